@@ -1,0 +1,20 @@
+package app.event;
+
+import app.handlers.ResultHolder;
+
+import java.util.HashMap;
+
+/**
+ * Holds a shared {@link ResultHolder} backed by a {@link HashMap}.
+ */
+public abstract class CacheHolder {
+
+    /**
+     * Shared global instance backed by a HashMap.
+     */
+    public static final ResultHolder sharedCache = new ResultHolder(18, false);
+    static {
+        // Assigned during static initialization, before any other class can read sharedCache.
+        sharedCache.values = new HashMap<>();
+    }
+}

@@ -1,0 +1,517 @@
+package app.support
+
+import android.content.Context
+import android.database.Cursor
+import android.net.Uri
+import android.os.Bundle
+import android.os.Parcelable
+import android.text.TextUtils
+import android.util.Base64
+import android.util.Log
+import androidx.versionedparcelable.ParcelImpl
+import adid.AdIdFetcher
+import auth.SignInResult
+import callbacks.ResponseHandler
+import channels.MessageChannel
+import checks.StateChecks
+import com.facebook.AccessToken
+import com.facebook.AccessTokenSource
+import com.facebook.AuthenticationToken
+import com.facebook.FacebookException
+import com.facebook.appevents.StringHelper
+import com.facebook.internal.Utility
+import completion.ResultFunction
+import data.EventSink
+import data.MessageHandler
+import data.MetricsSource
+import data.OverlayStore
+import data.ProviderSource
+import data.SessionHandle
+import data.SettingsProvider
+import data.StorageSource
+import futures.CompleterFuture
+import futures.FutureBuilder
+import futures.ResolvableSettable
+import app.handlers.ChannelHandler
+import jobs.DeferredValue
+import json.JsonValue
+import json.NullPrimitive
+import json.PrimitiveLiteral
+import json.SignInRequest
+import listenable.ObservableFuture
+import messaging.FirestoreContext
+import messaging.PigeonChannel
+import net.NetClient
+import network.HttpClient
+import network.HttpRequest
+import operations.OperationCallback
+import org.json.JSONException
+import org.json.JSONObject
+import app.platform.convert.PlatformEnums
+import rejection.RejectionHandler
+import sdk.SdkLogger
+import tasks.CallableTask
+import text.StringUtils
+import threads.NamedThreadFactory
+import webview.HttpAuthApi
+import webview.HttpAuthHandlerAdapter
+import webview.PigeonCodec
+import java.io.UnsupportedEncodingException
+import java.lang.ref.WeakReference
+import java.nio.charset.Charset
+import java.util.Collections
+import java.util.Date
+import java.util.concurrent.Callable
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.Future
+import java.util.concurrent.ScheduledThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
+
+abstract class AppUtils {
+
+    abstract fun createRequest(oid: SignInResult): OverlayStore
+
+    abstract fun createHandler(appId: SignInResult): MessageHandler
+
+    abstract fun createSession(file: SignInResult, data: MessageHandler): SessionHandle
+
+    abstract fun getStorage(): StorageSource
+
+    abstract fun getProvider(): ProviderSource
+
+    abstract fun getEventSink(): EventSink
+
+    abstract fun getSettings(): SettingsProvider
+
+    abstract fun getMetrics(): MetricsSource
+
+    abstract fun isEnabled(): Boolean
+
+    abstract fun execute(message: String, duration: OperationCallback): Any?
+
+    abstract fun post(listener: String, dropEvents: Runnable)
+
+    abstract fun start()
+
+    abstract fun stop()
+
+    companion object {
+
+        const val NONE: Int = 0
+
+        @Volatile
+        @JvmField
+        var executorHolder: ChannelHandler? = null
+
+        @JvmStatic
+        fun createAuthenticationToken(bundle: Bundle, res: String?): AuthenticationToken? {
+            val str = bundle.getString("id_token")
+            if (str == null || str.isEmpty() || res == null || res.isEmpty()) {
+                return null
+            }
+            try {
+                return AuthenticationToken(str, res)
+            } catch (ex: Exception) {
+                throw FacebookException(ex.message, ex)
+            }
+        }
+
+        @JvmStatic
+        fun parseLoginAccessToken(
+            synchronizedList: HashSet<String>?,
+            bundle: Bundle,
+            facebookToken: AccessTokenSource?,
+            applicationId: String
+        ): AccessToken? {
+            var obj: Collection<String>? = synchronizedList
+            val date: Date? = Utility.getBundleLongAsDate(bundle, "expires_in", Date())
+            val str: String? = bundle.getString("access_token")
+            if (str != null) {
+                val expirationDate2 = Utility.getBundleLongAsDate(bundle, "data_access_expiration_time", Date(0L))
+                val string2 = bundle.getString("granted_scopes")
+                if (string2 != null && string2.isNotEmpty()) {
+                    obj = string2.split(",").toTypedArray().toCollection(ArrayList())
+                }
+                val string3 = bundle.getString("denied_scopes")
+                val collection: ArrayList<String>? = if (string3 == null || string3.isEmpty()) {
+                    null
+                } else {
+                    string3.split(",").toTypedArray().toCollection(ArrayList())
+                }
+                val string4 = bundle.getString("expired_scopes")
+                val collection2: ArrayList<String>? = if (string4 == null || string4.isEmpty()) {
+                    null
+                } else {
+                    string4.split(",").toTypedArray().toCollection(ArrayList())
+                }
+                if (!Utility.isNullOrEmpty(str)) {
+                    val string5 = bundle.getString("graph_domain")
+                    val string6 = bundle.getString("signed_request")
+                    if (string6 == null || string6.isEmpty()) {
+                        throw FacebookException("Authorization response does not contain the signed_request")
+                    }
+                    // the user id is read from the payload part of the signed request
+                    val str3 = try {
+                        val parts = string6.split(".")
+                            if (parts.size == 2) {
+                                val charset = Charset.forName("UTF-8")
+                                val str2 = String(Base64.decode(parts[1], 0), charset)
+                                JSONObject(str2).getString("user_id")
+                            } else {
+                                null
+                            }
+                    } catch (unused: UnsupportedEncodingException) {
+                        null
+                    } catch (unused2: JSONException) {
+                        null
+                    }
+                    if (str3 != null) {
+                        return AccessToken(
+                            str,
+                            applicationId,
+                            str3,
+                            obj,
+                            collection,
+                            collection2,
+                            facebookToken,
+                            date,
+                            Date(),
+                            expirationDate2,
+                            string5
+                        )
+                    }
+                    throw FacebookException("Failed to retrieve user_id from signed_request")
+                }
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun toJsonNumber(boolean: Number): SignInRequest {
+            return PrimitiveLiteral(boolean, false)
+        }
+
+        @JvmStatic
+        @Throws(ExecutionException::class)
+        fun getUninterruptibly(item: ObservableFuture<*>): Any? {
+            StateChecks.checkState(item, "Future was expected to be done: %s", item.isDone)
+            var throwable = false
+            while (true) {
+                try {
+                    val result = item.get()
+                    if (throwable) {
+                        Thread.currentThread().interrupt()
+                    }
+                    return result
+                } catch (e: InterruptedException) {
+                    throwable = true
+                } catch (e: Throwable) {
+                    if (throwable) {
+                        Thread.currentThread().interrupt()
+                    }
+                    throw e
+                }
+            }
+        }
+
+        @JvmStatic
+        fun hashSetOf(vararg elements: Any): HashSet<Any> {
+            return kotlin.collections.hashSetOf(*elements)
+        }
+
+        @JvmStatic
+        fun throwInvalidElement(string: String, j: JsonValue) {
+            throw IllegalArgumentException(
+                "Element " + j::class + " is not a " + string
+            )
+        }
+
+        /**
+         * Reads the Meta install referrer from the Facebook, Instagram or Facebook Lite provider,
+         * whichever is found first, and stores it on the SDK tracker.
+         */
+        @JvmStatic
+        fun fetchMetaInstallReferrer(
+            context: Context?,
+            appId: String?,
+            httpClient: HttpClient?
+        ) {
+            if (context == null) {
+                Log.d("TorleLiaSDK.MetaInstallReferrerManager", "getMetaInstallReferrer failed, context is invalid!")
+                HttpClient.reportError("Context is null!!")
+                return
+            }
+            var query: Cursor? = null
+            try {
+                try {
+                    Log.d("TorleLiaSDK.MetaInstallReferrerManager", "start resolveContentProvider!")
+                    val strArr = arrayOf<String?>("install_referrer", "is_ct", "actual_timestamp")
+                    val uri = if (context.packageManager.resolveContentProvider("com.facebook.katana.provider.InstallReferrerProvider", 0) != null) {
+                        Uri.parse("content://com.facebook.katana.provider.InstallReferrerProvider/$appId")
+                    } else if (context.packageManager.resolveContentProvider("com.instagram.contentprovider.InstallReferrerProvider", 0) != null) {
+                        Uri.parse("content://com.instagram.contentprovider.InstallReferrerProvider/$appId")
+                    } else if (context.packageManager.resolveContentProvider("com.facebook.lite.provider.InstallReferrerProvider", 0) != null) {
+                        Uri.parse("content://com.facebook.lite.provider.InstallReferrerProvider/$appId")
+                    } else {
+                        Log.d("TorleLiaSDK.MetaInstallReferrerManager", "resolve providerUri failed!")
+                        HttpClient.reportError("Can not resolve ContentProvider!!")
+                        return
+                    }
+                    Log.d("TorleLiaSDK.MetaInstallReferrerManager", "resolve providerUri success!")
+                    query = context.contentResolver.query(uri, strArr, null, null, null)
+                    if (query == null || !query.moveToFirst()) {
+                        Log.d("TorleLiaSDK.MetaInstallReferrerManager", "resolve content resolver failed!")
+                        HttpClient.reportError("Cursor is null or invalid!!")
+                        return
+                    }
+                    Log.d("TorleLiaSDK.MetaInstallReferrerManager", "resolveContentProvider success!")
+                    val columnIndex = query.getColumnIndex(strArr[0])
+                    val columnIndex2 = query.getColumnIndex(strArr[2])
+                    val columnIndex3 = query.getColumnIndex(strArr[1])
+                    val timestamp = query.getLong(columnIndex2)
+                    val isCt = query.getInt(columnIndex3)
+                    val string = query.getString(columnIndex)
+                    if (TextUtils.isEmpty(string)) {
+                        Log.d("TorleLiaSDK.MetaInstallReferrerManager", "meta install referrer is empty!")
+                        HttpClient.reportError("Cursor is null or invalid!!")
+                        return
+                    }
+                    val jSONObject = JSONObject()
+                    jSONObject.put("is_ct", isCt)
+                    jSONObject.put("actual_timestamp", timestamp)
+                    jSONObject.put("install_referrer", string)
+                    if (jSONObject.length() <= 0) {
+                        Log.d("TorleLiaSDK.MetaInstallReferrerManager", "meta install referrer result length < 0!!")
+                        HttpClient.reportError("result length < 0!!")
+                        return
+                    }
+                    SdkLogger.instance.tracker.metaInstallReferrer = jSONObject
+                } catch (e: Exception) {
+                    HttpClient.reportError("Get install referrer cause exception, info:" + e)
+                }
+            } finally {
+                query?.close()
+            }
+        }
+
+        @JvmStatic
+        fun toJsonString(string: String?): SignInRequest {
+            return if (string == null) {
+                NullPrimitive
+            } else {
+                PrimitiveLiteral(string, true)
+            }
+        }
+
+        @JvmStatic
+        fun parseBoolean(u: SignInRequest): Boolean? {
+            val content = u.content
+            if (content.equals("true", ignoreCase = true)) {
+                return true
+            }
+            return if (content.equals("false", ignoreCase = true)) false else null
+        }
+
+        @JvmStatic
+        fun createAccessToken(bundle: Bundle, applicationId: String): AccessToken? {
+            val date = Date(0L)
+            val expirationDate = Utility.getBundleLongAsDate(bundle, "com.facebook.platform.extra.EXPIRES_SECONDS_SINCE_EPOCH", date)
+            val stringArrayList = bundle.getStringArrayList("com.facebook.platform.extra.PERMISSIONS")
+            val string = bundle.getString("com.facebook.platform.extra.ACCESS_TOKEN")
+            val date2 = Date(0L)
+            val dataAccessExpirationDate = Utility.getBundleLongAsDate(bundle, "com.facebook.platform.extra.EXTRA_DATA_ACCESS_EXPIRATION_TIME", date2)
+            if (string != null) {
+                if (string.isEmpty()) {
+                    return null
+                }
+                val string2 = bundle.getString("com.facebook.platform.extra.USER_ID")
+                if (string2 != null) {
+                    if (string2.isEmpty()) {
+                        return null
+                    }
+                    return AccessToken(
+                        string,
+                        applicationId,
+                        string2,
+                        stringArrayList,
+                        null,
+                        null,
+                        AccessTokenSource.FACEBOOK_APPLICATION_SERVICE,
+                        expirationDate,
+                        Date(),
+                        dataAccessExpirationDate,
+                        bundle.getString("graph_domain")
+                    )
+                }
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun readSessionToken(bundle: Bundle?): StreamListener? {
+            try {
+                val parcelable: Bundle? = bundle?.getParcelable<Bundle>("android.support.v4.media.session.SESSION_TOKEN2")
+                if (parcelable != null) {
+                    parcelable.classLoader = AppUtils::class.java.classLoader
+                    val parcelable1: Parcelable? = parcelable.getParcelable<Parcelable>("a")
+                    if (parcelable1 is ParcelImpl) {
+                        return parcelable1.mParcel
+                    }
+                    throw IllegalArgumentException("Invalid parcel")
+                }
+            } catch (unused: RuntimeException) {
+                // a malformed token yields no result
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun deferredToListenableFuture(job: DeferredValue): CompleterFuture<Any?> {
+            val futureChecked = FutureBuilder()
+            futureChecked.cancellationFuture = ResolvableSettable<Any?>()
+            val resolvableFuture = CompleterFuture<Any?>(futureChecked)
+            futureChecked.future = resolvableFuture
+            futureChecked.tag = PlatformEnums::class.java
+            try {
+                job.invokeOnCompletion(ResultFunction(3, futureChecked, job))
+                futureChecked.tag = "Deferred.asListenableFuture"
+            } catch (e: Exception) {
+                resolvableFuture.delegate.setException(e)
+            }
+            return resolvableFuture
+        }
+
+        /** Runs the callable on the shared ad id executor and waits at most [longValue] ms for its result. */
+        @JvmStatic
+        fun call(item: Callable<*>, longValue: Long): Any? {
+            if (executorHolder == null) {
+                synchronized(AdIdFetcher::class.java) {
+                    if (executorHolder == null) {
+                        val holder = ChannelHandler(25)
+                        val threadFactory = NamedThreadFactory(1)
+                        threadFactory.name = "PlayAdIdLibrary"
+                        val rejectionHandler = RejectionHandler()
+                        holder.executor = ScheduledThreadPoolExecutor(1, threadFactory, rejectionHandler)
+                        executorHolder = holder
+                    }
+                }
+            }
+            val executor = executorHolder!!.executor as ScheduledThreadPoolExecutor
+            val task = CallableTask(item, 1)
+            val unit = TimeUnit.MILLISECONDS
+            val future: Future<*> = executor.schedule(task, 0L, unit)
+            return try {
+                future.get(longValue, unit)
+            } catch (e: ExecutionException) {
+                null
+            } catch (e: InterruptedException) {
+                null
+            } catch (e: TimeoutException) {
+                null
+            }
+        }
+
+        @JvmStatic
+        fun buildLinkedSet(vararg elements: Any): Set<Any> {
+            val length = elements.size
+            if (length != 0) {
+                if (length != 1) {
+                    return linkedSetOf(*elements)
+                }
+                return Collections.singleton(elements[0])
+            } else {
+                return emptySet()
+            }
+        }
+
+        @JvmStatic
+        fun setUpHttpAuthChannels(binaryMessenger: PigeonChannel, api: HttpAuthApi?) {
+            val codec: FirestoreContext = api?.registrar?.getCodec() ?: PigeonCodec()
+            run {
+                val setCredentialsBasicMessageChannel = MessageChannel(
+                    binaryMessenger,
+                    "dev.flutter.pigeon.webview_flutter_android.HttpAuthHandler.useHttpAuthUsernamePassword",
+                    codec,
+                    null
+                )
+                if (api != null) {
+                    setCredentialsBasicMessageChannel.setMessageHandler(HttpAuthHandlerAdapter(api, 0))
+                } else {
+                    setCredentialsBasicMessageChannel.setMessageHandler(null)
+                }
+
+                val createChannel = MessageChannel(
+                    binaryMessenger,
+                    "dev.flutter.pigeon.webview_flutter_android.HttpAuthHandler.cancel",
+                    codec,
+                    null
+                )
+                if (api != null) {
+                    createChannel.setMessageHandler(HttpAuthHandlerAdapter(api, 1))
+                } else {
+                    createChannel.setMessageHandler(null)
+                }
+                val disposeChannel = MessageChannel(
+                    binaryMessenger,
+                    "dev.flutter.pigeon.webview_flutter_android.HttpAuthHandler.proceed",
+                    codec,
+                    null
+                )
+                if (api != null) {
+                    disposeChannel.setMessageHandler(HttpAuthHandlerAdapter(api, 2))
+                } else {
+                    disposeChannel.setMessageHandler(null)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun sendGlobalRuleConfigRequest() {
+            val atomicBoolean = NetClient()
+            WeakReference(atomicBoolean)
+            val jSONObject = JSONObject()
+            try {
+                val loggerHolder = SdkLogger.instance
+                jSONObject.put("_appkey", loggerHolder.appKey)
+                val mDistinctId = loggerHolder.tracker.distinctId
+                if (StringHelper.isNotEmpty(mDistinctId)) {
+                    jSONObject.put("_distinct_id", mDistinctId)
+                }
+            } catch (e: JSONException) {
+                SdkLogger.instance.logger.logException(e)
+            }
+            val loggerHolder = SdkLogger.instance
+            val message = StringBuilder()
+            message.append("body:")
+            message.append(jSONObject)
+            loggerHolder.logger.debug("TorleLiaSDK.GetSettingService", message.toString())
+            val str = loggerHolder.config.baseUrl
+            val url = if (StringHelper.isNotEmpty(str)) {
+                StringUtils.concat(str, "/rule/config/global/info")
+            } else {
+                "https://vg-rule.detailroi.com/rule/config/global/info"
+            }
+            val longValue = loggerHolder.config.timeoutSeconds
+            val builder = HttpRequest.create()
+            builder.url = url
+            builder.setTimeout(if (longValue > 0) longValue * 1000 else 60000)
+            builder.setBody(jSONObject.toString().replace("\n", ""))
+            HttpClient.getInstance()
+            val item = ResponseHandler(16)
+            HttpClient.send(builder, item)
+        }
+
+        @JvmStatic
+        fun resolveStyleResourceId(context: Context, i: Int): Int {
+            val int = android.R.style.Animation_Activity
+            val obtainStyledAttributes = context.obtainStyledAttributes(
+                int,
+                intArrayOf(i)
+            )
+            val valueId = obtainStyledAttributes.getResourceId(0, -1)
+            obtainStyledAttributes.recycle()
+            return valueId
+        }
+    }
+}

@@ -1,0 +1,208 @@
+package task;
+
+import tracking.ErrorReporter;
+
+import android.os.RemoteException;
+
+import androidx.work.impl.foreground.SystemForegroundService;
+
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.ReferrerDetails;
+
+import app.handlers.ChannelHandler;
+
+import checks.Checks;
+
+import install.ReferrerSetup;
+
+import listeners.AttributionListener;
+
+import plugin.AttributionPlugin;
+
+import prefs.LocalPreferences;
+
+import referrer.ReferrerHelper;
+
+import logging.LoggerHolder;
+import logging.SdkLogger;
+
+import stream.ReaderStream;
+
+import tracing.TraceImpl;
+import tracing.Tracer;
+
+import transport.InboundReader;
+import transport.StreamHolder;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * One runnable for several jobs; kind picks the job and the meaning of payload and arg.
+ */
+public final class Task2 implements Runnable {
+    public final int kind;
+    public final Object payload;
+    public final int arg;
+
+    public Task2(Object payload, int arg, int kind) {
+        this.kind = kind;
+        this.payload = payload;
+        this.arg = arg;
+    }
+
+    /**
+     * Copies the list so later changes to the caller's list do not affect what is notified.
+     */
+    public Task2(List list, int status, Throwable th) {
+        this.kind = 0;
+        com.facebook.appevents.g_2.k(list, "initCallbacks cannot be null");
+        this.payload = new ArrayList(list);
+        this.arg = status;
+    }
+
+    // The kind selects the job; each job reads payload as a different type.
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                ArrayList arrayList = (ArrayList) this.payload;
+                int size = arrayList.size();
+                int status = this.arg;
+                int i = 0;
+                // Status 1 means initialized; any other status notifies failure.
+                if (status == 1) {
+                    while (i < size) {
+                        ((InitCallback) arrayList.get(i)).onInitialized();
+                        i++;
+                    }
+                    return;
+                }
+                while (i < size) {
+                    ((InitCallback) arrayList.get(i)).onFailed();
+                    i++;
+                }
+                return;
+            case 1:
+                ((SystemForegroundService) this.payload).x.cancel(this.arg);
+                return;
+            case 2:
+                ReferrerSetup setup = (ReferrerSetup) this.payload;
+                int responseCode = this.arg;
+                // 0 is OK, 1 service unavailable, 2 feature not supported; other codes are
+                // ignored.
+                if (responseCode != 0) {
+                    if (responseCode != 1) {
+                        if (responseCode != 2) {
+                            return;
+                        }
+                        // Code 2 falls through, so it also logs the unavailable message, reports
+                        // failure and closes the client.
+                        SdkLogger.holder.get().log("TorleLiaSDK.GetInstallReferrerClient", "InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED!");
+                    }
+                    SdkLogger.holder.get().log("TorleLiaSDK.GetInstallReferrerClient", "InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE!");
+                    ReferrerHelper.reportFailure(setup.startTime);
+                    ReferrerHelper.closeClient((InstallReferrerClient) setup.client);
+                    return;
+                }
+                LoggerHolder logger = SdkLogger.holder;
+                logger.get().log("TorleLiaSDK.GetInstallReferrerClient", "InstallReferrerClient.InstallReferrerResponse.OK!");
+                try {
+                    logger.get().log("TorleLiaSDK.GetInstallReferrerClient", "start get referrerDetails！");
+                    ReferrerDetails installReferrer = ((InstallReferrerClient) setup.client).getInstallReferrer();
+                    // Timing is reported with code 20016 when no details came back and 20015
+                    // otherwise.
+                    ErrorReporter.report(installReferrer == null ? 20016 : 20015, "duration:" + (System.currentTimeMillis() - setup.startTime), null, "TorleLiaSDK.GetInstallReferrerClient", "onInstallReferrerSetupFinished()", 0);
+                    if (installReferrer == null) {
+                        logger.get().log("TorleLiaSDK.GetInstallReferrerClient", "get referrerDetails failed！");
+                        ReferrerHelper.reportFailure(setup.startTime);
+                    } else {
+                        logger.get().log("TorleLiaSDK.GetInstallReferrerClient", "get referrerDetails success！");
+                        LocalPreferences.putBoolean("is_save_installreferrer", true);
+                        LocalPreferences.putString("install_referrer", installReferrer.getInstallReferrer());
+                        LocalPreferences.putLong("referrer_click_timestamp_seconds", installReferrer.getReferrerClickTimestampSeconds());
+                        LocalPreferences.putLong("install_begin_timestamp_seconds", installReferrer.getInstallBeginTimestampSeconds());
+                        LocalPreferences.putLong("referrer_click_timestamp_server_seconds", installReferrer.getReferrerClickTimestampServerSeconds());
+                        LocalPreferences.putLong("install_begin_timestamp_server_seconds", installReferrer.getInstallBeginTimestampServerSeconds());
+                        LocalPreferences.putString("install_version", installReferrer.getInstallVersion());
+                        LocalPreferences.putBoolean("google_play_instant", installReferrer.getGooglePlayInstantParam());
+                    }
+                    return;
+                } catch (RemoteException e) {
+                    ReferrerHelper.reportFailure(setup.startTime);
+                    return;
+                } finally {
+                    // The client is closed on success, null details and remote failure alike.
+                    ReferrerHelper.closeClient((InstallReferrerClient) setup.client);
+                }
+            case 3:
+                ChannelHandler channelHandler = (ChannelHandler) this.payload;
+                // Events are sent only while the plugin's channel exists; send errors are dropped.
+                if (((AttributionPlugin) channelHandler.target).channel != null) {
+                    try {
+                        HashMap hashMap = new HashMap();
+                        hashMap.put("result", Integer.valueOf(this.arg));
+                        ((AttributionPlugin) channelHandler.target).channel.sendEvent("se-on-attribute-fail-received-data", hashMap, null);
+                        return;
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+                return;
+            case 4:
+                AttributionListener listener = (AttributionListener) this.payload;
+                if (((AttributionPlugin) listener.target).channel != null) {
+                    try {
+                        HashMap hashMap2 = new HashMap();
+                        hashMap2.put("result", Integer.valueOf(this.arg));
+                        ((AttributionPlugin) listener.target).channel.sendEvent("se-on-attribute-fail-received-data", hashMap2, null);
+                        return;
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+                return;
+            case 5:
+                ReaderStream readerStream = (ReaderStream) this.payload;
+                try {
+                    Tracer.start();
+                    TraceImpl trace;
+                    try {
+                        trace = Tracer.impl;
+                        trace.getClass();
+                        InboundReader reader = readerStream.reader;
+                        int count = this.arg;
+                        reader.getClass();
+                        // A count of zero or less throws, and the outer catch passes the error to
+                        // the stream.
+                        Checks.checkArgument("numMessages must be > 0", count > 0);
+                        // A closed reader ignores the request instead of queuing deliveries.
+                        if (!reader.isClosed()) {
+                            reader.pendingDeliveries += (long) count;
+                            reader.deliver();
+                        }
+                    } catch (Throwable th) {
+                        // Errors from closing the trace are attached to the original error, not
+                        // thrown in its place.
+                        try {
+                            Tracer.impl.getClass();
+                        } catch (Throwable th2) {
+                            th.addSuppressed(th2);
+                        }
+                        throw th;
+                    }
+                    trace.getClass();
+                    return;
+                } catch (Throwable th3) {
+                    readerStream.fail(th3);
+                    return;
+                }
+            default:
+                // Every other kind asks the transport for arg more messages.
+                StreamHolder holder = (StreamHolder) this.payload;
+                holder.transportState.requestMessages(this.arg);
+                return;
+        }
+    }
+}

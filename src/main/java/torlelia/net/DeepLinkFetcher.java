@@ -1,0 +1,111 @@
+package torlelia.net;
+
+import app.event.SdkLogger;
+import listeners.ErrorCallback;
+import record.RecordSendCallback;
+import storage.OaidProvider;
+
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.facebook.appevents.g_2;
+import com.facebook.appevents.i_2;
+
+import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+
+import org.json.JSONObject;
+
+/**
+ * Settles one deep-link request through a RecordSendCallback and a CountDownLatch.
+ */
+public final class DeepLinkFetcher extends i_2 {
+
+    public RecordSendCallback callback;
+    public CountDownLatch latch;
+
+    /**
+     * Fails the callback and releases the latch so a waiting thread continues. It records -1 as
+     * the deep-link duration instead of an elapsed time.
+     */
+    public static void finishWithError(DeepLinkFetcher fetcher, CountDownLatch countDown, RecordSendCallback callback, int errorCode) {
+        if (g_2.I(callback)) {
+            callback.fail(errorCode);
+        }
+        if (g_2.I(countDown)) {
+            countDown.countDown();
+        }
+        SdkLogger.sdk.getSessionStats().deepLinkDuration = -1L;
+    }
+
+    /**
+     * Status 0 with sedp_status "true" and data delivers code 0 plus the link fields. Status 0
+     * otherwise fails with 1106, 100 fails with 1105, and anything else fails with 1104. The latch
+     * is not counted down here.
+     */
+    public static void handleResponse(DeepLinkFetcher fetcher, JSONObject results, RecordSendCallback callback, long startTime) {
+        SdkLogger.sdk.getSessionStats().deepLinkDuration = SystemClock.elapsedRealtime() - startTime;
+        String sedp = results.optString("sedp_status");
+        // A missing status reads as 0 through optInt and takes the first branch.
+        switch (results.optInt("status")) {
+            case 0:
+                // With an empty sedp_status and no callback, the later checks are both false and
+                // nothing is called.
+                if (TextUtils.isEmpty(sedp) && g_2.I(callback)) {
+                    callback.fail(1106);
+                } else if (sedp.equals("true")) {
+                    JSONObject data = results.optJSONObject("data");
+                    if (g_2.I(data)) {
+                        if (g_2.I(callback)) {
+                            if (data != null) {
+                                // Only non-empty fields enter the data map, so a receiver may get
+                                // none, some or all three keys.
+                                Integer code = 0;
+                                HashMap restMap = (HashMap)callback.result;
+                                restMap.put("code", code);
+                                HashMap dataMap = new HashMap();
+                                String sedpUrlscheme = data.optString("sedp_urlscheme");
+                                if (!TextUtils.isEmpty(sedpUrlscheme)) {
+                                    dataMap.put("sedpUrlscheme", sedpUrlscheme);
+                                }
+                                String sedpLink = data.optString("sedp_link");
+                                if (!TextUtils.isEmpty(sedpLink)) {
+                                    dataMap.put("sedpLink", sedpLink);
+                                }
+                                String turlId = data.optString("turl_id");
+                                if (!TextUtils.isEmpty(turlId)) {
+                                    dataMap.put("turlId", turlId);
+                                }
+                                restMap.put("data", dataMap);
+                                ((ErrorCallback)callback.listener).onResult(restMap);
+                            } else {
+                                callback.getClass();
+                            }
+                        }
+                        // turl_id is cached and persisted even when no callback is set.
+                        String turlId = data.optString("turl_id");
+                        if (g_2.H(turlId)) {
+                            SdkLogger.sdk.getEventCache().turlId = turlId;
+                            OaidProvider.instance.putString("turl_id", turlId);
+                        }
+                    }
+                } else if (g_2.I(callback)) {
+                    callback.fail(1106);
+                }
+                break;
+            case 100:
+                if (!g_2.I(callback)) {
+                    return;
+                }
+                callback.fail(1105);
+                break;
+            case 500:
+            default:
+                if (!g_2.I(callback)) {
+                    return;
+                }
+                callback.fail(1104);
+                break;
+        }
+    }
+}
