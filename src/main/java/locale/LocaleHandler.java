@@ -49,7 +49,7 @@ public final class LocaleHandler {
         if (split.length > index && split[index].length() >= 2 && split[index].length() <= 3) {
             str3 = split[index];
         }
-        return new Locale(str2, str3, str4);
+        return new Locale.Builder().setLanguage(str2).setScript(str4).setRegion(str3).build();
     }
 
     /**

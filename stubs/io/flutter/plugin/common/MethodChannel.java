@@ -1,0 +1,86 @@
+// Stand-in for the Flutter engine's MethodChannel: method calls over a BinaryMessenger channel.
+// A reply travels as Flutter's envelope: a one-element list for success, [code, message, details] for
+// an error, null for a method that is not implemented.
+package io.flutter.plugin.common;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public class MethodChannel {
+    /** The reply to one call; it is also the project's E5.a_2 reply. */
+    public interface Result extends E5.a_2 {
+        void success(Object result);
+
+        void error(String errorCode, String errorMessage, Object errorDetails);
+
+        void notImplemented();
+
+        @Override
+        default void a(Object value) {
+            success(value);
+        }
+
+        @Override
+        default void c() {
+            notImplemented();
+        }
+    }
+
+    public interface MethodCallHandler {
+        void onMethodCall(MethodCall call, Result result);
+    }
+
+    private final BinaryMessenger messenger;
+    private final String name;
+
+    public MethodChannel(BinaryMessenger messenger, String name) {
+        this.messenger = messenger;
+        this.name = name;
+    }
+
+    public void setMethodCallHandler(MethodCallHandler handler) {
+        messenger.setMessageHandler(name, handler == null ? null : (message, reply) -> {
+            try {
+                handler.onMethodCall((MethodCall) message, new Result() {
+                    @Override
+                    public void success(Object result) {
+                        reply.reply(Collections.singletonList(result));
+                    }
+
+                    @Override
+                    public void error(String errorCode, String errorMessage, Object errorDetails) {
+                        reply.reply(Arrays.asList(errorCode, errorMessage, errorDetails));
+                    }
+
+                    @Override
+                    public void notImplemented() {
+                        reply.reply(null);
+                    }
+                });
+            } catch (RuntimeException e) {
+                reply.reply(Arrays.asList("error", e.toString(), null));
+            }
+        });
+    }
+
+    public void invokeMethod(String method, Object arguments) {
+        invokeMethod(method, arguments, null);
+    }
+
+    /** Sends a call to Dart; Dart's answer reaches the callback. */
+    public void invokeMethod(String method, Object arguments, Result callback) {
+        messenger.send(name, new MethodCall(method, arguments), callback == null ? null : reply -> {
+            if (reply == null) {
+                callback.notImplemented();
+                return;
+            }
+            List<?> envelope = (List<?>) reply;
+            if (envelope.size() == 1) {
+                callback.success(envelope.get(0));
+            } else {
+                callback.error((String) envelope.get(0), (String) envelope.get(1), envelope.get(2));
+            }
+        });
+    }
+}
