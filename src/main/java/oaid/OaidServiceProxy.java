@@ -4,8 +4,6 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.reyun.plugin.oaid.repeackage.id.IOAIDInterface$Stub;
-
 /**
  * Binder client for the IOAIDInterface service; each call writes only the interface token and uses
  * its own transaction code.
@@ -24,8 +22,8 @@ public final class OaidServiceProxy implements OaidInterface {
             obtain.writeInterfaceToken("com.qiku.id.IOAIDInterface");
             // transact returns false when the remote does not handle code 7; only then, and only
             // if a default implementation is registered, the call is handed to it.
-            if (!this.remote.transact(7, obtain, obtain2, 0) && IOAIDInterface$Stub.getDefaultImpl() != null) {
-                ((OaidServiceProxy) IOAIDInterface$Stub.getDefaultImpl()).release();
+            if (!this.remote.transact(7, obtain, obtain2, 0) && defaultImpl != null) {
+                defaultImpl.release();
                 return;
             }
             // Rethrows any exception the remote wrote into the reply before the method returns
@@ -52,8 +50,8 @@ public final class OaidServiceProxy implements OaidInterface {
             obtain.writeInterfaceToken("com.qiku.id.IOAIDInterface");
             // Code 5 fetches the OAID; an unhandled code falls back to the default implementation
             // when one exists.
-            if (!this.remote.transact(5, obtain, obtain2, 0) && IOAIDInterface$Stub.getDefaultImpl() != null) {
-                return ((OaidServiceProxy) IOAIDInterface$Stub.getDefaultImpl()).getOaid();
+            if (!this.remote.transact(5, obtain, obtain2, 0) && defaultImpl != null) {
+                return defaultImpl.getOaid();
             }
             obtain2.readException();
             // The reply is a single string after the exception header, and may be null.
@@ -71,8 +69,8 @@ public final class OaidServiceProxy implements OaidInterface {
         try {
             obtain.writeInterfaceToken("com.qiku.id.IOAIDInterface");
             // Code 3 fetches the UDID.
-            if (!this.remote.transact(3, obtain, obtain2, 0) && IOAIDInterface$Stub.getDefaultImpl() != null) {
-                return ((OaidServiceProxy) IOAIDInterface$Stub.getDefaultImpl()).getUdid();
+            if (!this.remote.transact(3, obtain, obtain2, 0) && defaultImpl != null) {
+                return defaultImpl.getUdid();
             }
             obtain2.readException();
             return obtain2.readString();
@@ -89,8 +87,8 @@ public final class OaidServiceProxy implements OaidInterface {
         try {
             obtain.writeInterfaceToken("com.qiku.id.IOAIDInterface");
             // Code 4 fetches the AAID.
-            if (!this.remote.transact(4, obtain, obtain2, 0) && IOAIDInterface$Stub.getDefaultImpl() != null) {
-                return ((OaidServiceProxy) IOAIDInterface$Stub.getDefaultImpl()).getAaid();
+            if (!this.remote.transact(4, obtain, obtain2, 0) && defaultImpl != null) {
+                return defaultImpl.getAaid();
             }
             obtain2.readException();
             return obtain2.readString();
@@ -107,8 +105,8 @@ public final class OaidServiceProxy implements OaidInterface {
         try {
             obtain.writeInterfaceToken("com.qiku.id.IOAIDInterface");
             // Code 2 fetches the VAID.
-            if (!this.remote.transact(2, obtain, obtain2, 0) && IOAIDInterface$Stub.getDefaultImpl() != null) {
-                return ((OaidServiceProxy) IOAIDInterface$Stub.getDefaultImpl()).getVaid();
+            if (!this.remote.transact(2, obtain, obtain2, 0) && defaultImpl != null) {
+                return defaultImpl.getVaid();
             }
             obtain2.readException();
             return obtain2.readString();
@@ -125,8 +123,8 @@ public final class OaidServiceProxy implements OaidInterface {
         try {
             obtain.writeInterfaceToken("com.qiku.id.IOAIDInterface");
             // Code 1 asks whether the identifiers are supported.
-            if (!this.remote.transact(1, obtain, obtain2, 0) && IOAIDInterface$Stub.getDefaultImpl() != null) {
-                return ((OaidServiceProxy) IOAIDInterface$Stub.getDefaultImpl()).isSupported();
+            if (!this.remote.transact(1, obtain, obtain2, 0) && defaultImpl != null) {
+                return defaultImpl.isSupported();
             }
             obtain2.readException();
             // Booleans travel as an int; any nonzero value counts as true.
@@ -147,8 +145,8 @@ public final class OaidServiceProxy implements OaidInterface {
         try {
             obtain.writeInterfaceToken("com.qiku.id.IOAIDInterface");
             // Code 6 resets; the reply carries nothing but the exception header.
-            if (!this.remote.transact(6, obtain, obtain2, 0) && IOAIDInterface$Stub.getDefaultImpl() != null) {
-                ((OaidServiceProxy) IOAIDInterface$Stub.getDefaultImpl()).reset();
+            if (!this.remote.transact(6, obtain, obtain2, 0) && defaultImpl != null) {
+                defaultImpl.reset();
                 return;
             }
             obtain2.readException();
@@ -165,8 +163,8 @@ public final class OaidServiceProxy implements OaidInterface {
         try {
             obtain.writeInterfaceToken("com.qiku.id.IOAIDInterface");
             // Code 8 asks whether identifier use is limited; nonzero means true.
-            if (!this.remote.transact(8, obtain, obtain2, 0) && IOAIDInterface$Stub.getDefaultImpl() != null) {
-                return ((OaidServiceProxy) IOAIDInterface$Stub.getDefaultImpl()).isLimited();
+            if (!this.remote.transact(8, obtain, obtain2, 0) && defaultImpl != null) {
+                return defaultImpl.isLimited();
             }
             obtain2.readException();
             if (obtain2.readInt() != 0) {

@@ -10,7 +10,7 @@ import java.util.Objects;
  * Captures a generic type at runtime, either from the type argument of a direct
  * anonymous subclass or from an explicitly given {@link Type}.
  */
-public class TypeCapture {
+public class TypeCapture<T> {
 
     // the captured type, in canonical form
     public final Type type;

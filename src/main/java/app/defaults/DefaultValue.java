@@ -1,0 +1,7 @@
+package app.defaults;
+
+/**
+ * A fresh default value.
+ */
+public final class DefaultValue {
+}
