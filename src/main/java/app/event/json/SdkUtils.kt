@@ -114,11 +114,11 @@ object SdkUtils {
                     )
                     // A previously stored id is loaded first, so the id persists across launches.
                     val storedId = pref.getString("anonymousAppDeviceGUID", null)
-                    if (!CrashShield.isObjectCrashing(k_2::class.java)) {
+                    if (!CrashShield.isIgnored(k_2::class.java)) {
                         try {
                             k_2.f = storedId
                         } catch (e: Throwable) {
-                            CrashShield.handleThrowable(k_2::class.java, e)
+                            CrashShield.reportCrash(k_2::class.java, e)
                         }
                     }
 
@@ -126,11 +126,11 @@ object SdkUtils {
                         // Only when nothing was stored is a fresh random UUID with the "XZ" suffix
                         // generated. apply() writes it asynchronously.
                         val newId = UUID.randomUUID().toString() + "XZ"
-                        if (!CrashShield.isObjectCrashing(k_2::class.java)) {
+                        if (!CrashShield.isIgnored(k_2::class.java)) {
                             try {
                                 k_2.f = newId
                             } catch (e: Throwable) {
-                                CrashShield.handleThrowable(k_2::class.java, e)
+                                CrashShield.reportCrash(k_2::class.java, e)
                             }
                         }
                         context.getSharedPreferences(

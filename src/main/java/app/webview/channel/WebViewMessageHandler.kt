@@ -9,7 +9,7 @@ import com.google.firebase.concurrent.ExecutorsRegistrar
 import com.google.firebase.perf.FirebasePerfRegistrar
 
 import sdk.callback.EventCallback
-import app.callback.EventResult
+import sdk.callback.EventResult
 import app.compat.Logger
 import app.component.ComponentSource
 import app.component.InstanceFactory

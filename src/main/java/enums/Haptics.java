@@ -1,0 +1,18 @@
+package enums;
+
+/**
+ * Int-coded enum constants: a type with n constants has the values 1..n, in declaration order.
+ */
+public final class Haptics {
+
+    private Haptics() {
+    }
+
+    public static int[] constantsOf(int count) {
+        int[] constants = new int[count];
+        for (int i = 0; i < count; i++) {
+            constants[i] = i + 1;
+        }
+        return constants;
+    }
+}

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * A document as the local store holds it.
+ */
+public class DocumentState {
+}
