@@ -1,6 +1,6 @@
 package app.event;
 
-import app.handlers.ResultHolder;
+import app.handlers.TcpResponse;
 
 import java.util.HashMap;
 
@@ -12,7 +12,7 @@ public abstract class CacheHolder {
     /**
      * Shared global instance backed by a HashMap.
      */
-    public static final ResultHolder sharedCache = new ResultHolder(18, false);
+    public static final TcpResponse sharedCache = new TcpResponse(18, false);
     static {
         // Assigned during static initialization, before any other class can read sharedCache.
         sharedCache.values = new HashMap<>();

@@ -1,6 +1,6 @@
 package app.event;
 
-import common.EventNameSet;
+import collection.EventNameSet;
 
 import android.text.TextUtils;
 
@@ -18,9 +18,7 @@ import model.PurchaseEventData;
 import model.RegisterEventData;
 
 import event.tracker.EventRecord;
-import record.EventTypes;
-import event.tracker.LoginEventType;
-import event.tracker.RegisterEventType;
+import event.tracker.EventType;
 
 import base.EventData;
 
@@ -37,7 +35,7 @@ public final class EventDispatcher {
     public static final EventNameSet excludedEvents;
 
     static {
-        // Names are matched exactly against data.name in dispatch, before the duplicate check.
+        // Names are matched exactly against data.eventName in dispatch, before the duplicate check.
         excludedEvents = new EventNameSet();
         excludedEvents.add("_diversion_service");
         excludedEvents.add("sesdk_recordLog");
@@ -65,21 +63,21 @@ public final class EventDispatcher {
      * @param data the event data to dispatch
      */
     public static void dispatch(EventData data) {
-        String eventName = (String) data.name; // Extract the event name from the data
+        String eventName = (String) data.eventName; // Extract the event name from the data
         // Excluded events return before any preference is read or written.
         if (excludedEvents.contains(eventName)) {
             return; // Skip excluded events (silently return)
         }
 
         // Check for duplicate events based on event name and AppId
-        String eventNameId = "se_first_" + (String) data.name;
+        String eventNameId = "se_first_" + (String) data.eventName;
         // For example, the name "_appLogin" gives the key "se_first__appLogin". The key uses
-        // data.name, while sendEvent writes its key from the fixed name passed to it, so a typed
-        // event matches here only when data.name equals that fixed name.
+        // data.eventName, while sendEvent writes its key from the fixed name passed to it, so a typed
+        // event matches here only when data.eventName equals that fixed name.
         String appId = LocalPreferences.getString(eventNameId);
         // An event is skipped only when the stored appId equals this event's appId. A different
         // appId goes through, and sendEvent then overwrites the stored value.
-        if (g_2.H(appId) && appId.equals((String) data.appId)) {
+        if (g_2.H(appId) && appId.equals((String) data.checkId)) {
             return; // Skip duplicate events with the same AppId
         }
 
@@ -92,11 +90,11 @@ public final class EventDispatcher {
                     CustomEventData customEventData = (CustomEventData) data;
                     // Custom events with an empty name are dropped after passing the exclusion and
                     // duplicate checks.
-                    if (!TextUtils.isEmpty((String) customEventData.name)) {
-                        EventRecord eventRecord = new EventRecord(EventTypes.TRACK_EVENT_TYPE_CUSTOM_EVENT, (String) customEventData.name, null, (JSONObject) customEventData.properties);
+                    if (!TextUtils.isEmpty((String) customEventData.eventName)) {
+                        EventRecord eventRecord = new EventRecord(EventType.TRACK_EVENT_TYPE_CUSTOM_EVENT, (String) customEventData.eventName, null, (JSONObject) customEventData.customProperties);
                         // Custom events use their own name as the key suffix, so the duplicate
                         // check in dispatch sees the same key.
-                        sendEvent((String) customEventData.appId, eventRecord, (String) customEventData.name);
+                        sendEvent((String) customEventData.checkId, eventRecord, (String) customEventData.eventName);
                     }
                 } catch (Exception e) {
                     // Log any exception that occurs while processing custom events
@@ -136,14 +134,14 @@ public final class EventDispatcher {
             // Typed events use an empty record name. The fixed name passed to sendEvent only
             // builds the duplicate key.
             EventRecord eventRecord = new EventRecord(
-                    EventTypes.TRACK_EVENT_TYPE_APPLICATION_IMPRESSION,
+                    EventType.TRACK_EVENT_TYPE_APPLICATION_IMPRESSION,
                     "",
-                    g_2.q(impressionEventData.adPlatform, impressionEventData.mediationPlatform, impressionEventData.adType, impressionEventData.adAppId,
-                            impressionEventData.placementId, impressionEventData.ecpm, impressionEventData.currency, impressionEventData.rendered),
-                    (JSONObject) impressionEventData.properties
+                    g_2.q(impressionEventData.adPlatform, impressionEventData.mediationPlatform, impressionEventData.adType, impressionEventData.adNetworkAppID,
+                            impressionEventData.adNetworkADID, impressionEventData.adEcpm, impressionEventData.currencyType, impressionEventData.rendered),
+                    (JSONObject) impressionEventData.customProperties
             );
             // The key becomes "se_first__appImp".
-            sendEvent((String) impressionEventData.appId, eventRecord, "_appImp");
+            sendEvent((String) impressionEventData.checkId, eventRecord, "_appImp");
         } catch (Exception e) {
             SdkLogger.sdk.getLogger().logException(e);
         }
@@ -158,16 +156,16 @@ public final class EventDispatcher {
         try {
             AttributionEventData attributionEventData = (AttributionEventData) data;
             EventRecord eventRecord = new EventRecord(
-                    EventTypes.TRACK_EVENT_TYPE_APP_ATTR,
+                    EventType.TRACK_EVENT_TYPE_APP_ATTR,
                     "",
                     g_2.p(attributionEventData.adNetwork, attributionEventData.subChannel, attributionEventData.adAccountId,
                             attributionEventData.adAccountName, attributionEventData.adCampaignId, attributionEventData.adCampaignName,
                             attributionEventData.adOfferId, attributionEventData.adOfferName, attributionEventData.adCreativeId,
                             attributionEventData.adCreativeName, attributionEventData.attributionPlatform),
-                    (JSONObject) attributionEventData.properties
+                    (JSONObject) attributionEventData.customProperties
             );
             // The key becomes "se_first__appAttr".
-            sendEvent((String) attributionEventData.appId, eventRecord, "_appAttr");
+            sendEvent((String) attributionEventData.checkId, eventRecord, "_appAttr");
         } catch (Exception e) {
             SdkLogger.sdk.getLogger().logException(e);
         }
@@ -182,13 +180,13 @@ public final class EventDispatcher {
         try {
             AdClickEventData adClickEventData = (AdClickEventData) data;
             EventRecord eventRecord = new EventRecord(
-                    EventTypes.TRACK_EVENT_TYPE_AD_CLICK,
+                    EventType.TRACK_EVENT_TYPE_AD_CLICK,
                     "",
-                    g_2.o(adClickEventData.adPlatform, adClickEventData.mediationPlatform, adClickEventData.adType, adClickEventData.adId),
-                    (JSONObject) adClickEventData.properties
+                    g_2.o(adClickEventData.adPlatform, adClickEventData.mediationPlatform, adClickEventData.adType, adClickEventData.adNetworkADID),
+                    (JSONObject) adClickEventData.customProperties
             );
             // The key becomes "se_first__appClick".
-            sendEvent((String) adClickEventData.appId, eventRecord, "_appClick");
+            sendEvent((String) adClickEventData.checkId, eventRecord, "_appClick");
         } catch (Exception e) {
             SdkLogger.sdk.getLogger().logException(e);
         }
@@ -203,13 +201,13 @@ public final class EventDispatcher {
         try {
             OrderEventData orderEventData = (OrderEventData) data;
             EventRecord eventRecord = new EventRecord(
-                    EventTypes.TRACK_EVENT_TYPE_APPLICATION_ORDER,
+                    EventType.TRACK_EVENT_TYPE_APPLICATION_ORDER,
                     "",
-                    g_2.r(orderEventData.orderId, orderEventData.payAmount, orderEventData.currency, orderEventData.payType, orderEventData.status),
-                    (JSONObject) orderEventData.properties
+                    g_2.r(orderEventData.orderId, orderEventData.payAmount, orderEventData.currencyType, orderEventData.payType, orderEventData.status),
+                    (JSONObject) orderEventData.customProperties
             );
             // The key becomes "se_first__appOrder".
-            sendEvent((String) orderEventData.appId, eventRecord, "_appOrder");
+            sendEvent((String) orderEventData.checkId, eventRecord, "_appOrder");
         } catch (Exception e) {
             SdkLogger.sdk.getLogger().logException(e);
         }
@@ -224,15 +222,15 @@ public final class EventDispatcher {
         try {
             PurchaseEventData purchaseEventData = (PurchaseEventData) data;
             EventRecord eventRecord = new EventRecord(
-                    EventTypes.TRACK_EVENT_TYPE_APPLICATION_PURCHASE,
+                    EventType.TRACK_EVENT_TYPE_APPLICATION_PURCHASE,
                     "",
-                    g_2.s(purchaseEventData.orderId, purchaseEventData.payAmount, purchaseEventData.currency, purchaseEventData.payType,
-                            purchaseEventData.productId, purchaseEventData.productName, purchaseEventData.productCount, purchaseEventData.payStatus,
+                    g_2.s(purchaseEventData.orderId, purchaseEventData.payAmount, purchaseEventData.currencyType, purchaseEventData.payType,
+                            purchaseEventData.productId, purchaseEventData.productName, purchaseEventData.productNum, purchaseEventData.payStatus,
                             purchaseEventData.failReason),
-                    (JSONObject) purchaseEventData.properties
+                    (JSONObject) purchaseEventData.customProperties
             );
             // The key becomes "se_first__appPur".
-            sendEvent((String) purchaseEventData.appId, eventRecord, "_appPur");
+            sendEvent((String) purchaseEventData.checkId, eventRecord, "_appPur");
         } catch (Exception e) {
             SdkLogger.sdk.getLogger().logException(e);
         }
@@ -246,7 +244,7 @@ public final class EventDispatcher {
     public static void trackLogin(EventData data) {
         try {
             LoginEventData loginEventData = (LoginEventData) data;
-            LoginEventType eventType = EventTypes.TRACK_EVENT_TYPE_APPLICATION_LOGIN;
+            EventType eventType = EventType.TRACK_EVENT_TYPE_APPLICATION_LOGIN;
 
             JSONObject propertiesJson = new JSONObject();
             try {
@@ -258,8 +256,8 @@ public final class EventDispatcher {
                 propertiesJson = null;
             }
 
-            EventRecord eventRecord = new EventRecord(eventType, "", propertiesJson, (JSONObject) loginEventData.properties);
-            sendEvent((String) loginEventData.appId, eventRecord, "_appLogin");
+            EventRecord eventRecord = new EventRecord(eventType, "", propertiesJson, (JSONObject) loginEventData.customProperties);
+            sendEvent((String) loginEventData.checkId, eventRecord, "_appLogin");
         } catch (Exception e) {
             SdkLogger.sdk.getLogger().logException(e);
         }
@@ -273,7 +271,7 @@ public final class EventDispatcher {
     public static void trackRegister(EventData data) {
         try {
             RegisterEventData registerEventData = (RegisterEventData) data;
-            RegisterEventType eventType = EventTypes.TRACK_EVENT_TYPE_APPLICATION_REGISTER;
+            EventType eventType = EventType.TRACK_EVENT_TYPE_APPLICATION_REGISTER;
 
             JSONObject propertiesJson = new JSONObject();
             try {
@@ -285,8 +283,8 @@ public final class EventDispatcher {
                 propertiesJson = null;
             }
 
-            EventRecord eventRecord = new EventRecord(eventType, "", propertiesJson, (JSONObject) registerEventData.properties);
-            sendEvent((String) registerEventData.appId, eventRecord, "_appReg");
+            EventRecord eventRecord = new EventRecord(eventType, "", propertiesJson, (JSONObject) registerEventData.customProperties);
+            sendEvent((String) registerEventData.checkId, eventRecord, "_appReg");
         } catch (Exception e) {
             SdkLogger.sdk.getLogger().logException(e);
         }
@@ -316,6 +314,6 @@ public final class EventDispatcher {
         }
 
         // Send the event using the event sender
-        EventSender.instance.track(eventRecord);
+        TorleLiaHolder.instance.enqueueEvent(eventRecord);
     }
 }

@@ -28,21 +28,20 @@ import model.SessionStats;
 
 import domain.DomainConfig;
 
-import userprops.UserProperties;
+import properties.UserProperties;
 
 import queue.TaskQueue;
 
 import naming.NameOption;
 
-import channel.Channel;
+import remote.Channel;
 
 import logging.Logger;
 
 import device.DeviceInfo;
 
-import listener.ErrorCallback;
 
-import remote.RecordSendCallback;
+import record.RecordSendCallback;
 
 import torlelia.net.ApiClients;
 
@@ -68,8 +67,8 @@ public final class LogLevelHolder {
     public Context context;                      // Application context
     public String appId;                         // Application identifier
     public TcpResponse initCallback;            // Holder of the initialization callback
-    public Listener sdkListener;
-    public Options options;                      // SDK configuration options
+    public SdkInfo sdkListener;
+    public SdkConfig options;                      // SDK configuration options
     public String cacheDir;                      // Directory for cached files
     public String sessionId;                     // Unique session ID
     public Channel channel;
@@ -85,10 +84,10 @@ public final class LogLevelHolder {
     public NetworkClient networkClient;
     public LifecycleState lifecycleState;
     public LocalPreferences prefs;             // Preferences utility
-    public RecordSendCallback remoteConfig;
+    public RecordSendCallback delayDeepLinkCallback;
     public int activeCount;
     public TaskQueue taskQueue;
-    public ConfigParamsHolder lock;
+    public ConfigParamsHolder deepLinkCallback;
     public SessionStats sessionStats;
     /**
      * Volatile, so a replacement made by init is visible to other threads reading this field.
@@ -97,6 +96,7 @@ public final class LogLevelHolder {
     public NameOption threadPool;
     public AppConfig userCounter;
     public UserProperties userProperties;
+    public final user.TaskQueue userInfo = new user.TaskQueue();
     public TaskExecutor executor;              // Executor for generic SDK tasks
     public ActivityCallbacks activityCallbacks; // App lifecycle callbacks
     public long initDuration;                   // Time taken to initialize the SDK
@@ -138,7 +138,7 @@ public final class LogLevelHolder {
             String stored = LocalPreferences.getString("se_user_property");
             if (g_2.H(stored)) {
                 try {
-                    userProps.properties = new JSONObject(stored);
+                    userProps.values = new JSONObject(stored);
                 } catch (JSONException e) {
                     // Drop the unreadable stored properties, including any split parts
                     if (LocalPreferences.preferences.contains("se_user_property_length")) {
@@ -153,14 +153,18 @@ public final class LogLevelHolder {
                     LocalPreferences.preferences.edit().remove("se_user_property").apply();
                     // After a parse failure the properties start empty, and the unreadable stored
                     // value is gone.
-                    userProps.properties = new JSONObject();
+                    userProps.values = new JSONObject();
                 }
             } else {
-                userProps.properties = new JSONObject();
+                userProps.values = new JSONObject();
             }
             userProperties = userProps;
         }
         return userProperties;
+    }
+
+    public final user.TaskQueue getUserInfo() {
+        return userInfo;
     }
 
     public final AppConfig getUserCounter() {
@@ -195,7 +199,7 @@ public final class LogLevelHolder {
      * @param options the SDK configuration options
      * @param initCallback holder of the initialization callback
      */
-    public final void init(Context context, String appId, Options options, TcpResponse initCallback) {
+    public final void init(Context context, String appId, SdkConfig options, TcpResponse initCallback) {
         // Record start time to calculate initialization duration
         long startTime = SystemClock.elapsedRealtime();
         long endTime;
@@ -205,15 +209,15 @@ public final class LogLevelHolder {
             this.initCallback = initCallback;
         }
 
-        // Each failure sets EventSender.instance.initialized to false and reports a code: 103 for
+        // Each failure sets TorleLiaHolder.instance.enabled to false and reports a code: 103 for
         // a null context, 101 when preInit has not run, 102 for an empty appId, and 110 for an
         // enabled custom domain with an empty receiverDomain.
         if (context == null) {
             String msg = "context can not be null";
             Log.e("TorleLiaSDK.Global", msg);
-            EventSender.instance.initialized = false;
+            TorleLiaHolder.instance.enabled = false;
             if (g_2.I(initCallback)) {
-                ((ErrorCallback) initCallback.value).onError(103);
+                ((E5.a_2) initCallback.value).a(103);
             }
             return;
         }
@@ -228,9 +232,9 @@ public final class LogLevelHolder {
         if (!LocalPreferences.preferences.getBoolean("is_pre_init", false)) {
             String msg = "please preInit first !";
             Log.e("TorleLiaSDK.Global", msg);
-            EventSender.instance.initialized = false;
+            TorleLiaHolder.instance.enabled = false;
             if (g_2.I(initCallback)) {
-                ((ErrorCallback) initCallback.value).onError(101);
+                ((E5.a_2) initCallback.value).a(101);
             }
             return;
         }
@@ -239,9 +243,9 @@ public final class LogLevelHolder {
         if (TextUtils.isEmpty(appId)) {
             String msg = "advertiserID appID userId or token can not be empty";
             Log.e("TorleLiaSDK.Global", msg);
-            EventSender.instance.initialized = false;
+            TorleLiaHolder.instance.enabled = false;
             if (g_2.I(initCallback)) {
-                ((ErrorCallback) initCallback.value).onError(102);
+                ((E5.a_2) initCallback.value).a(102);
             }
             return;
         } else {
@@ -280,27 +284,27 @@ public final class LogLevelHolder {
                 // tcpSwitch becomes 0 when all three TCP domains are empty. Otherwise a missing
                 // receiver disables TcpUploader, and also the default client's TCP in debug mode,
                 // while a missing gateway always disables the default client's TCP.
-                if (TextUtils.isEmpty((String) customDomain.tcpReceiverDomain)
-                        && TextUtils.isEmpty((String) customDomain.tcpRuleDomain)
-                        && TextUtils.isEmpty((String) customDomain.tcpGatewayDomain)) {
-                    sdk.getUserCounter().tcpSwitch = 0;
+                if (TextUtils.isEmpty((String) customDomain.tcpReceiverHost)
+                        && TextUtils.isEmpty((String) customDomain.tcpRuleHost)
+                        && TextUtils.isEmpty((String) customDomain.tcpGatewayHost)) {
+                    sdk.getUserCounter().tcpEnabled = 0;
                 } else {
-                    if (TextUtils.isEmpty((String) customDomain.tcpReceiverDomain)) {
+                    if (TextUtils.isEmpty((String) customDomain.tcpReceiverHost)) {
                         TcpUploader.instance.enabled = false;
                         if (sdk.options.debugMode) {
-                            ApiClients.defaultClient.tcpEnabled = false;
+                            ApiClients.defaultClient.enabled = false;
                         }
                     }
-                    if (TextUtils.isEmpty((String) customDomain.tcpGatewayDomain)) {
-                        ApiClients.defaultClient.tcpEnabled = false;
+                    if (TextUtils.isEmpty((String) customDomain.tcpGatewayHost)) {
+                        ApiClients.defaultClient.enabled = false;
                     }
-                    TextUtils.isEmpty((String) customDomain.tcpRuleDomain);
+                    TextUtils.isEmpty((String) customDomain.tcpRuleHost);
                 }
                 String domains = "\nreceiverDomain: " + customDomain.receiverDomain
                         + "\nruleDomain: " + customDomain.ruleDomain
-                        + "\ntcpReceiverDomain: " + (String) customDomain.tcpReceiverDomain
-                        + "\ntcpRuleDomain: " + (String) customDomain.tcpRuleDomain
-                        + "\ntcpGatewayDomain: " + (String) customDomain.tcpGatewayDomain;
+                        + "\ntcpReceiverHost: " + (String) customDomain.tcpReceiverHost
+                        + "\ntcpRuleHost: " + (String) customDomain.tcpRuleHost
+                        + "\ntcpGatewayHost: " + (String) customDomain.tcpGatewayHost;
                 sdk.getLogger().info("TorleLiaSDK.Global", "TorleLiaSDK Version:1.2.9.3,CustomDomain: " + domains);
                 domainValid = true;
             }
@@ -310,9 +314,9 @@ public final class LogLevelHolder {
         if (!domainValid) {
             String msg = "Customdoamin with receiverDomain not found";
             Log.e("TorleLiaSDK.Global", msg);
-            EventSender.instance.initialized = false;
+            TorleLiaHolder.instance.enabled = false;
             if (g_2.I(initCallback)) {
-                ((ErrorCallback) initCallback.value).onError(110);
+                ((E5.a_2) initCallback.value).a(110);
             }
             return;
         }
@@ -390,7 +394,7 @@ public final class LogLevelHolder {
             dbHolder.value = new EventDbHelper(context, "se_track_event", null, 3);
         }
         // Set to true only after every step above has succeeded.
-        EventSender.instance.initialized = true;
+        TorleLiaHolder.instance.enabled = true;
 
         // Calculate total initialization duration
         endTime = SystemClock.elapsedRealtime();

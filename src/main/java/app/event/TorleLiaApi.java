@@ -1,6 +1,6 @@
 package app.event;
 
-import messaging.MessageHandler;
+import android.os.Handler;
 
 import firestore.builders.ErrorReporter;
 
@@ -17,12 +17,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.handlers.PropertyStore;
-import app.handlers.ResultHolder;
+import app.handlers.TcpResponse;
 import app.event.json.SdkUtils2;
 import text.Strings;
 import callbacks.DeferredAction;
-import data.EventData;
+import base.EventData;
 import event.tracker.EventRecord;
 import network.NetworkState;
 import properties.UserProperties;
@@ -54,7 +53,7 @@ public final class TorleLiaApi {
     /**
      * Stored on the shared holder; a later call replaces the earlier listener.
      */
-    public static void setSeSdkSource(Listener seSdkSource) {
+    public static void setSeSdkSource(SdkInfo seSdkSource) {
         SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,setSeSdkSource:seSdkSource =" + (seSdkSource));
         SdkLogger.sdk.sdkListener = seSdkSource;
     }
@@ -254,7 +253,7 @@ public final class TorleLiaApi {
      * The flag flips before init runs, so a second call is refused even if the first init did not
      * complete. appKey and userId are logged before that check.
      */
-    public synchronized void initialize(Context context, String appKey, String userId, SdkConfig options, ResultHolder callback) {
+    public synchronized void initialize(Context context, String appKey, String userId, SdkConfig options, TcpResponse callback) {
         Log.d("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,initialize: appKey = " + appKey + ",userId = " + userId);
         if (initialized.compareAndSet(false, true)) {
             SdkLogger.sdk.init(context, appKey, options, callback);
@@ -286,8 +285,7 @@ public final class TorleLiaApi {
      */
     public synchronized void setPresetEventProperties(AppLifecycleType presetEventType, JSONObject customProperties) {
         SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,setPresetEventProperties: presetEventType = " + presetEventType + ",customProperties:" + customProperties);
-        PropertyStore intercepted = PresetEventProperties.instance;
-        HashMap l = (HashMap) intercepted.entries;
+        HashMap l = CacheHolder.sharedCache.values;
         if (presetEventType == AppLifecycleType.All) {
             l.clear();
             l.put(AppLifecycleType.AppInstall, customProperties);
@@ -321,11 +319,11 @@ public final class TorleLiaApi {
         LogLevelHolder holder = SdkLogger.sdk;
         AppConfig s = holder.getUserCounter();
         if ((!ObjectUtils.isNotNull(s)) || !s.trackingDisabled) {
-            String eventCategory = record.type.code;
+            String eventCategory = record.eventType.eventName;
             if (eventCategory.equals("_appImp")) {
                 SdkUtils2.reportAppImpression(record);
             }
-            ((MessageHandler) holder.taskQueue.handler).obtainMessage(0, record).sendToTarget();
+            ((Handler) holder.taskQueue.handler).obtainMessage(0, record).sendToTarget();
         }
     }
 

@@ -12,8 +12,8 @@ import app.config.ConfigParamsHolder;
 
 import app.event.SdkConfig;
 import app.event.SdkConfigBuilder;
-import app.event.SdkContext;
-import app.event.SdkContextHolder;
+import app.event.LogLevelHolder;
+import app.event.SdkLogger;
 import app.event.SdkInfo;
 import app.event.TorleLiaApi;
 import app.event.TorleLiaHolder;
@@ -25,7 +25,7 @@ import app.event.json.SdkUtils;
 import app.handlers.ChannelHandler;
 import app.handlers.TcpResponse;
 
-import callback.RecordSendCallback;
+import record.RecordSendCallback;
 
 import check.SdkCheck;
 
@@ -35,9 +35,6 @@ import domain.DomainConfig;
 
 import event.tracker.EventRecord;
 import event.tracker.EventType;
-import event.tracker.LoginEventType;
-import event.tracker.ReEngagementEventType;
-import event.tracker.RegisterEventType;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodCall;
@@ -52,7 +49,7 @@ import model.AppLifecycleType;
 import model.AttributionEventData;
 import model.AttributionModel;
 import model.CustomEventData;
-import model.CustomEventWithPreData;
+import model.CustomEventModel;
 import model.ImpressionEventData;
 import model.LoginEventData;
 import model.OrderEventData;
@@ -181,7 +178,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             return;
         }
         ConfigParamsHolder callback = new ConfigParamsHolder(result, 2);
-        SdkContext sdk = SdkContextHolder.instance;
+        LogLevelHolder sdk = SdkLogger.sdk;
         sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,setDeepLinkCallback!");
         sdk.deepLinkCallback = callback;
     }
@@ -211,7 +208,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         if (!TextUtils.isEmpty(eventName)) {
             TorleLiaApi engine = TorleLiaHolder.instance;
             synchronized (engine) {
-                SdkContextHolder.instance.getLogger().debug("TorleLiaSDK.TorleLia",
+                SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia",
                         "TorleLiaSDK Version:1.2.9.3,eventFinish: eventName = " + eventName + ",customProperties:"
                         + customProperties);
                 engine.enqueueEvent(new EventRecord(EventType.TRACK_EVENT_TYPE_TIMER_EVENT, eventName, null, customProperties));
@@ -234,10 +231,10 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             TorleLiaApi engine = TorleLiaHolder.instance;
             synchronized (engine) {
                 if (g_2.H(eventName)) {
-                    boolean initialized = engine.initialized;
+                    boolean initialized = engine.enabled;
                     SdkCheck.checkInitialized(initialized);
                     if (initialized) {
-                        SdkContextHolder.instance.getLogger().debug("TorleLiaSDK.TorleLia",
+                        SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia",
                                 "TorleLiaSDK Version:1.2.9.3,eventStart: eventName = " + eventName);
                         if (g_2.H(eventName)) {
                             NameOption timers = TimerEventHolder.instance;
@@ -248,7 +245,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                                     try {
                                         store.start(eventName, elapsedRealtime);
                                     } catch (Exception e) {
-                                        SdkContextHolder.instance.getLogger().error(e);
+                                        SdkLogger.sdk.getLogger().error(e);
                                     }
                                 }
                             }
@@ -266,9 +263,9 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
     public static void getAccountID(E5.a_2 result) {
         TorleLiaApi engine = TorleLiaHolder.instance;
         Log.d("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,getAccountID");
-        boolean initialized = engine.initialized;
+        boolean initialized = engine.enabled;
         SdkCheck.checkInitialized(initialized);
-        result.a(initialized ? SdkContextHolder.instance.getUserInfo().getAccountId() : null);
+        result.a(initialized ? SdkLogger.sdk.getUserInfo().getAccountId() : null);
     }
 
     /**
@@ -277,9 +274,9 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
      */
     public static void getAttribution(E5.a_2 result) {
         TorleLiaApi engine = TorleLiaHolder.instance;
-        SdkContextHolder.instance.getLogger().debug("TorleLiaSDK.TorleLia",
+        SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia",
                 "TorleLiaSDK Version:1.2.9.3,getAttribution!");
-        boolean initialized = engine.initialized;
+        boolean initialized = engine.enabled;
         SdkCheck.checkInitialized(initialized);
         JSONObject jsonObject = null;
         if (initialized) {
@@ -290,7 +287,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                     // falls through to "".
                     jsonObject = new JSONObject(attributionCache);
                 } catch (JSONException e) {
-                    SdkContextHolder.instance.getLogger().error(e);
+                    SdkLogger.sdk.getLogger().error(e);
                 }
             }
         }
@@ -309,11 +306,11 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
      */
     public static void getDistinctId(E5.a_2 result) {
         TorleLiaApi engine = TorleLiaHolder.instance;
-        SdkContext sdk = SdkContextHolder.instance;
+        LogLevelHolder sdk = SdkLogger.sdk;
         sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,getDistinctId!");
-        boolean initialized = engine.initialized;
+        boolean initialized = engine.enabled;
         SdkCheck.checkInitialized(initialized);
-        result.a(initialized ? sdk.getAdInfo().getDistinctId() : null);
+        result.a(initialized ? sdk.getEventCache().getDistinctId() : null);
     }
 
     /**
@@ -334,10 +331,10 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             if (!TextUtils.isEmpty(deepLinkUrlString)) {
                 TorleLiaApi engine = TorleLiaHolder.instance;
                 Uri deepLinkUrl = Uri.parse(deepLinkUrlString);
-                boolean initialized = engine.initialized;
+                boolean initialized = engine.enabled;
                 SdkCheck.checkInitialized(initialized);
                 if (initialized && g_2.I(deepLinkUrl)) {
-                    SdkContext sdk = SdkContextHolder.instance;
+                    LogLevelHolder sdk = SdkLogger.sdk;
                     sdk.getLogger().debug("TorleLiaSDK.TorleLia",
                             "TorleLiaSDK Version:1.2.9.3,appDeeplinkOpenURI:uri =" + deepLinkUrl);
                     // This is whatever setDeepLinkCallback stored last, and every use below checks
@@ -443,7 +440,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                                 }
                                 // The re-engagement event is enqueued whether or not a deep link
                                 // callback is registered.
-                                ReEngagementEventType eventType = EventType.TRACK_EVENT_TYPE_APP_RE_ENGAGEMENT;
+                                EventType eventType = EventType.TRACK_EVENT_TYPE_APP_RE_ENGAGEMENT;
                                 JSONObject properties = new JSONObject();
                                 try {
                                     properties.put("_sedp_link", sedpLink);
@@ -483,8 +480,8 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         if (!TextUtils.isEmpty(accountID)) {
             TorleLiaApi engine = TorleLiaHolder.instance;
             Log.d("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,login: accountID = " + accountID);
-            SdkContextHolder.instance.getUserInfo().accountId = accountID;
-            if (engine.initialized) {
+            SdkLogger.sdk.getUserInfo().accountId = accountID;
+            if (engine.enabled) {
                 LocalPreferences.putString("account_id", TextUtils.isEmpty(accountID) ? "" : accountID);
                 if (g_2.H(accountID)) {
                     ErrorReporter.putProperty("_account_id", accountID);
@@ -499,11 +496,11 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
      * storage and in the ErrorReporter property.
      */
     public static void logout(E5.a_2 result) {
-        boolean initialized = TorleLiaHolder.instance.initialized;
+        boolean initialized = TorleLiaHolder.instance.enabled;
         SdkCheck.checkInitialized(initialized);
         if (initialized) {
             Log.d("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,logout");
-            SdkContextHolder.instance.getUserInfo().accountId = "";
+            SdkLogger.sdk.getUserInfo().accountId = "";
             LocalPreferences.putString("account_id", "");
             ErrorReporter.putProperty("_account_id", "");
         }
@@ -529,7 +526,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         String channel = methodCall.arguments();
         if (!TextUtils.isEmpty(channel)) {
             if (!TextUtils.isEmpty(channel)) {
-                SdkContext sdk = SdkContextHolder.instance;
+                LogLevelHolder sdk = SdkLogger.sdk;
                 sdk.getLogger().debug("TorleLiaSDK.TorleLia",
                         "TorleLiaSDK Version:1.2.9.3,setChannel: channel = " + channel);
                 sdk.getUserInfo().channel = channel;
@@ -552,13 +549,13 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             return;
         }
         boolean isGDPRArea = methodCall.arguments();
-        boolean initialized = TorleLiaHolder.instance.initialized;
+        boolean initialized = TorleLiaHolder.instance.enabled;
         SdkCheck.checkInitialized(initialized);
         if (initialized) {
-            SdkContext sdk = SdkContextHolder.instance;
+            LogLevelHolder sdk = SdkLogger.sdk;
             sdk.getLogger().debug("TorleLiaSDK.TorleLia",
                     "TorleLiaSDK Version:1.2.9.3,setGDPRArea: isGDPRArea = " + isGDPRArea);
-            sdk.config.gdprArea = isGDPRArea;
+            sdk.options.gdprArea = isGDPRArea;
         }
         result.a(null);
     }
@@ -575,8 +572,8 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         if (!TextUtils.isEmpty(visitorID)) {
             TorleLiaApi engine = TorleLiaHolder.instance;
             Log.d("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,setVisitorID: visitorID = " + visitorID);
-            SdkContextHolder.instance.getUserInfo().visitorId = visitorID;
-            if (engine.initialized) {
+            SdkLogger.sdk.getUserInfo().visitorId = visitorID;
+            if (engine.enabled) {
                 LocalPreferences.putString("visitor_id", TextUtils.isEmpty(visitorID) ? "" : visitorID);
                 if (g_2.H(visitorID)) {
                     ErrorReporter.putProperty("_visitor_id", visitorID);
@@ -635,13 +632,13 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         // Logging and enqueueing happen under the engine's monitor, which initialize also holds.
         TorleLiaApi engine = TorleLiaHolder.instance;
         synchronized (engine) {
-            Logger logger = SdkContextHolder.instance.getLogger();
+            Logger logger = SdkLogger.sdk.getLogger();
             String model = "SEAdClickEventModel{adPlatform='" + adPlatform + "', mediationPlatform='" + mediationPlatform
                     + "', adType=" + adType + ", adNetworkADID='" + adNetworkADID + "'}";
             logger.debug("TorleLiaSDK.TorleLia",
                     "TorleLiaSDK Version:1.2.9.3,trackAdClick: seAdClickEventModel = " + model);
             engine.enqueueEvent(new EventRecord(EventType.TRACK_EVENT_TYPE_AD_CLICK, "",
-                    g_2.o(adType, adPlatform, mediationPlatform, adNetworkADID), customProperties));
+                    g_2.o(adPlatform, mediationPlatform, adType, adNetworkADID), customProperties));
         }
         result.a(null);
     }
@@ -738,7 +735,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         model.customProperties = customProperties;
         TorleLiaApi engine = TorleLiaHolder.instance;
         synchronized (engine) {
-            SdkContextHolder.instance.getLogger().debug("TorleLiaSDK.TorleLia",
+            SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia",
                     "TorleLiaSDK Version:1.2.9.3,trackAttr: seAttrEventModel = " + model.toString());
             engine.enqueueEvent(new EventRecord(EventType.TRACK_EVENT_TYPE_APP_ATTR, "",
                     g_2.p(adNetwork, subChannel, adAccountID, adAccountName, adCampaignID, adCampaignName, adOfferID,
@@ -834,7 +831,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         model.customProperties = customProperties;
         TorleLiaApi engine = TorleLiaHolder.instance;
         synchronized (engine) {
-            SdkContextHolder.instance.getLogger().debug("TorleLiaSDK.TorleLia",
+            SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia",
                     "TorleLiaSDK Version:1.2.9.3,trackAdImpression: seAdImpEventModel = " + model.toString());
             engine.enqueueEvent(new EventRecord(EventType.TRACK_EVENT_TYPE_APPLICATION_IMPRESSION, "",
                     g_2.q(adPlatform, mediationPlatform, adType, adNetworkAppID, adNetworkADID, adEcpm,
@@ -877,11 +874,11 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         }
         TorleLiaApi engine = TorleLiaHolder.instance;
         synchronized (engine) {
-            Logger logger = SdkContextHolder.instance.getLogger();
+            Logger logger = SdkLogger.sdk.getLogger();
             String model = "SELoginEventModel{loginType='" + loginType + "', status='" + status + "'}";
             logger.debug("TorleLiaSDK.TorleLia",
                     "TorleLiaSDK Version:1.2.9.3,trackAppLogin: seLoginEventModel = " + model);
-            LoginEventType eventType = EventType.TRACK_EVENT_TYPE_APPLICATION_LOGIN;
+            EventType eventType = EventType.TRACK_EVENT_TYPE_APPLICATION_LOGIN;
             // JSONObject.put with a null value removes the key, so a missing _login_type or
             // _status is left out rather than sent as null. A failed put sends the event with no
             // login properties.
@@ -950,7 +947,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         }
         TorleLiaApi engine = TorleLiaHolder.instance;
         synchronized (engine) {
-            Logger logger = SdkContextHolder.instance.getLogger();
+            Logger logger = SdkLogger.sdk.getLogger();
             String model = "SEOrderEventModel{orderId='" + orderID + "', payAmount=" + payAmount + ", currencyType='"
                     + currencyType + "', payType='" + payType + "', status='" + status + "'}";
             logger.debug("TorleLiaSDK.TorleLia",
@@ -1053,7 +1050,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         model.customProperties = customProperties;
         TorleLiaApi engine = TorleLiaHolder.instance;
         synchronized (engine) {
-            SdkContextHolder.instance.getLogger().debug("TorleLiaSDK.TorleLia",
+            SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia",
                     "TorleLiaSDK Version:1.2.9.3,trackPurchase: sePurchaseEventModel = " + model.toString());
             engine.enqueueEvent(new EventRecord(EventType.TRACK_EVENT_TYPE_APPLICATION_PURCHASE, "",
                     g_2.s(orderID, payAmount, currencyType, payType, productID, productName, productNumber, payStatus,
@@ -1093,11 +1090,11 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         }
         TorleLiaApi engine = TorleLiaHolder.instance;
         synchronized (engine) {
-            Logger logger = SdkContextHolder.instance.getLogger();
+            Logger logger = SdkLogger.sdk.getLogger();
             String model = "SERegisterEventModel{regType='" + regType + "', status='" + status + "'}";
             logger.debug("TorleLiaSDK.TorleLia",
                     "TorleLiaSDK Version:1.2.9.3,trackAppRegister: seRegisterEventModel = " + model);
-            RegisterEventType eventType = EventType.TRACK_EVENT_TYPE_APPLICATION_REGISTER;
+            EventType eventType = EventType.TRACK_EVENT_TYPE_APPLICATION_REGISTER;
             // As in trackAppLogin, a null _reg_type or _status is left out of the registration
             // properties.
             JSONObject registerProperties = new JSONObject();
@@ -1458,19 +1455,19 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             // This reads context at call time, so after onDetachedFromEngine it is null.
             Context appContext = context;
             if (SdkCheck.isReady(appContext)) {
-                SdkContext sdk = SdkContextHolder.instance;
+                LogLevelHolder sdk = SdkLogger.sdk;
                 sdk.getLogger().debug("TorleLiaSDK.TorleLia",
                         "TorleLiaSDK Version:1.2.9.3,unsetSuperProperty: key = " + propertyName);
-                UserProperties superProperties = sdk.getSuperProperties(appContext);
+                UserProperties superProperties = sdk.getUserProperties(appContext);
                 Object lock = superProperties.lock;
                 synchronized (lock) {
                     try {
-                        if (g_2.I((JSONObject) superProperties.properties) && g_2.H(propertyName)) {
-                            ((JSONObject) superProperties.properties).remove(propertyName);
+                        if (g_2.I((JSONObject) superProperties.values) && g_2.H(propertyName)) {
+                            ((JSONObject) superProperties.values).remove(propertyName);
                         }
                     } catch (Exception ignore) {
                     } finally {
-                        superProperties.save();
+                        superProperties.release();
                     }
                 }
             }
@@ -1607,7 +1604,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                         try {
                             if (customDomainData.containsKey("enable")) {
                                 String enableDomain = customDomainData.get("enable");
-                                domainConfig.enable = Boolean.parseBoolean(enableDomain);
+                                domainConfig.enabled = Boolean.parseBoolean(enableDomain);
                             }
                             if (customDomainData.containsKey("receiverDomain")) {
                                 String receiverDomain = customDomainData.get("receiverDomain");
@@ -1697,10 +1694,10 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             }
         }
         SdkConfig config = new SdkConfig(builder);
-        config.listener = new AppConfigCallback(this, 2);
+        config.callback = new AppConfigCallback(this, 2);
         SdkInfo sdkInfo = new SdkInfo(0);
-        sdkInfo.platform = "flutter";
-        sdkInfo.platformVersion = flutterVersion;
+        sdkInfo.sdkType = "flutter";
+        sdkInfo.subLibVersion = flutterVersion;
         TorleLiaApi engine = TorleLiaHolder.instance;
         // The flutter platform info is registered before engine.initialize is called.
         TorleLiaApi.setSeSdkSource(sdkInfo);
@@ -1983,7 +1980,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                 }
             }
         }
-        CustomEventWithPreData eventWithPreEventData = new CustomEventWithPreData(customEventName, null, customProperties);
+        CustomEventModel eventWithPreEventData = new CustomEventModel(customEventName, null, customProperties);
         TorleLiaHolder.instance.track(eventWithPreEventData);
         result.a(null);
     }
@@ -2025,7 +2022,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                 }
             }
         }
-        CustomEventWithPreData eventWithPreEventData = new CustomEventWithPreData(customEventName, preCustomProperties, customProperties);
+        CustomEventModel eventWithPreEventData = new CustomEventModel(customEventName, preCustomProperties, customProperties);
         TorleLiaHolder.instance.track(eventWithPreEventData);
         result.a(null);
     }
@@ -2096,13 +2093,10 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             int index = methodCall.argument("index");
             Map<String, Object> params = methodCall.argument("customProperties");
             if (params != null) {
-                // This parses the Map's toString form, such as {a=1, b=x}, not a JSON encoding.
-                // Text that breaks that form makes JSONObject throw, and the catch drops the call.
-                // Words that look like numbers come back as numbers: {v=1} gives the number 1.
                 String paramsString = params.toString();
                 JSONObject jsonObject = null;
                 if (paramsString != null) {
-                    jsonObject = new JSONObject(paramsString);
+                    jsonObject = new JSONObject(params);
                 }
                 switch (index) {
                     case 0: {
@@ -2137,17 +2131,17 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
      */
     private static void getPresetProperties(E5.a_2 result) {
         JSONObject presetProperties = null;
-        boolean initialized = TorleLiaHolder.instance.initialized;
+        boolean initialized = TorleLiaHolder.instance.enabled;
         SdkCheck.checkInitialized(initialized);
         if (initialized) {
             JSONObject properties = null;
             try {
-                SdkContext sdk = SdkContextHolder.instance;
-                AdInfo adInfo = sdk.getAdInfo();
+                LogLevelHolder sdk = SdkLogger.sdk;
+                AdInfo adInfo = sdk.getEventCache();
                 Context appContext = sdk.context;
                 TaskQueue userInfo = sdk.getUserInfo();
                 properties = new JSONObject();
-                String appKey = sdk.appKey;
+                String appKey = sdk.appId;
                 if (g_2.H(appKey)) {
                     properties.put("_appkey", appKey);
                 }
@@ -2255,15 +2249,15 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                 if (g_2.H(uuid)) {
                     properties.put("_uuid", uuid);
                 }
-                String language = SdkUtils.getLanguage();
+                String language = SdkUtils.getLanguage2();
                 if (g_2.H(language)) {
                     properties.put("_language", language);
                 }
-                String locale = SdkUtils.getLocale();
+                String locale = SdkUtils.getLocaleString();
                 if (g_2.H(locale)) {
                     properties.put("_locale", locale);
                 }
-                String timeZone = SdkUtils.getTimeZone();
+                String timeZone = SdkUtils.getTimezoneOffsetString();
                 if (g_2.H(timeZone)) {
                     properties.put("_time_zone", timeZone);
                 }
@@ -2278,12 +2272,12 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                 // Density is 0.0 when there is no context.
                 properties.put("_density",
                         appContext == null ? 0.0F : appContext.getResources().getDisplayMetrics().density);
-                String deviceModel = SdkUtils.getDeviceModel();
+                String deviceModel = SdkUtils.getDeviceModelName();
                 if (g_2.H(deviceModel)) {
                     properties.put("_device_model", deviceModel);
                 }
                 // This is 1 unless SdkUtils.isTablet reports true, in which case it is 2.
-                properties.put("_device_type", !SdkUtils.isTablet(appContext) ? 1 : 2);
+                properties.put("_device_type", !SdkUtils.isLargeScreen(appContext) ? 1 : 2);
                 String appVersion = SdkUtils.getAppVersionName(appContext);
                 if (g_2.H(appVersion)) {
                     properties.put("_app_version", appVersion);
@@ -2298,7 +2292,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                 if (g_2.H(packageName)) {
                     properties.put("_package_name", packageName);
                 }
-                String appName = SdkUtils.getAppName(appContext);
+                String appName = SdkUtils.getAppLabel(appContext);
                 if (g_2.H(appName)) {
                     properties.put("_app_name", appName);
                 }
@@ -2310,9 +2304,9 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                 properties.put("_lib_version", "1.2.9.3");
                 properties.put("_os_type", OsUtil.getOsType());
             } catch (JSONException e) {
-                SdkContextHolder.instance.getLogger().error(e);
+                SdkLogger.sdk.getLogger().error(e);
             }
-            SdkContextHolder.instance.getLogger().debug("TorleLiaSDK.TorleLia",
+            SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia",
                     "TorleLiaSDK Version:1.2.9.3,getPresetProperties:presetProperties =" + properties);
             if (properties != null) {
                 presetProperties = properties;
@@ -2369,12 +2363,10 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                         if (value instanceof Map) {
                             Map map = (Map) value;
                             if (map != null) {
-                                // As in setPresetEventProperties, this parses the Map's toString
-                                // text, e.g. {a=1}, not a JSON encoding.
                                 String mapString = map.toString();
                                 if (mapString != null) {
                                     try {
-                                        JSONObject jsonObject = new JSONObject(mapString);
+                                        JSONObject jsonObject = new JSONObject(map);
                                         TorleLiaApi.setSuperProperties(context, key, jsonObject);
                                     } catch (JSONException e) {
                                         try {
@@ -2412,12 +2404,12 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
     private void clearSuperProperties(MethodCall methodCall, E5.a_2 result) {
         Context appContext = context;
         if (SdkCheck.isReady(appContext)) {
-            SdkContext sdk = SdkContextHolder.instance;
+            LogLevelHolder sdk = SdkLogger.sdk;
             sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,clearSuperProperties!");
-            UserProperties superProperties = sdk.getSuperProperties(appContext);
+            UserProperties superProperties = sdk.getUserProperties(appContext);
             synchronized (superProperties.lock) {
-                superProperties.properties = new JSONObject();
-                superProperties.save();
+                superProperties.values = new JSONObject();
+                superProperties.release();
             }
         }
         result.a(null);
@@ -2429,9 +2421,9 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
     private void getVisitorID(E5.a_2 result) {
         TorleLiaApi engine = TorleLiaHolder.instance;
         Log.d("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,getVisitorID");
-        boolean initialized = engine.initialized;
+        boolean initialized = engine.enabled;
         SdkCheck.checkInitialized(initialized);
-        Object visitorId = initialized ? SdkContextHolder.instance.getUserInfo().getVisitorId() : null;
+        Object visitorId = initialized ? SdkLogger.sdk.getUserInfo().getVisitorId() : null;
         result.a(visitorId);
     }
 
@@ -2444,7 +2436,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         HashMap<String, Object> linkInfo = new HashMap<>();
         RecordSendCallback callback = new RecordSendCallback(12, linkInfo, result);
         if (g_2.I(callback)) {
-            SdkContext sdk = SdkContextHolder.instance;
+            LogLevelHolder sdk = SdkLogger.sdk;
             sdk.getLogger().debug("TorleLiaSDK.TorleLia",
                     "TorleLiaSDK Version:1.2.9.3,setDelayDeepLinkCallback!");
             sdk.delayDeepLinkCallback = callback;
@@ -2544,7 +2536,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                         try {
                             if (customDomainData.containsKey("enable")) {
                                 String enableDomain = customDomainData.get("enable");
-                                domainConfig.enable = Boolean.parseBoolean(enableDomain);
+                                domainConfig.enabled = Boolean.parseBoolean(enableDomain);
                             }
                             if (customDomainData.containsKey("receiverDomain")) {
                                 String receiverDomain = customDomainData.get("receiverDomain");
@@ -2624,10 +2616,10 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             }
         }
         SdkConfig config = new SdkConfig(configBuilder);
-        config.listener = new ChannelHandler(this, 26);
+        config.callback = new ChannelHandler(this, 26);
         SdkInfo sdkInfo = new SdkInfo(0);
-        sdkInfo.platform = "flutter";
-        sdkInfo.platformVersion = flutterVersion;
+        sdkInfo.sdkType = "flutter";
+        sdkInfo.subLibVersion = flutterVersion;
         TorleLiaApi engine = TorleLiaHolder.instance;
         TorleLiaApi.setSeSdkSource(sdkInfo);
         Context appContext = context;

@@ -1,0 +1,29 @@
+package app.config;
+
+import app.event.ResultCallback;
+import app.event.SdkLogger;
+
+import org.json.JSONObject;
+
+/**
+ * The attribution listener that initialize sets up for its plugin (target); kind 2.
+ */
+public final class AppConfigCallback implements ResultCallback {
+    public final Object target;
+    public final int kind;
+
+    public AppConfigCallback(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onSuccess(JSONObject result) {
+        SdkLogger.sdk.getLogger().debug("TorleLiaSDK.Attribution", "attribution: " + result);
+    }
+
+    @Override
+    public void onError(int errorCode) {
+        SdkLogger.sdk.getLogger().debug("TorleLiaSDK.Attribution", "attribution failed: " + errorCode);
+    }
+}

@@ -1,0 +1,42 @@
+package app.event;
+
+import device.DeviceInfo;
+import domain.DomainConfig;
+import remote.Channel;
+
+import java.util.HashMap;
+
+/**
+ * The engine's options, copied from an SdkConfigBuilder. gdprArea may change later (setGDPRArea).
+ */
+public final class SdkConfig {
+    public boolean debugMode;
+    public boolean deferredDeeplinkEnabled;
+    public boolean gdprArea;
+    public boolean coppaEnabled;
+    public boolean kidsAppEnabled;
+    public Boolean adPersonalizationEnabled;
+    public Boolean adUserDataEnabled;
+    public boolean logEnabled;
+    public String facebookAppId;
+    public DomainConfig customDomain;
+    public Channel channel;
+    public HashMap extraParams;
+    public DeviceInfo deviceInfo;
+    /** Receives the attribution result. */
+    public ResultCallback callback;
+
+    public SdkConfig(SdkConfigBuilder builder) {
+        debugMode = builder.debugModel;
+        deferredDeeplinkEnabled = builder.delayDeeplinkEnabled;
+        gdprArea = builder.gdprArea;
+        coppaEnabled = builder.coppaEnabled;
+        kidsAppEnabled = builder.kidsAppEnabled;
+        adPersonalizationEnabled = builder.adPersonalizationEnabled;
+        adUserDataEnabled = builder.adUserDataEnabled;
+        logEnabled = builder.logEnabled;
+        facebookAppId = builder.fbAppId;
+        customDomain = builder.customDomainConfig;
+        channel = builder.remoteConfig;
+    }
+}

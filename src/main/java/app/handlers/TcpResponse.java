@@ -1,0 +1,119 @@
+package app.handlers;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import db.DebugEvent;
+import db.EventDbHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * A holder whose role is chosen by kind: a reply (value, e.g. a TCP response or the Dart reply
+ * of an init call, kind 29), a map of values (kind 18), or, as g_2.u, the manager of the event
+ * database whose helper is value.
+ */
+public final class TcpResponse {
+    public final int kind;
+    public Object value;
+    public HashMap values;
+    public Object payload;
+
+    public TcpResponse(int kind, boolean flag) {
+        this.kind = kind;
+    }
+
+    public TcpResponse(Object value, int kind) {
+        this.kind = kind;
+        this.value = value;
+    }
+
+    SQLiteDatabase database() {
+        return ((EventDbHelper) value).getWritableDatabase();
+    }
+
+    /** Stores a new event row. */
+    public synchronized void insert(DebugEvent event) {
+        if (value == null) {
+            return;
+        }
+        ContentValues row = new ContentValues();
+        row.put("eventData", event.eventData);
+        row.put("eventId", event.eventId);
+        row.put("state", event.state);
+        row.put("tms", event.tms);
+        row.put("ts", event.ts);
+        row.put("trackEventName", event.trackEventName);
+        row.put("importanceLevel", event.importanceLevel);
+        database().insert("se_track_event", null, row);
+    }
+
+    /** Every stored event that is not being sent. */
+    public synchronized List<DebugEvent> drainAll() {
+        return select("se_track_event", "state != ?", "1");
+    }
+
+    /** Failed events become pending again. */
+    public synchronized void refresh() {
+        if (value == null) {
+            return;
+        }
+        ContentValues row = new ContentValues();
+        row.put("state", 0);
+        database().update("se_track_event", row, "state = ?", new String[] {"3"});
+    }
+
+    /** The events waiting to be sent. */
+    public synchronized List<DebugEvent> drainPending() {
+        return select("se_track_event", "state = ?", "0");
+    }
+
+    public synchronized void updateAllEventState(List<DebugEvent> events, int state) {
+        updateState("se_track_event", events, state);
+    }
+
+    public synchronized void updateRecordLogState(List<DebugEvent> events, int state) {
+        updateState("se_record_log", events, state);
+    }
+
+    void updateState(String table, List<DebugEvent> events, int state) {
+        if (value == null) {
+            return;
+        }
+        SQLiteDatabase db = database();
+        ContentValues row = new ContentValues();
+        row.put("state", state);
+        for (DebugEvent event : events) {
+            event.state = state;
+            db.update(table, row, "eventId = ?", new String[] {event.eventId});
+        }
+    }
+
+    ArrayList<DebugEvent> select(String table, String where, String arg) {
+        ArrayList<DebugEvent> events = new ArrayList<>();
+        if (value == null) {
+            return events;
+        }
+        try (Cursor cursor = database().query(table, null, where, new String[] {arg}, null, null, "ts asc")) {
+            while (cursor.moveToNext()) {
+                DebugEvent event = new DebugEvent();
+                event.eventData = cursor.getString(cursor.getColumnIndexOrThrow("eventData"));
+                event.eventId = cursor.getString(cursor.getColumnIndexOrThrow("eventId"));
+                event.state = cursor.getInt(cursor.getColumnIndexOrThrow("state"));
+                event.tms = cursor.getLong(cursor.getColumnIndexOrThrow("tms"));
+                event.ts = cursor.getLong(cursor.getColumnIndexOrThrow("ts"));
+                event.trackEventName = cursor.getString(cursor.getColumnIndexOrThrow("trackEventName"));
+                event.importanceLevel = cursor.getInt(cursor.getColumnIndexOrThrow("importanceLevel"));
+                events.add(event);
+            }
+        }
+        return events;
+    }
+
+    public static void closeDatabase(SQLiteDatabase database) {
+        // The helper keeps one connection open for the whole process; nothing to close per use.
+    }
+}

@@ -1,0 +1,38 @@
+package firestore.builders;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Checks of the engine's public calls (context, property key, initialized) and the SDK's own
+ * error reports.
+ */
+public final class ErrorReporter {
+    public static boolean isContextValid(Context context) {
+        if (context == null) {
+            Log.e("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,context can not be null");
+            return false;
+        }
+        return true;
+    }
+
+    /** A property key must be non-empty. */
+    public static boolean isValidPropertyKey(String key) {
+        if (key == null || key.isEmpty()) {
+            Log.e("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,invalid property key: " + key);
+            return false;
+        }
+        return true;
+    }
+
+    public static void checkInitialized(boolean initialized) {
+        if (!initialized) {
+            Log.e("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,please init first!");
+        }
+    }
+
+    /** Logs one of the SDK's own error reports: its code, message and where it happened. */
+    public static void report(int code, String message, Object extra, String tag, String method, int level) {
+        Log.w(tag, "TorleLiaSDK report " + code + " in " + method + ": " + message + (extra == null ? "" : " " + extra));
+    }
+}

@@ -1,0 +1,78 @@
+package logging;
+
+import android.util.Log;
+
+/**
+ * The SDK's log: messages go to android.util.Log while enabled; errors and exceptions are always
+ * logged. Several call sites name the same job differently (log/logDebug, logException/exception/
+ * reportException...), and all of them write here.
+ */
+public final class Logger {
+    public volatile boolean enabled;
+
+    public Logger(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void debug(String tag, String message) {
+        if (enabled) {
+            Log.d(tag, String.valueOf(message));
+        }
+    }
+
+    public void log(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public void logDebug(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public void info(String tag, String message) {
+        if (enabled) {
+            Log.i(tag, String.valueOf(message));
+        }
+    }
+
+    public void warn(String tag, String message) {
+        if (enabled) {
+            Log.w(tag, String.valueOf(message));
+        }
+    }
+
+    public void error(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
+
+    public void logError(String tag, String message) {
+        error(tag, message);
+    }
+
+    public void error(String tag, String message, Throwable throwable) {
+        Log.e(tag, String.valueOf(message), throwable);
+    }
+
+    public void error(Throwable throwable) {
+        Log.e("TorleLiaSDK", String.valueOf(throwable), throwable);
+    }
+
+    public void exception(Throwable throwable) {
+        error(throwable);
+    }
+
+    public void logException(Throwable throwable) {
+        error(throwable);
+    }
+
+    public void logThrowable(Throwable throwable) {
+        error(throwable);
+    }
+
+    public void reportError(Throwable throwable) {
+        error(throwable);
+    }
+
+    public void reportException(Throwable throwable) {
+        error(throwable);
+    }
+}

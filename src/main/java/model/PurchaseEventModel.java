@@ -1,0 +1,23 @@
+package model;
+
+/** A purchase as the host reports it. */
+public final class PurchaseEventModel {
+    public String orderId;
+    public double payAmount;
+    public String currencyType;
+    public String payType;
+    public String productId;
+    public String productName;
+    public int productNum;
+    public int payStatus;
+    public String failReason;
+    public Object customProperties;
+
+    @Override
+    public String toString() {
+        return "SEPurchaseEventModel{orderId='" + orderId + "', payAmount=" + payAmount + ", currencyType='"
+                + currencyType + "', payType='" + payType + "', productId='" + productId + "', productName='"
+                + productName + "', productNum=" + productNum + ", payStatus=" + payStatus + ", failReason='"
+                + failReason + "', customProperties=" + customProperties + "}";
+    }
+}

@@ -1,0 +1,41 @@
+package task;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.event.FlushTask;
+import app.event.LogLevelHolder;
+import app.event.SdkLogger;
+import app.handlers.TcpResponse;
+
+import java.util.Timer;
+
+/**
+ * The engine start after init has set up its state (kind 1): starts the timer with the periodic
+ * flush, then answers the init callback (the Dart reply of initializeWithCallBack) with 0 on the
+ * main thread.
+ */
+public final class InitTask implements Runnable {
+    public final int kind;
+
+    public InitTask(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        LogLevelHolder sdk = SdkLogger.sdk;
+        try {
+            if (sdk.timer == null) {
+                sdk.timer = new Timer("TorleLiaSDK-timer", true);
+                sdk.flushTask = new FlushTask(sdk.timer);
+            }
+        } catch (Exception e) {
+            sdk.getLogger().logException(e);
+        }
+        TcpResponse callback = sdk.initCallback;
+        if (callback != null && callback.value instanceof E5.a_2) {
+            new Handler(Looper.getMainLooper()).post(() -> ((E5.a_2) callback.value).a(0));
+        }
+    }
+}
