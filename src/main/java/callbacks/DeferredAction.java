@@ -78,8 +78,8 @@ public final class DeferredAction implements Runnable {
                     if (!allItems.isEmpty()) {
                         // Items are marked before the upload starts. An empty drain uploads
                         // nothing.
-                        g_2.u.markState(allItems, 1);
-                        client.upload(allItems);
+                        g_2.u.updateAllEventState(allItems, 1);
+                        client.sendEvents(allItems);
                     }
                 }
                 break;
