@@ -12,6 +12,7 @@ import java.util.HashMap;
 public final class SdkConfig {
     public boolean debugMode;
     public boolean deferredDeeplinkEnabled;
+    public boolean firstLaunch;
     public boolean gdprArea;
     public boolean coppaEnabled;
     public boolean kidsAppEnabled;

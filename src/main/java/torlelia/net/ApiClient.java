@@ -1,7 +1,7 @@
 package torlelia.net;
 
 import app.handlers.ChannelHandler;
-import app.handlers.SeDbManager;
+import app.handlers.TcpResponse;
 
 import app.work.ThreadFactoryImpl;
 
@@ -21,15 +21,15 @@ import app.event.SdkLogger;
 import app.event.json.LocalPreferences;
 import app.event.json.SdkUtils2;
 
-import app.db.DebugEvent;
-import app.db.EventDbHelper;
+import db.DebugEvent;
+import db.EventDbHelper;
 
 import app.text.StringUtils;
 
 import app.util.OsUtil;
 
-import app.http.CacheConfig;
-import app.http.HttpRequest;
+import http.CacheConfig;
+import http.HttpRequest;
 
 import app.callbacks.RecordSendCallback;
 import app.net.RecordLogCallback;
@@ -105,11 +105,11 @@ public final class ApiClient extends i_2 {
                 ? SdkLogger.sdk.getUserCounter().timeoutSeconds * 1000 : 60000;
         HttpRequest request = HttpRequest.create();
         request.url = report_URL;
-        request.networkTimeOutMills(conTimeout);
+        request.setTimeout(conTimeout);
         // Newlines are stripped from the serialised body before posting.
-        request.postData(body.toString().replaceAll("\n", ""));
-        CacheConfig.getInstance()
-                .send(request, new ChannelHandler(ev, 20));
+        request.setBody(body.toString().replaceAll("\n", ""));
+        CacheConfig
+                .enqueue(request, new ChannelHandler(ev, 20));
     }
 
     /**
@@ -203,8 +203,8 @@ public final class ApiClient extends i_2 {
             // host, then the built-in gateway host.
             String report_URL = SdkLogger.sdk.getUserCounter().tcpHost;
             if (!g_2.H(report_URL)) {
-                if (SdkLogger.sdk.useDomainConfig()) {
-                    report_URL = (String) SdkLogger.sdk.domainConfig.gatewayHost;
+                if (SdkLogger.sdk.isCustomDomainEnabled()) {
+                    report_URL = (String) SdkLogger.sdk.domainConfig.tcpGatewayHost;
                 } else {
                     report_URL = "vg-tcp-gateway.detailroi.com";
                 }
@@ -264,10 +264,10 @@ public final class ApiClient extends i_2 {
                 HttpRequest request = HttpRequest.create();
                 request.headers = SdkUtils2.headers();
                 request.url = report_URL;
-                request.networkTimeOutMills(conTimeout);
-                request.postData(body.toString().replaceAll("\n", ""));
-                CacheConfig.getInstance()
-                        .send(request, new ReportResponseHandler(this, dataArrayList));
+                request.setTimeout(conTimeout);
+                request.setBody(body.toString().replaceAll("\n", ""));
+                CacheConfig
+                        .enqueue(request, new ReportResponseHandler(this, dataArrayList));
             }
         }
     }
@@ -441,11 +441,11 @@ public final class ApiClient extends i_2 {
                 g_2.u.updateRecordLogState(recordList, 2);
             }
             if (recordList.size() > 0) {
-                SeDbManager dbManager = g_2.u;
+                TcpResponse dbManager = g_2.u;
                 synchronized (dbManager) {
                     SQLiteDatabase database = null;
                     try {
-                        database = ((EventDbHelper) dbManager.dbHelper).getReadableDatabase();
+                        database = ((EventDbHelper) dbManager.value).getReadableDatabase();
                         if (database != null && database.isOpen()) {
                             database.beginTransaction();
                             // One bound "?" per record, so three records give "eventId IN (?, ?,
@@ -465,22 +465,22 @@ public final class ApiClient extends i_2 {
                             database.setTransactionSuccessful();
                         }
                     } catch (Exception e) {
-                        SdkLogger.sdk.getLogger().error("TorleLiaSDK.SeDbManager",
+                        SdkLogger.sdk.getLogger().error("TorleLiaSDK.TcpResponse",
                                 "remove  record log from db failed", e);
                     } finally {
-                        SeDbManager.closeDatabase(database);
+                        TcpResponse.closeDatabase(database);
                     }
                 }
             }
 
             ArrayList<DebugEvent> list;
-            SeDbManager dbManager = g_2.u;
+            TcpResponse dbManager = g_2.u;
             synchronized (dbManager) {
                 list = new ArrayList<>();
                 SQLiteDatabase database = null;
                 Cursor cursor = null;
                 try {
-                    database = ((EventDbHelper) dbManager.dbHelper).getReadableDatabase();
+                    database = ((EventDbHelper) dbManager.value).getReadableDatabase();
                     if (database != null && database.isOpen()) {
                         database.beginTransaction();
                         // State 3 is the state retrySend and onSendFailed assign once sending has
@@ -502,13 +502,13 @@ public final class ApiClient extends i_2 {
                         database.setTransactionSuccessful();
                     }
                 } catch (Exception e) {
-                    SdkLogger.sdk.getLogger().error("TorleLiaSDK.SeDbManager",
+                    SdkLogger.sdk.getLogger().error("TorleLiaSDK.TcpResponse",
                             "find record log data by state failed", e);
                 } finally {
                     if (g_2.I(cursor)) {
                         cursor.close();
                     }
-                    SeDbManager.closeDatabase(database);
+                    TcpResponse.closeDatabase(database);
                 }
             }
             if (list.size() <= 0) {
@@ -560,8 +560,8 @@ public final class ApiClient extends i_2 {
         if (SdkLogger.sdk.getUserCounter().tcpEnabled == 1 && this.enabled) {
             reportUrl = SdkLogger.sdk.getUserCounter().tcpHost;
             if (!g_2.H(reportUrl)) {
-                if (SdkLogger.sdk.useDomainConfig()) {
-                    reportUrl = (String) SdkLogger.sdk.domainConfig.gatewayHost;
+                if (SdkLogger.sdk.isCustomDomainEnabled()) {
+                    reportUrl = (String) SdkLogger.sdk.domainConfig.tcpGatewayHost;
                 } else {
                     reportUrl = "vg-tcp-gateway.detailroi.com";
                 }
@@ -611,9 +611,9 @@ public final class ApiClient extends i_2 {
             if (!TextUtils.isEmpty(reportUrl)) {
                 HttpRequest request = HttpRequest.create();
                 request.url = reportUrl;
-                request.networkTimeOutMills(timeout);
-                request.postData(recordJsonArray.toString().replaceAll("\n", ""));
-                CacheConfig.getInstance().send(
+                request.setTimeout(timeout);
+                request.setBody(recordJsonArray.toString().replaceAll("\n", ""));
+                CacheConfig.enqueue(
                     request,
                     new RecordLogCallback(this, recordList, retryTime));
             }
@@ -633,7 +633,7 @@ public final class ApiClient extends i_2 {
             if (ev == null) {
                 continue;
             }
-            boolean install_Send = LocalPreferences.prefs.getBoolean("install_send", false);
+            boolean install_Send = LocalPreferences.preferences.getBoolean("install_send", false);
             if (ev.trackEventName.equals("_appInstall") && !install_Send) {
                 LocalPreferences.putBoolean("install_send", true);
                 LocalPreferences.putInt("install_state", 202);
@@ -653,11 +653,11 @@ public final class ApiClient extends i_2 {
             g_2.u.updateAllEventState(list, 2);
         }
         if (list.size() != 0) {
-            SeDbManager dbManager = g_2.u;
+            TcpResponse dbManager = g_2.u;
             synchronized (dbManager) {
                 SQLiteDatabase database = null;
                 try {
-                    database = ((EventDbHelper) dbManager.dbHelper).getReadableDatabase();
+                    database = ((EventDbHelper) dbManager.value).getReadableDatabase();
                     if (database != null && database.isOpen()) {
                         database.beginTransaction();
                         for (DebugEvent ev : list) {
@@ -668,11 +668,11 @@ public final class ApiClient extends i_2 {
                     }
                 } catch (Exception e) {
                     ErrorReporter.report(20002, e.toString(), null,
-                            "TorleLiaSDK.SeDbManager", "removeAll()", 0);
-                    SdkLogger.sdk.getLogger().error("TorleLiaSDK.SeDbManager",
+                            "TorleLiaSDK.TcpResponse", "removeAll()", 0);
+                    SdkLogger.sdk.getLogger().error("TorleLiaSDK.TcpResponse",
                             "remove event from db failed", e);
                 } finally {
-                    SeDbManager.closeDatabase(database);
+                    TcpResponse.closeDatabase(database);
                 }
             }
         }
@@ -707,7 +707,7 @@ public final class ApiClient extends i_2 {
     public static void reportInstallFailure(int errorCode, String errorMessage, List<DebugEvent> list) {
         if (g_2.I(list)) {
             if (!list.isEmpty()) {
-                boolean install_send = LocalPreferences.prefs.getBoolean("install_send", false);
+                boolean install_send = LocalPreferences.preferences.getBoolean("install_send", false);
                 if (!install_send) {
                     for (DebugEvent ev : list) {
                         if (ev.trackEventName.equals("_appInstall")) {

@@ -19,14 +19,14 @@ import compat.Logger;
 import event.tracker.EventRecord;
 import event.tracker.EventType;
 
-import model.Channel;
+import remote.Channel;
 
 import network.NetworkUtil;
 
 import platform.OsUtil;
 
-import tracking.AdInfo;
-import tracking.AppLifecycleType;
+import model.AdInfo;
+import model.AppLifecycleType;
 
 import storage.OaidProvider;
 
@@ -151,7 +151,7 @@ public abstract class EventJsonHelper {
             jsonObj.put("_app_version_code", String.valueOf(SdkUtils.getAppVersionCode(context)));
             jsonObj.put("_package_name", context == null ? null : context.getPackageName());
             jsonObj.put("_app_name", SdkUtils.getAppLabel(context));
-            String channelId = (String) logLevelHolder.getWorker().channel;
+            String channelId = (String) logLevelHolder.getUserInfo().channel;
             // The configured channel wins. Manifest metadata is used only when that channel is
             // null or empty.
             jsonObj.put("_channel", TextUtils.isEmpty(channelId) ? SdkUtils.getChannelFromMetadata(context) : channelId);
@@ -193,7 +193,7 @@ public abstract class EventJsonHelper {
             // start time must also have been taken from elapsedRealtime.
             if (eventType == EventType.TRACK_EVENT_TYPE_TIMER_EVENT) {
                 String key = eventCache.key;
-                long startTime = OaidProvider.instance.getStartTime(key);
+                long startTime = ((timer.TimerEventStore) timer.TimerEventHolder.instance.timerStore).getStartTime(key);
                 jsonObj.put("_duration", SystemClock.elapsedRealtime() - startTime);
             } else if (eventType == EventType.TRACK_EVENT_TYPE_APPLICATION_QUIT) {
                 jsonObj.put("_duration", eventCache.duration);
@@ -207,11 +207,11 @@ public abstract class EventJsonHelper {
                 String key = eventCache.key;
                 // A key that was never written reads as true. markNotFirstTime turns it false
                 // later.
-                jsonObj.put("_is_first_time", LocalPreferences.prefs.getBoolean(key, true));
-                jsonObj.put("_is_first_day", LocalPreferences.prefs.getBoolean("is_frist_day", true));
+                jsonObj.put("_is_first_time", LocalPreferences.preferences.getBoolean(key, true));
+                jsonObj.put("_is_first_day", LocalPreferences.preferences.getBoolean("is_frist_day", true));
             } else {
                 String key = eventCache.key;
-                jsonObj.put("_is_first_time", LocalPreferences.prefs.getBoolean(key, true));
+                jsonObj.put("_is_first_time", LocalPreferences.preferences.getBoolean(key, true));
                 // the event counts as first-day when its timestamp lies within the first day window
                 long startDay = logLevelHolder.getSessionStats().firstDayStart;
                 long endDay = logLevelHolder.getSessionStats().firstDayEnd;
@@ -222,15 +222,15 @@ public abstract class EventJsonHelper {
             }
             Channel ch = logLevelHolder.channel;
             if (I(ch)) {
-                JSONObject custom_id = (JSONObject) ch.customId;
+                JSONObject custom_id = (JSONObject) ch.customIDProperties;
                 if (I(custom_id)) {
                     jsonObj.put("_custom_id", custom_id);
                 }
-                JSONObject event_custom_id = (JSONObject) ch.eventCustomId;
+                JSONObject event_custom_id = (JSONObject) ch.customIDEventProperties;
                 if (I(event_custom_id)) {
                     jsonObj.put("_event_custom_id", event_custom_id);
                 }
-                JSONObject user_custom_id = (JSONObject) ch.userCustomId;
+                JSONObject user_custom_id = (JSONObject) ch.customIDUserProperties;
                 if (I(user_custom_id)) {
                     jsonObj.put("_user_custom_id", user_custom_id);
                 }
@@ -305,15 +305,15 @@ public abstract class EventJsonHelper {
             // copyInto.
             switch (eventRecord.eventType) {
                 case TRACK_EVENT_TYPE_APPLICATION_START:
-                    props = (JSONObject) ((HashMap) CacheHolder.instance.sharedCache).get(AppLifecycleType.AppStart);
+                    props = (JSONObject) CacheHolder.sharedCache.values.get(AppLifecycleType.AppStart);
                     copyInto(props, json);
                     break;
                 case TRACK_EVENT_TYPE_APPLICATION_QUIT:
-                    props = (JSONObject) ((HashMap) CacheHolder.instance.sharedCache).get(AppLifecycleType.AppEnd);
+                    props = (JSONObject) CacheHolder.sharedCache.values.get(AppLifecycleType.AppEnd);
                     copyInto(props, json);
                     break;
                 case TRACK_EVENT_TYPE_APPLICATION_INSTALL:
-                    props = (JSONObject) ((HashMap) CacheHolder.instance.sharedCache).get(AppLifecycleType.AppInstall);
+                    props = (JSONObject) CacheHolder.sharedCache.values.get(AppLifecycleType.AppInstall);
                     copyInto(props, json);
             }
 
@@ -366,7 +366,7 @@ public abstract class EventJsonHelper {
                 json.put("gaid_retry_times", cache.gaidRetryTimes);
                 json.put("sdk_set_up_time", SdkLogger.sdk.initDuration);
                 if (SdkLogger.sdk.options.deferredDeeplinkEnabled) {
-                    json.put("getDeferredDeeplinkDuration", SdkLogger.sdk.getSessionStats().deferredDuration);
+                    json.put("getDeferredDeeplinkDuration", SdkLogger.sdk.getSessionStats().deepLinkDuration);
                 }
                 String fbAppId = SdkLogger.sdk.options.facebookAppId;
                 if (H(fbAppId)) {
@@ -444,7 +444,7 @@ public abstract class EventJsonHelper {
      * happens only while the flag still reads true.
      */
     public static void markNotFirstTime(EventRecord eventRecord) {
-        SharedPreferences prefs = LocalPreferences.prefs;
+        SharedPreferences prefs = LocalPreferences.preferences;
         boolean contains = prefs.getBoolean(eventRecord.key, true);
         if (contains) {
             LocalPreferences.putBoolean(eventRecord.key, false);
