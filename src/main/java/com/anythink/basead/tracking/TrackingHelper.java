@@ -761,7 +761,7 @@ public final class TrackingHelper {
         if (clickId == null) {
             clickId = "";
         }
-        tracking = tracking.replaceAll("\\{__CLICK_ID__\\}", clickId);
+        tracking = tracking.replaceAll("\\{__CLICK_ID__\\}", java.util.regex.Matcher.quoteReplacement(clickId));
 
         // The install macro is only filled when the value is positive. Otherwise its name stays in
         // the URL.
@@ -830,11 +830,11 @@ public final class TrackingHelper {
 
         JSONObject ratioCoordinateJSONObj = new JSONObject();
 
+        if (widthPix > 0 && heightPix > 0)
         try {
             if (touchInfo.subTouchInfo != null) {
                 // Ratios are per-mille of the ad view size. For example, x=540 in a width of 1080
-                // gives 500. A width or height of 0 gives float Infinity or NaN, JSONObject.put
-                // rejects that, and the exception is swallowed, leaving the object partly filled.
+                // gives 500. A width or height of 0 leaves the object empty.
                 ratioCoordinateJSONObj.put("down_x", (int) (((float) touchInfo.subTouchInfo.relativeDownX / (float) widthPix) * 1000.0F));
                 ratioCoordinateJSONObj.put("down_y", (int) (((float) touchInfo.subTouchInfo.relativeDownY / (float) heightPix) * 1000.0F));
                 ratioCoordinateJSONObj.put("up_x", (int) (((float) touchInfo.subTouchInfo.relativeUpX / (float) widthPix) * 1000.0F));
@@ -1087,7 +1087,7 @@ public final class TrackingHelper {
      * A null provider always yields the default value.
      */
     private static String getMacroValue(MacroValueProvider macroValueProvider, String macro, String defaultValue) {
-        return macroValueProvider != null ? macroValueProvider.getValue(macro, defaultValue) : defaultValue;
+        return macroValueProvider != null ? java.util.regex.Matcher.quoteReplacement(macroValueProvider.getValue(macro, defaultValue)) : defaultValue;
     }
 
 }

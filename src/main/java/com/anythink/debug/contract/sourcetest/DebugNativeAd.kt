@@ -139,6 +139,7 @@ class DebugNativeAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
             it.destory()
         }
         nativeAd?.destory()
+        nativeView = null; nativeAd = null
     }
 
     /**

@@ -1,0 +1,45 @@
+package com.anythink.expressad.splash.render;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.anythink.expressad.splash.listener.SplashRenderCallback;
+import com.anythink.expressad.splash.model.SplashOffer;
+import com.anythink.expressad.splash.view.ATSplashNativeView;
+import com.anythink.expressad.splash.view.ATSplashView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashViewRendererTest {
+    @Test
+    public void rendersTheOfferInTheSplashViewOrReportsTheFailure() {
+        ATSplashView splashView = new ATSplashView(RuntimeEnvironment.getApplication());
+        SplashOffer offer = new SplashOffer();
+        List<Object> results = new ArrayList<>();
+        SplashRenderCallback callback = new SplashRenderCallback() {
+            public void onRenderSuccess(ATSplashNativeView view) {
+                results.add(view);
+                if (results.size() > 1) {
+                    throw new IllegalStateException("shown twice");
+                }
+            }
+
+            public void onRenderFail(String message) {
+                results.add(message);
+            }
+        };
+        SplashViewRenderer.renderView(splashView, offer, callback);
+        ATSplashNativeView rendered = (ATSplashNativeView) results.get(0);
+        assertSame(splashView, rendered.getSplashView());
+        assertSame(offer, rendered.getSplashOffer());
+        SplashViewRenderer.renderView(splashView, offer, callback);
+        assertEquals("View render error.", results.get(2));
+    }
+}
