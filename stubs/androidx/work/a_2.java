@@ -1,5 +1,9 @@
-// Stands in for an obfuscated AndroidX helper class: a HashMap built from key/value pairs.
+// Replacement for an obfuscated outlined helper class (androidx.work.a_2) of the app's build:
+// v builds a HashMap from key/value pairs; l fills a "_DT" macro of a URL with a pixel value converted
+// to dp by the context's display density.
 package androidx.work;
+
+import android.content.Context;
 
 import java.util.HashMap;
 
@@ -10,5 +14,10 @@ public class a_2 {
             map.put(keysAndValues[index], keysAndValues[index + 1]);
         }
         return map;
+    }
+
+    public static String l(Context context, int px, StringBuilder sb, String url, String macro) {
+        sb.append(Math.round(px / context.getResources().getDisplayMetrics().density));
+        return url.replaceAll(macro, sb.toString());
     }
 }
