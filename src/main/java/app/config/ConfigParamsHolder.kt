@@ -36,7 +36,6 @@ import org.json.JSONObject
 import b2.RemoteConfigManager
 import C7.Provider
 import d4.ThreadPool
-import E5.ErrorCallback
 import f5.BarcodeWriter
 import sdk.callback.Instrument
 import k3.AnalyticsEventObserver
@@ -46,7 +45,8 @@ import o3.AuthCredentialException
 import o3.ContextHolder
 import p3.ProviderResult
 import Q3.TaskExecutor
-import Q6.MethodResult
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import q8.Property
 import q8.PropertyMap
 import S0.Wrapper
@@ -59,7 +59,7 @@ import Y5.SdkLogger
  * One holder serves several roles chosen by kind. Each method casts target to the type its role
  * needs, so calling a method meant for another kind throws ClassCastException.
  */
-class ConfigParamsHolder : ActivityCallbacks, BarcodeWriter, Q6.p_2, Continuation<Any?, Any?>, OnSuccessListener<Any?>, EventLogger, Provider, Lifecycle {
+class ConfigParamsHolder : ActivityCallbacks, BarcodeWriter, MethodChannel.MethodCallHandler, Continuation<Any?, Any?>, OnSuccessListener<Any?>, EventLogger, Provider, Lifecycle {
     // Selects which of the behaviours below this instance serves.
     @JvmField
     val kind: Int
@@ -391,21 +391,20 @@ class ConfigParamsHolder : ActivityCallbacks, BarcodeWriter, Q6.p_2, Continuatio
     }
 
     /**
-     * Map arguments are turned into JSON through their toString form. A JSONException is rethrown
-     * unchecked, so no reply is sent on that path.
+     * Map arguments are turned into JSON objects.
      */
-    override fun onMethodCall(call: Q6.o_2, result: MethodResult) {
-        when (call.a) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        when (call.method) {
             "setRemoteConfigEventProperties" -> {
-                val properties = call.b as Map<*, *>? ?: return
-                val json = properties.toString()
+                val properties = call.arguments as Map<*, *>? ?: return result.success(null)
+                val json = JSONObject(properties).toString()
                 try {
                     val jsonObject = JSONObject(json)
                     RemoteConfigManager.instance.setEventProperties(jsonObject)
                 } catch (e: JSONException) {
                     throw RuntimeException(e)
                 }
-                (result as ErrorCallback).success(null)
+                result.success(null)
             }
             "fastFetchRemoteConfigAll" -> {
                 synchronized(RemoteConfigManager.instance) {
@@ -413,29 +412,31 @@ class ConfigParamsHolder : ActivityCallbacks, BarcodeWriter, Q6.p_2, Continuatio
                         .log("TorleLiaSDK.RemoteConfigManager", "TorleLiaSDK Version:1.2.9.3,not support remote config!")
                 }
                 val json = JSONObject().toString()
-                (result as ErrorCallback).success(json)
+                result.success(json)
             }
             "setRemoteDefaultConfig" -> {
                 // A parse failure is swallowed, and success(null) is still sent.
-                val config = call.b as String?
+                val config = call.arguments as String?
                 try {
                     val jsonArray = JSONArray(config)
                     RemoteConfigManager.instance.setDefaultConfig(jsonArray)
                 } catch (e: Exception) {
                 }
-                (result as ErrorCallback).success(null)
+                result.success(null)
             }
             "fastFetchRemoteConfig" -> {
-                if (!TextUtils.isEmpty(call.b as String?)) {
+                if (!TextUtils.isEmpty(call.arguments as String?)) {
                     synchronized(RemoteConfigManager.instance) {
                         SdkLogger.Companion.getInstance()
                             .log("TorleLiaSDK.RemoteConfigManager", "TorleLiaSDK Version:1.2.9.3,not support remote config!")
                     }
                     try {
-                        (result as ErrorCallback).success("null")
+                        result.success("null")
                     } catch (e: Exception) {
-                        (result as ErrorCallback).success(null)
+                        result.success(null)
                     }
+                } else {
+                    result.success(null)
                 }
             }
             "asyncFetchRemoteConfigAll" -> {
@@ -443,30 +444,31 @@ class ConfigParamsHolder : ActivityCallbacks, BarcodeWriter, Q6.p_2, Continuatio
                     SdkLogger.Companion.getInstance()
                         .log("TorleLiaSDK.RemoteConfigManager", "TorleLiaSDK Version:1.2.9.3,not support remote config!")
                 }
+                result.success(null)
             }
             "asyncFetchRemoteConfig" -> {
-                if (!TextUtils.isEmpty(call.b as String?)) {
+                if (!TextUtils.isEmpty(call.arguments as String?)) {
                     synchronized(RemoteConfigManager.instance) {
                         SdkLogger.Companion.getInstance()
                             .log("TorleLiaSDK.RemoteConfigManager", "TorleLiaSDK Version:1.2.9.3,not support remote config!")
                     }
                 }
-                (result as ErrorCallback).success(null)
+                result.success(null)
             }
             "setRemoteConfigUserProperties" -> {
-                val properties = call.b as Map<*, *>? ?: return
-                val json = properties.toString()
+                val properties = call.arguments as Map<*, *>? ?: return result.success(null)
+                val json = JSONObject(properties).toString()
                 try {
                     val jsonObject = JSONObject(json)
                     RemoteConfigManager.instance.setUserProperties(jsonObject)
                 } catch (e: JSONException) {
                     throw RuntimeException(e)
                 }
-                (result as ErrorCallback).success(null)
+                result.success(null)
             }
             else -> {
-                Log.e("SELog_Flutter.SeRemoteConfigFlutterPlugin", "Not implemented method: " + call.a)
-                (result as ErrorCallback).notImplemented()
+                Log.e("SELog_Flutter.SeRemoteConfigFlutterPlugin", "Not implemented method: " + call.method)
+                result.notImplemented()
             }
         }
     }
@@ -484,14 +486,14 @@ class ConfigParamsHolder : ActivityCallbacks, BarcodeWriter, Q6.p_2, Continuatio
     /**
      * Replies with a map such as {"code"=3, "data"={}}. "data" is always an empty map.
      */
-    fun replyWithCode(i: Int) {
-        val result = target as ErrorCallback
+    fun onFail(i: Int) {
+        val result = target as E5.a_2
 
         val exceptionMap: MutableMap<String, Any?> = HashMap<String, Any?>()
         val unknownExceptionMap: MutableMap<String, Any?> = HashMap<String, Any?>()
         unknownExceptionMap["code"] = i
         unknownExceptionMap["data"] = exceptionMap
-        result.success(unknownExceptionMap)
+        result.a(unknownExceptionMap)
     }
 
     /**

@@ -1,0 +1,12 @@
+package f5;
+
+import i5.b_2;
+
+import java.util.EnumMap;
+
+/**
+ * Draws contents as a barcode of the given format (format numbers count from 1: 8 EAN-13, 15 UPC-A).
+ */
+public interface BarcodeWriter {
+    b_2 encodeBarcode(String contents, int format, EnumMap<?, ?> hints);
+}

@@ -1,0 +1,7 @@
+package k3;
+
+/**
+ * An analytics connection that event loggers hand events to.
+ */
+public interface AnalyticsListener {
+}

@@ -1,0 +1,7 @@
+package q8;
+
+/**
+ * A property value of a property map.
+ */
+public abstract class Property {
+}

@@ -1,0 +1,7 @@
+package sdk.callback;
+
+/**
+ * An instrument object handed out by a provider.
+ */
+public class Instrument {
+}

@@ -1,0 +1,7 @@
+package u3;
+
+/**
+ * Marks an object that takes part in a component's lifecycle.
+ */
+public interface Lifecycle {
+}
