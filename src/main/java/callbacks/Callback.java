@@ -1,0 +1,5 @@
+package callbacks;
+
+/** A callback that the code only hands on to the one who answers it. */
+public interface Callback {
+}

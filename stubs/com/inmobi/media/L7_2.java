@@ -1,0 +1,14 @@
+// Stand-in for the ad SDK's internal class L7_2 (obfuscated name): records each call it is asked to run (Calls).
+package com.inmobi.media;
+
+import java.lang.ref.WeakReference;
+
+public class L7_2 {
+    public static void a(WeakReference ref) {
+        Calls.record("L7_2.a", ref);
+    }
+
+    public static void b(WeakReference ref) {
+        Calls.record("L7_2.b", ref);
+    }
+}

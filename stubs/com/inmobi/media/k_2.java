@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's internal class k_2 (obfuscated name): a type the project's code only hands on.
+package com.inmobi.media;
+
+public class k_2 {
+}
