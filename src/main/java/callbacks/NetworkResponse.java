@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.util.SparseIntArray;
 
 import buffers.DataBuffer;
-import checks.EventPropertyComposer;
+import checks.Checks;
 import crypto.MacThreadLocal;
 import events.SyncListener;
 import mac.TagComputer;
@@ -132,7 +132,7 @@ public final class NetworkResponse implements TagComputer {
     }
 
     public final void writeData(boolean finished, StreamWindow stream, DataBuffer data, boolean flush) {
-        EventPropertyComposer.checkNotNull(data, "source");
+        Checks.checkNotNull(data, "source");
         // A write is limited by both the stream window and the connection-level window held by the
         // controller.
         int windowToUse = Math.min(stream.window, ((StreamWindow) stream.controller.extras).window);

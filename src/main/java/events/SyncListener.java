@@ -1,0 +1,6 @@
+package events;
+
+/** Told when the synced state has changed. */
+public interface SyncListener {
+    void onEvent(Object value, Object error);
+}
