@@ -6,7 +6,6 @@ import android.util.Log
 import androidx.work.p_2
 import io.flutter.plugins.firebase.crashlytics.FlutterError
 import java.util.concurrent.atomic.AtomicInteger
-import p8.c0_2
 import u7.o_2
 import w3.q_2
 
@@ -83,15 +82,15 @@ abstract class BaseDecoder : o8.c_2, o8.a_2 {
     ): Boolean = r()
 
     override fun A(
-        descriptor: c0_2, index: Int
+        descriptor: n8.g_2, index: Int
     ): Byte = C()
 
     override fun t(
-        descriptor: c0_2, index: Int
+        descriptor: n8.g_2, index: Int
     ): Char = s()
 
     override fun y(
-        descriptor: c0_2, index: Int
+        descriptor: n8.g_2, index: Int
     ): Double = q()
 
     override fun k(
@@ -104,7 +103,7 @@ abstract class BaseDecoder : o8.c_2, o8.a_2 {
      * decoder.
      */
     override fun l(
-        descriptor: c0_2, index: Int
+        descriptor: n8.g_2, index: Int
     ): o8.c_2 = z(descriptor.g(index))
 
     override fun v(descriptor: n8.g_2, index: Int): Int = f()
@@ -135,7 +134,7 @@ abstract class BaseDecoder : o8.c_2, o8.a_2 {
     }
 
     override fun B(
-        descriptor: c0_2,
+        descriptor: n8.g_2,
         index: Int
     ): Short = n()
 
@@ -156,10 +155,8 @@ abstract class BaseDecoder : o8.c_2, o8.a_2 {
         throw l8.g_2("${this@BaseDecoder::class} can't retrieve untyped values")
     }
 
-    fun enqueueWork(request: p_2) {
+    fun enqueueWork(manager: M0.l_2, request: p_2) {
         val listRequests = listOf(request)
-        // Fails with ClassCastException unless the concrete subclass is also an M0.l_2.
-        val manager = this as M0.l_2
         if (listRequests.isEmpty()) {
             throw IllegalArgumentException("enqueue needs at least one WorkRequest.")
         } else {

@@ -1,0 +1,5 @@
+// Replacement for a future-support class (obfuscated name W0.h): a type in the decoder base's abstract helpers.
+package W0;
+
+public class h {
+}
