@@ -4,14 +4,18 @@ import features.Feature;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * An error report: the throwable and the feature that caught it. save() keeps it with the other
- * saved reports, oldest first.
+ * saved reports, oldest first. The properties (account id, visitor id, channel) are attached to
+ * every report.
  */
 public final class ErrorReporter {
 
     public static final List<ErrorReporter> saved = new ArrayList<>();
+
+    public static final ConcurrentHashMap<String, String> properties = new ConcurrentHashMap<>();
 
     public final Throwable throwable;
 
@@ -30,5 +34,16 @@ public final class ErrorReporter {
         synchronized (saved) {
             saved.add(this);
         }
+    }
+
+    public static void putProperty(String key, String value) {
+        if (key != null && value != null) {
+            properties.put(key, value);
+        }
+    }
+
+    /** The value comes first here. */
+    public static void putPropertyValue(String value, String key) {
+        putProperty(key, value);
     }
 }
