@@ -20,11 +20,11 @@ import app.coroutines.internal.ScopedContinuation
 import app.crash.CrashShield
 import app.event.SdkLogger
 import app.functions.SuspendBlock
-import app.identity.AdInfo
+import model.AdInfo
 import app.intrinsics.CoroutineSingletons
 import app.io.InputSource
 import app.io.OutputSink
-import app.messaging.PigeonChannel
+import io.flutter.plugin.common.BinaryMessenger
 import app.runner.MessageChannel
 import app.store.DefaultPolicy
 import app.store.NamedScope
@@ -233,7 +233,7 @@ object SdkUtils {
     fun getDistinctIdParams(): HashMap<String, Any> {
         val result = HashMap<String, Any>()
         // Null info yields an empty map.
-        val info: AdInfo = SdkLogger.sdk.getDistinctIdInfo()
+        val info: AdInfo = SdkLogger.sdk.getEventCache()
             ?: return result
         var idType = info.distinctIdType
         val distinctId = info.getDistinctId()
@@ -327,7 +327,7 @@ object SdkUtils {
         return if (Looper.myLooper() !== Looper.getMainLooper()) {
             System.getProperty("http.agent")
         } else {
-            val webView = WebView(SdkLogger.sdk.appContext)
+            val webView = WebView(SdkLogger.sdk.context)
             val ua = webView.getSettings().userAgentString
             if (TextUtils.isEmpty(ua)) "" else ua
         }
@@ -357,7 +357,7 @@ object SdkUtils {
     }
 
     @JvmStatic
-    fun registerCookieChannels(binaryMessenger: PigeonChannel, listener: CookieHostApi?) {
+    fun registerCookieChannels(binaryMessenger: BinaryMessenger, listener: CookieHostApi?) {
         // Uses the registrar's codec when present, otherwise a default StandardCodec.
         val registrar = listener?.pigeonRegistrar
         val codec = if (registrar != null) registrar.getCodec() else StandardCodec()

@@ -12,8 +12,6 @@ import android.text.TextUtils;
 
 import java.util.HashSet;
 
-import app.runner.MessageChannel;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,8 +58,8 @@ public abstract class SdkUtils2 {
         return json;
     }
 
-    public static MessageChannel buildHeaderInfo() {
-        MessageChannel info = new MessageChannel(13, false);
+    public static HeaderInfo buildHeaderInfo() {
+        HeaderInfo info = new HeaderInfo();
         LogLevelHolder holder = SdkLogger.sdk;
         String appKey = holder.appId;
         if (H(appKey)) {
