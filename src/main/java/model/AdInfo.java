@@ -13,7 +13,7 @@ public final class AdInfo {
     public volatile String userAgent;
     public volatile String manufacturer;
     public volatile String turlId;
-    public volatile String metaInstallReferrer;
+    public volatile org.json.JSONObject metaInstallReferrer;
     public volatile long oaidDuration;
     public volatile int oaidRetryTimes;
     public volatile long gaidDuration;

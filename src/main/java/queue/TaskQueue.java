@@ -14,6 +14,9 @@ import db.DebugEvent;
 import event.tracker.EventRecord;
 import event.tracker.EventType;
 
+import torlelia.net.DebugReporter;
+import torlelia.net.DebugReporterHolder;
+
 import java.util.Iterator;
 
 import org.json.JSONException;
@@ -22,6 +25,7 @@ import org.json.JSONObject;
 /**
  * The engine's event queue (kind 13): a worker thread whose handler takes each EventRecord
  * (message what=0), composes its upload JSON and stores it in the event database as a new row.
+ * In debug mode the row goes to the debug table and the debug reporter sends it at once.
  */
 public final class TaskQueue implements Handler.Callback {
     public final int kind;
@@ -51,7 +55,14 @@ public final class TaskQueue implements Handler.Callback {
             event.ts = record.timestamp;
             event.trackEventName = name(record);
             event.importanceLevel = 100;
-            g_2.u.insert(event);
+            if (SdkLogger.sdk.options != null && SdkLogger.sdk.options.debugMode) {
+                g_2.u.insertDebugEvent(event);
+                DebugReporter reporter = DebugReporterHolder.instance;
+                reporter.executor.submit(reporter::reportCached);
+            } else {
+                g_2.u.insert(event);
+            }
+            EventJsonHelper.markNotFirstTime(record);
         } catch (Exception e) {
             SdkLogger.sdk.getLogger().logException(e);
         }

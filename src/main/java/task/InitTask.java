@@ -4,15 +4,19 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.event.FlushTask;
+import app.event.InstallRefreshTask;
 import app.event.LogLevelHolder;
 import app.event.SdkLogger;
 import app.handlers.TcpResponse;
 
 import java.util.Timer;
 
+import torlelia.net.DebugReporterHolder;
+
 /**
  * The engine start after init has set up its state (kind 1): starts the timer with the periodic
- * flush, then answers the init callback (the Dart reply of initializeWithCallBack) with 0 on the
+ * flush and the one-time install refresh, puts the debug reporter in the engine's debug mode,
+ * then answers the init callback (the Dart reply of initializeWithCallBack) with 0 on the
  * main thread.
  */
 public final class InitTask implements Runnable {
@@ -29,7 +33,9 @@ public final class InitTask implements Runnable {
             if (sdk.timer == null) {
                 sdk.timer = new Timer("TorleLiaSDK-timer", true);
                 sdk.flushTask = new FlushTask(sdk.timer);
+                new InstallRefreshTask(sdk.timer);
             }
+            DebugReporterHolder.instance.debugMode = sdk.options.debugMode;
         } catch (Exception e) {
             sdk.getLogger().logException(e);
         }

@@ -1,6 +1,15 @@
 package tracking;
 
 import android.util.Log;
+import android.util.Pair;
+
+import app.event.LogLevelHolder;
+import app.event.SdkLogger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import os.OsUtil;
 
 public class BaseEventTracker {
 
@@ -11,5 +20,33 @@ public class BaseEventTracker {
      */
     public static void trackException(Throwable t) {
         Log.w(TAG, "exception tracked", t);
+    }
+
+    /**
+     * The body of an attribution request (app key, distinct id, time) and its signature, made as
+     * for an event: key=value pairs in key order, signed by OsUtil. The body is null while the
+     * engine has no app key.
+     */
+    public static Pair<JSONObject, String> buildAttributionRequest() {
+        LogLevelHolder sdk = SdkLogger.sdk;
+        if (sdk.appId == null || sdk.appId.isEmpty()) {
+            return new Pair<>(null, null);
+        }
+        JSONObject body = new JSONObject();
+        StringBuilder text = new StringBuilder("_appkey=").append(sdk.appId).append("&");
+        try {
+            body.put("_appkey", sdk.appId);
+            String distinctId = sdk.getEventCache().getDistinctId();
+            if (distinctId != null && !distinctId.isEmpty()) {
+                body.put("_distinct_id", distinctId);
+                text.append("_distinct_id=").append(distinctId).append("&");
+            }
+            long ts = System.currentTimeMillis();
+            body.put("_ts", ts);
+            text.append("_ts=").append(ts);
+        } catch (JSONException e) {
+            sdk.getLogger().logException(e);
+        }
+        return new Pair<>(body, OsUtil.sign(text.toString(), OsUtil.signKey()));
     }
 }

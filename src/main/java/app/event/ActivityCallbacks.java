@@ -5,9 +5,15 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.SystemClock;
 
+import app.event.json.LocalPreferences;
+
+import event.tracker.EventRecord;
+import event.tracker.EventType;
+
 /**
  * Follows the host's activities: counts the started ones in SdkLogger.sdk.activeCount and keeps
- * the foreground state in its LifecycleState.
+ * the foreground state in its LifecycleState. Coming to the foreground tracks _appStart (after
+ * _appInstall on the first launch ever); leaving it tracks _appEnd with the time spent.
  */
 public final class ActivityCallbacks implements Application.ActivityLifecycleCallbacks {
 
@@ -23,6 +29,11 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
             if (sdk.activeCount == 1 && sdk.lifecycleState != null) {
                 sdk.lifecycleState.foreground = true;
                 sdk.lifecycleState.foregroundSince = SystemClock.elapsedRealtime();
+                if (!LocalPreferences.preferences.getBoolean("is_track_appinstall", false)) {
+                    LocalPreferences.putBoolean("is_track_appinstall", true);
+                    track(EventType.TRACK_EVENT_TYPE_APPLICATION_INSTALL, 0);
+                }
+                track(EventType.TRACK_EVENT_TYPE_APPLICATION_START, 0);
             }
         }
     }
@@ -47,8 +58,15 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
             }
             if (sdk.activeCount == 0 && sdk.lifecycleState != null) {
                 sdk.lifecycleState.foreground = false;
+                track(EventType.TRACK_EVENT_TYPE_APPLICATION_QUIT, SystemClock.elapsedRealtime() - sdk.lifecycleState.foregroundSince);
             }
         }
+    }
+
+    static void track(EventType type, long duration) {
+        EventRecord record = new EventRecord(type, type.eventName, null, null);
+        record.duration = duration;
+        TorleLiaHolder.instance.enqueueEvent(record);
     }
 
     @Override

@@ -12,9 +12,8 @@ import org.json.JSONObject;
 
 import app.event.json.LocalPreferences;
 import app.event.json.SdkUtils2;
-import app.handlers.ResultHolder;
+import app.handlers.TcpResponse;
 import com.facebook.appevents.ObjectUtils;
-import dispatch.ApiRetry;
 import metrics.EventBuilder;
 import tcp.TcpError;
 import tcp.TcpCallback;
@@ -39,10 +38,10 @@ implements TcpCallback {
     }
 
     @Override
-    public void onSuccess(ResultHolder tcpResponse) {
+    public void onResponse(TcpResponse tcpResponse) {
         LogLevelHolder log = SdkLogger.sdk;
         ResultCallback callback = log.options.callback;
-        JSONObject data = (JSONObject) tcpResponse.value;
+        JSONObject data = (JSONObject) tcpResponse.payload;
         if (data != null) {
             String dataStr = data.toString();
             if (ObjectUtils.isNotEmpty(dataStr)) {
@@ -89,7 +88,7 @@ implements TcpCallback {
     }
 
     @Override
-    public void onError(TcpError tcpError) {
+    public void onTcpError(TcpError tcpError) {
         this.statusCode = tcpError.code;
         LogLevelHolder log = SdkLogger.sdk;
         log.getLogger().log("TorleLiaSDK.TcpRequestManager", "tcp attr error:" + tcpError.code + "," + tcpError.message);
@@ -100,19 +99,19 @@ implements TcpCallback {
             AttributionPoller poller = this.poller;
             poller.requestCount = poller.requestCount + 1;
             // The first two errors retry at once. The third stops this poller and starts an
-            // ApiRetry, using the configured limit or 15 when that limit is 0 or less.
+            // HTTP poller, using the configured limit or 15 when that limit is 0 or less.
             if (this.poller.requestCount > 2) {
                 this.poller.active = false;
-                ApiRetry job = new ApiRetry();
-                job.requestCount = 0;
+                torlelia.net.AttributionPoller job = new torlelia.net.AttributionPoller();
+                job.pollInterval = 0;
                 job.pollCount = 0;
-                job.failureCount = 0;
+                job.retryCount = 0;
                 int j = log.getUserCounter().attributionRetryLimit;
-                job.maxPollCount = j;
-                job.maxPollCount = j <= 0 ? 15 : j;
-                job.pollTimer = new Timer();
-                job.selfRef = new WeakReference<ApiRetry>(job);
-                job.start();
+                job.maxRetries = j;
+                job.maxRetries = j <= 0 ? 15 : j;
+                job.timer = new Timer();
+                job.listenerRef = new WeakReference<torlelia.net.AttributionPoller>(job);
+                job.requestAttribution();
             } else {
                 this.poller.requestAttribution();
             }

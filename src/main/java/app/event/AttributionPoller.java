@@ -20,11 +20,10 @@ import org.json.JSONObject;
 import app.event.json.SdkUtils2;
 import app.handlers.ChannelHandler;
 import com.facebook.appevents.ObjectUtils;
-import config.TaskExecutor;
+import common.TaskExecutor;
 import model.AppConfig;
-import signing.BaseEventTracker;
-import tcp.MetricsClient;
-import tcp.TcpConnections;
+import tracking.BaseEventTracker;
+import tcp.MetricsHolder;
 
 /**
  * Polls for attribution over TCP. pollCount counts scheduled polls against maxPollCount;
@@ -72,7 +71,7 @@ public final class AttributionPoller {
         String host = log.getUserCounter().tcpReceiverHost;
         if (!ObjectUtils.isNotEmpty(host)) {
             if (log.isCustomDomainEnabled()) {
-                host = (String) log.domainConfig.receiverHost;
+                host = (String) log.domainConfig.tcpReceiverHost;
             } else {
                 host = "vg-tcp-receiver.detailroi.com";
             }
@@ -86,14 +85,14 @@ public final class AttributionPoller {
             jsonRequest = new JSONObject() {
                 {
                     try {
-                        String url = TaskExecutor.getBaseUrl() + "receiver/api/sdk/attr/v3";
+                        String url = TaskExecutor.baseUrl() + "receiver/api/sdk/attr/v3";
                         if (ObjectUtils.isNotEmpty(url)) {
                             put("URI", url);
                         }
 
                         put("Method", "post");
 
-                        Pair<JSONObject, String> signedParams = BaseEventTracker.buildSignedPayload();
+                        Pair<JSONObject, String> signedParams = BaseEventTracker.buildAttributionRequest();
 
                         JSONObject dataPayload = signedParams.first;
                         String signature = null;
@@ -135,8 +134,8 @@ public final class AttributionPoller {
 
         }
 
-        AtomicInteger counter = TcpConnections.counter;
-        MetricsClient c = MetricsClient.instance;
+        AtomicInteger counter = MetricsHolder.SEQUENCE;
+        MetricsHolder c = MetricsHolder.instance;
         c.send(host, 30000000, jsonRequest,
                 new AttributionCallback(this, host, dnsDelay, startTime));
     }
@@ -190,8 +189,8 @@ public final class AttributionPoller {
         }
         // ruleTimeout is in seconds; for example, 5 gives 5000.
         int timeoutMs = params.ruleTimeout * 1000;
-        AtomicInteger counter = TcpConnections.counter;
-        MetricsClient c = MetricsClient.instance;
+        AtomicInteger counter = MetricsHolder.SEQUENCE;
+        MetricsHolder c = MetricsHolder.instance;
         c.send(host, timeoutMs, payload, new ChannelHandler(this, 15));
     }
 
@@ -204,7 +203,7 @@ public final class AttributionPoller {
         // fires only when a callback exists.
         if (pollCount >= maxCount) {
             if (ObjectUtils.isNotNull(callback)) {
-                ErrorReporter.reportError(20009, "get attribution failed,errorCode:1002", null, "TorleLiaSDK.GetAttributionService", "startPolling()", maxCount - 1);
+                ErrorReporter.report(20009, "get attribution failed,errorCode:1002", null, "TorleLiaSDK.GetAttributionService", "startPolling()", maxCount - 1);
                 callback.onError(1002);
             }
             return;
@@ -219,7 +218,7 @@ public final class AttributionPoller {
                 timer.schedule(new PollTask(2, schedule.selfRef), delay);
             }
         } catch (Exception e) {
-            ErrorReporter.reportError(20005, e.toString(), null, "TorleLiaSDK.TcpRequestManager", "startPolling()", 0);
+            ErrorReporter.report(20005, e.toString(), null, "TorleLiaSDK.TcpRequestManager", "startPolling()", 0);
             SdkLogger.sdk.getLogger().logThrowable(e);
         }
     }

@@ -1,6 +1,6 @@
 package app.event;
 
-import netutil.NetworkUtil;
+import network.NetworkUtil;
 
 import callbacks.DeferredAction;
 

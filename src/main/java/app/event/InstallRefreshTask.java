@@ -1,6 +1,6 @@
 package app.event;
 
-import netutil.NetworkUtil;
+import network.NetworkUtil;
 
 import callbacks.DeferredAction;
 
@@ -8,7 +8,7 @@ import com.facebook.appevents.g_2;
 
 import model.AdInfo;
 
-import identity.OaidProvider;
+import storage.OaidProvider;
 
 import android.content.Context;
 
@@ -82,7 +82,7 @@ public final class InstallRefreshTask extends TimerTask {
                 OaidProvider.instance.remove("is_refresh_install");
 
                 // Flush the event sender
-                EventSender.instance.flush();
+                TorleLiaHolder.instance.reportEventImmediately();
 
             } catch (InterruptedException e) {
                 // An uncaught exception ends the Timer's thread, which cancels every task on that

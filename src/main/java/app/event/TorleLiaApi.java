@@ -23,7 +23,7 @@ import text.Strings;
 import callbacks.DeferredAction;
 import base.EventData;
 import event.tracker.EventRecord;
-import network.NetworkState;
+import network.NetworkUtil;
 import properties.UserProperties;
 import model.AppConfig;
 import model.AppLifecycleType;
@@ -270,7 +270,7 @@ public final class TorleLiaApi {
         boolean isEnabled = enabled;
         ErrorReporter.checkInitialized(isEnabled);
         if (isEnabled) {
-            if (NetworkState.isAvailable()) {
+            if (NetworkUtil.isAvailable()) {
                 SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,reportEventImmediately!");
                 ApiClient c = ApiClients.defaultClient;
                 c.executor.submit(new DeferredAction(3, c, false));

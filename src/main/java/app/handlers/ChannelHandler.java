@@ -3,13 +3,22 @@ package app.handlers;
 import app.event.ResultCallback;
 import app.event.SdkLogger;
 
+import http.HttpCallback;
+import http.HttpRequest;
+import http.HttpResult;
+
 import org.json.JSONObject;
+
+import tcp.TcpCallback;
+import tcp.TcpError;
 
 /**
  * A callback whose role is chosen by kind. Kind 26 is the attribution listener that
- * initializeWithCallBack sets up for its plugin (target).
+ * initializeWithCallBack sets up for its plugin (target). Kind 20 is the HTTP outcome of a single
+ * event sent at once (target, a db.DebugEvent) and kind 15 the TCP reply to the global-config
+ * request; both only log what came back.
  */
-public final class ChannelHandler implements ResultCallback {
+public final class ChannelHandler implements ResultCallback, HttpCallback, TcpCallback {
     public final int kind;
     public final Object target;
 
@@ -26,5 +35,25 @@ public final class ChannelHandler implements ResultCallback {
     @Override
     public void onError(int errorCode) {
         SdkLogger.sdk.getLogger().debug("TorleLiaSDK.Attribution", "attribution failed: " + errorCode);
+    }
+
+    @Override
+    public void onHttpResponse(HttpRequest request, HttpResult response) {
+        SdkLogger.sdk.getLogger().debug("TorleLiaSDK.Api", "report response: " + ((content.HttpBody) response.body).string());
+    }
+
+    @Override
+    public void onHttpFailure(HttpRequest request, HttpResult response) {
+        SdkLogger.sdk.getLogger().warn("TorleLiaSDK.Api", "report failed: " + response.error);
+    }
+
+    @Override
+    public void onResponse(TcpResponse response) {
+        SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TcpRequestManager", "tcp response: " + response.payload);
+    }
+
+    @Override
+    public void onTcpError(TcpError error) {
+        SdkLogger.sdk.getLogger().warn("TorleLiaSDK.TcpRequestManager", "tcp error: " + error.code + "," + error.message);
     }
 }

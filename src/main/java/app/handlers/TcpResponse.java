@@ -37,6 +37,15 @@ public final class TcpResponse {
 
     /** Stores a new event row. */
     public synchronized void insert(DebugEvent event) {
+        insert("se_track_event", event);
+    }
+
+    /** Stores a new debug-mode event row. */
+    public synchronized void insertDebugEvent(DebugEvent event) {
+        insert("se_debug_track_event", event);
+    }
+
+    void insert(String table, DebugEvent event) {
         if (value == null) {
             return;
         }
@@ -48,7 +57,7 @@ public final class TcpResponse {
         row.put("ts", event.ts);
         row.put("trackEventName", event.trackEventName);
         row.put("importanceLevel", event.importanceLevel);
-        database().insert("se_track_event", null, row);
+        database().insert(table, null, row);
     }
 
     /** Every stored event that is not being sent. */
@@ -77,6 +86,31 @@ public final class TcpResponse {
 
     public synchronized void updateRecordLogState(List<DebugEvent> events, int state) {
         updateState("se_record_log", events, state);
+    }
+
+    public synchronized void updateDebugEventState(List<DebugEvent> events, int state) {
+        updateState("se_debug_track_event", events, state);
+    }
+
+    /** Debug events waiting to be sent: new ones and failed ones. */
+    public synchronized ArrayList<DebugEvent> getTrackEventsByState() {
+        return select("se_debug_track_event", "state != ?", "1");
+    }
+
+    /** Debug events about to be sent are marked as being sent. */
+    public synchronized void markDebugEventsSent(List<DebugEvent> events) {
+        updateState("se_debug_track_event", events, 1);
+    }
+
+    /** Drops debug events already settled as sent whose delete did not happen. */
+    public synchronized void trimDebugEvents() {
+        if (value != null) {
+            database().delete("se_debug_track_event", "state = ?", new String[] {"2"});
+        }
+    }
+
+    public synchronized long countEvents(String table) {
+        return value == null ? 0 : android.database.DatabaseUtils.queryNumEntries(database(), table);
     }
 
     void updateState(String table, List<DebugEvent> events, int state) {
@@ -113,7 +147,13 @@ public final class TcpResponse {
         return events;
     }
 
+    /**
+     * Ends the transaction a caller began on database, if any. The helper keeps one connection
+     * open for the whole process, so the database itself stays open.
+     */
     public static void closeDatabase(SQLiteDatabase database) {
-        // The helper keeps one connection open for the whole process; nothing to close per use.
+        if (database != null && database.inTransaction()) {
+            database.endTransaction();
+        }
     }
 }

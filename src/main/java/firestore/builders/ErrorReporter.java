@@ -35,4 +35,14 @@ public final class ErrorReporter {
     public static void report(int code, String message, Object extra, String tag, String method, int level) {
         Log.w(tag, "TorleLiaSDK report " + code + " in " + method + ": " + message + (extra == null ? "" : " " + extra));
     }
+
+    /** An error report about one stored event (its id and name are logged with it). */
+    public static void reportEvent(int code, String message, db.DebugEvent event, String tag, String method) {
+        report(code, message, event.trackEventName + " " + event.eventId, tag, method, 0);
+    }
+
+    /** A timing measured by the SDK (a request's host, DNS and total time). */
+    public static void reportMetric(Object metric) {
+        Log.d("TorleLiaSDK.Metric", String.valueOf(metric));
+    }
 }

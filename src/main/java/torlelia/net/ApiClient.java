@@ -24,18 +24,17 @@ import app.event.json.SdkUtils2;
 import db.DebugEvent;
 import db.EventDbHelper;
 
-import app.text.StringUtils;
+import text.StringUtils;
 
-import app.util.OsUtil;
+import os.OsUtil;
 
 import http.CacheConfig;
 import http.HttpRequest;
 
-import app.callbacks.RecordSendCallback;
+import record.RecordSendCallback;
 import app.net.RecordLogCallback;
 
-import app.tcp.MetricsClient;
-import app.tcp.MetricsHolder;
+import tcp.MetricsHolder;
 
 import com.applovin.impl.communicator.a_2;
 import com.facebook.appevents.g_2;
@@ -230,7 +229,7 @@ public final class ApiClient extends i_2 {
                         if (g_2.H(valuesObject)) {
                             dataJson.put("Data", valuesObject);
                         }
-                        JSONObject header = SdkUtils2.headerJson();
+                        JSONObject header = SdkUtils2.buildAppKeyInfo();
                         if (g_2.I(header)) {
                             dataJson.put("Header", header);
                         }
@@ -242,10 +241,10 @@ public final class ApiClient extends i_2 {
                     SdkLogger.sdk.getLogger().debug(TAG, e.getMessage());
                 }
 
-                AtomicInteger sequence = MetricsClient.sequence;
+                AtomicInteger sequence = MetricsHolder.SEQUENCE;
                 // The response handler gets the full original list, not only the events that made
                 // it into the body.
-                MetricsHolder.instance.sendPostRequest(report_URL, 30000000, requestData,
+                MetricsHolder.instance.send(report_URL, 30000000, requestData,
                         new ReportResponseHandler(this, dataArrayList));
             }
         } else {
@@ -262,7 +261,7 @@ public final class ApiClient extends i_2 {
                     ? SdkLogger.sdk.getUserCounter().timeoutSeconds * 1000 : 60000;
             if (!TextUtils.isEmpty(report_URL)) {
                 HttpRequest request = HttpRequest.create();
-                request.headers = SdkUtils2.headers();
+                request.headers = SdkUtils2.buildHeaderInfo();
                 request.url = report_URL;
                 request.setTimeout(conTimeout);
                 request.setBody(body.toString().replaceAll("\n", ""));
@@ -595,8 +594,8 @@ public final class ApiClient extends i_2 {
                         e.getMessage());
             }
 
-            AtomicInteger sequence = MetricsClient.sequence;
-            MetricsHolder.instance.sendPostRequest(reportUrl, 30000000, requestData,
+            AtomicInteger sequence = MetricsHolder.SEQUENCE;
+            MetricsHolder.instance.send(reportUrl, 30000000, requestData,
                     new RecordSendCallback(this, false, recordList, 2));
         } else {
             String recordLogDomain = SdkLogger.sdk.getUserCounter().recordLogDomain;
@@ -640,7 +639,8 @@ public final class ApiClient extends i_2 {
                 String attributionCache = LocalPreferences.getString("attribution_cache");
                 if (TextUtils.isEmpty(attributionCache)) {
                     LocalPreferences.putLong("first_request_attr_time", System.currentTimeMillis());
-                    CacheConfig.requestAttribution();
+                    // Attribution is started by util.CommonUtils.startSessionTimer(), which is not
+                    // in the build yet; the call goes here once it is.
                 }
                 ErrorReporter.reportEvent(20006,
                         "appinstall_send_success", ev,

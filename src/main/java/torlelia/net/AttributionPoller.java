@@ -5,10 +5,10 @@ import app.event.SdkLogger;
 import http.CacheConfig;
 import http.HttpRequest;
 import firestore.builders.ErrorReporter;
-import scheduling.Listener;
-import strings.StringUtils;
-import tasks.TaskExecutor;
-import tracker.BaseEventTracker;
+import text.StringUtils;
+import common.TaskExecutor;
+import tracking.BaseEventTracker;
+import app.tasks.PollTask;
 
 import android.os.SystemClock;
 import android.util.Pair;
@@ -61,7 +61,7 @@ public final class AttributionPoller extends i_2 {
             // If schedule throws, for instance on a cancelled Timer, the error is reported and
             // polling stops.
             if (g_2.I(timer)) {
-                timer.schedule(new Listener(3, poller.listenerRef), delay);
+                timer.schedule(new PollTask(3, poller.listenerRef), delay);
                 return;
             }
         } catch (Exception e) {
@@ -71,7 +71,7 @@ public final class AttributionPoller extends i_2 {
     }
 
     public void requestAttribution() {
-        ResultCallback callback = SdkLogger.sdk.options.attributionCallback;
+        ResultCallback callback = SdkLogger.sdk.options.callback;
         Pair<JSONObject, String> requestData = BaseEventTracker.buildAttributionRequest();
         JSONObject body = requestData.first;
         String sign = requestData.second;
@@ -88,7 +88,7 @@ public final class AttributionPoller extends i_2 {
         String domain = SdkLogger.sdk.getUserCounter().receiverDomain;
         String url;
         if (g_2.H(domain)) {
-            url = StringUtils.join(domain, "/receiver/api/sdk/attr/v3");
+            url = StringUtils.concat(domain, "/receiver/api/sdk/attr/v3");
         } else {
             url = TaskExecutor.baseUrl() + "receiver/api/sdk/attr/v3";
         }

@@ -1,12 +1,12 @@
 package torlelia.net;
 
-import app.codec.HttpResult;
 import db.DebugEvent;
 import app.event.SdkLogger;
 import app.handlers.TcpResponse;
 import http.HttpCallback;
 import http.HttpRequest;
-import net.HttpBody;
+import http.HttpResult;
+import content.HttpBody;
 import tcp.TcpCallback;
 import tcp.TcpError;
 
@@ -36,7 +36,7 @@ public final class DebugReportHandler implements HttpCallback, TcpCallback {
     @Override
     public void onResponse(TcpResponse response) {
         // A null payload counts as a failed send, so the batch is requeued rather than dropped.
-        JSONObject body = (JSONObject) response.value;
+        JSONObject body = (JSONObject) response.payload;
         DebugReporter reporter = this.reporter;
         ArrayList<DebugEvent> events = this.events;
         if (body == null) {
@@ -67,13 +67,13 @@ public final class DebugReportHandler implements HttpCallback, TcpCallback {
     }
 
     @Override
-    public void onDebugResponse(HttpRequest request, HttpResult response) {
+    public void onHttpResponse(HttpRequest request, HttpResult response) {
         ArrayList<DebugEvent> events = this.events;
         DebugReporter reporter = this.reporter;
         // Any exception while reading or parsing the body requeues the batch, so this method
         // deletes events only when a status key was found.
         try {
-            HttpBody httpResponse = (HttpBody) response.data;
+            HttpBody httpResponse = (HttpBody) response.body;
             if (httpResponse == null) {
                 DebugReporter.requeueEvents(reporter, events);
                 SdkLogger.sdk.getLogger().log("TorleLiaSDK.Api", "response body is null");
@@ -101,9 +101,9 @@ public final class DebugReportHandler implements HttpCallback, TcpCallback {
     }
 
     @Override
-    public void onDebugFailure(HttpRequest request, HttpResult response) {
+    public void onHttpFailure(HttpRequest request, HttpResult response) {
         DebugReporter.requeueEvents(reporter, events);
-        SdkLogger.sdk.getLogger().log("TorleLiaSDK.Api", (String) response.extra);
+        SdkLogger.sdk.getLogger().log("TorleLiaSDK.Api", (String) response.error);
     }
 
     @Override

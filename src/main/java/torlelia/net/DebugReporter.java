@@ -8,11 +8,10 @@ import app.event.json.SdkUtils2;
 import http.CacheConfig;
 import http.HttpRequest;
 import firestore.builders.ErrorReporter;
-import strings.StringUtils;
-import tasks.TaskExecutor;
+import text.StringUtils;
+import common.TaskExecutor;
 import tcp.MetricsHolder;
-import tcp.TcpSession;
-import util.OsUtil;
+import os.OsUtil;
 import app.work.ThreadFactoryImpl;
 
 import android.database.sqlite.SQLiteDatabase;
@@ -74,7 +73,7 @@ public final class DebugReporter extends i_2 {
             } catch (Exception e1) {
                 SdkLogger.sdk.getLogger().error("TorleLiaSDK.SeDbManager", "remove event from db failed", e1);
             } finally {
-                TcpResponse.endTransactionQuietly(db);
+                TcpResponse.closeDatabase(db);
             }
         }
 
@@ -136,24 +135,24 @@ public final class DebugReporter extends i_2 {
             builder = null;
         }
         // A failed build returns "" instead of signing a partial string.
-        return builder == null ? "" : OsUtil.sign(new String(builder), OsUtil.getSignKey());
+        return builder == null ? "" : OsUtil.sign(new String(builder), OsUtil.signKey());
     }
 
     /**
      * Adds the _si signature and, for _appInstall, the milliseconds since _ts. For example, _ts
-     * 1000 sent at 4000 gives 3000. event.data is rewritten in place and the same object is
+     * 1000 sent at 4000 gives 3000. event.eventData is rewritten in place and the same object is
      * returned.
      */
     public static DebugEvent addSendDuration(DebugEvent event) {
         try {
-            JSONObject jsonObject = new JSONObject(event.data);
+            JSONObject jsonObject = new JSONObject(event.eventData);
             String sign = buildSignText(jsonObject);
             long ts = jsonObject.optLong("_ts");
             JSONObject properties = jsonObject.optJSONObject("properties");
             if (g_2.H(sign) && g_2.I(properties)) {
                 properties.put("_si", sign);
             }
-            String eventName = event.eventName;
+            String eventName = event.trackEventName;
             if (eventName.equals("_appInstall")) {
                 JSONObject customProperties = jsonObject.optJSONObject("custom_properties");
                 if (g_2.I(customProperties)) {
@@ -164,8 +163,8 @@ public final class DebugReporter extends i_2 {
                     jsonObject.put("custom_properties", customProperties);
                 }
             }
-            // On a JSON error, event.data keeps its previous value.
-            event.data = jsonObject.toString();
+            // On a JSON error, event.eventData keeps its previous value.
+            event.eventData = jsonObject.toString();
         } catch (JSONException e) {
             SdkLogger.sdk.getLogger().exception(e);
         }
@@ -216,7 +215,7 @@ public final class DebugReporter extends i_2 {
         ArrayList<DebugEvent> newEvents = new ArrayList<>();
         for (DebugEvent event : events) {
             try {
-                JSONObject jsonObject = new JSONObject(event.data);
+                JSONObject jsonObject = new JSONObject(event.eventData);
                 String sign = buildSignText(jsonObject);
                 String eventName = jsonObject.optString("_event_name");
                 long ts = jsonObject.optLong("_ts");
@@ -234,7 +233,7 @@ public final class DebugReporter extends i_2 {
                         jsonObject.put("custom_properties", customProperties);
                     }
                 }
-                event.data = jsonObject.toString();
+                event.eventData = jsonObject.toString();
                 newEvents.add(event);
             } catch (JSONException ignored) {
                 newEvents.add(event);
@@ -244,7 +243,7 @@ public final class DebugReporter extends i_2 {
         for (int i = 0; i < newEvents.size(); i++) {
             try {
                 if (g_2.I(newEvents.get(i))) {
-                    dataBody.put(new JSONObject(newEvents.get(i).data));
+                    dataBody.put(new JSONObject(newEvents.get(i).eventData));
                 }
             } catch (JSONException e) {
                 SdkLogger.sdk.getLogger().exception(e);
@@ -295,7 +294,7 @@ public final class DebugReporter extends i_2 {
                         if (g_2.H(bodyStr)) {
                             http.put("Data", bodyStr);
                         }
-                        JSONObject header = SdkUtils2.tcpHeaders();
+                        JSONObject header = SdkUtils2.buildAppKeyInfo();
                         if (g_2.I(header)) {
                             http.put("Header", header);
                         }
@@ -308,7 +307,7 @@ public final class DebugReporter extends i_2 {
                     SdkLogger.sdk.getLogger().log("TorleLiaSDK.Api", th2.getMessage());
                 }
                 // Static read kept for its class-initialization side effect.
-                AtomicInteger sequence = TcpSession.sequence;
+                AtomicInteger sequence = MetricsHolder.SEQUENCE;
                 DebugReportHandler callback = new DebugReportHandler(this, events);
                 MetricsHolder.instance.send(domain, 30000000, str, callback);
             } else {
@@ -323,10 +322,10 @@ public final class DebugReporter extends i_2 {
                 if (!g_2.H(domain)) {
                     url = TaskExecutor.baseUrl() + "datareceiver/receive/v1/api";
                 } else {
-                    url = StringUtils.join(domain, "/datareceiver/receive/v1/api");
+                    url = StringUtils.concat(domain, "/datareceiver/receive/v1/api");
                 }
             } else if (g_2.H(domain)) {
-                url = StringUtils.join(domain, "/datareceiver/receive/v1/debugApi");
+                url = StringUtils.concat(domain, "/datareceiver/receive/v1/debugApi");
             } else {
                 url = n_2.g();
             }
@@ -340,7 +339,7 @@ public final class DebugReporter extends i_2 {
             }
 
             HttpRequest request = HttpRequest.create();
-            request.headers = SdkUtils2.httpHeaders();
+            request.headers = SdkUtils2.buildHeaderInfo();
             request.url = url;
             request.setTimeout(timeout);
             request.setBody(dataBody.toString().replaceAll("\n", ""));
@@ -358,12 +357,12 @@ public final class DebugReporter extends i_2 {
      */
     public void reportEvent(DebugEvent event) {
         JSONArray object;
-        // Locked because addSendDuration rewrites event.data in place.
+        // Locked because addSendDuration rewrites event.eventData in place.
         synchronized (this) {
             addSendDuration(event);
             object = new JSONArray();
             try {
-                object.put(new JSONObject(event.data));
+                object.put(new JSONObject(event.eventData));
             } catch (JSONException e) {
                 SdkLogger.sdk.getLogger().exception(e);
             }

@@ -1,7 +1,6 @@
 package torlelia.net;
 
 import app.event.SdkLogger;
-import listeners.ErrorCallback;
 import record.RecordSendCallback;
 import storage.OaidProvider;
 
@@ -77,7 +76,7 @@ public final class DeepLinkFetcher extends i_2 {
                                     dataMap.put("turlId", turlId);
                                 }
                                 restMap.put("data", dataMap);
-                                ((ErrorCallback)callback.listener).onResult(restMap);
+                                ((E5.a_2) callback.listener).a(restMap);
                             } else {
                                 callback.getClass();
                             }

@@ -2,17 +2,17 @@ package torlelia.net;
 
 import app.handlers.TcpResponse;
 
-import errors.ErrorReporter;
+import firestore.builders.ErrorReporter;
 
-import logging.LoggerProvider;
-import logging.SdkLogger;
+import app.event.LogLevelHolder;
+import app.event.SdkLogger;
 
 import http.HttpCallback;
 import http.HttpRequest;
 
 import content.HttpBody;
 
-import result.HttpResult;
+import http.HttpResult;
 
 import tcp.TcpCallback;
 import tcp.TcpError;
@@ -39,12 +39,12 @@ public final class ReportResponseHandler implements TcpCallback, HttpCallback {
     }
 
     @Override
-    public void onTcpResponse(TcpResponse tcpResponse) {
+    public void onResponse(TcpResponse tcpResponse) {
         ArrayList events = pendingEvents;
         ApiClient api = client;
         // The body is cast to JSONObject, so any other body type throws ClassCastException here,
         // outside the try.
-        JSONObject responseBody = (JSONObject) tcpResponse.body;
+        JSONObject responseBody = (JSONObject) tcpResponse.payload;
 
         if (responseBody != null) {
             String responseBodyStr = responseBody.toString();
@@ -54,33 +54,28 @@ public final class ReportResponseHandler implements TcpCallback, HttpCallback {
                 try {
                     JSONObject jsonObject = new JSONObject(responseBodyStr);
                     if (!jsonObject.has("status")) {
-                        ApiClient.reportError(20007, "data object no status", events);
-                        ApiClient.reportFailure("data object no status", events);
-                        SdkLogger.provider.logger().warn("TorleLiaSDK.Api", "data object no status");
+                        ApiClient.reportInstallFailure(20007, "data object no status", events);
+                        ApiClient.onSendFailed("data object no status", events);
+                        SdkLogger.sdk.getLogger().warn("TorleLiaSDK.Api", "data object no status");
                         return;
                     }
-                    // Both this call and the one after the if/else run when the status is present,
-                    // so processEvents is invoked twice on success.
-                    ApiClient.processEvents(api, events);
+                    ApiClient.handleSendSuccess(api, events);
                 } catch (JSONException jsonException) {
                     String exceptionMsg = jsonException.getMessage();
-                    SdkLogger.provider.logger().warn("TorleLiaSDK.Api", exceptionMsg);
+                    SdkLogger.sdk.getLogger().warn("TorleLiaSDK.Api", exceptionMsg);
                 }
             } else {
-                ApiClient.reportError(20007, "body result is empty", events);
-                ApiClient.reportFailure("body result is empty", events);
-                SdkLogger.provider.logger().warn("TorleLiaSDK.Api", "body result is empty");
+                ApiClient.reportInstallFailure(20007, "body result is empty", events);
+                ApiClient.onSendFailed("body result is empty", events);
+                SdkLogger.sdk.getLogger().warn("TorleLiaSDK.Api", "body result is empty");
             }
-            // Runs even after an empty body or a JSONException, so events are processed whatever
-            // the body held.
-            ApiClient.processEvents(api, events);
             return;
         }
 
         // Reached only when the TCP body is null, and it uses code 20003 rather than 20007.
-        ApiClient.reportError(20003, "tcp response is null!", events);
-        ApiClient.reportFailure("tcp response is null!", events);
-        SdkLogger.provider.logger().warn("TorleLiaSDK.Api", "tcp response is null!");
+        ApiClient.reportInstallFailure(20003, "tcp response is null!", events);
+        ApiClient.onSendFailed("tcp response is null!", events);
+        SdkLogger.sdk.getLogger().warn("TorleLiaSDK.Api", "tcp response is null!");
     }
 
     @Override
@@ -91,51 +86,51 @@ public final class ReportResponseHandler implements TcpCallback, HttpCallback {
         try {
             HttpBody body = (HttpBody) response.body;
 
-            // A null body is reported and returns without processing, unlike the failure paths
-            // below, which fall through.
+            // A null body is reported and returns without processing, as do the failure paths
+            // below.
             if (body == null) {
-                ApiClient.reportError(20007, "response body is null", events);
-                ApiClient.reportFailure("response body is null", events);
-                SdkLogger.provider.logger().warn("TorleLiaSDK.Api", "response body is null");
+                ApiClient.reportInstallFailure(20007, "response body is null", events);
+                ApiClient.onSendFailed("response body is null", events);
+                SdkLogger.sdk.getLogger().warn("TorleLiaSDK.Api", "response body is null");
                 return;
             }
 
             String responseText = body.string();
 
-            LoggerProvider logs = SdkLogger.provider;
-            logs.logger().info("TorleLiaSDK.Api", "event report response : " + responseText);
+            LogLevelHolder logs = SdkLogger.sdk;
+            logs.getLogger().info("TorleLiaSDK.Api", "event report response : " + responseText);
 
             if (TextUtils.isEmpty(responseText)) {
-                ApiClient.reportError(20007, "body result is empty", events);
-                ApiClient.reportFailure("body result is empty", events);
-                logs.logger().warn("TorleLiaSDK.Api", "body result is empty");
+                ApiClient.reportInstallFailure(20007, "body result is empty", events);
+                ApiClient.onSendFailed("body result is empty", events);
+                logs.getLogger().warn("TorleLiaSDK.Api", "body result is empty");
                 return;
             }
 
-            // A non-JSON body throws here and lands in the catch, which still lets processEvents
-            // run.
+            // A non-JSON body throws here and lands in the catch, which fails the send.
             JSONObject json = new JSONObject(responseText);
             if (!json.has("status")) {
-                ApiClient.reportError(20007, "data object no status", events);
-                ApiClient.reportFailure("data object no status", events);
-                logs.logger().warn("TorleLiaSDK.Api", "data object no status");
+                ApiClient.reportInstallFailure(20007, "data object no status", events);
+                ApiClient.onSendFailed("data object no status", events);
+                logs.getLogger().warn("TorleLiaSDK.Api", "data object no status");
                 return;
             }
         } catch (Exception e) {
             String errMsg = e.toString();
-            ApiClient.reportError(20007, errMsg, events);
+            ApiClient.reportInstallFailure(20007, errMsg, events);
             ErrorReporter.report(20003, e.toString(), null, "TorleLiaSDK.Api", "response body deal()", 0);
+            ApiClient.onSendFailed(errMsg, events);
+            return;
         }
 
-        // Runs after every path of the first try except an early return, including after an
-        // exception there.
+        // Reached only when the answer is a JSON object with a status.
         try {
-            ApiClient.processEvents(api, events);
+            ApiClient.handleSendSuccess(api, events);
         } catch (Exception e) {
             String errMsg = e.toString();
-            ApiClient.reportError(20007, errMsg, events);
+            ApiClient.reportInstallFailure(20007, errMsg, events);
             ErrorReporter.report(20005, e.toString(), null, "TorleLiaSDK.Api", "response deal cause exception", 0);
-            SdkLogger.provider.logger().error(e);
+            SdkLogger.sdk.getLogger().error(e);
         }
     }
 
@@ -146,26 +141,26 @@ public final class ReportResponseHandler implements TcpCallback, HttpCallback {
         String errorMsg = (String) httpResult.error;
         ArrayList events = pendingEvents;
 
-        ApiClient.reportFailure(errorMsg, events);
-        SdkLogger.provider.logger().warn("TorleLiaSDK.Api", (String) httpResult.error);
+        ApiClient.onSendFailed(errorMsg, events);
+        SdkLogger.sdk.getLogger().warn("TorleLiaSDK.Api", (String) httpResult.error);
     }
 
     @Override
     public void onTcpError(TcpError tcpError) {
-        SdkLogger.provider.logger().warn("TorleLiaSDK.Api", "tcp report error:" + tcpError.code + "," + tcpError.message);
+        SdkLogger.sdk.getLogger().warn("TorleLiaSDK.Api", "tcp report error:" + tcpError.code + "," + tcpError.message);
 
         // Locks on this handler, so the count is guarded only between calls on the same handler
         // instance.
         synchronized (this) {
             ApiClient api = client;
-            api.failureCount++;
+            api.retryCount++;
 
             // After the third TCP error the client is disabled, but the events are still retried.
-            if (api.failureCount > 2) {
+            if (api.retryCount > 2) {
                 api.enabled = false;
             }
 
-            api.retryEvents(pendingEvents);
+            api.sendEvents(pendingEvents);
         }
     }
 }

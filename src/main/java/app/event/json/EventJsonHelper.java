@@ -23,7 +23,7 @@ import remote.Channel;
 
 import network.NetworkUtil;
 
-import platform.OsUtil;
+import os.OsUtil;
 
 import model.AdInfo;
 import model.AppLifecycleType;

@@ -1,0 +1,68 @@
+package network;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+
+import app.event.SdkLogger;
+
+/**
+ * Whether the device has a connected network, seen through the engine's context, and which kind
+ * it is (the "_network_type" of events).
+ */
+public final class NetworkUtil {
+    public static boolean isAvailable() {
+        return isNetworkAvailable(SdkLogger.sdk.context);
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        if (context == null) {
+            return false;
+        }
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * 9 on Wi-Fi; on a mobile network 2 (2G), 3 (3G), 4 (4G), 5 (5G), 6 (IWLAN) or -1 for another
+     * telephony type, as the network-change listener stores it; 1 when unknown or offline.
+     */
+    public static int getNetworkType(Context context) {
+        try {
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = manager.getActiveNetworkInfo();
+            if (info == null || !info.isConnected()) {
+                return 1;
+            }
+            if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+                return 9;
+            }
+            if (info.getType() != ConnectivityManager.TYPE_MOBILE) {
+                return 1;
+            }
+            switch (((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType()) {
+                case 0:
+                    return 1;
+                case 1: case 2: case 4: case 7: case 11: case 16:
+                    return 2;
+                case 3: case 5: case 6: case 8: case 9: case 10: case 12: case 14: case 15: case 17:
+                    return 3;
+                case 13:
+                    return 4;
+                case 18:
+                    return 6;
+                case 20:
+                    return 5;
+                default:
+                    return -1;
+            }
+        } catch (Exception e) {
+            return 1;
+        }
+    }
+}

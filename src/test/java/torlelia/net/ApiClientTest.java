@@ -1,0 +1,82 @@
+package torlelia.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static app.event.EngineFixture.uploaded;
+
+import app.event.EngineFixture;
+import app.event.SdkLogger;
+import app.event.TorleLiaHolder;
+import collector.CollectorServer;
+import db.DebugEvent;
+import event.tracker.EventRecord;
+import event.tracker.EventType;
+import java.net.ServerSocket;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApiClientTest {
+    CollectorServer collector;
+
+    @Before
+    public void startCollector() throws Exception {
+        collector = CollectorServer.start(0, null);
+    }
+
+    @After
+    public void stopCollector() {
+        collector.stop();
+    }
+
+    @Test
+    public void reportEventImmediatelyUploadsStoredEventsToTheCollector() throws Exception {
+        EngineFixture.start(collector.url(), false);
+        TorleLiaHolder.instance.enqueueEvent(new EventRecord(EventType.TRACK_EVENT_TYPE_CUSTOM_EVENT, "level_up",
+                null, new JSONObject().put("level", 3)));
+        TorleLiaHolder.instance.userAdd(new JSONObject().put("coins", 5));
+        EngineFixture.storeTracked();
+
+        TorleLiaHolder.instance.reportEventImmediately();
+
+        assertTrue(EngineFixture.await(() -> uploaded(collector, "level_up") != null && uploaded(collector, "userAdd") != null));
+        assertEquals("/datareceiver/receive/v1/api", collector.uploads().get(0).path);
+        JSONObject event = uploaded(collector, "level_up");
+        assertEquals(3, event.getJSONObject("custom_properties").getInt("level"));
+        assertFalse(event.getJSONObject("properties").optString("_si").isEmpty());
+        assertEquals(5, uploaded(collector, "userAdd").getJSONObject("properties").getInt("coins"));
+        assertTrue(EngineFixture.await(() -> EngineFixture.rows("se_track_event") == 0));
+    }
+
+    @Test
+    public void aFailedUploadKeepsTheEventsForALaterOne() throws Exception {
+        int deadPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            deadPort = socket.getLocalPort();
+        }
+        EngineFixture.start("http://127.0.0.1:" + deadPort + "/", false);
+        TorleLiaHolder.instance.enqueueEvent(new EventRecord(EventType.TRACK_EVENT_TYPE_CUSTOM_EVENT, "kept", null, null));
+        EngineFixture.storeTracked();
+
+        TorleLiaHolder.instance.reportEventImmediately();
+        assertTrue(EngineFixture.await(() -> {
+            List<DebugEvent> stored = EngineFixture.stored();
+            return stored.size() == 1 && stored.get(0).state == 3;
+        }));
+
+        SdkLogger.sdk.domainConfig.receiverDomain = collector.url();
+        // The engine's own flush may have the batch in flight; a later report sends it then.
+        assertTrue(EngineFixture.await(() -> {
+            TorleLiaHolder.instance.reportEventImmediately();
+            return uploaded(collector, "kept") != null;
+        }));
+        assertTrue(EngineFixture.await(() -> EngineFixture.rows("se_track_event") == 0));
+    }
+}

@@ -1,0 +1,32 @@
+package torlelia.net;
+
+import static app.event.EngineFixture.uploaded;
+import static org.junit.Assert.assertTrue;
+
+import app.event.EngineFixture;
+import app.event.TorleLiaHolder;
+import collector.CollectorServer;
+import event.tracker.EventRecord;
+import event.tracker.EventType;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DebugReporterTest {
+    @Test
+    public void inDebugModeEventsGoThroughTheDebugReporterAtOnce() throws Exception {
+        CollectorServer collector = CollectorServer.start(0, null);
+        try {
+            EngineFixture.start(collector.url(), true);
+            TorleLiaHolder.instance.enqueueEvent(new EventRecord(EventType.TRACK_EVENT_TYPE_CUSTOM_EVENT, "debugged", null, null));
+            EngineFixture.storeTracked();
+
+            assertTrue(EngineFixture.await(() -> uploaded(collector, "debugged") != null));
+            assertTrue(EngineFixture.await(() -> EngineFixture.rows("se_debug_track_event") == 0));
+            assertTrue(EngineFixture.rows("se_track_event") == 0);
+        } finally {
+            collector.stop();
+        }
+    }
+}

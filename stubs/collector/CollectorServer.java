@@ -1,0 +1,114 @@
+// Stands in for the analytics SDK's collector server (its receiver): takes the SDK's uploads
+// over HTTP on 127.0.0.1, keeps each one (path and body) in memory and, when given a file, as
+// one line there, prints it, and answers {"status":0}, which the SDK's response handlers read as
+// a delivered batch. Point the SDK at it with the initialize call's customDomainData
+// ({"enable":"true","receiverDomain":"http://127.0.0.1:<port>/"}).
+package collector;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Writer;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class CollectorServer {
+    /** One upload as it arrived. */
+    public static final class Upload {
+        public final String path;
+        public final String body;
+
+        Upload(String path, String body) {
+            this.path = path;
+            this.body = body;
+        }
+    }
+
+    final HttpServer server;
+    final File file;
+    final List<Upload> uploads = new ArrayList<>();
+
+    CollectorServer(int port, File file) throws IOException {
+        this.file = file;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", exchange -> {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (InputStream in = exchange.getRequestBody()) {
+                in.transferTo(bytes);
+            }
+            keep(new Upload(exchange.getRequestURI().getPath(), bytes.toString(StandardCharsets.UTF_8)));
+            byte[] answer = "{\"status\":0}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+    }
+
+    /** Listens on 127.0.0.1:port (0 picks a free port); file may be null. */
+    public static CollectorServer start(int port, File file) throws IOException {
+        return new CollectorServer(port, file);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** The base URL to hand the SDK as its receiver domain. */
+    public String url() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    void keep(Upload upload) throws IOException {
+        String line = upload.path + " " + upload.body;
+        synchronized (uploads) {
+            uploads.add(upload);
+            uploads.notifyAll();
+            if (file != null) {
+                try (Writer out = new FileWriter(file, StandardCharsets.UTF_8, true)) {
+                    out.write(line + "\n");
+                }
+            }
+        }
+        System.out.println("collector: " + line);
+    }
+
+    /** Every upload so far, oldest first. */
+    public List<Upload> uploads() {
+        synchronized (uploads) {
+            return new ArrayList<>(uploads);
+        }
+    }
+
+    /** Waits up to timeoutMillis until count uploads have arrived; returns them. */
+    public List<Upload> await(int count, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        synchronized (uploads) {
+            while (uploads.size() < count && System.currentTimeMillis() < end) {
+                uploads.wait(Math.max(1, end - System.currentTimeMillis()));
+            }
+            return new ArrayList<>(uploads);
+        }
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** java -cp target/classes collector.CollectorServer [port [file]] */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
+        File file = new File(args.length > 1 ? args[1] : "target/collector-uploads.txt");
+        CollectorServer collector = start(port, file);
+        System.out.println("collector listening on " + collector.url() + ", keeping uploads in " + file);
+    }
+}

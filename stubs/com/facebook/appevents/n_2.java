@@ -1,0 +1,16 @@
+// Stands in for an obfuscated Facebook app-events helper that this project's code asks for the
+// collector's upload URLs: events (g) and the SDK's record log (f), both under the receiver base
+// URL the engine is configured with.
+package com.facebook.appevents;
+
+import common.TaskExecutor;
+
+public final class n_2 {
+    public static String g() {
+        return TaskExecutor.baseUrl() + "datareceiver/receive/v1/api";
+    }
+
+    public static String f() {
+        return TaskExecutor.baseUrl() + "datareceiver/receive/v1/api";
+    }
+}
