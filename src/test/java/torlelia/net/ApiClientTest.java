@@ -14,6 +14,7 @@ import db.DebugEvent;
 import event.tracker.EventRecord;
 import event.tracker.EventType;
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.After;
@@ -78,5 +79,22 @@ public class ApiClientTest {
             return uploaded(collector, "kept") != null;
         }));
         assertTrue(EngineFixture.await(() -> EngineFixture.rows("se_track_event") == 0));
+    }
+
+    @Test
+    public void sendRecordsUploadsTheSdkRecordLog() throws Exception {
+        EngineFixture.start(collector.url(), false);
+        DebugEvent record = new DebugEvent();
+        record.eventId = "r1";
+        record.trackEventName = "sesdk_recordLog";
+        record.eventData = new JSONObject().put("_event_name", "sesdk_recordLog").put("_ts", 1)
+                .put("properties", new JSONObject().put("code", 20003)).toString();
+        ArrayList<DebugEvent> records = new ArrayList<>();
+        records.add(record);
+
+        ApiClients.defaultClient.sendRecords(records, 0);
+
+        assertTrue(EngineFixture.await(() -> uploaded(collector, "sesdk_recordLog") != null));
+        assertEquals(20003, uploaded(collector, "sesdk_recordLog").getJSONObject("properties").getInt("code"));
     }
 }
