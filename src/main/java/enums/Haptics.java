@@ -15,4 +15,9 @@ public final class Haptics {
         }
         return constants;
     }
+
+    /** The ordinal (0..n-1) of an int-coded constant. */
+    public static int kindOf(int constant) {
+        return constant - 1;
+    }
 }

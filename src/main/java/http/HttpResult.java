@@ -8,4 +8,6 @@ public final class HttpResult {
     public int code;
     public Object body;
     public Object error;
+    /** On a stream, who receives each message it delivers. */
+    public Object listener;
 }

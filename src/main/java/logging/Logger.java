@@ -10,6 +10,26 @@ import android.util.Log;
 public final class Logger {
     public volatile boolean enabled;
 
+    /** The database client's log level, shared by all its instances: 1 debug, 2 warn. */
+    public static volatile int level = 2;
+
+    public static boolean isDebugEnabled() {
+        return level <= 1;
+    }
+
+    /** A database client message at level 1 (debug) or 2 (warn), formatted, if the level lets it through. */
+    public static void log(int messageLevel, String tag, String format, Object... args) {
+        if (messageLevel < level) {
+            return;
+        }
+        String message = String.format(format, args);
+        if (messageLevel >= 2) {
+            Log.w(tag, message);
+        } else {
+            Log.d(tag, message);
+        }
+    }
+
     public Logger(boolean enabled) {
         this.enabled = enabled;
     }

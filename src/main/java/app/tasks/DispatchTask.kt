@@ -7,17 +7,15 @@ import Z6.TransactionManager
 import results.ResultCallback
 import app.model.IndexLock
 import settings.PersistentCacheSettings
-import app.handlers.ResultHolder
-import util.Haptics
-import callbacks.IndexManager
-import callbacks.IndexTask
-import androidx.activity.result.ActivityResultCallback
+import app.handlers.TcpResponse
+import enums.Haptics
+import firestorecore.FirestoreClient
+import database.ClientOperation
 import androidx.activity.result.ActivityResultRegistry
 import d.l_2
-import f.d_2
 import receivers.ReceiverHolder
 import receivers.Receiver
-import scroll.ScrollListener
+import androidx.browser.customtabs.EngagementSignalsCallback
 import android.content.Intent
 import android.content.IntentSender
 import android.os.Bundle
@@ -62,7 +60,7 @@ class DispatchTask : Runnable {
         when (kind) {
             0 -> {
                 val restStream = t as HttpResult
-                val logEnabled = Logger.isEnabled()
+                val logEnabled = Logger.isDebugEnabled()
                 val mode = this.mode
                 val message = pl as E1
                 val listener = restStream.listener as StreamListener
@@ -89,7 +87,7 @@ class DispatchTask : Runnable {
                 val callback = pl as ResultCallback
                 val firestore: FirebaseFirestore = TransactionManager.getFirestore(fm)
                 val localIndexTask = firestore.k
-                localIndexTask.launchAsync()
+                localIndexTask.ensureClient()
                 // The index manager holder is created once and cached on the instance.
                 if (firestore.m == null) {
                     val settings = firestore.j
@@ -99,7 +97,7 @@ class DispatchTask : Runnable {
                     if ((if (cacheSettings != null) cacheSettings is PersistentCacheSettings else settings.persistenceEnabled) ||
                         cacheSettings is PersistentCacheSettings
                     ) {
-                        val holder = ResultHolder(14, false)
+                        val holder = TcpResponse(14, false)
                         holder.value = localIndexTask
                         firestore.m = holder
                     }
@@ -113,27 +111,27 @@ class DispatchTask : Runnable {
                             // Locking the shared lock serializes index changes with other users of
                             // the same manager.
                             synchronized(pm1) {
-                                pm1.launchAsync()
-                                val mgr1 = pm1.manager as IndexManager
+                                pm1.ensureClient()
+                                val mgr1 = pm1.client as FirestoreClient
                                 mgr1.setEnabled(true)
                             }
                         }
                         1 -> {
                             val pm = result1.value as IndexLock
                             synchronized(pm) {
-                                pm.launchAsync()
-                                (pm.manager as IndexManager).setEnabled(false)
+                                pm.ensureClient()
+                                (pm.client as FirestoreClient).setEnabled(false)
                             }
                         }
                         2 -> {
                             val pm2 = result1.value as IndexLock
                             synchronized(pm2) {
-                                pm2.launchAsync()
-                                val manager = pm2.manager as IndexManager
-                                manager.ensureStarted()
-                                // The task is queued only after ensureStarted, so the queue has a
+                                pm2.ensureClient()
+                                val manager = pm2.client as FirestoreClient
+                                manager.verifyNotTerminated()
+                                // The task is queued only after verifyNotTerminated, so the queue has a
                                 // running consumer.
-                                val task = IndexTask(manager, 3)
+                                val task = ClientOperation(manager, 3)
                                 manager.queue.enqueue(task)
                             }
                         }
@@ -154,27 +152,11 @@ class DispatchTask : Runnable {
             }
             3 -> {
                 val this1: ActivityResultRegistry = t as l_2
-                val key = (pl as ResultHolder).value
-                // Mode is a request code; an unknown code is dropped without a result.
-                val str = this1.a.get(mode) as String?
-                if (str != null) {
-                    val record = this1.e.get(str) as d_2?
-                    val resultCallback = record?.a
-                    // With no registered callback, the result is stored as pending for later
-                    // delivery.
-                    if (resultCallback == null) {
-                        this1.g.remove(str)
-                        this1.f.put(str, key)
-                    } else {
-                        @Suppress("UNCHECKED_CAST")
-                        val typedCallback = resultCallback as ActivityResultCallback<Any?>
-                        // Delivery happens only if the key was still awaiting a result, so each
-                        // result is delivered at most once.
-                        if (this1.d.remove(str)) {
-                            typedCallback.onActivityResult(key)
-                        }
-                    }
-                }
+                val key = (pl as TcpResponse).value
+                // Mode is a request code; an unknown code is dropped without a result. With no
+                // registered callback the result is kept as pending; otherwise it is delivered
+                // only if the key was still awaiting a result, so at most once.
+                this1.dispatchResult(mode, key)
             }
             4 -> {
                 val code: ActivityResultRegistry = t as l_2
@@ -194,7 +176,7 @@ class DispatchTask : Runnable {
                 (holder.receiver as Receiver).onReceive(mode, data)
             }
             6 -> {
-                val pStr = t as ScrollListener
+                val pStr = t as EngagementSignalsCallback
                 val seed = pl as Bundle
                 pStr.onGreatestScrollPercentageIncreased(mode, seed)
             }
