@@ -5,7 +5,7 @@ import pigeon.bridge.ResultCallback
 import logging.Logger
 import app.crash.CrashShield
 import settings.EventSettings
-import database.DatabaseClient
+import firestorecore.FirestoreClient
 import database.ClientOperation
 import executors.GatedExecutor
 import executors.TimedExecutor
@@ -57,7 +57,7 @@ class DispatchRunnable(val kind: Int, val arg1: Any?, val arg2: Any?) : Runnable
                     val holder = TransactionManager.getFirestore(app).k
                     val task = synchronized(holder) {
                         holder.ensureClient()
-                        val client = holder.client as DatabaseClient
+                        val client = holder.client as FirestoreClient
                         client.verifyNotTerminated()
                         client.queue.enqueue(ClientOperation(client, 2))
                     }
@@ -112,7 +112,7 @@ class DispatchRunnable(val kind: Int, val arg1: Any?, val arg2: Any?) : Runnable
                     val holder = TransactionManager.getFirestore(app).k
                     val task = synchronized(holder) {
                         holder.ensureClient()
-                        val client = holder.client as DatabaseClient
+                        val client = holder.client as FirestoreClient
                         client.verifyNotTerminated()
                         client.queue.enqueue(ClientOperation(client, 1))
                     }
@@ -161,8 +161,8 @@ class DispatchRunnable(val kind: Int, val arg1: Any?, val arg2: Any?) : Runnable
             }
             7 -> {
                 val executor = arg1 as GatedExecutor
-                (arg2 as Runnable).run()
-                executor.permits.release()
+                try { (arg2 as Runnable).run() }
+                finally { executor.permits.release() }
             }
             8 -> {
                 val executor = arg1 as TimedExecutor
@@ -171,8 +171,8 @@ class DispatchRunnable(val kind: Int, val arg1: Any?, val arg2: Any?) : Runnable
             }
             9 -> {
                 val executor = arg1 as BoundedExecutor
-                (arg2 as Runnable).run()
-                executor.permits.release()
+                try { (arg2 as Runnable).run() }
+                finally { executor.permits.release() }
             }
             10 -> {
                 val models = arg2 as ArrayList<*>
@@ -199,7 +199,7 @@ class DispatchRunnable(val kind: Int, val arg1: Any?, val arg2: Any?) : Runnable
                 }
 
                 for (item in requests.w) {
-                    val refreshCallback = item as com.facebook.d_2
+                    val refreshCallback = item as? com.facebook.d_2 ?: continue
                     val token = refreshCallback.b
                     val refreshResult = refreshCallback.a
                     val permissionsCallSucceeded = refreshCallback.c
@@ -216,7 +216,7 @@ class DispatchRunnable(val kind: Int, val arg1: Any?, val arg2: Any?) : Runnable
                         val tokenManager = com.facebook.f_2.f
                         if (tokenManager.getInstance().c != null) {
                             val current = tokenManager.getInstance().c
-                            if (current?.B === token.B) {
+                            if (current?.B == token.B) {
                                 if (permissionsCallSucceeded.get() || newTokenString != null || expiresAt != 0) {
                                     var expires = token.n
                                     if (refreshResult.expiresAt == 0) {

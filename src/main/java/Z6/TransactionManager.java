@@ -1,12 +1,32 @@
 package Z6;
 
+import app.tasks.DispatchTask;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugins.firebase.core.FlutterFirebasePlugin;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
-/** The database plugin: one database instance per app and database URL, made on first use. */
-public final class TransactionManager {
+import V6.B_2;
+
+/**
+ * The database plugin: one database instance per app and database URL, made on first use. Its
+ * Pigeon calls arrive on FirebaseFirestoreHostApi channels and run on the shared thread pool.
+ */
+public final class TransactionManager implements FlutterPlugin, FlutterFirebasePlugin {
+    static final String API = "dev.flutter.pigeon.cloud_firestore_platform_interface.FirebaseFirestoreHostApi.";
+    /** The calls run by a DispatchRunnable, at the index of its kind. */
+    static final String[] RUNNABLE_CALLS = {"enableNetwork", "setLoggingEnabled", null, "disableNetwork", "waitForPendingWrites", "terminate"};
+    static final String INDEX_CALL = "persistenceCacheIndexManagerRequest";
+
     /** Each instance in use and its key (app name and database URL); lock it to use it. */
     public static final Map<FirebaseFirestore, String> firestoreInstances = new HashMap<>();
 
@@ -29,5 +49,49 @@ public final class TransactionManager {
         synchronized (firestoreInstances) {
             firestoreInstances.clear();
         }
+    }
+
+    @Override
+    public void onAttachedToEngine(FlutterPluginBinding binding) {
+        BinaryMessenger messenger = binding.getBinaryMessenger();
+        for (int kind = 0; kind < RUNNABLE_CALLS.length; kind++) {
+            if (RUNNABLE_CALLS[kind] == null) {
+                continue;
+            }
+            int call = kind;
+            messenger.setMessageHandler(API + RUNNABLE_CALLS[kind], (message, reply) -> {
+                Object first = ((List<?>) message).get(0);
+                cachedThreadPool.execute(new DispatchRunnable(call, call == 1 ? first : app(first), new B_2(new ArrayList<>(), reply::reply, call)));
+            });
+        }
+        messenger.setMessageHandler(API + INDEX_CALL, (message, reply) -> {
+            List<?> args = (List<?>) message;
+            cachedThreadPool.execute(new DispatchTask(app(args.get(0)), ((Number) args.get(1)).intValue(), 1, new B_2(new ArrayList<>(), reply::reply, 1)));
+        });
+    }
+
+    @Override
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
+        BinaryMessenger messenger = binding.getBinaryMessenger();
+        for (String call : RUNNABLE_CALLS) {
+            if (call != null) {
+                messenger.setMessageHandler(API + call, null);
+            }
+        }
+        messenger.setMessageHandler(API + INDEX_CALL, null);
+    }
+
+    /** Terminates every instance, then forgets them. */
+    @Override
+    public Task<Void> didReinitializeFirebaseCore() {
+        TaskCompletionSource<Void> done = new TaskCompletionSource<>();
+        cachedThreadPool.execute(new DispatchRunnable(2, this, done));
+        return done.getTask();
+    }
+
+    /** The app of a Pigeon message: {"appName": ..., "databaseURL": ...}. */
+    static DatabaseContext app(Object message) {
+        Map<?, ?> app = (Map<?, ?>) message;
+        return new DatabaseContext((String) app.get("appName"), (String) app.get("databaseURL"));
     }
 }

@@ -3,6 +3,10 @@ package firestore.builders;
 import android.content.Context;
 import android.util.Log;
 
+import java.util.concurrent.ExecutionException;
+
+import pigeon.bridge.ResultCallback;
+
 /**
  * Checks of the engine's public calls (context, property key, initialized) and the SDK's own
  * error reports.
@@ -34,5 +38,11 @@ public final class ErrorReporter {
     /** Logs one of the SDK's own error reports: its code, message and where it happened. */
     public static void report(int code, String message, Object extra, String tag, String method, int level) {
         Log.w(tag, "TorleLiaSDK report " + code + " in " + method + ": " + message + (extra == null ? "" : " " + extra));
+    }
+
+    /** Answers a database call with the error that stopped it (the cause, when a wait wrapped it). */
+    public static void reportError(ResultCallback callback, Exception exception) {
+        Throwable error = exception instanceof ExecutionException && exception.getCause() != null ? exception.getCause() : exception;
+        callback.error(error);
     }
 }

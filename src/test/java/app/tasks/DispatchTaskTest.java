@@ -121,6 +121,18 @@ public class DispatchTaskTest {
         assertEquals(Arrays.asList("7 done", "40% true"), got);
     }
 
+    @Test
+    public void adSdkCallsReachTheirSdk() {
+        com.applovin.mediation.nativeAds.adPlacer.MaxAdPlacer placer = new com.applovin.mediation.nativeAds.adPlacer.MaxAdPlacer();
+        new DispatchTask(placer, 3, 2, Arrays.asList("a", "b")).run();
+        assertEquals(Arrays.asList("MaxAdPlacer.b", placer, 3, Arrays.asList("a", "b")),
+                com.applovin.impl.Calls.LOG.get(com.applovin.impl.Calls.LOG.size() - 1));
+        com.inmobi.media.w1_2 inMobi = new com.inmobi.media.w1_2();
+        com.inmobi.media.Ba view = new com.inmobi.media.Ba(Robolectric.buildActivity(Activity.class).get());
+        new DispatchTask(inMobi, view, 8).run();
+        assertEquals(Arrays.asList("w1_2.a", inMobi, view, 8), com.inmobi.media.Calls.last());
+    }
+
     static void await(Task<?> task) throws InterruptedException {
         while (!task.isComplete()) {
             Thread.sleep(5);

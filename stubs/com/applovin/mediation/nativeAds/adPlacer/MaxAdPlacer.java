@@ -1,16 +1,12 @@
-// Stand-in for AppLovin's MAX native ad placer: records each position and items it is handed.
+// Stand-in for AppLovin's MAX native ad placer: records each call it is asked to run (Calls).
 package com.applovin.mediation.nativeAds.adPlacer;
 
-import java.util.ArrayList;
-import java.util.Arrays;
+import com.applovin.impl.Calls;
+
 import java.util.Collection;
-import java.util.List;
 
 public class MaxAdPlacer {
-    public final List<List<Object>> calls = new ArrayList<>();
-
     public static void b(MaxAdPlacer placer, int position, Collection<?> items) {
-        placer.calls.add(Arrays.asList(position, items));
-        System.out.println("AppLovin MaxAdPlacer.b " + position + " " + items);
+        Calls.record("MaxAdPlacer.b", placer, position, items);
     }
 }

@@ -1,0 +1,38 @@
+package V6;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import pigeon.bridge.ResultCallback;
+
+/**
+ * Answers a Pigeon call (kind: which call) through its reply: a value as [value], an error as
+ * [code, message, details].
+ */
+public final class B_2 implements ResultCallback, results.ResultCallback {
+    private final ArrayList<Object> wrapped;
+    private final e4.h reply;
+    public final int kind;
+
+    public B_2(ArrayList<Object> wrapped, e4.h reply, int kind) {
+        this.wrapped = wrapped;
+        this.reply = reply;
+        this.kind = kind;
+    }
+
+    @Override
+    public void success(Object result) {
+        wrapped.add(0, result);
+        reply.reply(wrapped);
+    }
+
+    @Override
+    public void onResult(Object result) {
+        success(result);
+    }
+
+    @Override
+    public void error(Throwable error) {
+        reply.reply(Arrays.asList(error.getClass().getSimpleName(), error.getMessage(), null));
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Facebook SDK's app-event store (obfuscated name): keeps a copy of the events handed to
+// it per key (what would be written to disk) and prints each save.
+package com.facebook.appevents;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class i_2 {
+    public static final Map<b_2, List<e_2>> SAVED = new ConcurrentHashMap<>();
+
+    private i_2() {
+    }
+
+    public static void o(b_2 key, s_2 state) {
+        SAVED.computeIfAbsent(key, k -> new ArrayList<>()).addAll(state.events);
+        System.out.println("Facebook app events saved for " + key + ": " + state.events);
+    }
+}
