@@ -1,5 +1,7 @@
 package V6;
 
+import firestoreapi.FirestoreError;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -7,7 +9,7 @@ import pigeon.bridge.ResultCallback;
 
 /**
  * Answers a Pigeon call (kind: which call) through its reply: a value as [value], an error as
- * [code, message, details].
+ * [code, message, details] (the code of a database error, else the error's class).
  */
 public final class B_2 implements ResultCallback, results.ResultCallback {
     private final ArrayList<Object> wrapped;
@@ -33,6 +35,7 @@ public final class B_2 implements ResultCallback, results.ResultCallback {
 
     @Override
     public void error(Throwable error) {
-        reply.reply(Arrays.asList(error.getClass().getSimpleName(), error.getMessage(), null));
+        String code = error instanceof FirestoreError ? ((FirestoreError) error).code.name() : error.getClass().getSimpleName();
+        reply.reply(Arrays.asList(code, error.getMessage(), null));
     }
 }

@@ -1,7 +1,12 @@
 package Z6
 
-import Q3.H_2
 import Q3.X_2
+import a.a_2 as PigeonA
+import app.crash.CrashShield
+import enums.Haptics
+import firestoreapi.ErrorCode
+import firestoreapi.FieldPath
+import firestoreapi.FirestoreError
 
 import V3.G_2
 
@@ -44,7 +49,7 @@ class AggregateCallbackHandler(@JvmField val type: Int) :
     /**
      * An instance built this way has type 0, so apply, c and then take their else branches.
      */
-    constructor(owner: f_2) : this(0)
+    constructor(owner: TransactionManager) : this(0)
 
     override fun a(value: Any?): Any? {
         val l: Long = value as Long
@@ -95,14 +100,14 @@ class AggregateCallbackHandler(@JvmField val type: Int) :
                 com.facebook.internal.p_2.a(S2.u_2(8), com.facebook.internal.n_2.AnrReport)
             }
 
-            // Each guarded branch first checks Z1.a_2.b for its class, and a Throwable from the
-            // branch is passed to Z1.a_2.a for that class rather than propagating.
-            20 -> if (enabled && !Z1.a_2.b(com.facebook.appevents.n_2::class.java)) {
+            // Each guarded branch first checks CrashShield.isIgnored for its class, and a Throwable
+            // from the branch is passed to CrashShield.reportCrash for that class, not propagated.
+            20 -> if (enabled && !CrashShield.isIgnored(com.facebook.appevents.n_2::class.java)) {
                 try {
                     com.facebook.internal.v_2.e.add(com.facebook.appevents.m_2())
                     com.facebook.internal.v_2.d()
                 } catch (throwable: Throwable) {
-                    Z1.a_2.a(com.facebook.appevents.n_2::class.java, throwable)
+                    CrashShield.reportCrash(com.facebook.appevents.n_2::class.java, throwable)
                 }
             }
 
@@ -118,19 +123,19 @@ class AggregateCallbackHandler(@JvmField val type: Int) :
                 com.facebook.o_2.n = true
             }
 
-            24 -> if (enabled && !Z1.a_2.b(I1.a_2::class.java)) {
+            24 -> if (enabled && !CrashShield.isIgnored(I1.a_2::class.java)) {
                 try {
                     // Plain exceptions from scheduling are dropped without being passed to
-                    // Z1.a_2.a.
+                    // CrashShield.reportCrash.
                     com.facebook.o_2.c().execute(A5.a_2(1))
                 } catch (e: Exception) {
                     // a task that cannot be scheduled is skipped
                 } catch (throwable: Throwable) {
-                    Z1.a_2.a(I1.a_2::class.java, throwable)
+                    CrashShield.reportCrash(I1.a_2::class.java, throwable)
                 }
             }
 
-            25 -> if (enabled && !Z1.a_2.b(O1.g_2::class.java)) {
+            25 -> if (enabled && !CrashShield.isIgnored(O1.g_2::class.java)) {
                 try {
                     O1.g_2.a.a()
                     // the flag is set only when the loaded set or map holds entries
@@ -147,7 +152,7 @@ class AggregateCallbackHandler(@JvmField val type: Int) :
                     }
                     O1.g_2.b = true
                 } catch (throwable: Throwable) {
-                    Z1.a_2.a(O1.g_2::class.java, throwable)
+                    CrashShield.reportCrash(O1.g_2::class.java, throwable)
                 }
             }
 
@@ -158,7 +163,7 @@ class AggregateCallbackHandler(@JvmField val type: Int) :
                         val requestCallback = J1.c_2(0)
                         val request = com.facebook.u_2(
                             null,
-                            "/cloudbridge_settings" + com.facebook.o_2.b(),
+                            com.facebook.o_2.b() + "/cloudbridge_settings",
                             null,
                             y_2.GET,
                             requestCallback
@@ -175,35 +180,35 @@ class AggregateCallbackHandler(@JvmField val type: Int) :
                             behavior,
                             "J1.d",
                             " \n\nGraph Request Exception: \n=============\n%s\n\n ",
-                            arrayOf<Any?>(a.a_2.y(exception))
+                            arrayOf<Any?>(PigeonA.y(exception))
                         )
                     }
                 }
             }
 
-            27 -> if (enabled && !Z1.a_2.b(S1.b_2::class.java)) {
+            27 -> if (enabled && !CrashShield.isIgnored(S1.b_2::class.java)) {
                 try {
                     S1.b_2.b = true
                     S1.b_2.a.b()
                 } catch (throwable: Throwable) {
-                    Z1.a_2.a(S1.b_2::class.java, throwable)
+                    CrashShield.reportCrash(S1.b_2::class.java, throwable)
                 }
             }
 
-            28 -> if (enabled && !Z1.a_2.b(Q1.e_2::class.java)) {
+            28 -> if (enabled && !CrashShield.isIgnored(Q1.e_2::class.java)) {
                 try {
                     F_2.K(A5.a_2(7))
                 } catch (throwable: Throwable) {
-                    Z1.a_2.a(Q1.e_2::class.java, throwable)
+                    CrashShield.reportCrash(Q1.e_2::class.java, throwable)
                 }
             }
 
-            else -> if (enabled && !Z1.a_2.b(M1.b_2::class.java)) {
+            else -> if (enabled && !CrashShield.isIgnored(M1.b_2::class.java)) {
                 try {
                     M1.b_2.b = true
                     M1.b_2.a.a()
                 } catch (throwable: Throwable) {
-                    Z1.a_2.a(M1.b_2::class.java, throwable)
+                    CrashShield.reportCrash(M1.b_2::class.java, throwable)
                 }
             }
         }
@@ -212,27 +217,27 @@ class AggregateCallbackHandler(@JvmField val type: Int) :
     override fun j(message: Any?, reply: e4.h) {
         val res = ArrayList<Any>()
         val args = message as ArrayList<Any>
-        val databaseContext = args[0] as n_2
+        val databaseContext = args[0] as DatabaseContext
         val path = args[1] as String
         val query = args[2] as u_2
         // args[3] indexes the source table directly, so an out-of-range value throws before any
         // query is built.
-        val firestoreSource = Q.i_2.d(1)[args[3] as Int]
+        val firestoreSource = Haptics.constantsOf(3)[args[3] as Int]
         val aggregations = args[4] as List<h>
         val api2QueriesEnabled = args[5] as Boolean
         val callback = B_2(res, reply, 16)
 
-        val firestore = f_2.a(databaseContext)
+        val firestore = TransactionManager.getFirestore(databaseContext)
 
-        val parsedQuery = a.a_2.v(firestore, path, api2QueriesEnabled, query)
+        val parsedQuery = PigeonA.v(firestore, path, api2QueriesEnabled, query)
 
         val aggregateFields = ArrayList<Q3.d_2>()
         for (aggregation in aggregations) {
             // 0 = count, 1 = sum, 2 = average; other kinds are skipped
-            when (Q.i_2.c(aggregation.a)) {
+            when (Haptics.kindOf(aggregation.a)) {
                 0 -> aggregateFields.add(Q3.b_2(null, "count"))
-                1 -> aggregateFields.add(Q3.c_2(Q3.s_2.a(aggregation.b), "sum"))
-                2 -> aggregateFields.add(Q3.a_2(Q3.s_2.a(aggregation.b), "average"))
+                1 -> aggregateFields.add(Q3.c_2(FieldPath.fromDotSeparatedPath(aggregation.b), "sum"))
+                2 -> aggregateFields.add(Q3.a_2(FieldPath.fromDotSeparatedPath(aggregation.b), "average"))
             }
         }
 
@@ -262,8 +267,8 @@ class AggregateCallbackHandler(@JvmField val type: Int) :
                      is n0_2 -> a4.q_2.h(exception.n)
                      else -> exception
                  }.let { transformedException: Exception? ->
-                     if (transformedException is H_2) transformedException
-                     else H_2(transformedException!!.message, Q3.G_2.UNKNOWN, transformedException)
+                     if (transformedException is FirestoreError) transformedException
+                     else FirestoreError(transformedException!!.message, ErrorCode.UNKNOWN, transformedException)
                  }
              }
         else -> if (task.isSuccessful) (task.result as o3.j_2).a

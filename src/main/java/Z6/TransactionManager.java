@@ -26,6 +26,7 @@ public final class TransactionManager implements FlutterPlugin, FlutterFirebaseP
     /** The calls run by a DispatchRunnable, at the index of its kind. */
     static final String[] RUNNABLE_CALLS = {"enableNetwork", "setLoggingEnabled", null, "disableNetwork", "waitForPendingWrites", "terminate"};
     static final String INDEX_CALL = "persistenceCacheIndexManagerRequest";
+    static final String AGGREGATE_CALL = "aggregateQuery";
 
     /** Each instance in use and its key (app name and database URL); lock it to use it. */
     public static final Map<FirebaseFirestore, String> firestoreInstances = new HashMap<>();
@@ -68,6 +69,8 @@ public final class TransactionManager implements FlutterPlugin, FlutterFirebaseP
             List<?> args = (List<?>) message;
             cachedThreadPool.execute(new DispatchTask(app(args.get(0)), ((Number) args.get(1)).intValue(), 1, new B_2(new ArrayList<>(), reply::reply, 1)));
         });
+        AggregateCallbackHandler aggregates = new AggregateCallbackHandler(this);
+        messenger.setMessageHandler(API + AGGREGATE_CALL, (message, reply) -> aggregates.j(aggregateArguments((List<?>) message), reply::reply));
     }
 
     @Override
@@ -79,6 +82,7 @@ public final class TransactionManager implements FlutterPlugin, FlutterFirebaseP
             }
         }
         messenger.setMessageHandler(API + INDEX_CALL, null);
+        messenger.setMessageHandler(API + AGGREGATE_CALL, null);
     }
 
     /** Terminates every instance, then forgets them. */
@@ -93,5 +97,28 @@ public final class TransactionManager implements FlutterPlugin, FlutterFirebaseP
     static DatabaseContext app(Object message) {
         Map<?, ?> app = (Map<?, ?>) message;
         return new DatabaseContext((String) app.get("appName"), (String) app.get("databaseURL"));
+    }
+
+    /**
+     * The arguments of an aggregate query: app, path, parameters {"where": [[field, operator, value]],
+     * "limit": n}, source (0 default, 1 server, 2 cache), aggregations [{"type": 1 count / 2 sum /
+     * 3 average, "field": path}], collection group.
+     */
+    static ArrayList<Object> aggregateArguments(List<?> message) {
+        ArrayList<Object> args = new ArrayList<>(message);
+        Map<?, ?> parameters = (Map<?, ?>) args.get(2);
+        Number limit = (Number) parameters.get("limit");
+        @SuppressWarnings("unchecked")
+        List<List<Object>> where = (List<List<Object>>) parameters.get("where");
+        args.set(0, app(args.get(0)));
+        args.set(2, new u_2(where, limit == null ? null : limit.longValue()));
+        args.set(3, ((Number) args.get(3)).intValue());
+        List<h> aggregations = new ArrayList<>();
+        for (Object aggregation : (List<?>) args.get(4)) {
+            Map<?, ?> fields = (Map<?, ?>) aggregation;
+            aggregations.add(new h(((Number) fields.get("type")).intValue(), (String) fields.get("field")));
+        }
+        args.set(4, aggregations);
+        return args;
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the Firebase Firestore client (com.google.firebase.firestore.FirebaseFirestore): keeps
-// the app and database it is made for, its settings and the holders it is handed (client provider k,
-// index manager m), hands terminate and wait-for-writes to the client, and prints each call.
+// the app and database it is made for, the documents it is handed (what the database holds), its settings
+// and the holders it is handed (client provider k, index manager m), hands terminate and wait-for-writes
+// to the client, and prints each call.
 package com.google.firebase.firestore;
 
 import app.handlers.TcpResponse;
@@ -8,9 +9,14 @@ import app.model.IndexLock;
 
 import com.google.android.gms.tasks.Task;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentSkipListMap;
+
 public class FirebaseFirestore {
     public final String appName;
     public final String databaseURL;
+    /** The documents the database holds: data by path ("collection/id", nested "a/b/c/d"), in path order. */
+    public final Map<String, Map<String, Object>> documents = new ConcurrentSkipListMap<>();
     /** The settings. */
     public FirebaseFirestoreSettings j = new FirebaseFirestoreSettings();
     /** Makes and keeps the database client. */

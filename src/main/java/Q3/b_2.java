@@ -1,0 +1,18 @@
+package Q3;
+
+import firestoreapi.FieldPath;
+
+import java.util.List;
+import java.util.Map;
+
+/** The number of documents. */
+public final class b_2 extends d_2 {
+    public b_2(FieldPath fieldPath, String operator) {
+        super(fieldPath, operator);
+    }
+
+    @Override
+    public Object compute(List<Map<String, Object>> documents) {
+        return (long) documents.size();
+    }
+}

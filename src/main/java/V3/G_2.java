@@ -1,0 +1,58 @@
+package V3;
+
+import com.google.android.gms.tasks.Tasks;
+
+import enums.Haptics;
+import firestore.builders.ErrorReporter;
+import firestoreapi.FieldPath;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import pigeon.bridge.ResultCallback;
+
+import Q3.e_2;
+import Z6.h;
+
+/**
+ * Runs an aggregate query and answers with one response per aggregation asked (count, sum or
+ * average): {type, field, value}; a failure is answered as an error.
+ */
+public final class G_2 implements Runnable {
+    static final String[] OPERATORS = {"count", "sum", "average"};
+    private final e_2 query;
+    private final int source;
+    private final List<h> aggregations;
+    private final ResultCallback callback;
+
+    public G_2(e_2 query, int source, List<h> aggregations, ResultCallback callback) {
+        this.query = query;
+        this.source = source;
+        this.aggregations = aggregations;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Map<String, Object> values = Tasks.await(query.get(source));
+            List<Object> responses = new ArrayList<>();
+            for (h aggregation : aggregations) {
+                int kind = Haptics.kindOf(aggregation.a);
+                if (kind < 0 || kind >= OPERATORS.length) {
+                    continue;
+                }
+                Map<String, Object> response = new LinkedHashMap<>();
+                response.put("type", aggregation.a);
+                response.put("field", aggregation.b);
+                response.put("value", values.get(kind == 0 ? "count" : OPERATORS[kind] + " " + FieldPath.fromDotSeparatedPath(aggregation.b)));
+                responses.add(response);
+            }
+            callback.success(responses);
+        } catch (Exception exception) {
+            ErrorReporter.reportError(callback, exception);
+        }
+    }
+}

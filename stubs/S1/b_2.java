@@ -1,0 +1,18 @@
+// Stand-in for a Facebook SDK manager (obfuscated name): keeps its on flag (b); starting it (a.b()) is recorded.
+package S1;
+
+import com.facebook.Calls;
+
+public final class b_2 {
+    public static final Starter a = new Starter();
+    public static volatile boolean b;
+
+    private b_2() {
+    }
+
+    public static final class Starter {
+        public void b() {
+            Calls.record("S1.b_2.a.b");
+        }
+    }
+}
