@@ -19,7 +19,7 @@ public final class BoundedExecutor implements Executor {
     @Override
     public void execute(Runnable command) {
         if (!permits.tryAcquire()) {
-            throw new RejectedExecutionException("All " + permits.availablePermits() + " permits are in use");
+            throw new RejectedExecutionException("No permit is free");
         }
         delegate.execute(new DispatchRunnable(9, this, command));
     }

@@ -49,7 +49,7 @@ public class HostExample {
             out.println("to Dart " + sent[0] + " " + show(sent[1]));
             reply.reply(null);
         });
-        List<FlutterPlugin> plugins = List.of(new EmptyFlutterPlugin());
+        List<FlutterPlugin> plugins = List.of(new EmptyFlutterPlugin(), new Z6.TransactionManager());
         FlutterPlugin.FlutterPluginBinding binding = new FlutterPlugin.FlutterPluginBinding(context, messenger);
         for (FlutterPlugin plugin : plugins) {
             plugin.onAttachedToEngine(binding);
@@ -64,7 +64,8 @@ public class HostExample {
             }
             Object arguments = parts.length > 2 ? toJava(new JSONTokener(parts[2]).nextValue()) : null;
             AtomicReference<Object[]> answer = new AtomicReference<>();
-            messenger.deliverFromDart(parts[0], new MethodCall(parts[1], arguments), reply -> answer.set(new Object[] {reply}));
+            Object message = parts[1].equals("-") ? arguments : new MethodCall(parts[1], arguments); // "-": a Pigeon message
+            messenger.deliverFromDart(parts[0], message, reply -> answer.set(new Object[] {reply}));
             long end = System.currentTimeMillis() + 10_000;
             while (answer.get() == null && System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper();
