@@ -70,7 +70,13 @@ public final class TransactionManager implements FlutterPlugin, FlutterFirebaseP
             cachedThreadPool.execute(new DispatchTask(app(args.get(0)), ((Number) args.get(1)).intValue(), 1, new B_2(new ArrayList<>(), reply::reply, 1)));
         });
         AggregateCallbackHandler aggregates = new AggregateCallbackHandler(this);
-        messenger.setMessageHandler(API + AGGREGATE_CALL, (message, reply) -> aggregates.j(aggregateArguments((List<?>) message), reply::reply));
+        messenger.setMessageHandler(API + AGGREGATE_CALL, (message, reply) -> {
+            try {
+                aggregates.j(aggregateArguments((List<?>) message), reply::reply);
+            } catch (RuntimeException e) {
+                new B_2(new ArrayList<>(), reply::reply, 16).error(e);
+            }
+        });
     }
 
     @Override
