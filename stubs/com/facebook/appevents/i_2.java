@@ -1,6 +1,18 @@
-// Stands in for an obfuscated Facebook app-events base class that this project's uploaders and
-// pollers extend; they use nothing of it.
+// Stand-in for the Facebook SDK's app-event store (obfuscated name): keeps a copy of the events handed to
+// it per key (what would be written to disk) and prints each save. This project's uploaders and pollers
+// also extend it as their base class and use nothing of it.
 package com.facebook.appevents;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class i_2 {
+    public static final Map<b_2, List<e_2>> SAVED = new ConcurrentHashMap<>();
+
+    public static void o(b_2 key, s_2 state) {
+        SAVED.computeIfAbsent(key, k -> new ArrayList<>()).addAll(state.events);
+        System.out.println("Facebook app events saved for " + key + ": " + state.events);
+    }
 }

@@ -1,11 +1,11 @@
-// Stands in for an obfuscated Facebook app-events helper that this project's code asks for the
-// collector's upload URLs: events (g) and the SDK's record log (f), both under the receiver base
-// URL the engine is configured with.
+// Stand-in for a Facebook SDK app-events component (obfuscated name) that the crash shield guards. This
+// project's code also asks it for the collector's upload URLs: events (g) and the SDK's record log (f),
+// both under the receiver base URL the engine is configured with.
 package com.facebook.appevents;
 
 import common.TaskExecutor;
 
-public final class n_2 {
+public class n_2 {
     public static String g() {
         return TaskExecutor.baseUrl() + "datareceiver/receive/v1/api";
     }

@@ -3,6 +3,10 @@ package firestore.builders;
 import android.content.Context;
 import android.util.Log;
 
+import java.util.concurrent.ExecutionException;
+
+import pigeon.bridge.ResultCallback;
+
 /**
  * Checks of the engine's public calls (context, property key, initialized) and the SDK's own
  * error reports.
@@ -44,5 +48,11 @@ public final class ErrorReporter {
     /** A timing measured by the SDK (a request's host, DNS and total time). */
     public static void reportMetric(Object metric) {
         Log.d("TorleLiaSDK.Metric", String.valueOf(metric));
+    }
+
+    /** Answers a database call with the error that stopped it (the cause, when a wait wrapped it). */
+    public static void reportError(ResultCallback callback, Exception exception) {
+        Throwable error = exception instanceof ExecutionException && exception.getCause() != null ? exception.getCause() : exception;
+        callback.error(error);
     }
 }
