@@ -1,7 +1,7 @@
 // Stands in for the analytics SDK's collector server (its receiver): takes the SDK's uploads
-// over HTTP on 127.0.0.1, keeps each one (path and body) in memory and, when given a file, as
-// one line there, prints it, and answers {"status":0}, which the SDK's response handlers read as
-// a delivered batch. Point the SDK at it with the initialize call's customDomainData
+// over HTTP on 127.0.0.1, keeps each one (path, body and request headers) in memory and, when
+// given a file, as one line there, prints it, and answers {"status":0}, which the SDK's response
+// handlers read as a delivered batch. Point the SDK at it with the initialize call's customDomainData
 // ({"enable":"true","receiverDomain":"http://127.0.0.1:<port>/"}).
 package collector;
 
@@ -18,16 +18,19 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public final class CollectorServer {
     /** One upload as it arrived. */
     public static final class Upload {
         public final String path;
         public final String body;
+        public final Map<String, List<String>> headers;
 
-        Upload(String path, String body) {
+        Upload(String path, String body, Map<String, List<String>> headers) {
             this.path = path;
             this.body = body;
+            this.headers = headers;
         }
     }
 
@@ -43,7 +46,8 @@ public final class CollectorServer {
             try (InputStream in = exchange.getRequestBody()) {
                 in.transferTo(bytes);
             }
-            keep(new Upload(exchange.getRequestURI().getPath(), bytes.toString(StandardCharsets.UTF_8)));
+            keep(new Upload(exchange.getRequestURI().getPath(), bytes.toString(StandardCharsets.UTF_8),
+                    exchange.getRequestHeaders()));
             byte[] answer = "{\"status\":0}".getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, answer.length);

@@ -1,5 +1,7 @@
 package http;
 
+import app.event.json.HeaderInfo;
+
 import content.HttpBody;
 
 import java.io.ByteArrayOutputStream;
@@ -12,8 +14,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The SDK's HTTP client: posts each request's JSON body on a worker thread and hands a 2xx body
- * to the callback's onHttpResponse, anything else to onHttpFailure.
+ * The SDK's HTTP client: posts each request's JSON body (with its signature and identity headers)
+ * on a worker thread and hands a 2xx body to the callback's onHttpResponse, anything else to
+ * onHttpFailure.
  */
 public final class CacheConfig {
     static final CacheConfig instance = new CacheConfig();
@@ -43,6 +46,17 @@ public final class CacheConfig {
             connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
             if (request.sign != null) {
                 connection.setRequestProperty("Sig", request.sign);
+            }
+            if (request.headers instanceof HeaderInfo) {
+                // the names the same identity carries in a TCP request's Header (SdkUtils2.buildAppKeyInfo)
+                HeaderInfo info = (HeaderInfo) request.headers;
+                String[][] headers = {{"_appkey", info.appKey}, {"_sdk_type", info.sdkType},
+                        {"_sub_lib_version", info.subLibVersion}, {"_lib_version", info.libVersion}};
+                for (String[] header : headers) {
+                    if (header[1] != null) {
+                        connection.setRequestProperty(header[0], header[1]);
+                    }
+                }
             }
             try (OutputStream out = connection.getOutputStream()) {
                 out.write((request.body == null ? "" : request.body).getBytes(StandardCharsets.UTF_8));

@@ -6,14 +6,24 @@ import android.util.Pair;
 import app.event.LogLevelHolder;
 import app.event.SdkLogger;
 
+import event.tracker.EventRecord;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import os.OsUtil;
 
-public class BaseEventTracker {
+public abstract class BaseEventTracker {
 
     private static final String TAG = "BaseEventTracker";
+
+    /** Composes the event's upload JSON into propertiesJson; null drops the event. */
+    public abstract EventRecord track(EventRecord event);
+
+    /** The app-end event as a tracker of that kind composes it; other trackers leave it as it is. */
+    public EventRecord trackAppEnd(EventRecord event) {
+        return event;
+    }
 
     /**
      * Logs the exception as a tracked error event.

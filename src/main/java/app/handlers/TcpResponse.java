@@ -45,6 +45,11 @@ public final class TcpResponse {
         insert("se_debug_track_event", event);
     }
 
+    /** Stores a new record-log entry. */
+    public synchronized void insertRecordLog(DebugEvent event) {
+        insert("se_record_log", event);
+    }
+
     void insert(String table, DebugEvent event) {
         if (value == null) {
             return;

@@ -5,25 +5,27 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 /**
- * One event as the host hands it to the engine: its type, key (custom or timer name, or the
- * user operation), the preset properties built for its type and the host's custom properties.
+ * One event as the host hands it to the engine: its type, name (custom or timer name, or the
+ * user operation; EventTracker names the preset events), the preset properties built for its type
+ * and the host's custom properties, and the upload JSON EventTracker composes for it.
  */
 public final class EventRecord {
     public final EventType eventType;
-    public final String key;
+    public String eventName;
     /** The preset properties of the event's type (ad, order, login... fields). */
-    public final JSONObject impressionData;
+    public final JSONObject extraProps;
     public final JSONObject customProperties;
     public final String eventId = UUID.randomUUID().toString();
     public long timestamp = System.currentTimeMillis();
     public long duration;
     public String appId;
     public int logCount;
+    public JSONObject propertiesJson;
 
-    public EventRecord(EventType eventType, String key, JSONObject impressionData, JSONObject customProperties) {
+    public EventRecord(EventType eventType, String eventName, JSONObject extraProps, JSONObject customProperties) {
         this.eventType = eventType;
-        this.key = key;
-        this.impressionData = impressionData;
+        this.eventName = eventName;
+        this.extraProps = extraProps;
         this.customProperties = customProperties;
     }
 

@@ -1,11 +1,11 @@
 package event.tracker;
 
-import report.ErrorReporter;
+import firestore.builders.ErrorReporter;
 import properties.EventPropertyComposer;
-import logging.SdkLogger;
-import util.EventJsonHelper;
-import util.LocalPreferences;
-import core.BaseEventTracker;
+import app.event.SdkLogger;
+import app.event.json.EventJsonHelper;
+import app.event.json.LocalPreferences;
+import tracking.BaseEventTracker;
 
 import java.util.Iterator;
 
@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns a TrackerEvent into its upload JSON according to eventType, which is fixed at
+ * Turns an EventRecord into its upload JSON according to eventType, which is fixed at
  * construction. Each case sets event.propertiesJson and returns the same event, or returns null
  * when composition fails and the case drops the event.
  */
@@ -25,7 +25,7 @@ public final class EventTracker extends BaseEventTracker {
     }
 
     @Override
-    public final TrackerEvent track(TrackerEvent event) {
+    public final EventRecord track(EventRecord event) {
         // In the _event_type values written below, 1 is used for install, start and end, and 2 for
         // crash, shunt, view screen and application click. 3 is used for the other preset app
         // events, 4 for custom and timer events, and -1 for delete, record and the
@@ -65,14 +65,14 @@ public final class EventTracker extends BaseEventTracker {
                     EventJsonHelper.appendEventFields(props, event);
 
                 } catch (JSONException e) {
-                    SdkLogger.holder.get().error(e);
+                    SdkLogger.sdk.getLogger().error(e);
                 }
                 // applyPresetProperties reads the event, so propertiesJson must be assigned before
                 // the call. Otherwise the preset fields would be applied to the previous value.
                 event.propertiesJson = props;
                 // 预置属性
                 EventJsonHelper.applyPresetProperties(event);
-                SdkLogger.holder.get().debug("TorleLiaSDK.TrackEventAppCrash",
+                SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackEventAppCrash",
                         event.propertiesJson.toString());
                 return event;
             }
@@ -107,7 +107,7 @@ public final class EventTracker extends BaseEventTracker {
                 } catch (JSONException e) {
                     ErrorReporter.report(20001, e.toString(), event,
                             "TorleLiaSDK.TrackerEventAbtestShunt", "composeProperties()", 0);
-                    SdkLogger.holder.get().error(e);
+                    SdkLogger.sdk.getLogger().error(e);
                     // After a failure this case returns null, so the caller receives no event at
                     // all.
                     props = null;
@@ -120,7 +120,7 @@ public final class EventTracker extends BaseEventTracker {
                     // 预置属性
                     EventJsonHelper.applyPresetProperties(event);
 
-                    SdkLogger.holder.get().debug("TorleLiaSDK.TrackerEventAbtestShunt",
+                    SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAbtestShunt",
                             event.propertiesJson.toString());
                 } else {
                     event = null;
@@ -159,14 +159,14 @@ public final class EventTracker extends BaseEventTracker {
                     // forms.
                     ErrorReporter.report(20001, e.toString(), event, "SE.TrackerEventAppAttr",
                             "composeProperties()", 0);
-                    SdkLogger.holder.get().error(e);
+                    SdkLogger.sdk.getLogger().error(e);
                     props = null;
                 }
                 if (props != null) {
                     event.propertiesJson = props;
                     // 预置属性
                     EventJsonHelper.applyPresetProperties(event);
-                    SdkLogger.holder.get().debug("SE.TrackerEventAppAttr",
+                    SdkLogger.sdk.getLogger().debug("SE.TrackerEventAppAttr",
                             event.propertiesJson.toString());
                 } else {
                     event = null;
@@ -203,14 +203,14 @@ public final class EventTracker extends BaseEventTracker {
                 } catch (JSONException e) {
                     // This case only logs a failure, with no ErrorReporter call, and then drops
                     // the event.
-                    SdkLogger.holder.get().error(e);
+                    SdkLogger.sdk.getLogger().error(e);
                     props = null;
                 }
                 if (props != null) {
                     event.propertiesJson = props;
                     // 预置属性
                     EventJsonHelper.applyPresetProperties(event);
-                    SdkLogger.holder.get().debug("TorleLiaSDK.TrackerEventAppClick",
+                    SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppClick",
                             event.propertiesJson.toString());
                 } else {
                     event = null;
@@ -228,7 +228,7 @@ public final class EventTracker extends BaseEventTracker {
                     event.propertiesJson = props;
                     // 预置属性
                     EventJsonHelper.applyPresetProperties(event);
-                    SdkLogger.holder.get().debug("TorleLiaSDK.TrackerEventAppEnd",
+                    SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppEnd",
                             event.propertiesJson.toString());
                 } else {
                     event = null;
@@ -265,14 +265,14 @@ public final class EventTracker extends BaseEventTracker {
                 } catch (JSONException e) {
                     ErrorReporter.report(20001, e.toString(), event,
                             "TorleLiaSDK.TrackerEventAppImpression", "composeProperties()", 0);
-                    SdkLogger.holder.get().error(e);
+                    SdkLogger.sdk.getLogger().error(e);
                     props = null;
                 }
                 if (props != null) {
                     event.propertiesJson = props;
                     // 预置属性
                     EventJsonHelper.applyPresetProperties(event);
-                    SdkLogger.holder.get().debug("TorleLiaSDK.TrackerEventAppImpression",
+                    SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppImpression",
                             event.propertiesJson.toString());
                 } else {
                     event = null;
@@ -307,7 +307,7 @@ public final class EventTracker extends BaseEventTracker {
                 } catch (JSONException e) {
                     ErrorReporter.report(20001, e.toString(), event,
                             "TorleLiaSDK.TrackerEventAppInstall", "composeProperties()", 0);
-                    SdkLogger.holder.get().error(e);
+                    SdkLogger.sdk.getLogger().error(e);
                     props = null;
                 }
                 // The is_track_appinstall flag is written only when the install JSON was built. A
@@ -322,7 +322,7 @@ public final class EventTracker extends BaseEventTracker {
                     }
                     // 预置属性
                     EventJsonHelper.applyPresetProperties(event);
-                    SdkLogger.holder.get().debug("TorleLiaSDK.TrackerEventAppInstall",
+                    SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppInstall",
                             event.propertiesJson.toString());
                 } else {
                     event = null;
@@ -358,12 +358,12 @@ public final class EventTracker extends BaseEventTracker {
 
                 } catch (Exception e) {
                     ErrorReporter.report(20001, e.toString(), event, "TorleLiaSDK.TrackerEventAppLogin", "composeProperties()", 0);
-                    SdkLogger.holder.get().error(e);
+                    SdkLogger.sdk.getLogger().error(e);
                 }
                 event.propertiesJson = props;
                 // 预置属性
                 EventJsonHelper.applyPresetProperties(event);
-                SdkLogger.holder.get().debug("TorleLiaSDK.TrackerEventAppLogin",
+                SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppLogin",
                         event.propertiesJson.toString());
                 return event;
             }
@@ -395,12 +395,12 @@ public final class EventTracker extends BaseEventTracker {
                 } catch (Exception e) {
                     ErrorReporter.report(20001, e.toString(), event,
                             "TorleLiaSDK.TrackerEventAppOrder", "composeProperties()", 0);
-                    SdkLogger.holder.get().error(e);
+                    SdkLogger.sdk.getLogger().error(e);
                 }
                 event.propertiesJson = props;
                 // 预置属性
                 EventJsonHelper.applyPresetProperties(event);
-                SdkLogger.holder.get().debug("TorleLiaSDK.TrackerEventAppOrder",
+                SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppOrder",
                         event.propertiesJson.toString());
                 return event;
             }
@@ -435,14 +435,14 @@ public final class EventTracker extends BaseEventTracker {
                 } catch (Exception e) {
                     ErrorReporter.report(20001, e.toString(), event,
                             "TorleLiaSDK.TrackerEventAppPurchase", "composeProperties()", 0);
-                    SdkLogger.holder.get().error(e);
+                    SdkLogger.sdk.getLogger().error(e);
                     props = null;
                 }
                 if (props != null) {
                     event.propertiesJson = props;
                     // 预置属性
                     EventJsonHelper.applyPresetProperties(event);
-                    SdkLogger.holder.get().debug("TorleLiaSDK.TrackerEventAppPurchase",
+                    SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppPurchase",
                             event.propertiesJson.toString());
                 } else {
                     event = null;
@@ -480,12 +480,12 @@ public final class EventTracker extends BaseEventTracker {
                     ErrorReporter.report(20001, e.toString(), event,
                             "TorleLiaSDK.TrackerEventAppReEngagement", "composeProperties()",
                             0);
-                    SdkLogger.holder.get().error(e);
+                    SdkLogger.sdk.getLogger().error(e);
                 }
                 event.propertiesJson = props;
                 // 预置属性
                 EventJsonHelper.applyPresetProperties(event);
-                SdkLogger.holder.get().debug("TorleLiaSDK.TrackerEventAppReEngagement",
+                SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppReEngagement",
                         event.propertiesJson.toString());
                 return event;
             }
@@ -518,12 +518,12 @@ public final class EventTracker extends BaseEventTracker {
                 } catch (Exception e) {
                     ErrorReporter.report(20001, e.toString(), event,
                             "TorleLiaSDK.TrackerEventAppRegister", "composeProperties()", 0);
-                    SdkLogger.holder.get().error(e);
+                    SdkLogger.sdk.getLogger().error(e);
                 }
                 event.propertiesJson = props;
                 // 预置属性
                 EventJsonHelper.applyPresetProperties(event);
-                SdkLogger.holder.get().debug("TorleLiaSDK.TrackerEventAppRegister",
+                SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppRegister",
                         event.propertiesJson.toString());
                 return event;
             }
@@ -554,14 +554,14 @@ public final class EventTracker extends BaseEventTracker {
                 } catch (JSONException e) {
                     ErrorReporter.report(20001, e.toString(), event,
                             "TorleLiaSDK.TrackerEventAppStart", "composeProperties()", 0);
-                    SdkLogger.holder.get().error(e);
+                    SdkLogger.sdk.getLogger().error(e);
                     props = null;
                 }
                 if (props != null) {
                     event.propertiesJson = props;
                     // 预置属性
                     EventJsonHelper.applyPresetProperties(event);
-                    SdkLogger.holder.get().debug("TorleLiaSDK.TrackerEventAppStart",
+                    SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppStart",
                             event.propertiesJson.toString());
                 } else {
                     event = null;
@@ -596,7 +596,7 @@ public final class EventTracker extends BaseEventTracker {
 
                 } catch (JSONException e) {
                     // Failures are logged only, and the event is dropped.
-                    SdkLogger.holder.get().error(e);
+                    SdkLogger.sdk.getLogger().error(e);
                     props = null;
                 }
                 if (props != null) {
@@ -605,7 +605,7 @@ public final class EventTracker extends BaseEventTracker {
                     // 预置属性
                     EventJsonHelper.applyPresetProperties(event);
 
-                    SdkLogger.holder.get().debug("TorleLiaSDK.TrackerEventAppViewScreen",
+                    SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppViewScreen",
                             event.propertiesJson.toString());
                 } else {
                     event = null;
@@ -641,7 +641,7 @@ public final class EventTracker extends BaseEventTracker {
 
                 } catch (JSONException e) {
                     // Failures are logged only, and the event is dropped.
-                    SdkLogger.holder.get().error(e);
+                    SdkLogger.sdk.getLogger().error(e);
                     props = null;
                 }
                 if (props != null) {
@@ -650,7 +650,7 @@ public final class EventTracker extends BaseEventTracker {
                     // 预置属性
                     EventJsonHelper.applyPresetProperties(event);
 
-                    SdkLogger.holder.get().debug("TorleLiaSDK.TrackerEventApplicationClick",
+                    SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventApplicationClick",
                             event.propertiesJson.toString());
                 } else {
                     event = null;
@@ -698,14 +698,14 @@ public final class EventTracker extends BaseEventTracker {
                     EventJsonHelper.appendEventFields(props, event);
 
                 } catch (Exception e) {
-                    SdkLogger.holder.get().error(e);
+                    SdkLogger.sdk.getLogger().error(e);
                     props = null;
                 }
                 if (props != null) {
                     event.propertiesJson = props;
                     // 预置属性
                     EventJsonHelper.applyPresetProperties(event);
-                    SdkLogger.holder.get().debug("TorleLiaSDK.TrackerEventCustomEvent",
+                    SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventCustomEvent",
                             event.propertiesJson.toString());
                 } else {
                     event = null;
@@ -737,14 +737,14 @@ public final class EventTracker extends BaseEventTracker {
 
                     EventJsonHelper.appendEventFields(props, event);
                 } catch (JSONException e) {
-                    SdkLogger.holder.get().error(e);
+                    SdkLogger.sdk.getLogger().error(e);
                     props = null;
                 }
                 if (props != null) {
                     event.propertiesJson = props;
                     // 预置属性
                     EventJsonHelper.applyPresetProperties(event);
-                    SdkLogger.holder.get().debug("TorleLiaSDK.TrackerEventDelete",
+                    SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventDelete",
                             event.propertiesJson.toString());
                 } else {
                     event = null;
@@ -777,7 +777,7 @@ public final class EventTracker extends BaseEventTracker {
                             customProperties.put(key, tmpExtraJson.get(key));
                         }
                     } catch (JSONException e) {
-                        SdkLogger.holder.get().error(e);
+                        SdkLogger.sdk.getLogger().error(e);
                     }
                     // The copied record properties are attached even when the loop stopped early.
                     EventJsonHelper.putProperties(props, customProperties);
@@ -793,10 +793,10 @@ public final class EventTracker extends BaseEventTracker {
                         }
                         props.put("custom_properties", p);
                     } catch (Exception e) {
-                        SdkLogger.holder.get().error(e);
+                        SdkLogger.sdk.getLogger().error(e);
                     }
                 } catch (JSONException e) {
-                    SdkLogger.holder.get().error(e);
+                    SdkLogger.sdk.getLogger().error(e);
                     props = null;
                 }
                 if (props != null) {
@@ -806,7 +806,7 @@ public final class EventTracker extends BaseEventTracker {
                     event.eventName = "sesdk_recordLog";
                     // 预置属性
                     EventJsonHelper.applyPresetProperties(event);
-                    SdkLogger.holder.get().debug("TorleLiaSDK.TrackerEventSDKRecord",
+                    SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventSDKRecord",
                             event.propertiesJson.toString());
                 } else {
                     event = null;
@@ -828,23 +828,23 @@ public final class EventTracker extends BaseEventTracker {
                     // 基础字段
                     props.put("_type", "userset");
                     props.put("_ts", event.timestamp);
-                    // _userset_type is taken from event.userSetType rather than from eventType.
-                    props.put("_userset_type", event.userSetType);
+                    // _userset_type is taken from event.eventName rather than from eventType.
+                    props.put("_userset_type", event.eventName);
 
                     // 公共属性
                     EventPropertyComposer.putCommonProperties(props, event);
 
                     // 用户属性
-                    EventJsonHelper.putUserSetProperties(props, event.userSetProps);
+                    EventJsonHelper.putUserSetProperties(props, event.extraProps);
                 } catch (Exception e) {
-                    SdkLogger.holder.get().error(e);
+                    SdkLogger.sdk.getLogger().error(e);
                     props = null;
                 }
                 // User property events skip applyPresetProperties, so preset fields are never
                 // added to them.
                 if (props != null) {
                     event.propertiesJson = props;
-                    SdkLogger.holder.get().debug("TorleLiaSDK.TrackerEventUserSetEvent",
+                    SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventUserSetEvent",
                             event.propertiesJson.toString());
                 } else {
                     event = null;
@@ -860,7 +860,7 @@ public final class EventTracker extends BaseEventTracker {
      * Builds a timer event as type 4 under the caller's eventName, with custom properties merged.
      * It returns null if any Exception occurs during composition.
      */
-    private final TrackerEvent composeTimerEvent(TrackerEvent event) {
+    private final EventRecord composeTimerEvent(EventRecord event) {
         // 定时器事件
         event.eventName = event.eventName;
         JSONObject props = new JSONObject();
@@ -885,7 +885,7 @@ public final class EventTracker extends BaseEventTracker {
             EventJsonHelper.appendEventFields(props, event);
 
         } catch (Exception e) {
-            SdkLogger.holder.get().error(e);
+            SdkLogger.sdk.getLogger().error(e);
             props = null;
         }
         // The timer event's JSON is not attached on failure. The null return tells the caller to
@@ -896,7 +896,7 @@ public final class EventTracker extends BaseEventTracker {
         event.propertiesJson = props;
         // 预置属性
         EventJsonHelper.applyPresetProperties(event);
-        SdkLogger.holder.get().debug("TorleLiaSDK.TrackerEventTimerEvent", event.propertiesJson.toString());
+        SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventTimerEvent", event.propertiesJson.toString());
         return event;
     }
 
@@ -905,7 +905,7 @@ public final class EventTracker extends BaseEventTracker {
      * properties.
      */
     @Override
-    public TrackerEvent trackAppEnd(TrackerEvent event) {
+    public EventRecord trackAppEnd(EventRecord event) {
         // Only a tracker constructed with type 4 composes anything here. Every other type returns
         // the event untouched.
         switch (eventType) {
@@ -915,7 +915,7 @@ public final class EventTracker extends BaseEventTracker {
                 JSONObject props = composeAppEndEvent(event);
                 if (props != null) {
                     event.propertiesJson = props;
-                    SdkLogger.holder.get().debug("TorleLiaSDK.TrackerEventAppEnd",
+                    SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppEnd",
                             event.propertiesJson.toString());
                 } else {
                     // null means composeAppEndEvent failed, and the caller receives no event.
@@ -933,7 +933,7 @@ public final class EventTracker extends BaseEventTracker {
      * Static, so the app end JSON can be built without an EventTracker instance. It returns null
      * after reporting and logging a JSONException.
      */
-    public static JSONObject composeAppEndEvent(TrackerEvent event) {
+    public static JSONObject composeAppEndEvent(EventRecord event) {
         JSONObject props = null;
         try {
             props = new JSONObject();
@@ -958,7 +958,7 @@ public final class EventTracker extends BaseEventTracker {
 
         } catch (JSONException e) {
             ErrorReporter.report(20001, e.toString(), event, "TorleLiaSDK.TrackerEventAppEnd", "composeProperties()", 0);
-            SdkLogger.holder.get().error(e);
+            SdkLogger.sdk.getLogger().error(e);
             props = null;
         }
         return props;

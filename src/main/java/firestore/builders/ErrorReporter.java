@@ -3,9 +3,26 @@ package firestore.builders;
 import android.content.Context;
 import android.util.Log;
 
+import app.event.SdkLogger;
+
+import com.facebook.appevents.g_2;
+
+import db.DebugEvent;
+
+import event.tracker.EventRecord;
+import event.tracker.EventTracker;
+
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.ExecutionException;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import pigeon.bridge.ResultCallback;
+
+import torlelia.net.ApiClient;
+import torlelia.net.ApiClients;
 
 /**
  * Checks of the engine's public calls (context, property key, initialized) and the SDK's own
@@ -35,9 +52,50 @@ public final class ErrorReporter {
         }
     }
 
-    /** Logs one of the SDK's own error reports: its code, message and where it happened. */
+    /**
+     * Logs one of the SDK's own error reports: its code, message and where it happened. While the
+     * record log is on (AppConfig.recordLogEnabled 1) the report also becomes a sesdk_recordLog
+     * entry (EventTracker kind 18), stored in se_record_log with level as its importance and sent.
+     */
     public static void report(int code, String message, Object extra, String tag, String method, int level) {
         Log.w(tag, "TorleLiaSDK report " + code + " in " + method + ": " + message + (extra == null ? "" : " " + extra));
+        if (SdkLogger.sdk.getUserCounter().recordLogEnabled != 1) {
+            return;
+        }
+        try {
+            JSONObject fields = new JSONObject().put("code", code).put("message", message).put("tag", tag)
+                    .put("method", method).put("extra", extra instanceof EventRecord ? ((EventRecord) extra).eventName : extra);
+            EventRecord record = new EventTracker(18).track(new EventRecord(null, null, fields, null));
+            if (record == null) {
+                return;
+            }
+            DebugEvent entry = new DebugEvent();
+            entry.eventData = record.propertiesJson.toString();
+            entry.eventId = record.eventId;
+            entry.tms = System.currentTimeMillis();
+            entry.ts = record.timestamp;
+            entry.trackEventName = record.eventName;
+            entry.importanceLevel = level;
+            g_2.u.insertRecordLog(entry);
+            ArrayList<DebugEvent> entries = new ArrayList<>();
+            entries.add(entry);
+            ApiClient client = ApiClients.defaultClient;
+            client.executor.submit(() -> client.sendRecords(entries, 0));
+        } catch (Exception e) {
+            SdkLogger.sdk.getLogger().logException(e);
+        }
+    }
+
+    /** The properties attached to every report (account id, visitor id, channel) as top-level fields. */
+    public static void appendRecordFields(JSONObject props) throws JSONException {
+        for (Map.Entry<String, String> property : reporting.ErrorReporter.properties.entrySet()) {
+            props.put(property.getKey(), property.getValue());
+        }
+    }
+
+    /** A record entry's fields: code, message, tag, method and what it was about. */
+    public static JSONObject getRecordProperties(EventRecord record) {
+        return record.extraProps;
     }
 
     /** An error report about one stored event (its id and name are logged with it). */

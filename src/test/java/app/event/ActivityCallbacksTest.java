@@ -28,7 +28,7 @@ public class ActivityCallbacksTest {
             assertTrue(EngineFixture.await(() -> uploaded(collector, "_appEnd") != null));
             assertNotNull(uploaded(collector, "_appInstall"));
             assertNotNull(uploaded(collector, "_appStart"));
-            assertTrue(uploaded(collector, "_appEnd").has("_duration"));
+            assertTrue(uploaded(collector, "_appEnd").getJSONObject("properties").has("_duration"));
         } finally {
             collector.stop();
         }

@@ -13,6 +13,7 @@ import collector.CollectorServer;
 import db.DebugEvent;
 import event.tracker.EventRecord;
 import event.tracker.EventType;
+import firestore.builders.ErrorReporter;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +53,7 @@ public class ApiClientTest {
         JSONObject event = uploaded(collector, "level_up");
         assertEquals(3, event.getJSONObject("custom_properties").getInt("level"));
         assertFalse(event.getJSONObject("properties").optString("_si").isEmpty());
-        assertEquals(5, uploaded(collector, "userAdd").getJSONObject("properties").getInt("coins"));
+        assertEquals(5, uploaded(collector, "userAdd").getJSONObject("custom_properties").getInt("coins"));
         assertTrue(EngineFixture.await(() -> EngineFixture.rows("se_track_event") == 0));
     }
 
@@ -96,5 +97,27 @@ public class ApiClientTest {
 
         assertTrue(EngineFixture.await(() -> uploaded(collector, "sesdk_recordLog") != null));
         assertEquals(20003, uploaded(collector, "sesdk_recordLog").getJSONObject("properties").getInt("code"));
+    }
+
+    @Test
+    public void aReportWhileTheRecordLogIsOnIsStoredAndSent() throws Exception {
+        EngineFixture.start(collector.url(), false);
+        reporting.ErrorReporter.putProperty("_account_id", "acc-1");
+        ErrorReporter.report(20003, "off", null, "tag", "m()", 0);
+        assertEquals(0, EngineFixture.rows("se_record_log"));
+
+        SdkLogger.sdk.getUserCounter().recordLogEnabled = 1;
+        try {
+            ErrorReporter.report(20003, "boom", null, "tag", "m()", 0);
+            assertTrue(EngineFixture.await(() -> uploaded(collector, "sesdk_recordLog") != null));
+            JSONObject record = uploaded(collector, "sesdk_recordLog");
+            assertEquals(-1, record.getInt("_event_type"));
+            assertEquals("acc-1", record.getString("_account_id"));
+            assertEquals("boom", record.getJSONObject("properties").getString("message"));
+            assertFalse(record.getJSONObject("properties").optString("_si").isEmpty());
+            assertTrue(EngineFixture.await(() -> EngineFixture.rows("se_record_log") == 0));
+        } finally {
+            SdkLogger.sdk.getUserCounter().recordLogEnabled = 0;
+        }
     }
 }

@@ -53,7 +53,7 @@ public abstract class EventJsonHelper {
      */
     public static final EventNameSet appEventTypes;
     /**
-     * With purePay set, mergeProperties takes only these keys from the predefined properties.
+     * With purePay set, mergeCustomProperties takes only these keys from the predefined properties.
      */
     public static final EventNameSet payKeys;
 
@@ -75,7 +75,7 @@ public abstract class EventJsonHelper {
      * properties must not be null, but predefinedProperties may be. A JSONException stops the
      * copy, and the keys copied so far are returned.
      */
-    public static JSONObject mergeProperties(JSONObject properties, JSONObject predefinedProperties, boolean purePay) {
+    public static JSONObject mergeCustomProperties(JSONObject properties, JSONObject predefinedProperties, boolean purePay) {
         JSONObject json = new JSONObject();
         try {
             Iterator<String> iterator = properties.keys();
@@ -127,7 +127,7 @@ public abstract class EventJsonHelper {
      * the partly filled object is still returned. A null context gives density 0 and a null
      * package name.
      */
-    public static JSONObject buildCommonProperties(EventRecord eventCache) {
+    public static JSONObject getDeviceProperties(EventRecord eventCache) {
         LogLevelHolder logLevelHolder = SdkLogger.sdk;
         Context context = logLevelHolder.context;
         SdkConfig sdkConfig = logLevelHolder.options;
@@ -192,7 +192,7 @@ public abstract class EventJsonHelper {
             // time stored for this key. For example, start 10000 and now 12500 give 2500. The
             // start time must also have been taken from elapsedRealtime.
             if (eventType == EventType.TRACK_EVENT_TYPE_TIMER_EVENT) {
-                String key = eventCache.key;
+                String key = eventCache.eventName;
                 long startTime = ((timer.TimerEventStore) timer.TimerEventHolder.instance.timerStore).getStartTime(key);
                 jsonObj.put("_duration", SystemClock.elapsedRealtime() - startTime);
             } else if (eventType == EventType.TRACK_EVENT_TYPE_APPLICATION_QUIT) {
@@ -204,13 +204,13 @@ public abstract class EventJsonHelper {
                 jsonObj.put("_is_first_time", true);
                 jsonObj.put("_is_first_day", true);
             } else if (!appEventTypes.contains(eventType)) {
-                String key = eventCache.key;
-                // A key that was never written reads as true. markNotFirstTime turns it false
+                String key = eventCache.eventName;
+                // A key that was never written reads as true. applyPresetProperties turns it false
                 // later.
                 jsonObj.put("_is_first_time", LocalPreferences.preferences.getBoolean(key, true));
                 jsonObj.put("_is_first_day", LocalPreferences.preferences.getBoolean("is_frist_day", true));
             } else {
-                String key = eventCache.key;
+                String key = eventCache.eventName;
                 jsonObj.put("_is_first_time", LocalPreferences.preferences.getBoolean(key, true));
                 // the event counts as first-day when its timestamp lies within the first day window
                 long startDay = logLevelHolder.getSessionStats().firstDayStart;
@@ -285,7 +285,7 @@ public abstract class EventJsonHelper {
      * is logged, including malformed stored JSON, and jsonData is then left without
      * "custom_properties".
      */
-    public static void buildCustomProperties(JSONObject jsonData, EventRecord eventRecord) {
+    public static void appendEventFields(JSONObject jsonData, EventRecord eventRecord) {
         JSONObject json = new JSONObject();
         try {
             String propsText = LocalPreferences.getString("se_user_property");
@@ -402,10 +402,10 @@ public abstract class EventJsonHelper {
     }
 
     /**
-     * A lighter variant of buildCustomProperties. It adds no stored user properties, no lifecycle
+     * A lighter variant of appendEventFields. It adds no stored user properties, no lifecycle
      * properties and no limit-tracking state. Any existing "custom_properties" is replaced.
      */
-    public static void putCustomProperties(JSONObject jsonData, JSONObject customProperties) {
+    public static void putUserSetProperties(JSONObject jsonData, JSONObject customProperties) {
         JSONObject json = new JSONObject();
         try {
             if (I(customProperties)) {
@@ -443,11 +443,11 @@ public abstract class EventJsonHelper {
      * Stores false for this event key so later events report "_is_first_time" false. The write
      * happens only while the flag still reads true.
      */
-    public static void markNotFirstTime(EventRecord eventRecord) {
+    public static void applyPresetProperties(EventRecord eventRecord) {
         SharedPreferences prefs = LocalPreferences.preferences;
-        boolean contains = prefs.getBoolean(eventRecord.key, true);
+        boolean contains = prefs.getBoolean(eventRecord.eventName, true);
         if (contains) {
-            LocalPreferences.putBoolean(eventRecord.key, false);
+            LocalPreferences.putBoolean(eventRecord.eventName, false);
         }
     }
 }

@@ -128,7 +128,7 @@ public abstract class SdkUtils2 {
         try {
             imp = new JSONObject();
 
-            JSONObject impData = eventRecord.impressionData;
+            JSONObject impData = eventRecord.extraProps;
             String eventId = null;
             String currencyType = null;
             double ecpm = 0;
