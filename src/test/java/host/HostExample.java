@@ -16,6 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 import locale.LocaleHandler;
 import messaging.ChannelMessenger;
 import org.json.JSONArray;
@@ -30,7 +31,9 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The start: does the Flutter engine's part. It attaches every Flutter plugin of the project to the
  * engine stand-in, sends the Dart calls of a file (one per line: channel, method, JSON arguments),
- * and prints each reply and each message a plugin sends to Dart.
+ * and prints each reply and each message a plugin sends to Dart. A line whose method is `-` sends the
+ * JSON as the raw message (Pigeon channels); a line whose method is `=>` gives Dart's answer to what a
+ * plugin sends on that channel (read before anything starts; otherwise Dart answers null).
  * Run: mvn -q test -Dtest=HostExample -Dcalls=examples/calls.txt
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,11 +46,27 @@ public class HostExample {
     }
 
     public static void run(Reader calls, PrintStream out) throws Exception {
+        run(calls, out, messenger -> { });
+    }
+
+    /** platform: what the platform side does once the plugins are attached (an example's part). */
+    public static void run(Reader calls, PrintStream out, Consumer<BinaryMessenger> platform) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        List<String[]> dartCalls = new ArrayList<>();
+        Map<String, Object> dartAnswers = new HashMap<>();
+        BufferedReader lines = new BufferedReader(calls);
+        for (String line = lines.readLine(); line != null; line = lines.readLine()) {
+            String[] parts = line.trim().split("\\s+", 3);
+            if (parts.length > 2 && parts[1].equals("=>")) {
+                dartAnswers.put(parts[0], toJava(new JSONTokener(parts[2]).nextValue()));
+            } else if (!parts[0].isEmpty() && !parts[0].startsWith("#")) {
+                dartCalls.add(parts);
+            }
+        }
         BinaryMessenger messenger = new BinaryMessenger((message, reply) -> {
             Object[] sent = (Object[]) message;
             out.println("to Dart " + sent[0] + " " + show(sent[1]));
-            reply.reply(null);
+            reply.reply(dartAnswers.get((String) sent[0]));
         });
         List<FlutterPlugin> plugins = List.of(new EmptyFlutterPlugin());
         FlutterPlugin.FlutterPluginBinding binding = new FlutterPlugin.FlutterPluginBinding(context, messenger);
@@ -56,15 +75,12 @@ public class HostExample {
         }
         LocaleHandler locales = new LocaleHandler(context, new ChannelMessenger(messenger));
         locales.pushLocales(context.getResources().getConfiguration());
-        BufferedReader lines = new BufferedReader(calls);
-        for (String line = lines.readLine(); line != null; line = lines.readLine()) {
-            String[] parts = line.trim().split("\\s+", 3);
-            if (parts[0].isEmpty() || parts[0].startsWith("#")) {
-                continue;
-            }
+        platform.accept(messenger);
+        for (String[] parts : dartCalls) {
             Object arguments = parts.length > 2 ? toJava(new JSONTokener(parts[2]).nextValue()) : null;
             AtomicReference<Object[]> answer = new AtomicReference<>();
-            messenger.deliverFromDart(parts[0], new MethodCall(parts[1], arguments), reply -> answer.set(new Object[] {reply}));
+            Object message = parts[1].equals("-") ? arguments : new MethodCall(parts[1], arguments);
+            messenger.deliverFromDart(parts[0], message, reply -> answer.set(new Object[] {reply}));
             long end = System.currentTimeMillis() + 10_000;
             while (answer.get() == null && System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper();

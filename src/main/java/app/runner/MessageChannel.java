@@ -24,4 +24,9 @@ public final class MessageChannel {
     public void setMessageHandler(BinaryMessenger.BinaryMessageHandler handler) {
         messenger.setMessageHandler(name, handler);
     }
+
+    /** Sends the message to Dart on the channel; Dart's answer goes to the reply. */
+    public void send(Object message, BinaryMessenger.BinaryReply reply) {
+        messenger.send(name, message, reply);
+    }
 }

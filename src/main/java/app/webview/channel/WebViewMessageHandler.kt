@@ -16,9 +16,10 @@ import app.component.InstanceFactory
 import app.error.ExceptionListener
 import app.event.json.PigeonErrors
 import app.executor.DefaultExecutor
-import app.messaging.ChannelMessageHandler
-import app.messaging.ChannelReply
-import app.reply.MessageReply
+import io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler as ChannelMessageHandler
+import io.flutter.plugin.common.BinaryMessenger.BinaryReply as ChannelReply
+import io.flutter.plugin.common.BinaryMessenger.BinaryReply as MessageReply
+import pigeon.bridge.AuthErrorResult as TrackerEvent
 import app.util.ListUtils
 import app.view.FocusPredicate
 
@@ -434,7 +435,7 @@ class WebViewMessageHandler(
             PigeonErrors.wrapError(throwable)
         }
 
-        reply.send(result)
+        reply.reply(result)
     }
 
     /**

@@ -1,0 +1,7 @@
+package app.component;
+
+/**
+ * A component container: what a component factory builds its instance from.
+ */
+public interface ComponentSource {
+}

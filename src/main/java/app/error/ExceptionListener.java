@@ -1,0 +1,8 @@
+package app.error;
+
+/**
+ * Told of an exception.
+ */
+public interface ExceptionListener {
+    void onException(Exception e);
+}
