@@ -107,7 +107,8 @@ public class HostExample {
             MethodCall call = (MethodCall) value;
             return call.method + " " + show(call.arguments);
         }
-        return String.valueOf(JSONObject.wrap(value));
+        Object json = JSONObject.wrap(value);
+        return String.valueOf(json == null ? value : json);
     }
 
     /** JSON to the values Flutter's codec delivers: Map, List, String, Integer/Long, Double, Boolean, null. */

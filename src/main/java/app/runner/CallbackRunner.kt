@@ -30,10 +30,10 @@ import com.inmobi.media.wc
 import com.inmobi.media.yd
 import com.inmobi.unifiedId.InMobiUnifiedIdInterface
 
-import app.collections.CollectionUtils
+import app.util.ListUtils as CollectionUtils
 import app.media.MediaSource
 import app.media.MediaTarget
-import app.messaging.ChannelMessenger
+import io.flutter.plugin.common.BinaryMessenger as ChannelMessenger
 import app.result.ResultHolder
 import app.webview.channel.WebViewAuthHandler
 
@@ -77,7 +77,7 @@ class CallbackRunner(
                 val state = authHandler.state
                 val requestState = state.requestState
 
-                val version = requestState.codec()
+                val version = requestState.codec
                 val name = "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading"
 
                 // The message is a three-element list in the order handler, web view, request, and

@@ -4,14 +4,18 @@ import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import io.flutter.plugin.common.BinaryMessenger;
+
 /**
  * The host side of the webview plugin's CookieManager API: what Dart's calls on the four
  * CookieManager channels reach.
  */
 public interface CookieHostApi {
-    /** The registrar of the plugin's host APIs: the codec their channels share. */
+    /** The registrar of the plugin's APIs: the codec their channels share and the engine's messenger. */
     interface Registrar {
         StandardCodec getCodec();
+
+        BinaryMessenger getMessenger();
     }
 
     /** The registrar, or null for the default codec. */

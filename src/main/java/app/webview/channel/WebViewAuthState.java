@@ -1,0 +1,12 @@
+package app.webview.channel;
+
+/**
+ * A webview API's state: the registrar (codec and messenger) of the channels it calls Dart on.
+ */
+public class WebViewAuthState {
+    public final CookieHostApi.Registrar requestState;
+
+    public WebViewAuthState(CookieHostApi.Registrar requestState) {
+        this.requestState = requestState;
+    }
+}

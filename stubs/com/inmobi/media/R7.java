@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's internal class R7 (obfuscated name): a type handed to the calls of the other stand-ins.
+package com.inmobi.media;
+
+public class R7 {
+}
