@@ -58,7 +58,12 @@ public class WebViewChannelsExample {
             }
             WebView view = new WebView(context);
             WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(WebViewChannelsExample.class.getClassLoader(),
-                    new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> null);
+                    new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> switch (method.getName()) {
+                        case "equals" -> proxy == args[0];
+                        case "hashCode" -> System.identityHashCode(proxy);
+                        case "toString" -> "request of https://example.com/";
+                        default -> null;
+                    });
             new CallbackRunner(new WebViewAuthHandler(new WebViewAuthState(new CookieHostApi.Registrar() {
                 @Override
                 public StandardCodec getCodec() {

@@ -107,8 +107,20 @@ public class HostExample {
             MethodCall call = (MethodCall) value;
             return call.method + " " + show(call.arguments);
         }
+        return String.valueOf(json(value));
+    }
+
+    /** The value as JSON; what JSON cannot hold shows as its text. */
+    static Object json(Object value) {
+        if (value instanceof List) {
+            JSONArray array = new JSONArray();
+            for (Object element : (List<?>) value) {
+                array.put(json(element));
+            }
+            return array;
+        }
         Object json = JSONObject.wrap(value);
-        return String.valueOf(json == null ? value : json);
+        return json == null ? String.valueOf(value) : json;
     }
 
     /** JSON to the values Flutter's codec delivers: Map, List, String, Integer/Long, Double, Boolean, null. */

@@ -1,9 +1,9 @@
 package pigeon.bridge
 
 import appcore.CoreApp
-import billingclient.BillingResponse
+import app.billing.BillingResult as BillingResponse
 import billingclient.PurchasesListener
-import channels.ChannelErrors
+import app.event.json.PigeonErrors
 import com.android.billingclient.api.PurchaseHistoryRecord
 import com.applovin.impl.v4_2
 import com.google.android.gms.appset.AppSetIdInfo
@@ -23,18 +23,19 @@ import com.google.firebase.auth.internal.zzam
 import com.google.firestore.v1.CommitResponse
 import com.vungle.ads.internal.platform.AndroidPlatform
 import components.LazyHolder
-import continuations.IndexedContinuation
-import deferred.Provider
+import app.config.ConfigParamsHolder as IndexedContinuation
+import C7.Provider
 import deferred.ProviderHandler
 import errors.ExceptionConverter
 import functions.ValueMapper
-import messages.BillingError
+import pigeon.bridge.AuthErrorResult
+import pigeon.bridge.AuthErrorResult as BillingError
 import messages.PurchaseHistoryRecordMessage
 import messages.PurchaseHistoryResultMessage
 import messages.PurchasesResultMessage
 import messages.StringResultMessage
-import messaging.MessageHandler
-import messaging.Reply
+import io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler as MessageHandler
+import io.flutter.plugin.common.BinaryMessenger.BinaryReply as Reply
 import mfa.AssertionBase
 import mfa.AuthResultCallback
 import mfa.PhoneAssertion
@@ -44,16 +45,15 @@ import org.json.JSONObject
 import parsing.PigeonParser
 import remote.RemoteDatastore
 import remote.RemoteSerializer
-import replies.BinaryReply
+import io.flutter.plugin.common.BinaryMessenger.BinaryReply
 import results.PendingReply
-import selection.AlternativeBillingReply
-import state.PluginState
+import store.DisconnectReply as AlternativeBillingReply
 import store.DatastoreException
 import store.DisconnectReply
 import store.ErrorCode
 import totp.TotpSecretData
 import translation.Translator
-import updates.PurchasesUpdateReply
+import store.DisconnectReply as PurchasesUpdateReply
 import java.util.Collections
 import java.util.UUID
 
@@ -109,7 +109,7 @@ class TaskCallbackDispatcher(
                 } else {
                     // Any reply that is not a list, null included, counts as a broken channel and
                     // is reported with the channel name.
-                    callback.fail(ChannelErrors.createConnectionError("dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.onBillingServiceDisconnected"))
+                    callback.fail(PigeonErrors.connectionError("dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.onBillingServiceDisconnected"))
                 }
             }
             22 -> {
@@ -121,7 +121,7 @@ class TaskCallbackDispatcher(
                         callback.fail(BillingError(list[0] as String?, list[1] as String?, list[2]))
                     }
                 } else {
-                    callback.fail(ChannelErrors.createConnectionError("dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.onPurchasesUpdated"))
+                    callback.fail(PigeonErrors.connectionError("dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.onPurchasesUpdated"))
                 }
             }
             else -> {
@@ -133,7 +133,7 @@ class TaskCallbackDispatcher(
                         callback.fail(BillingError(list[0] as String?, list[1] as String?, list[2]))
                     }
                 } else {
-                    callback.fail(ChannelErrors.createConnectionError("dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.userSelectedalternativeBilling"))
+                    callback.fail(PigeonErrors.connectionError("dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.userSelectedalternativeBilling"))
                 }
             }
         }
@@ -153,16 +153,11 @@ class TaskCallbackDispatcher(
     }
 
     /**
-     * This never returns normally. A null provider value clears the holder's reference and then
-     * throws a NullPointerException; any other value throws a ClassCastException.
+     * Stores the component that arrived in the holder.
      */
     override fun handle(provider: Provider) {
         val holder = target as LazyHolder
-        if (provider.get() == null) {
-            holder.reference.set(null)
-            throw NullPointerException()
-        }
-        throw ClassCastException()
+        holder.reference.set(provider.get())
     }
 
     fun replyWithEmptyString(response: BillingResponse) {
@@ -291,7 +286,7 @@ class TaskCallbackDispatcher(
         }
         // The sign-in task runs through the resolver continuation, and its outcome is delivered by
         // a kind-6 dispatcher wrapping `result`.
-        task.continueWithTask(IndexedContinuation(resolverImpl, 5)).addOnCompleteListener(TaskCallbackDispatcher(result, 6))
+        (task as Task<Any?>).continueWithTask(IndexedContinuation(resolverImpl, 5) as Continuation<Any?, Task<Any?>>).addOnCompleteListener(TaskCallbackDispatcher(result, 6))
     }
 
     override fun onComplete(task: Task<Any?>) {
@@ -333,7 +328,7 @@ class TaskCallbackDispatcher(
                     // Matched by message text, and mapped to the NO_SUCH_PROVIDER code so callers
                     // can tell an unlinked provider apart from other failures.
                     if (exception!!.message!!.contains("User was not linked to an account with the given provider.")) {
-                        callback.error(AuthPluginError(
+                        callback.error(AuthErrorResult(
                             "NO_SUCH_PROVIDER",
                             "User was not linked to an account with the given provider.",
                             null
@@ -447,7 +442,6 @@ class TaskCallbackDispatcher(
             else -> {
                 // Fallback kinds pass the raw result or exception through, with no parsing or
                 // conversion.
-                PluginState.cachedValues
                 val successful = task.isSuccessful
                 val callback = target as ResultCallback
                 if (successful) {

@@ -2,4 +2,9 @@
 package com.google.firebase.auth;
 
 public interface AuthResult {
+    Object getUser();
+
+    Object getAdditionalUserInfo();
+
+    Object getCredential();
 }

@@ -16,4 +16,19 @@ public class zzz implements AuthResult {
         this.u = additionalUserInfo;
         this.credential = credential;
     }
+
+    @Override
+    public Object getUser() {
+        return n;
+    }
+
+    @Override
+    public Object getAdditionalUserInfo() {
+        return u;
+    }
+
+    @Override
+    public Object getCredential() {
+        return credential;
+    }
 }

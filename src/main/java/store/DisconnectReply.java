@@ -1,0 +1,10 @@
+package store;
+
+import pigeon.bridge.AuthErrorResult;
+
+/**
+ * Told when a call made to Dart failed (Dart's error, or no answer on the channel).
+ */
+public interface DisconnectReply {
+    void fail(AuthErrorResult error);
+}

@@ -1,0 +1,8 @@
+package store;
+
+/**
+ * Why a datastore call failed.
+ */
+public enum ErrorCode {
+    UNAUTHENTICATED
+}
