@@ -28,9 +28,4 @@ public final class AuthResultReply implements ResultCallback {
     public void error(Throwable error) {
         reply.reply(PigeonErrors.wrapError(error));
     }
-
-    @Override
-    public void complete() {
-        success(null);
-    }
 }
