@@ -3,15 +3,11 @@ package Y5
 import logging.Logger
 
 /**
- * The SDK's logger as the remote-config handler reaches it. It is the logger that
- * app.event.SdkLogger.sdk.getLogger() gives; that holder does not compile yet, so one is kept here
- * until ConfigParamsHolder can point there.
+ * The SDK's logger as the remote-config handler reaches it: the one app.event.SdkLogger.sdk gives.
  */
 class SdkLogger {
     companion object {
-        private val logger = Logger(true)
-
         @JvmStatic
-        fun getInstance(): Logger = logger
+        fun getInstance(): Logger = app.event.SdkLogger.sdk.getLogger()
     }
 }

@@ -2,7 +2,7 @@ package task;
 
 import availability.ReadyListener;
 
-import defaults.DefaultValue;
+import app.defaults.DefaultValue;
 
 import deferred.DeferredProvider;
 

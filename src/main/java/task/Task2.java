@@ -1,6 +1,6 @@
 package task;
 
-import tracking.ErrorReporter;
+import firestore.builders.ErrorReporter;
 
 import android.os.RemoteException;
 
@@ -15,16 +15,16 @@ import checks.Checks;
 
 import install.ReferrerSetup;
 
-import listeners.AttributionListener;
+import app.config.AppConfigCallback;
 
-import plugin.AttributionPlugin;
+import torlelia.flutter.TorleLiaPlugin;
 
-import prefs.LocalPreferences;
+import app.event.json.LocalPreferences;
 
 import referrer.ReferrerHelper;
 
-import logging.LoggerHolder;
-import logging.SdkLogger;
+import app.event.SdkLogger;
+import logging.Logger;
 
 import stream.ReaderStream;
 
@@ -99,26 +99,26 @@ public final class Task2 implements Runnable {
                         }
                         // Code 2 falls through, so it also logs the unavailable message, reports
                         // failure and closes the client.
-                        SdkLogger.holder.get().log("TorleLiaSDK.GetInstallReferrerClient", "InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED!");
+                        SdkLogger.sdk.getLogger().log("TorleLiaSDK.GetInstallReferrerClient", "InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED!");
                     }
-                    SdkLogger.holder.get().log("TorleLiaSDK.GetInstallReferrerClient", "InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE!");
+                    SdkLogger.sdk.getLogger().log("TorleLiaSDK.GetInstallReferrerClient", "InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE!");
                     ReferrerHelper.reportFailure(setup.startTime);
                     ReferrerHelper.closeClient((InstallReferrerClient) setup.client);
                     return;
                 }
-                LoggerHolder logger = SdkLogger.holder;
-                logger.get().log("TorleLiaSDK.GetInstallReferrerClient", "InstallReferrerClient.InstallReferrerResponse.OK!");
+                Logger logger = SdkLogger.sdk.getLogger();
+                logger.log("TorleLiaSDK.GetInstallReferrerClient", "InstallReferrerClient.InstallReferrerResponse.OK!");
                 try {
-                    logger.get().log("TorleLiaSDK.GetInstallReferrerClient", "start get referrerDetails！");
+                    logger.log("TorleLiaSDK.GetInstallReferrerClient", "start get referrerDetails！");
                     ReferrerDetails installReferrer = ((InstallReferrerClient) setup.client).getInstallReferrer();
                     // Timing is reported with code 20016 when no details came back and 20015
                     // otherwise.
                     ErrorReporter.report(installReferrer == null ? 20016 : 20015, "duration:" + (System.currentTimeMillis() - setup.startTime), null, "TorleLiaSDK.GetInstallReferrerClient", "onInstallReferrerSetupFinished()", 0);
                     if (installReferrer == null) {
-                        logger.get().log("TorleLiaSDK.GetInstallReferrerClient", "get referrerDetails failed！");
+                        logger.log("TorleLiaSDK.GetInstallReferrerClient", "get referrerDetails failed！");
                         ReferrerHelper.reportFailure(setup.startTime);
                     } else {
-                        logger.get().log("TorleLiaSDK.GetInstallReferrerClient", "get referrerDetails success！");
+                        logger.log("TorleLiaSDK.GetInstallReferrerClient", "get referrerDetails success！");
                         LocalPreferences.putBoolean("is_save_installreferrer", true);
                         LocalPreferences.putString("install_referrer", installReferrer.getInstallReferrer());
                         LocalPreferences.putLong("referrer_click_timestamp_seconds", installReferrer.getReferrerClickTimestampSeconds());
@@ -139,11 +139,11 @@ public final class Task2 implements Runnable {
             case 3:
                 ChannelHandler channelHandler = (ChannelHandler) this.payload;
                 // Events are sent only while the plugin's channel exists; send errors are dropped.
-                if (((AttributionPlugin) channelHandler.target).channel != null) {
+                if (((TorleLiaPlugin) channelHandler.target).channel != null) {
                     try {
                         HashMap hashMap = new HashMap();
                         hashMap.put("result", Integer.valueOf(this.arg));
-                        ((AttributionPlugin) channelHandler.target).channel.sendEvent("se-on-attribute-fail-received-data", hashMap, null);
+                        ((TorleLiaPlugin) channelHandler.target).channel.invokeMethod("se-on-attribute-fail-received-data", hashMap, null);
                         return;
                     } catch (Exception e) {
                         return;
@@ -151,12 +151,12 @@ public final class Task2 implements Runnable {
                 }
                 return;
             case 4:
-                AttributionListener listener = (AttributionListener) this.payload;
-                if (((AttributionPlugin) listener.target).channel != null) {
+                AppConfigCallback listener = (AppConfigCallback) this.payload;
+                if (((TorleLiaPlugin) listener.target).channel != null) {
                     try {
                         HashMap hashMap2 = new HashMap();
                         hashMap2.put("result", Integer.valueOf(this.arg));
-                        ((AttributionPlugin) listener.target).channel.sendEvent("se-on-attribute-fail-received-data", hashMap2, null);
+                        ((TorleLiaPlugin) listener.target).channel.invokeMethod("se-on-attribute-fail-received-data", hashMap2, null);
                         return;
                     } catch (Exception e) {
                         return;

@@ -40,6 +40,8 @@ public class HostExample {
         try (Reader calls = new FileReader(System.getProperty("calls", "examples/calls.txt"))) {
             run(calls, System.out);
         }
+        Thread.sleep(2000); // the app lives on: a plugin's background work (an SDK upload) ends before the process
+
     }
 
     public static void run(Reader calls, PrintStream out) throws Exception {
@@ -49,7 +51,7 @@ public class HostExample {
             out.println("to Dart " + sent[0] + " " + show(sent[1]));
             reply.reply(null);
         });
-        List<FlutterPlugin> plugins = List.of(new EmptyFlutterPlugin(), new Z6.TransactionManager());
+        List<FlutterPlugin> plugins = List.of(new EmptyFlutterPlugin(), new Z6.TransactionManager(), new torlelia.flutter.TorleLiaPlugin());
         FlutterPlugin.FlutterPluginBinding binding = new FlutterPlugin.FlutterPluginBinding(context, messenger);
         for (FlutterPlugin plugin : plugins) {
             plugin.onAttachedToEngine(binding);

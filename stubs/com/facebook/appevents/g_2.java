@@ -33,6 +33,13 @@ public final class g_2 {
         return value;
     }
 
+    /** Checks that value is not null; the message names it. */
+    public static void k(Object value, String message) {
+        if (value == null) {
+            throw new NullPointerException(message);
+        }
+    }
+
     /** Copies every key of src into dst. */
     public static void M(JSONObject dst, JSONObject src) {
         if (dst == null || src == null) {

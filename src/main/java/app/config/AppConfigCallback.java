@@ -1,12 +1,16 @@
 package app.config;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.event.ResultCallback;
 import app.event.SdkLogger;
 
 import org.json.JSONObject;
 
 /**
- * The attribution listener that initialize sets up for its plugin (target); kind 2.
+ * The attribution listener that initialize sets up for its plugin (target); kind 2. A failure goes
+ * to Dart on the plugin's channel (Task2 kind 4, on the main thread).
  */
 public final class AppConfigCallback implements ResultCallback {
     public final Object target;
@@ -25,5 +29,6 @@ public final class AppConfigCallback implements ResultCallback {
     @Override
     public void onError(int errorCode) {
         SdkLogger.sdk.getLogger().debug("TorleLiaSDK.Attribution", "attribution failed: " + errorCode);
+        new Handler(Looper.getMainLooper()).post(new task.Task2(this, errorCode, 4));
     }
 }

@@ -2368,7 +2368,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                                     try {
                                         JSONObject jsonObject = new JSONObject(map);
                                         TorleLiaApi.setSuperProperties(context, key, jsonObject);
-                                    } catch (JSONException e) {
+                                    } catch (RuntimeException e) {
                                         try {
                                             JSONArray jsonArray = new JSONArray(mapString);
                                             TorleLiaApi.setSuperProperties(context, key, jsonArray);

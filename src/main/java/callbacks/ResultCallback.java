@@ -1,0 +1,12 @@
+package callbacks;
+
+import metadata.MetadataStore;
+
+/**
+ * Receives the outcome of an emoji metadata load.
+ */
+public abstract class ResultCallback {
+    public abstract void onSuccess(MetadataStore result);
+
+    public abstract void onFailure(Throwable th);
+}

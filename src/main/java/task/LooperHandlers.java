@@ -1,0 +1,13 @@
+package task;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Handlers whose messages are not held back by the looper's sync barriers.
+ */
+public final class LooperHandlers {
+    public static Handler create(Looper looper) {
+        return Handler.createAsync(looper);
+    }
+}

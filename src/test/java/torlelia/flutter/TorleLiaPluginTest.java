@@ -1,0 +1,157 @@
+package torlelia.flutter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import app.event.SdkConfig;
+import app.event.SdkLogger;
+import app.event.TorleLiaHolder;
+import app.event.json.EventJsonHelper;
+import app.event.json.LocalPreferences;
+import app.handlers.ChannelHandler;
+import event.tracker.EventRecord;
+import event.tracker.EventType;
+import host.HostExample;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class TorleLiaPluginTest {
+    static final String API = "com.solar.engine.sdk/api ";
+    final List<String> toDart = new ArrayList<>();
+    FlutterPlugin.FlutterPluginBinding binding;
+
+    /** The engine starts once per JVM: each test starts it anew on its own application. */
+    @Before
+    public void freshEngine() {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalPreferences.init(app);
+        LocalPreferences.preferences = app.getSharedPreferences("se_sdk_preferences", 0);
+        TorleLiaHolder.instance.initialized.set(false);
+        TorleLiaHolder.instance.enabled = false;
+        SdkLogger.sdk.userProperties = null;
+        binding = new FlutterPlugin.FlutterPluginBinding(app, new BinaryMessenger((message, reply) -> {
+            MethodCall call = (MethodCall) ((Object[]) message)[1];
+            toDart.add(call.method + " " + call.arguments);
+        }));
+    }
+
+    static String host(String... calls) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        HostExample.run(new StringReader(API + String.join("\n" + API, calls)), new PrintStream(out, true));
+        return out.toString();
+    }
+
+    static Object call(TorleLiaPlugin plugin, String method, Object arguments) throws InterruptedException {
+        Object[] reply = {"no reply"};
+        plugin.onMethodCall(new MethodCall(method, arguments), new MethodChannel.Result() {
+            public void success(Object result) { reply[0] = result; }
+            public void error(String code, String message, Object details) { reply[0] = code; }
+            public void notImplemented() { reply[0] = "not implemented"; }
+        });
+        for (int i = 0; i < 300 && "no reply".equals(reply[0]); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        return reply[0];
+    }
+
+    static Object initWithCallBack(TorleLiaPlugin plugin, Map<String, Object> arguments) throws InterruptedException {
+        TorleLiaHolder.instance.initialized.set(false);
+        return call(plugin, "initializeWithCallBack", arguments);
+    }
+
+    @Test
+    public void hostCallsAnswerNullBeforeInitThenKeepIdentityAndProperties() throws Exception {
+        String out = host("getDistinctId", "getVisitorID", "getAccountID", "getPresetProperties", "noSuchMethod",
+                "preInitialize {\"appkey\":\"k\"}",
+                "initializeWithCallBack {\"appkey\":\"k\",\"flutterVersion\":\"3.22.0\",\"config\":{\"isGDPRArea\":\"true\"}}",
+                "setVisitorID \"v1\"", "getVisitorID", "login \"a1\"", "getAccountID", "logout", "getAccountID",
+                "setChannel \"store\"", "setGDPRArea false",
+                "setSuperProperties {\"i\":1,\"l\":12345678901,\"d\":0.5,\"b\":true,\"s\":\"x\",\"li\":[\"a\",2],\"m\":{\"k\":\"v w\"}}",
+                "unsetSuperProperty \"s\"", "setPresetEventProperties {\"index\":1,\"customProperties\":{\"p\":\"v w\"}}",
+                "getPresetProperties");
+        for (String reply : new String[] {"getDistinctId -> success null", "getVisitorID -> success null",
+                "getAccountID -> success null", "getPresetProperties -> success {}\n", "noSuchMethod -> not implemented",
+                "initializeWithCallBack -> success 0", "getVisitorID -> success v1", "getAccountID -> success a1",
+                "getAccountID -> success \n", "\"_channel\":\"store\"", "\"_visitor_id\":\"v1\"", "\"_appkey\":\"k\""}) {
+            assertTrue(reply + " in " + out, out.contains(reply));
+        }
+        assertEquals("v1", LocalPreferences.getString("visitor_id"));
+        assertEquals("", LocalPreferences.getString("account_id"));
+        assertFalse(SdkLogger.sdk.options.gdprArea);
+        assertEquals("3.22.0", SdkLogger.sdk.sdkListener.subLibVersion);
+        JSONObject stored = new JSONObject(LocalPreferences.getString("se_user_property"));
+        assertEquals("{\"i\":1,\"l\":12345678901,\"d\":0.5,\"b\":true,\"li\":[\"a\",2],\"m\":{\"k\":\"v w\"}}",
+                new JSONObject(stored, new String[] {"i", "l", "d", "b", "s", "li", "m"}).toString());
+        JSONObject start = new JSONObject();
+        EventJsonHelper.buildCustomProperties(start, new EventRecord(EventType.TRACK_EVENT_TYPE_APPLICATION_START, "", null, null));
+        JSONObject install = new JSONObject();
+        EventJsonHelper.buildCustomProperties(install, new EventRecord(EventType.TRACK_EVENT_TYPE_APPLICATION_INSTALL, "", null, null));
+        assertEquals("v w", start.getJSONObject("custom_properties").get("p"));
+        assertEquals(1, start.getJSONObject("custom_properties").get("i"));
+        assertFalse(install.getJSONObject("custom_properties").has("p"));
+    }
+
+    @Test
+    public void initializeWithCallBackAnswersEachFailureCode() throws Exception {
+        TorleLiaPlugin plugin = new TorleLiaPlugin();
+        plugin.onAttachedToEngine(binding);
+        assertEquals(101, initWithCallBack(plugin, Map.of("appkey", "k")));
+        call(plugin, "preInitialize", Map.of());
+        assertFalse(LocalPreferences.preferences.getBoolean("is_pre_init", false));
+        call(plugin, "preInitialize", Map.of("appkey", "k"));
+        assertEquals(102, initWithCallBack(plugin, Map.of("appkey", "")));
+        assertEquals(110, initWithCallBack(plugin, Map.of("appkey", "k", "config", Map.of("customDomainData", Map.of("enable", "true")))));
+        plugin.onDetachedFromEngine(binding);
+        assertEquals(103, initWithCallBack(plugin, Map.of("appkey", "k")));
+    }
+
+    @Test
+    public void initializeTakesTheConfigMapAndAttributionFailuresGoToDart() throws Exception {
+        TorleLiaPlugin plugin = new TorleLiaPlugin();
+        plugin.onAttachedToEngine(binding);
+        call(plugin, "preInitialize", Map.of("appkey", "k"));
+        Map<String, Object> config = Map.of("isDebugModel", "false", "isCoppaEnabled", "true", "isKidsAppEnabled", "true",
+                "adPersonalizationEnabled", "false", "logEnabled", "true",
+                "customDomainData", Map.of("enable", "true", "receiverDomain", "http://127.0.0.1:1"),
+                "remoteConfigData", Map.of("enable", "true", "mergeType", "1", "customIDProperties", Map.of("tier", "gold")));
+        assertNull(call(plugin, "initialize", Map.of("appkey", "k", "config", config)));
+        SdkConfig options = SdkLogger.sdk.options;
+        assertTrue(options.coppaEnabled && options.kidsAppEnabled && options.logEnabled && !options.debugMode);
+        assertEquals(Boolean.FALSE, options.adPersonalizationEnabled);
+        assertEquals("http://127.0.0.1:1/", SdkLogger.sdk.domainConfig.receiverDomain);
+        assertEquals("gold", options.channel.customIDProperties.get("tier"));
+
+        options.callback.onError(1002);
+        new ChannelHandler(plugin, 26).onError(1003);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("se-on-attribute-fail-received-data {result=1002}",
+                "se-on-attribute-fail-received-data {result=1003}"), toDart);
+
+        SdkLogger.sdk.getEventCache().distinctId = "d1";
+        assertEquals("d1", call(plugin, "getDistinctId", null));
+        call(plugin, "setSuperProperties", Map.of("x", 1));
+        call(plugin, "clearSuperProperties", null);
+        assertEquals("{}", LocalPreferences.getString("se_user_property"));
+    }
+}
