@@ -75,6 +75,12 @@ public class TorleLiaPluginTest {
         return reply[0];
     }
 
+    Object fromDart(String channel, String method) {
+        Object[] reply = {"no reply"};
+        binding.getBinaryMessenger().deliverFromDart(channel, new MethodCall(method, null), r -> reply[0] = r);
+        return reply[0];
+    }
+
     static Object initWithCallBack(TorleLiaPlugin plugin, Map<String, Object> arguments) throws InterruptedException {
         TorleLiaHolder.instance.initialized.set(false);
         return call(plugin, "initializeWithCallBack", arguments);
@@ -123,6 +129,7 @@ public class TorleLiaPluginTest {
         assertEquals(102, initWithCallBack(plugin, Map.of("appkey", "")));
         assertEquals(110, initWithCallBack(plugin, Map.of("appkey", "k", "config", Map.of("customDomainData", Map.of("enable", "true")))));
         plugin.onDetachedFromEngine(binding);
+        assertNull(fromDart("com.solar.engine.sdk/api", "getDistinctId"));
         assertEquals(103, initWithCallBack(plugin, Map.of("appkey", "k")));
     }
 
@@ -141,6 +148,7 @@ public class TorleLiaPluginTest {
         assertEquals(Boolean.FALSE, options.adPersonalizationEnabled);
         assertEquals("http://127.0.0.1:1/", SdkLogger.sdk.domainConfig.receiverDomain);
         assertEquals("gold", options.channel.customIDProperties.get("tier"));
+        assertEquals(List.of("{}"), fromDart("com.solar.engine.remote.config.sdk/api", "fastFetchRemoteConfigAll"));
 
         options.callback.onError(1002);
         new ChannelHandler(plugin, 26).onError(1003);
