@@ -110,9 +110,9 @@ public class TorleLiaPluginTest {
         assertEquals("{\"i\":1,\"l\":12345678901,\"d\":0.5,\"b\":true,\"li\":[\"a\",2],\"m\":{\"k\":\"v w\"}}",
                 new JSONObject(stored, new String[] {"i", "l", "d", "b", "s", "li", "m"}).toString());
         JSONObject start = new JSONObject();
-        EventJsonHelper.buildCustomProperties(start, new EventRecord(EventType.TRACK_EVENT_TYPE_APPLICATION_START, "", null, null));
+        EventJsonHelper.appendEventFields(start, new EventRecord(EventType.TRACK_EVENT_TYPE_APPLICATION_START, "", null, null));
         JSONObject install = new JSONObject();
-        EventJsonHelper.buildCustomProperties(install, new EventRecord(EventType.TRACK_EVENT_TYPE_APPLICATION_INSTALL, "", null, null));
+        EventJsonHelper.appendEventFields(install, new EventRecord(EventType.TRACK_EVENT_TYPE_APPLICATION_INSTALL, "", null, null));
         assertEquals("v w", start.getJSONObject("custom_properties").get("p"));
         assertEquals(1, start.getJSONObject("custom_properties").get("i"));
         assertFalse(install.getJSONObject("custom_properties").has("p"));
