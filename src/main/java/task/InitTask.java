@@ -2,21 +2,26 @@ package task;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import app.event.FlushTask;
 import app.event.InstallRefreshTask;
 import app.event.LogLevelHolder;
 import app.event.SdkLogger;
+import app.event.json.LocalPreferences;
 import app.handlers.TcpResponse;
 
 import java.util.Timer;
+import java.util.UUID;
+
+import model.AdInfo;
 
 import torlelia.net.DebugReporterHolder;
 
 /**
  * The engine start after init has set up its state (kind 1): starts the timer with the periodic
  * flush and the one-time install refresh, puts the debug reporter in the engine's debug mode,
- * then answers the init callback (the Dart reply of initializeWithCallBack) with 0 on the
+ * makes the install's distinct id, then answers the init callback (the Dart reply of initializeWithCallBack) with 0 on the
  * main thread.
  */
 public final class InitTask implements Runnable {
@@ -36,6 +41,7 @@ public final class InitTask implements Runnable {
                 new InstallRefreshTask(sdk.timer);
             }
             DebugReporterHolder.instance.debugMode = sdk.options.debugMode;
+            initDistinctId(sdk.getEventCache());
         } catch (Exception e) {
             sdk.getLogger().logException(e);
         }
@@ -43,5 +49,24 @@ public final class InitTask implements Runnable {
         if (callback != null && callback.value instanceof E5.a_2) {
             new Handler(Looper.getMainLooper()).post(() -> ((E5.a_2) callback.value).a(0));
         }
+    }
+
+    /**
+     * The install's distinct id: the stored one, else the install's UUID, made once and stored.
+     */
+    static void initDistinctId(AdInfo adInfo) {
+        if (!TextUtils.isEmpty(adInfo.distinctId)) {
+            return;
+        }
+        String distinctId = LocalPreferences.getString("distinct_id");
+        if (TextUtils.isEmpty(distinctId)) {
+            distinctId = LocalPreferences.getString("UUID");
+            if (TextUtils.isEmpty(distinctId)) {
+                distinctId = UUID.randomUUID().toString();
+                LocalPreferences.putString("UUID", distinctId);
+            }
+            LocalPreferences.putString("distinct_id", distinctId);
+        }
+        adInfo.distinctId = distinctId;
     }
 }

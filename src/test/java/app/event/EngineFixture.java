@@ -12,6 +12,7 @@ import db.DebugEvent;
 import db.EventDbHelper;
 import domain.DomainConfig;
 import java.util.List;
+import java.util.Timer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -35,8 +36,16 @@ public final class EngineFixture {
         builder.customDomainConfig = domain;
         builder.debugModel = debugMode;
         SdkConfig config = new SdkConfig(builder);
-        TorleLiaHolder.instance.initialize(app, "test-app-key", null, config, null);
         LogLevelHolder sdk = SdkLogger.sdk;
+        if (sdk.timer == null) {
+            // Tests run the flush themselves: the engine start finds a timer and schedules nothing.
+            sdk.timer = new Timer(true);
+        }
+        TorleLiaHolder.instance.initialize(app, "test-app-key", null, config, null);
+        if (sdk.flushTask == null) {
+            sdk.flushTask = new FlushTask(sdk.timer);
+            sdk.flushTask.cancel();
+        }
         sdk.context = app;
         sdk.options = config;
         sdk.domainConfig = domain;

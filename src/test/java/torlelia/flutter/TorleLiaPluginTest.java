@@ -49,6 +49,10 @@ public class TorleLiaPluginTest {
         TorleLiaHolder.instance.initialized.set(false);
         TorleLiaHolder.instance.enabled = false;
         SdkLogger.sdk.userProperties = null;
+        if (SdkLogger.sdk.timer == null) {
+            // No flush is scheduled behind other tests' backs: the engine start finds a timer.
+            SdkLogger.sdk.timer = new java.util.Timer(true);
+        }
         binding = new FlutterPlugin.FlutterPluginBinding(app, new BinaryMessenger((message, reply) -> {
             MethodCall call = (MethodCall) ((Object[]) message)[1];
             toDart.add(call.method + " " + call.arguments);
@@ -156,8 +160,11 @@ public class TorleLiaPluginTest {
         assertEquals(List.of("se-on-attribute-fail-received-data {result=1002}",
                 "se-on-attribute-fail-received-data {result=1003}"), toDart);
 
-        SdkLogger.sdk.getEventCache().distinctId = "d1";
-        assertEquals("d1", call(plugin, "getDistinctId", null));
+        for (int i = 0; i < 200 && SdkLogger.sdk.getEventCache().distinctId == null; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(36, LocalPreferences.getString("UUID").length());
+        assertEquals(LocalPreferences.getString("UUID"), call(plugin, "getDistinctId", null));
         call(plugin, "setSuperProperties", Map.of("x", 1));
         call(plugin, "clearSuperProperties", null);
         assertEquals("{}", LocalPreferences.getString("se_user_property"));
