@@ -1,8 +1,9 @@
 // Stands in for the analytics SDK's collector server (its receiver): takes the SDK's uploads
 // over HTTP on 127.0.0.1, keeps each one (path, body and request headers) in memory and, when
 // given a file, as one line there, prints it, and answers {"status":0}, which the SDK's response
-// handlers read as a delivered batch. Point the SDK at it with the initialize call's customDomainData
-// ({"enable":"true","receiverDomain":"http://127.0.0.1:<port>/"}).
+// handlers read as a delivered batch. Attribution and deferred deep-link requests are answered from
+// what it received (answer()); an ad click is handed to it on /click. Point the SDK at it with the
+// initialize call's customDomainData ({"enable":"true","receiverDomain":"http://127.0.0.1:<port>/"}).
 package collector;
 
 import com.sun.net.httpserver.HttpServer;
@@ -19,6 +20,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class CollectorServer {
     /** One upload as it arrived. */
@@ -46,9 +49,10 @@ public final class CollectorServer {
             try (InputStream in = exchange.getRequestBody()) {
                 in.transferTo(bytes);
             }
-            keep(new Upload(exchange.getRequestURI().getPath(), bytes.toString(StandardCharsets.UTF_8),
-                    exchange.getRequestHeaders()));
-            byte[] answer = "{\"status\":0}".getBytes(StandardCharsets.UTF_8);
+            Upload upload = new Upload(exchange.getRequestURI().getPath(), bytes.toString(StandardCharsets.UTF_8),
+                    exchange.getRequestHeaders());
+            byte[] answer = answer(upload).getBytes(StandardCharsets.UTF_8);
+            keep(upload);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -84,6 +88,44 @@ public final class CollectorServer {
             }
         }
         System.out.println("collector: " + line);
+    }
+
+    /**
+     * The answer to a request: on the attribution path, the attribution of the request's
+     * _distinct_id once an upload carried that id's _appInstall event, else the not-yet status
+     * 1001; on the deferred deep-link path, the last click (a /click upload: _appkey, sedp_link,
+     * sedp_urlscheme, turl_id) of the request's _appkey, {"status":0,"sedp_status":"false"} with none,
+     * and 100 for a request without an app key; otherwise {"status":0}.
+     */
+    String answer(Upload request) {
+        if (request.path.endsWith("/receiver/api/sdk/attr/v3")) {
+            String id = field(request.body, "_distinct_id");
+            for (Upload upload : uploads()) {
+                if (id != null && upload.body.contains("\"_event_name\":\"_appInstall\"")
+                        && id.equals(field(upload.body, "_distinct_id"))) {
+                    return "{\"status\":0,\"data\":{\"ua_data\":{\"user_data\":{\"_distinct_id\":\"" + id + "\"}}}}";
+                }
+            }
+            return "{\"status\":1001}";
+        }
+        if (request.path.endsWith("/receiver/api/sdk/deeplink/v1")) {
+            String appKey = field(request.body, "_appkey");
+            String click = null;
+            for (Upload upload : uploads()) {
+                if (upload.path.equals("/click") && appKey != null && appKey.equals(field(upload.body, "_appkey"))) {
+                    click = upload.body;
+                }
+            }
+            return appKey == null ? "{\"status\":100}" : click == null ? "{\"status\":0,\"sedp_status\":\"false\"}"
+                    : "{\"status\":0,\"sedp_status\":\"true\",\"data\":" + click + "}";
+        }
+        return "{\"status\":0}";
+    }
+
+    /** The first value of "key" in a JSON text (a string without its quotes, or a number), or null. */
+    static String field(String json, String key) {
+        Matcher m = Pattern.compile("\"" + key + "\":(\"([^\"]*)\"|-?[0-9.]+)").matcher(json);
+        return !m.find() ? null : m.group(2) != null ? m.group(2) : m.group(1);
     }
 
     /** Every upload so far, oldest first. */

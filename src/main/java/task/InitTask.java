@@ -17,12 +17,13 @@ import java.util.UUID;
 import model.AdInfo;
 
 import torlelia.net.DebugReporterHolder;
+import torlelia.net.DeepLinkFetcher;
 
 /**
  * The engine start after init has set up its state (kind 1): starts the timer with the periodic
  * flush and the one-time install refresh, puts the debug reporter in the engine's debug mode,
  * makes the install's distinct id, then answers the init callback (the Dart reply of initializeWithCallBack) with 0 on the
- * main thread.
+ * main thread, and makes the deferred deep-link request when the options ask for it.
  */
 public final class InitTask implements Runnable {
     public final int kind;
@@ -48,6 +49,9 @@ public final class InitTask implements Runnable {
         TcpResponse callback = sdk.initCallback;
         if (callback != null && callback.value instanceof E5.a_2) {
             new Handler(Looper.getMainLooper()).post(() -> ((E5.a_2) callback.value).a(0));
+        }
+        if (sdk.options.deferredDeeplinkEnabled) {
+            new DeepLinkFetcher().request();
         }
     }
 

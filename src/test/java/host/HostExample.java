@@ -82,13 +82,18 @@ public class HostExample {
             Object arguments = parts.length > 2 ? toJava(new JSONTokener(parts[2]).nextValue()) : null;
             AtomicReference<Object[]> answer = new AtomicReference<>();
             Object message = parts[1].equals("-") ? arguments : new MethodCall(parts[1], arguments); // "-": a Pigeon message
-            messenger.deliverFromDart(parts[0], message, reply -> answer.set(new Object[] {reply}));
+            messenger.deliverFromDart(parts[0], message, reply -> {
+                if (!answer.compareAndSet(null, new Object[] {reply})) { // a stored Dart reply (a callback), answered later
+                    out.println(parts[0] + " " + parts[1] + " -> later " + reply(reply));
+                }
+            });
             long end = System.currentTimeMillis() + 10_000;
             while (answer.get() == null && System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(10);
             }
-            out.println(parts[0] + " " + parts[1] + " -> " + (answer.get() == null ? "no reply" : reply(answer.get()[0])));
+            boolean replied = !answer.compareAndSet(null, new Object[0]);
+            out.println(parts[0] + " " + parts[1] + " -> " + (replied ? reply(answer.get()[0]) : "no reply"));
         }
         ShadowLooper.idleMainLooper();
         for (FlutterPlugin plugin : plugins) {

@@ -411,7 +411,7 @@ class ConfigParamsHolder : ActivityCallbacks, BarcodeWriter, MethodChannel.Metho
                     SdkLogger.Companion.getInstance()
                         .log("TorleLiaSDK.RemoteConfigManager", "TorleLiaSDK Version:1.2.9.3,not support remote config!")
                 }
-                val json = JSONObject().toString()
+                val json = RemoteConfigManager.instance.fetchAll().toString()
                 result.success(json)
             }
             "setRemoteDefaultConfig" -> {
@@ -431,7 +431,7 @@ class ConfigParamsHolder : ActivityCallbacks, BarcodeWriter, MethodChannel.Metho
                             .log("TorleLiaSDK.RemoteConfigManager", "TorleLiaSDK Version:1.2.9.3,not support remote config!")
                     }
                     try {
-                        result.success("null")
+                        result.success(RemoteConfigManager.instance.fetch(call.arguments as String)?.toString())
                     } catch (e: Exception) {
                         result.success(null)
                     }
@@ -444,7 +444,7 @@ class ConfigParamsHolder : ActivityCallbacks, BarcodeWriter, MethodChannel.Metho
                     SdkLogger.Companion.getInstance()
                         .log("TorleLiaSDK.RemoteConfigManager", "TorleLiaSDK Version:1.2.9.3,not support remote config!")
                 }
-                result.success(null)
+                result.success(RemoteConfigManager.instance.fetchAll().toString())
             }
             "asyncFetchRemoteConfig" -> {
                 if (!TextUtils.isEmpty(call.arguments as String?)) {
@@ -452,6 +452,7 @@ class ConfigParamsHolder : ActivityCallbacks, BarcodeWriter, MethodChannel.Metho
                         SdkLogger.Companion.getInstance()
                             .log("TorleLiaSDK.RemoteConfigManager", "TorleLiaSDK Version:1.2.9.3,not support remote config!")
                     }
+                    return result.success(RemoteConfigManager.instance.fetch(call.arguments as String)?.toString())
                 }
                 result.success(null)
             }

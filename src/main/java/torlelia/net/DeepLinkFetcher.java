@@ -6,12 +6,22 @@ import storage.OaidProvider;
 
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.util.Pair;
+
+import common.TaskExecutor;
+import content.HttpBody;
+import http.CacheConfig;
+import http.HttpCallback;
+import http.HttpRequest;
+import http.HttpResult;
+import tracking.BaseEventTracker;
 
 import com.facebook.appevents.g_2;
 import com.facebook.appevents.i_2;
 
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
@@ -22,6 +32,67 @@ public final class DeepLinkFetcher extends i_2 {
 
     public RecordSendCallback callback;
     public CountDownLatch latch;
+
+    /**
+     * The deferred deep-link request of the engine start: posts the install's identity (signed as
+     * for attribution) and waits on the latch up to the attribution timeout. The first outcome
+     * settles the callback (sdk.delayDeepLinkCallback): the answer through handleResponse; a
+     * failure, an unreadable answer or none in time fails it with 1104.
+     */
+    public void request() {
+        callback = SdkLogger.sdk.delayDeepLinkCallback;
+        latch = new CountDownLatch(1);
+        long startTime = SystemClock.elapsedRealtime();
+        Pair<JSONObject, String> requestData = BaseEventTracker.buildAttributionRequest();
+        int userTimeout = SdkLogger.sdk.getUserCounter().attributionTimeout;
+        int timeout = userTimeout > 0 ? userTimeout * 1000 : 60000;
+        if (requestData.first == null) {
+            settle(null, startTime);
+            return;
+        }
+        HttpRequest request = HttpRequest.create();
+        request.url = TaskExecutor.baseUrl() + "receiver/api/sdk/deeplink/v1";
+        request.sign = requestData.second;
+        request.startTime = startTime;
+        request.setTimeout(timeout);
+        request.setBody(requestData.first.toString());
+        CacheConfig.enqueue(request, new HttpCallback() {
+            @Override
+            public void onHttpResponse(HttpRequest request, HttpResult response) {
+                JSONObject answer = null;
+                try {
+                    answer = new JSONObject(((HttpBody) response.body).string());
+                } catch (Exception e) {
+                    SdkLogger.sdk.getLogger().log("TorleLiaSDK.DelayDeepLink", e.getMessage());
+                }
+                settle(answer, startTime);
+            }
+
+            @Override
+            public void onHttpFailure(HttpRequest request, HttpResult response) {
+                settle(null, startTime);
+            }
+        });
+        try {
+            if (!latch.await(timeout, TimeUnit.MILLISECONDS)) {
+                settle(null, startTime);
+            }
+        } catch (InterruptedException e) {
+            settle(null, startTime);
+        }
+    }
+
+    synchronized void settle(JSONObject answer, long startTime) {
+        if (latch.getCount() == 0) {
+            return;
+        }
+        if (answer == null) {
+            finishWithError(this, latch, callback, 1104);
+            return;
+        }
+        handleResponse(this, answer, callback, startTime);
+        latch.countDown();
+    }
 
     /**
      * Fails the callback and releases the latch so a waiting thread continues. It records -1 as

@@ -74,17 +74,18 @@ public class ConfigParamsHolderTest {
     }
 
     @Test
-    public void remoteConfigChannelAnswersEachMethodAndKeepsWhatIsSet() throws Exception {
+    public void remoteConfigChannelKeepsWhatIsSetAndAnswersFetchesFromIt() throws Exception {
         registerRemoteConfigHandler();
         // Values with spaces and slashes: the map is stored as JSON, not parsed from its toString form.
         assertEquals(Collections.singletonList(null),
                 call("setRemoteConfigEventProperties", Map.of("city", "New York", "url", "https://a.b/c")));
         assertEquals(Collections.singletonList(null), call("setRemoteConfigUserProperties", Map.of("tier", 2)));
         assertEquals(Collections.singletonList(null), call("setRemoteDefaultConfig", "[{\"name\":\"k\",\"value\":1}]"));
-        assertEquals(Collections.singletonList("null"), call("fastFetchRemoteConfig", "k"));
-        assertEquals(Collections.singletonList("{}"), call("fastFetchRemoteConfigAll", null));
-        assertEquals(Collections.singletonList(null), call("asyncFetchRemoteConfig", "k"));
-        assertEquals(Collections.singletonList(null), call("asyncFetchRemoteConfigAll", null));
+        assertEquals(Collections.singletonList("1"), call("fastFetchRemoteConfig", "k"));
+        assertEquals(Collections.singletonList(null), call("asyncFetchRemoteConfig", "other"));
+        assertEquals(Collections.singletonList("{\"k\":1}"), call("fastFetchRemoteConfigAll", null));
+        assertEquals(Collections.singletonList("1"), call("asyncFetchRemoteConfig", "k"));
+        assertEquals(Collections.singletonList("{\"k\":1}"), call("asyncFetchRemoteConfigAll", null));
         assertNull(call("refresh", null));
         RemoteConfigManager manager = RemoteConfigManager.instance;
         assertEquals("New York", manager.eventProperties.getString("city"));

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import app.event.EngineFixture;
 import app.event.SdkConfig;
 import app.event.SdkLogger;
 import app.event.TorleLiaHolder;
 import app.event.json.EventJsonHelper;
 import app.event.json.LocalPreferences;
 import app.handlers.ChannelHandler;
+import b2.RemoteConfigManager;
+import collector.CollectorServer;
 import event.tracker.EventRecord;
 import event.tracker.EventType;
 import host.HostExample;
@@ -23,7 +26,10 @@ import io.flutter.plugin.common.MethodChannel;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.io.StringReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import org.json.JSONObject;
@@ -83,6 +89,14 @@ public class TorleLiaPluginTest {
         Object[] reply = {"no reply"};
         binding.getBinaryMessenger().deliverFromDart(channel, new MethodCall(method, null), r -> reply[0] = r);
         return reply[0];
+    }
+
+    /** Sends a Dart call on the plugin's channel; the list gets each reply, now or later. */
+    List<Object> send(String method, Object arguments) {
+        List<Object> replies = new java.util.concurrent.CopyOnWriteArrayList<>();
+        binding.getBinaryMessenger().deliverFromDart("com.solar.engine.sdk/api", new MethodCall(method, arguments),
+                r -> replies.add(((List<?>) r).get(0)));
+        return replies;
     }
 
     static Object initWithCallBack(TorleLiaPlugin plugin, Map<String, Object> arguments) throws InterruptedException {
@@ -152,6 +166,7 @@ public class TorleLiaPluginTest {
         assertEquals(Boolean.FALSE, options.adPersonalizationEnabled);
         assertEquals("http://127.0.0.1:1/", SdkLogger.sdk.domainConfig.receiverDomain);
         assertEquals("gold", options.channel.customIDProperties.get("tier"));
+        RemoteConfigManager.instance.defaultConfig = null;
         assertEquals(List.of("{}"), fromDart("com.solar.engine.remote.config.sdk/api", "fastFetchRemoteConfigAll"));
 
         options.callback.onError(1002);
@@ -168,5 +183,35 @@ public class TorleLiaPluginTest {
         call(plugin, "setSuperProperties", Map.of("x", 1));
         call(plugin, "clearSuperProperties", null);
         assertEquals("{}", LocalPreferences.getString("se_user_property"));
+    }
+
+    @Test
+    public void deepLinksAnswerTheStoredCallbacksAndTheDeferredOneComesFromTheCollector() throws Exception {
+        CollectorServer collector = CollectorServer.start(0, null);
+        HttpURLConnection click = (HttpURLConnection) new URL(collector.url() + "click").openConnection();
+        click.setDoOutput(true);
+        click.getOutputStream().write("{\"_appkey\":\"k\",\"sedp_link\":\"abc\",\"turl_id\":\"42\"}".getBytes());
+        assertEquals(200, click.getResponseCode());
+        TorleLiaPlugin plugin = new TorleLiaPlugin();
+        plugin.onAttachedToEngine(binding);
+        List<Object> delayed = send("delayDeeplinkParseURLWithCallBack", null);
+        call(plugin, "preInitialize", Map.of("appkey", "k"));
+        call(plugin, "initialize", Map.of("appkey", "k", "config", Map.of("enableDelayDeeplink", "true",
+                "customDomainData", Map.of("enable", "true", "receiverDomain", collector.url()))));
+        assertTrue(EngineFixture.await(() -> !delayed.isEmpty()));
+        assertEquals(List.of(Map.of("code", 0, "data", Map.of("sedpLink", "abc", "turlId", "42"))), delayed);
+        assertEquals("42", SdkLogger.sdk.getEventCache().turlId);
+
+        List<Object> links = send("deeplinkParseURLWithCallBack", null);
+        String link = "app://open?se_from=urlscheme&sedp_link=abc&x=1&turl_id=42";
+        assertEquals(List.of(Collections.singletonList(null), Collections.singletonList(null)),
+                List.of(send("handleDeepLinkUrl", link), send("handleDeepLinkUrl", "app://open?se_from=urlscheme&turl_id=42")));
+        SdkLogger.sdk.deepLinkCallback = null;
+        assertEquals(Collections.singletonList(null), send("handleDeepLinkUrl", link));
+        assertEquals(List.of(Map.of("code", 0, "data", Map.of("_sedp_link", "abc", "_turl_id", "42", "_se_from", "urlscheme",
+                "customParams", Map.of("x", "1"))), Map.of("code", 2, "data", Map.of())), links);
+        EngineFixture.storeTracked();
+        assertEquals(2, EngineFixture.stored().stream().filter(e -> e.eventData.contains("\"_deeplink_url\":\"" + link.replace("/", "\\/"))).count());
+        collector.stop();
     }
 }

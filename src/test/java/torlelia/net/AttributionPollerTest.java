@@ -1,0 +1,85 @@
+package torlelia.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.event.EngineFixture;
+import app.event.ResultCallback;
+import app.event.SdkLogger;
+import app.event.json.LocalPreferences;
+import collector.CollectorServer;
+import java.lang.ref.WeakReference;
+import java.net.ServerSocket;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import record.RecordSendCallback;
+
+@RunWith(RobolectricTestRunner.class)
+public class AttributionPollerTest {
+    final List<Object> answers = new CopyOnWriteArrayList<>();
+    CollectorServer collector;
+
+    @Before
+    public void start() throws Exception {
+        collector = CollectorServer.start(0, null);
+        EngineFixture.start(collector.url(), false);
+        LocalPreferences.putString("attribution_cache", "");
+        SdkLogger.sdk.options.callback = new ResultCallback() {
+            public void onSuccess(JSONObject result) { answers.add(result.toString()); }
+            public void onError(int errorCode) { answers.add(errorCode); }
+        };
+        SdkLogger.sdk.delayDeepLinkCallback = new RecordSendCallback(12, new HashMap(), new E5.a_2() {
+            public void a(Object value) { answers.add(value); }
+            public void c() { }
+        });
+    }
+
+    @After
+    public void stop() {
+        collector.stop();
+    }
+
+    long attributionRequests() {
+        return collector.uploads().stream().filter(u -> u.path.endsWith("/attr/v3")).count();
+    }
+
+    @Test
+    public void httpPollingGivesUpAtItsLimitWithoutCachingAnything() throws Exception {
+        AttributionPoller poller = new AttributionPoller();
+        poller.maxRetries = 2;
+        poller.timer = new Timer(true);
+        poller.listenerRef = new WeakReference<>(poller);
+        poller.requestAttribution();
+        assertTrue(EngineFixture.await(() -> !answers.isEmpty()));
+        assertEquals(List.of(1002), answers);
+        assertEquals(2, attributionRequests());
+        assertEquals("", LocalPreferences.getString("attribution_cache"));
+    }
+
+    @Test
+    public void deferredDeepLinkFailuresAnswerTheirCodeOnce() throws Exception {
+        new DeepLinkFetcher().request();
+        for (String status : new String[] {"100", "500"}) {
+            DeepLinkFetcher.handleResponse(null, new JSONObject().put("status", status), SdkLogger.sdk.delayDeepLinkCallback, 0);
+        }
+        try (ServerSocket silent = new ServerSocket(0)) {
+            SdkLogger.sdk.domainConfig.receiverDomain = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            SdkLogger.sdk.getUserCounter().attributionTimeout = 1;
+            new DeepLinkFetcher().request();
+            Thread.sleep(1500);
+        } finally {
+            SdkLogger.sdk.getUserCounter().attributionTimeout = 0;
+        }
+        assertEquals(List.of(1106, 1105, 1104, 1104), answers.stream().map(a -> ((Map<?, ?>) a).get("code")).toList());
+        assertEquals(-1, SdkLogger.sdk.getSessionStats().deepLinkDuration);
+    }
+}
