@@ -10,9 +10,17 @@ public final class CoreApp {
     private static final Map<String, CoreApp> APPS = new HashMap<>();
 
     public final String name;
+    /** Set when the app is deleted; a deleted app refuses to be used. */
+    public volatile boolean deleted;
 
     private CoreApp(String name) {
         this.name = name;
+    }
+
+    public void checkNotDeleted() {
+        if (deleted) {
+            throw new IllegalStateException("FirebaseApp was deleted");
+        }
     }
 
     public static synchronized CoreApp getByName(String name) {

@@ -11,4 +11,11 @@ public final class Checks {
         }
         return value;
     }
+
+    /** Fails with the template filled with subject when the condition is false. */
+    public static void checkState(Object subject, String template, boolean condition) {
+        if (!condition) {
+            throw new IllegalStateException(String.format(template, subject));
+        }
+    }
 }

@@ -12,4 +12,17 @@ public final class DebugEvent {
     public long ts;
     public String trackEventName;
     public int importanceLevel;
+
+    public DebugEvent() {
+    }
+
+    public DebugEvent(String eventData, String eventId, int state, long tms, long ts, String trackEventName, int importanceLevel) {
+        this.eventData = eventData;
+        this.eventId = eventId;
+        this.state = state;
+        this.tms = tms;
+        this.ts = ts;
+        this.trackEventName = trackEventName;
+        this.importanceLevel = importanceLevel;
+    }
 }

@@ -27,6 +27,11 @@ public final class CacheConfig {
         return instance;
     }
 
+    /** Logs a failure of the SDK's requests to the outside (the Meta install referrer). */
+    public static void reportError(String message) {
+        app.event.SdkLogger.sdk.getLogger().error("TorleLiaSDK.Http", message);
+    }
+
     public static void enqueue(HttpRequest request, HttpCallback callback) {
         instance.executor.submit(() -> execute(request, callback));
     }

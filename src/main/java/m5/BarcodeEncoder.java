@@ -1,17 +1,17 @@
 package m5;
 
-import f5.BarcodeWriter;
 import i5.b_2;
 
 import java.util.EnumMap;
-import java.util.Map;
+
+import util.CommonUtils;
 
 /**
  * Mode 0: the EAN-13 writer (format 8). Twelve digits get their check digit appended; thirteen must
- * end in the right one. The 95 modules are drawn as util.CommonUtils draws a 1-D code: 200 pixels
- * high, at least 200 wide, with a quiet zone of margin modules (the hint named MARGIN, else 10).
+ * end in the right one. CommonUtils draws the 95 modules as a 1-D code: 200 pixels high, at least
+ * 200 wide, with a quiet zone of margin modules (the MARGIN hint, else 10).
  */
-public final class BarcodeEncoder implements BarcodeWriter {
+public final class BarcodeEncoder extends CommonUtils {
     // Left-hand odd-parity (L) patterns of the digits, 7 modules each; R is the complement of L and
     // G is R reversed.
     private static final int[] L_PATTERNS = {
@@ -33,29 +33,11 @@ public final class BarcodeEncoder implements BarcodeWriter {
         if (format != 8) {
             throw new IllegalArgumentException("Can only encode EAN_13, but got " + com.ironsource.A.y(format));
         }
-        if (contents.isEmpty()) {
-            throw new IllegalArgumentException("Found empty contents");
-        }
-        int margin = 10;
-        for (Map.Entry<?, ?> hint : hints.entrySet()) {
-            if (((Enum<?>) hint.getKey()).name().equals("MARGIN")) {
-                margin = Integer.parseInt(hint.getValue().toString());
-            }
-        }
-        boolean[] code = encodeModules(contents);
-        int outputWidth = Math.max(200, code.length + margin);
-        int multiple = outputWidth / (code.length + margin);
-        int leftPadding = (outputWidth - code.length * multiple) / 2;
-        b_2 output = new b_2(outputWidth, 200);
-        for (int i = 0; i < code.length; i++) {
-            if (code[i]) {
-                output.setRegion(leftPadding + i * multiple, 0, multiple, 200);
-            }
-        }
-        return output;
+        return super.encodeBarcode(contents, format, hints);
     }
 
-    private static boolean[] encodeModules(String contents) {
+    @Override
+    public boolean[] encodeBits(String contents) {
         for (int i = 0; i < contents.length(); i++) {
             if (contents.charAt(i) < '0' || contents.charAt(i) > '9') {
                 throw new IllegalArgumentException("Input should only contain digits 0-9");

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.os.Bundle
 import android.text.TextUtils
-import attribution.AttributionPoller
+import torlelia.net.AttributionPoller
 import authexceptions.AuthException
 import authexceptions.MultiFactorRequiredException
 import authexceptions.UserCollisionException
@@ -12,9 +12,10 @@ import authexceptions.WeakPasswordException
 import pigeon.bridge.AuthErrorResult
 import pigeon.bridge.MultiFactorHint
 import pigeon.bridge.PendingAuthStore
-import barcode.BarcodeWriter
+import f5.BarcodeWriter
 import barcode.EncodeHint
 import app.runner.MessageChannel
+import appcore.CoreApp
 import com.google.crypto.tink.shaded.protobuf.A
 import com.google.crypto.tink.shaded.protobuf.B_2
 import com.google.crypto.tink.shaded.protobuf.D_2
@@ -27,28 +28,27 @@ import com.google.crypto.tink.shaded.protobuf.y_2
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.internal.zzal
 import compress.LogSettings
-import config.AppConfig
+import model.AppConfig
 import converters.EventPropertyComposer
-import encoding.Decoder
+import o8.c_2
 import encoding.Encoder
-import eventlog.DebugEvent
+import db.DebugEvent
 import firebasecommon.ApiUnavailableException
-import firebasecommon.AppInstance
 import firebasecommon.NetworkRequestException
 import firebasecommon.RequestLimitException
 import helpers.DescriptionBuilder
 import jsonformat.JsonDecoder
 import jsonformat.JsonEncoder
-import matrix.BitMatrix
-import messaging.PigeonChannel
+import i5.b_2
+import io.flutter.plugin.common.BinaryMessenger
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import app.event.json.LocalPreferences
 import event.tracker.EventRecord
-import trackevent.TrackEventType
+import event.tracker.EventType
 import app.event.AttributionHolder
-import app.event.SdkFlags
+import app.event.TorleLiaHolder
 import app.event.SdkLogger
 import webviewapi.ScrollHandler
 import app.webview.channel.StandardCodec
@@ -95,7 +95,7 @@ abstract class CommonUtils : BarcodeWriter {
             // In attributionMode 1, an active shared poller is asked for attribution again instead
             // of a new poller being started.
             if (userConfig.attributionMode == 1) {
-                val holder = AttributionHolder.poller
+                val holder = AttributionHolder.instance
                 if (holder.active) {
                     holder.requestAttribution()
                     return
@@ -105,7 +105,7 @@ abstract class CommonUtils : BarcodeWriter {
             poller.pollCount = 0
             poller.retryCount = 0
             poller.pollInterval = 0
-            var max = config.getUserCounter().maxRetries
+            var max = config.getUserCounter().attributionRetryLimit
             poller.maxRetries = max
             // A maxRetries of zero or less falls back to 15.
             poller.maxRetries = if (max > 0) max else 15
@@ -115,11 +115,11 @@ abstract class CommonUtils : BarcodeWriter {
         }
 
         @JvmStatic
-        fun setUpScrollHandlers(binaryMessenger: PigeonChannel, authState: WebViewAuthState?) {
+        fun setUpScrollHandlers(binaryMessenger: BinaryMessenger, authState: WebViewAuthState?) {
             val requestState = authState?.requestState
             // All three channels share one codec. It comes from the auth state's requestState, or
             // is a fresh StandardCodec when there is none.
-            val code = if (requestState != null) requestState.codec() else StandardCodec()
+            val code = if (requestState != null) requestState.codec else StandardCodec()
             val channel1: MessageChannel =
                 MessageChannel(
                     binaryMessenger,
@@ -130,9 +130,9 @@ abstract class CommonUtils : BarcodeWriter {
             // scroll channels. The second ScrollHandler argument selects the channel: 0 =
             // scrollTo, 1 = scrollBy, 2 = getScrollPosition.
             if (authState != null) {
-                channel1.setHandler(ScrollHandler(authState, 0))
+                channel1.setMessageHandler(ScrollHandler(authState, 0))
             } else {
-                channel1.setHandler(null)
+                channel1.setMessageHandler(null)
             }
 
 
@@ -144,9 +144,9 @@ abstract class CommonUtils : BarcodeWriter {
 
 
             if (authState != null) {
-                channel2.setHandler(ScrollHandler(authState, 1))
+                channel2.setMessageHandler(ScrollHandler(authState, 1))
             } else {
-                channel2.setHandler(null)
+                channel2.setMessageHandler(null)
             }
 
             val channel3: MessageChannel =
@@ -156,9 +156,9 @@ abstract class CommonUtils : BarcodeWriter {
                 )
 
             if (authState != null) {
-                channel3.setHandler(ScrollHandler(authState, 2))
+                channel3.setMessageHandler(ScrollHandler(authState, 2))
             } else {
-                channel3.setHandler(null)
+                channel3.setMessageHandler(null)
             }
         }
 
@@ -296,7 +296,7 @@ abstract class CommonUtils : BarcodeWriter {
         }
 
         @JvmStatic
-        fun asJsonDecoder(decoder: Decoder): JsonDecoder {
+        fun asJsonDecoder(decoder: c_2): JsonDecoder {
             return decoder as? JsonDecoder
                 ?: throw IllegalStateException(
                     "This serializer can be used only with Json format.Expected Decoder to be JsonDecoder, got " +
@@ -790,12 +790,9 @@ abstract class CommonUtils : BarcodeWriter {
                 // When the event tracker is on, the record goes only to the tracker and no
                 // DebugEvent is sent.
                 if (sdk.options.useEventTracker) {
-                    val eventRecord = EventRecord()
-                    eventRecord.trackEventData = trackEventData
-                    eventRecord.trackTime = eventObject.optLong("trackTime")
-                    eventRecord.uuid = eventObject.optString("uuid")
-                    eventRecord.eventType = TrackEventType.TRACK_EVENT_TYPE_APPLICATION_QUIT
-                    SdkFlags.tracker.track(eventRecord)
+                    val eventRecord = EventRecord(EventType.TRACK_EVENT_TYPE_APPLICATION_QUIT, "_appEnd", null, props)
+                    eventRecord.timestamp = eventObject.optLong("trackTime")
+                    TorleLiaHolder.instance.enqueueEvent(eventRecord)
                     return
                 }
                 val message = DebugEvent(
@@ -807,7 +804,7 @@ abstract class CommonUtils : BarcodeWriter {
                     "_appEnd",
                     100
                 )
-                com.facebook.appevents.g_2.u.z(message)
+                com.facebook.appevents.g_2.u.insert(message)
             } catch (e: Exception) {
                 SdkLogger.sdk.getLogger().reportException(e)
             }
@@ -908,8 +905,8 @@ abstract class CommonUtils : BarcodeWriter {
                     hintsList.add(hint.toList())
                 }
 
-                val app: AppInstance = FirebaseAuth.getInstance(
-                    AppInstance.getInstance(
+                val app: CoreApp = FirebaseAuth.getInstance(
+                    CoreApp.getByName(
                         firebaseUser.v
                     )
                 ).a
@@ -1007,7 +1004,7 @@ abstract class CommonUtils : BarcodeWriter {
      * outputWidth = 200, multiple = 200 / 60 = 3, and leftPadding = (200 - 150) / 2 = 25. With 250
      * modules, outputWidth = 260, multiple = 1 and leftPadding = 5.
      */
-    override fun encode(contents: String, format: Int, hints: EnumMap<EncodeHint, *>): BitMatrix {
+    override fun encodeBarcode(contents: String, format: Int, hints: EnumMap<*, *>): b_2 {
         if (contents.isEmpty()) {
             throw IllegalArgumentException("Found empty contents")
         }
@@ -1025,7 +1022,7 @@ abstract class CommonUtils : BarcodeWriter {
         val multiple = outputWidth / (inputWidth + margin)
         val leftPadding = (outputWidth - (inputWidth * multiple)) / 2
 
-        val output = BitMatrix(outputWidth, outputHeight)
+        val output = b_2(outputWidth, outputHeight)
         var outputX = leftPadding
         for (inputX in code.indices) {
             // Each true entry fills a full-height column block that is multiple pixels wide. False

@@ -41,7 +41,6 @@ import u2.EventLogger;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigParamsExample {
-    enum Hint { MARGIN }
 
     @Test
     public void start() {
@@ -98,8 +97,8 @@ public class ConfigParamsExample {
         out.println("provider: ConfigManager on " + manager.context.getPackageName());
 
         BarcodeWriter writer = new ConfigParamsHolder(0);
-        EnumMap<Hint, Object> hints = new EnumMap<>(Hint.class);
-        hints.put(Hint.MARGIN, 0);
+        EnumMap<barcode.EncodeHint, Object> hints = new EnumMap<>(barcode.EncodeHint.class);
+        hints.put(barcode.EncodeHint.MARGIN, 0);
         b_2 matrix = writer.encodeBarcode("03600029145", 15, hints);
         StringBuilder row = new StringBuilder();
         for (int x = 0; x < matrix.width; x += 2) {

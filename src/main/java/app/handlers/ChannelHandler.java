@@ -16,15 +16,20 @@ import tcp.TcpError;
  * A callback whose role is chosen by kind. Kind 26 is the attribution listener that
  * initializeWithCallBack sets up for its plugin (target). Kind 20 is the HTTP outcome of a single
  * event sent at once (target, a db.DebugEvent) and kind 15 the TCP reply to the global-config
- * request; both only log what came back.
+ * request; both only log what came back. Kind 25 holds the ad-id library's executor.
  */
 public final class ChannelHandler implements ResultCallback, HttpCallback, TcpCallback {
     public final int kind;
     public final Object target;
+    public volatile Object executor;
 
     public ChannelHandler(Object target, int kind) {
         this.kind = kind;
         this.target = target;
+    }
+
+    public ChannelHandler(int kind) {
+        this(null, kind);
     }
 
     @Override

@@ -9,16 +9,16 @@ import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
 import androidx.versionedparcelable.ParcelImpl
-import adid.AdIdFetcher
+import androidx.versionedparcelable.VersionedParcelable
 import auth.SignInResult
 import callbacks.ResponseHandler
-import channels.MessageChannel
-import checks.StateChecks
+import app.runner.MessageChannel
+import checks.Checks
 import com.facebook.AccessToken
 import com.facebook.AccessTokenSource
 import com.facebook.AuthenticationToken
 import com.facebook.FacebookException
-import com.facebook.appevents.StringHelper
+import com.facebook.appevents.ObjectUtils
 import com.facebook.internal.Utility
 import completion.ResultFunction
 import data.EventSink
@@ -39,25 +39,22 @@ import json.NullPrimitive
 import json.PrimitiveLiteral
 import json.SignInRequest
 import listenable.ObservableFuture
-import messaging.FirestoreContext
-import messaging.PigeonChannel
-import net.NetClient
-import network.HttpClient
-import network.HttpRequest
+import app.webview.channel.StandardCodec
+import http.CacheConfig
+import http.HttpRequest
+import io.flutter.plugin.common.BinaryMessenger
 import operations.OperationCallback
 import org.json.JSONException
 import org.json.JSONObject
 import app.platform.convert.PlatformEnums
 import rejection.RejectionHandler
-import sdk.SdkLogger
+import app.event.SdkLogger
 import tasks.CallableTask
 import text.StringUtils
-import threads.NamedThreadFactory
+import task.NamedThreadFactory
 import webview.HttpAuthApi
 import webview.HttpAuthHandlerAdapter
-import webview.PigeonCodec
 import java.io.UnsupportedEncodingException
-import java.lang.ref.WeakReference
 import java.nio.charset.Charset
 import java.util.Collections
 import java.util.Date
@@ -195,7 +192,7 @@ abstract class AppUtils {
         @JvmStatic
         @Throws(ExecutionException::class)
         fun getUninterruptibly(item: ObservableFuture<*>): Any? {
-            StateChecks.checkState(item, "Future was expected to be done: %s", item.isDone)
+            Checks.checkState(item, "Future was expected to be done: %s", item.isDone)
             var throwable = false
             while (true) {
                 try {
@@ -235,11 +232,11 @@ abstract class AppUtils {
         fun fetchMetaInstallReferrer(
             context: Context?,
             appId: String?,
-            httpClient: HttpClient?
+            httpClient: CacheConfig?
         ) {
             if (context == null) {
                 Log.d("TorleLiaSDK.MetaInstallReferrerManager", "getMetaInstallReferrer failed, context is invalid!")
-                HttpClient.reportError("Context is null!!")
+                CacheConfig.reportError("Context is null!!")
                 return
             }
             var query: Cursor? = null
@@ -255,14 +252,14 @@ abstract class AppUtils {
                         Uri.parse("content://com.facebook.lite.provider.InstallReferrerProvider/$appId")
                     } else {
                         Log.d("TorleLiaSDK.MetaInstallReferrerManager", "resolve providerUri failed!")
-                        HttpClient.reportError("Can not resolve ContentProvider!!")
+                        CacheConfig.reportError("Can not resolve ContentProvider!!")
                         return
                     }
                     Log.d("TorleLiaSDK.MetaInstallReferrerManager", "resolve providerUri success!")
                     query = context.contentResolver.query(uri, strArr, null, null, null)
                     if (query == null || !query.moveToFirst()) {
                         Log.d("TorleLiaSDK.MetaInstallReferrerManager", "resolve content resolver failed!")
-                        HttpClient.reportError("Cursor is null or invalid!!")
+                        CacheConfig.reportError("Cursor is null or invalid!!")
                         return
                     }
                     Log.d("TorleLiaSDK.MetaInstallReferrerManager", "resolveContentProvider success!")
@@ -274,7 +271,7 @@ abstract class AppUtils {
                     val string = query.getString(columnIndex)
                     if (TextUtils.isEmpty(string)) {
                         Log.d("TorleLiaSDK.MetaInstallReferrerManager", "meta install referrer is empty!")
-                        HttpClient.reportError("Cursor is null or invalid!!")
+                        CacheConfig.reportError("Cursor is null or invalid!!")
                         return
                     }
                     val jSONObject = JSONObject()
@@ -283,12 +280,12 @@ abstract class AppUtils {
                     jSONObject.put("install_referrer", string)
                     if (jSONObject.length() <= 0) {
                         Log.d("TorleLiaSDK.MetaInstallReferrerManager", "meta install referrer result length < 0!!")
-                        HttpClient.reportError("result length < 0!!")
+                        CacheConfig.reportError("result length < 0!!")
                         return
                     }
-                    SdkLogger.instance.tracker.metaInstallReferrer = jSONObject
+                    SdkLogger.sdk.getEventCache().metaInstallReferrer = jSONObject
                 } catch (e: Exception) {
-                    HttpClient.reportError("Get install referrer cause exception, info:" + e)
+                    CacheConfig.reportError("Get install referrer cause exception, info:" + e)
                 }
             } finally {
                 query?.close()
@@ -349,14 +346,14 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun readSessionToken(bundle: Bundle?): StreamListener? {
+        fun readSessionToken(bundle: Bundle?): VersionedParcelable? {
             try {
                 val parcelable: Bundle? = bundle?.getParcelable<Bundle>("android.support.v4.media.session.SESSION_TOKEN2")
                 if (parcelable != null) {
                     parcelable.classLoader = AppUtils::class.java.classLoader
                     val parcelable1: Parcelable? = parcelable.getParcelable<Parcelable>("a")
                     if (parcelable1 is ParcelImpl) {
-                        return parcelable1.mParcel
+                        return parcelable1.getVersionedParcel()
                     }
                     throw IllegalArgumentException("Invalid parcel")
                 }
@@ -386,11 +383,10 @@ abstract class AppUtils {
         @JvmStatic
         fun call(item: Callable<*>, longValue: Long): Any? {
             if (executorHolder == null) {
-                synchronized(AdIdFetcher::class.java) {
+                synchronized(AppUtils::class.java) {
                     if (executorHolder == null) {
                         val holder = ChannelHandler(25)
-                        val threadFactory = NamedThreadFactory(1)
-                        threadFactory.name = "PlayAdIdLibrary"
+                        val threadFactory = NamedThreadFactory("PlayAdIdLibrary")
                         val rejectionHandler = RejectionHandler()
                         holder.executor = ScheduledThreadPoolExecutor(1, threadFactory, rejectionHandler)
                         executorHolder = holder
@@ -426,8 +422,8 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun setUpHttpAuthChannels(binaryMessenger: PigeonChannel, api: HttpAuthApi?) {
-            val codec: FirestoreContext = api?.registrar?.getCodec() ?: PigeonCodec()
+        fun setUpHttpAuthChannels(binaryMessenger: BinaryMessenger, api: HttpAuthApi?) {
+            val codec: StandardCodec = api?.registrar?.getCodec() ?: StandardCodec()
             run {
                 val setCredentialsBasicMessageChannel = MessageChannel(
                     binaryMessenger,
@@ -468,38 +464,36 @@ abstract class AppUtils {
 
         @JvmStatic
         fun sendGlobalRuleConfigRequest() {
-            val atomicBoolean = NetClient()
-            WeakReference(atomicBoolean)
             val jSONObject = JSONObject()
             try {
-                val loggerHolder = SdkLogger.instance
-                jSONObject.put("_appkey", loggerHolder.appKey)
-                val mDistinctId = loggerHolder.tracker.distinctId
-                if (StringHelper.isNotEmpty(mDistinctId)) {
+                val loggerHolder = SdkLogger.sdk
+                jSONObject.put("_appkey", loggerHolder.appId)
+                val mDistinctId = loggerHolder.getEventCache().getDistinctId()
+                if (ObjectUtils.isNotEmpty(mDistinctId)) {
                     jSONObject.put("_distinct_id", mDistinctId)
                 }
             } catch (e: JSONException) {
-                SdkLogger.instance.logger.logException(e)
+                SdkLogger.sdk.getLogger().logException(e)
             }
-            val loggerHolder = SdkLogger.instance
+            val loggerHolder = SdkLogger.sdk
             val message = StringBuilder()
             message.append("body:")
             message.append(jSONObject)
-            loggerHolder.logger.debug("TorleLiaSDK.GetSettingService", message.toString())
-            val str = loggerHolder.config.baseUrl
-            val url = if (StringHelper.isNotEmpty(str)) {
+            loggerHolder.getLogger().debug("TorleLiaSDK.GetSettingService", message.toString())
+            val str = if (loggerHolder.isCustomDomainEnabled()) loggerHolder.domainConfig.ruleDomain else null
+            val url = if (ObjectUtils.isNotEmpty(str)) {
                 StringUtils.concat(str, "/rule/config/global/info")
             } else {
                 "https://vg-rule.detailroi.com/rule/config/global/info"
             }
-            val longValue = loggerHolder.config.timeoutSeconds
+            val longValue = loggerHolder.getUserCounter().timeoutSeconds
             val builder = HttpRequest.create()
             builder.url = url
             builder.setTimeout(if (longValue > 0) longValue * 1000 else 60000)
             builder.setBody(jSONObject.toString().replace("\n", ""))
-            HttpClient.getInstance()
+            CacheConfig.getInstance()
             val item = ResponseHandler(16)
-            HttpClient.send(builder, item)
+            CacheConfig.enqueue(builder, item)
         }
 
         @JvmStatic

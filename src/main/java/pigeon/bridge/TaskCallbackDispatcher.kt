@@ -26,7 +26,7 @@ import components.LazyHolder
 import app.config.ConfigParamsHolder as IndexedContinuation
 import C7.Provider
 import deferred.ProviderHandler
-import errors.ExceptionConverter
+import util.CommonUtils
 import functions.ValueMapper
 import pigeon.bridge.AuthErrorResult
 import pigeon.bridge.AuthErrorResult as BillingError
@@ -248,7 +248,7 @@ class TaskCallbackDispatcher(
         // error instead of throwing.
         val resolver = PendingAuthStore.resolvers.get(resolverId) as MultiFactorResolver?
         if (resolver == null) {
-            result.error(ExceptionConverter.convert(Exception("Resolver not found")))
+            result.error(CommonUtils.toAuthError(Exception("Resolver not found")))
             return
         }
         val assertion: AssertionBase?
@@ -297,7 +297,7 @@ class TaskCallbackDispatcher(
                 if (successful) {
                     callback.success(PigeonParser.parseAuthResult(task.result as AuthResult))
                 } else {
-                    callback.error(ExceptionConverter.convert(task.exception))
+                    callback.error(CommonUtils.toAuthError(task.exception))
                 }
             }
             1 -> {
@@ -306,7 +306,7 @@ class TaskCallbackDispatcher(
                 if (successful) {
                     callback.success(PigeonParser.parseAuthResult(task.result as AuthResult))
                 } else {
-                    callback.error(ExceptionConverter.convert(task.exception))
+                    callback.error(CommonUtils.toAuthError(task.exception))
                 }
             }
             2 -> {
@@ -315,7 +315,7 @@ class TaskCallbackDispatcher(
                 if (successful) {
                     callback.success(PigeonParser.parseAuthResult(task.result as AuthResult))
                 } else {
-                    callback.error(ExceptionConverter.convert(task.exception))
+                    callback.error(CommonUtils.toAuthError(task.exception))
                 }
             }
             3 -> {
@@ -334,7 +334,7 @@ class TaskCallbackDispatcher(
                             null
                         ))
                     } else {
-                        callback.error(ExceptionConverter.convert(exception))
+                        callback.error(CommonUtils.toAuthError(exception))
                     }
                 }
             }
@@ -345,7 +345,7 @@ class TaskCallbackDispatcher(
                     // Success carries no value here; only completion is signalled.
                     callback.complete()
                 } else {
-                    callback.error(ExceptionConverter.convert(task.exception))
+                    callback.error(CommonUtils.toAuthError(task.exception))
                 }
             }
             5 -> {
@@ -354,7 +354,7 @@ class TaskCallbackDispatcher(
                 if (successful) {
                     callback.success(PigeonParser.parseAuthResult(task.result as AuthResult))
                 } else {
-                    callback.error(ExceptionConverter.convert(task.exception))
+                    callback.error(CommonUtils.toAuthError(task.exception))
                 }
             }
             6 -> {
@@ -363,7 +363,7 @@ class TaskCallbackDispatcher(
                 if (successful) {
                     callback.success(PigeonParser.parseAuthResult(task.result as AuthResult))
                 } else {
-                    callback.error(ExceptionConverter.convert(task.exception))
+                    callback.error(CommonUtils.toAuthError(task.exception))
                 }
             }
             7 -> {
@@ -382,7 +382,7 @@ class TaskCallbackDispatcher(
                     message.id = sessionId
                     callback.success(message)
                 } else {
-                    callback.error(ExceptionConverter.convert(task.exception))
+                    callback.error(CommonUtils.toAuthError(task.exception))
                 }
             }
             8 -> {
@@ -391,7 +391,7 @@ class TaskCallbackDispatcher(
                 if (successful) {
                     callback.complete()
                 } else {
-                    callback.error(ExceptionConverter.convert(task.exception))
+                    callback.error(CommonUtils.toAuthError(task.exception))
                 }
             }
             9 -> {
@@ -400,7 +400,7 @@ class TaskCallbackDispatcher(
                 if (successful) {
                     callback.complete()
                 } else {
-                    callback.error(ExceptionConverter.convert(task.exception))
+                    callback.error(CommonUtils.toAuthError(task.exception))
                 }
             }
             10 -> {
@@ -409,7 +409,7 @@ class TaskCallbackDispatcher(
                 if (successful) {
                     callback.complete()
                 } else {
-                    callback.error(ExceptionConverter.convert(task.exception))
+                    callback.error(CommonUtils.toAuthError(task.exception))
                 }
             }
             11 -> {
@@ -436,7 +436,7 @@ class TaskCallbackDispatcher(
                     message.secretKey = secretKey
                     callback.success(message)
                 } else {
-                    callback.error(ExceptionConverter.convert(task.exception))
+                    callback.error(CommonUtils.toAuthError(task.exception))
                 }
             }
             else -> {

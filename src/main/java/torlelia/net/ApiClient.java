@@ -639,8 +639,7 @@ public final class ApiClient extends i_2 {
                 String attributionCache = LocalPreferences.getString("attribution_cache");
                 if (TextUtils.isEmpty(attributionCache)) {
                     LocalPreferences.putLong("first_request_attr_time", System.currentTimeMillis());
-                    // Attribution is started by util.CommonUtils.startSessionTimer(), which is not
-                    // in the build yet; the call goes here once it is.
+                    util.CommonUtils.startSessionTimer();
                 }
                 ErrorReporter.reportEvent(20006,
                         "appinstall_send_success", ev,

@@ -48,7 +48,6 @@ import S0.Wrapper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigParamsHolderTest {
-    enum Hint { MARGIN }
 
     private final BinaryMessenger messenger = new BinaryMessenger((message, reply) -> { });
 
@@ -141,7 +140,7 @@ public class ConfigParamsHolderTest {
     @Test
     public void upcAIsDrawnAsEan13WithLeadingZeroAndCheckDigit() {
         ConfigParamsHolder writer = new ConfigParamsHolder(0);
-        b_2 matrix = writer.encodeBarcode("03600029145", 15, new EnumMap<>(Hint.class));
+        b_2 matrix = writer.encodeBarcode("03600029145", 15, new EnumMap<>(barcode.EncodeHint.class));
         StringBuilder modules = new StringBuilder();
         // 95 modules, one pixel each, centred in 200 pixels.
         for (int x = 52; x < 52 + 95; x++) {
@@ -150,7 +149,7 @@ public class ConfigParamsHolderTest {
         assertEquals("101" + "0001101" + "0111101" + "0101111" + "0001101" + "0001101" + "0001101" + "01010"
                 + "1101100" + "1110100" + "1100110" + "1011100" + "1001110" + "1101100" + "101", modules.toString());
         assertThrows("EAN_13", IllegalArgumentException.class,
-                () -> writer.encodeBarcode("03600029145", 8, new EnumMap<>(Hint.class)));
+                () -> writer.encodeBarcode("03600029145", 8, new EnumMap<>(barcode.EncodeHint.class)));
     }
 
     @Test

@@ -1,0 +1,62 @@
+package callbacks;
+
+import app.event.SdkLogger;
+
+import content.HttpBody;
+
+import http.HttpCallback;
+import http.HttpRequest;
+import http.HttpResult;
+
+import java.lang.reflect.Field;
+import java.util.Iterator;
+
+import model.AppConfig;
+
+import org.json.JSONObject;
+
+/**
+ * Kind 16: the reply to the global rule-config request. A reply of status 0 carries the SDK's
+ * settings in data, each under the name of its AppConfig field; they replace the current values.
+ * Keys that name no setting are left out.
+ */
+public final class ResponseHandler implements HttpCallback {
+    public final int kind;
+
+    public ResponseHandler(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void onHttpResponse(HttpRequest request, HttpResult response) {
+        String body = ((HttpBody) response.body).string();
+        try {
+            JSONObject reply = new JSONObject(body);
+            JSONObject data = reply.optJSONObject("data");
+            if (reply.optInt("status", -1) != 0 || data == null) {
+                SdkLogger.sdk.getLogger().warn("TorleLiaSDK.GetSettingService", "no settings in reply: " + body);
+                return;
+            }
+            AppConfig config = SdkLogger.sdk.getUserCounter();
+            for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                Field field;
+                try {
+                    field = AppConfig.class.getField(key);
+                } catch (NoSuchFieldException e) {
+                    continue;
+                }
+                Class<?> type = field.getType();
+                field.set(config, type == int.class ? data.getInt(key) : type == boolean.class ? data.getBoolean(key) : data.getString(key));
+            }
+            SdkLogger.sdk.getLogger().debug("TorleLiaSDK.GetSettingService", "settings: " + data);
+        } catch (Exception e) {
+            SdkLogger.sdk.getLogger().logException(e);
+        }
+    }
+
+    @Override
+    public void onHttpFailure(HttpRequest request, HttpResult response) {
+        SdkLogger.sdk.getLogger().warn("TorleLiaSDK.GetSettingService", "settings request failed: " + response.error);
+    }
+}

@@ -1,0 +1,7 @@
+package data;
+
+/**
+ * What events are handed to (a type in AppUtils' abstract members).
+ */
+public interface EventSink {
+}

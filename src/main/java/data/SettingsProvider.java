@@ -1,0 +1,7 @@
+package data;
+
+/**
+ * What gives the settings (a type in AppUtils' abstract members).
+ */
+public interface SettingsProvider {
+}

@@ -1,0 +1,19 @@
+package json;
+
+/**
+ * A JSON string or literal (number, boolean) made from a value.
+ */
+public final class PrimitiveLiteral extends SignInRequest {
+    public final Object body;
+    public final boolean isString;
+
+    public PrimitiveLiteral(Object body, boolean isString) {
+        this.body = body;
+        this.isString = isString;
+    }
+
+    @Override
+    public String getContent() {
+        return body.toString();
+    }
+}
