@@ -1,8 +1,9 @@
 // Stands in for the analytics SDK's collector server (its receiver): takes the SDK's uploads
 // over HTTP on 127.0.0.1, keeps each one (path and body) in memory and, when given a file, as
 // one line there, prints it, and answers {"status":0}, which the SDK's response handlers read as
-// a delivered batch. Point the SDK at it with the initialize call's customDomainData
-// ({"enable":"true","receiverDomain":"http://127.0.0.1:<port>/"}).
+// a delivered batch; on the rule-config path it answers {"status":0,"data":<settings>}, the SDK settings it
+// is handed. Point the SDK at it with the initialize call's customDomainData
+// ({"enable":"true","receiverDomain":"http://127.0.0.1:<port>/"}, "ruleDomain" for the rule config).
 package collector;
 
 import com.sun.net.httpserver.HttpServer;
@@ -34,6 +35,8 @@ public final class CollectorServer {
     final HttpServer server;
     final File file;
     final List<Upload> uploads = new ArrayList<>();
+    /** The settings (a JSON object) answered on the rule-config path. */
+    public volatile String settings = "{}";
 
     CollectorServer(int port, File file) throws IOException {
         this.file = file;
@@ -44,7 +47,8 @@ public final class CollectorServer {
                 in.transferTo(bytes);
             }
             keep(new Upload(exchange.getRequestURI().getPath(), bytes.toString(StandardCharsets.UTF_8)));
-            byte[] answer = "{\"status\":0}".getBytes(StandardCharsets.UTF_8);
+            byte[] answer = (exchange.getRequestURI().getPath().endsWith("/rule/config/global/info")
+                    ? "{\"status\":0,\"data\":" + settings + "}" : "{\"status\":0}").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
