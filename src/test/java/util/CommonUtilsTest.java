@@ -112,5 +112,7 @@ public class CommonUtilsTest {
         Bundle paged = new Bundle();
         paged.putInt("android.media.browse.extra.PAGE", 1);
         assertTrue(CommonUtils.areSameOptions(null, new Bundle()) && !CommonUtils.areSameOptions(paged, new Bundle()));
+        assertThrows(IllegalStateException.class, () -> CommonUtils.asJsonEncoder(new encoding.Encoder() { }));
+        assertEquals("String{}", CommonUtils.typeNameOf("x").toString());
     }
 }
