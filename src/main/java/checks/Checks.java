@@ -18,4 +18,10 @@ public final class Checks {
             throw new IllegalStateException(String.format(template, subject));
         }
     }
+
+    public static void checkArgument(String message, boolean condition) {
+        if (!condition) {
+            throw new IllegalArgumentException(message);
+        }
+    }
 }
