@@ -1,5 +1,5 @@
 // Replacement for Play Billing's client state (obfuscated): context, device service, connection state,
-// supported-feature flags, highest in-app level, listener and logger, as the setup probe reads and sets them.
+// supported-feature flags, highest in-app level, listener, service connection and logger, as the setup probe reads and sets them.
 package c1;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ public class BillingClient {
     public int k;
     public boolean i, j, l, m, n, o, p, q, r, s, t, u, v, w, x;
     public ConnectionListener d;
+    public u_2 connection;
     public final BillingLogger f = new BillingLogger();
 
     public BillingClient(Context context, BillingService service) {

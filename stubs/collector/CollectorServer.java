@@ -4,18 +4,26 @@
 // handlers read as a delivered batch; on the rule-config path it answers {"status":0,"data":<settings>},
 // the SDK settings it is handed. Point the SDK at it with the initialize call's customDomainData
 // ({"enable":"true","receiverDomain":"http://127.0.0.1:<port>/"}, "ruleDomain" for the rule config).
+// Started with startTcp it also takes the SDK's TCP requests on a loopback host's port 80 (the SDK's
+// fixed port): an 8-byte big-endian header [2, 1 empty | 2 body, short sequence, int length] and the
+// JSON request, answered in the same framing.
 package collector;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Writer;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +46,7 @@ public final class CollectorServer {
     final HttpServer server;
     final File file;
     final List<Upload> uploads = new ArrayList<>();
+    ServerSocket tcp;
     /** The settings (a JSON object) answered on the rule-config path. */
     public volatile String settings = "{}";
 
@@ -108,15 +117,52 @@ public final class CollectorServer {
         }
     }
 
-    public void stop() {
-        server.stop(0);
+    /** Also listens for TCP requests on host:80 (a loopback address); each is kept with the path "tcp". */
+    public CollectorServer startTcp(String host) throws IOException {
+        tcp = new ServerSocket(80, 50, InetAddress.getByName(host));
+        Thread thread = new Thread(() -> {
+            while (!tcp.isClosed()) {
+                try (Socket socket = tcp.accept()) {
+                    DataInputStream in = new DataInputStream(socket.getInputStream());
+                    byte[] header = new byte[8];
+                    in.readFully(header);
+                    byte[] body = new byte[ByteBuffer.wrap(header).getInt(4)];
+                    in.readFully(body);
+                    keep(new Upload("tcp", new String(body, StandardCharsets.UTF_8), Map.of()));
+                    byte[] answer = "{\"status\":0}".getBytes(StandardCharsets.UTF_8);
+                    ByteBuffer reply = ByteBuffer.allocate(8 + answer.length).put((byte) 2).put((byte) 2)
+                            .putShort(ByteBuffer.wrap(header).getShort(2)).putInt(answer.length).put(answer);
+                    socket.getOutputStream().write(reply.array());
+                } catch (IOException e) {
+                    if (!tcp.isClosed()) {
+                        System.out.println("collector tcp: " + e);
+                    }
+                }
+            }
+        }, "collector-tcp");
+        thread.setDaemon(true);
+        thread.start();
+        return this;
     }
 
-    /** java -cp target/classes collector.CollectorServer [port [file]] */
+    public void stop() {
+        server.stop(0);
+        if (tcp != null) {
+            try {
+                tcp.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /** java -cp target/classes collector.CollectorServer [port [file [tcp host]]] */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
         File file = new File(args.length > 1 ? args[1] : "target/collector-uploads.txt");
         CollectorServer collector = start(port, file);
+        if (args.length > 2) {
+            collector.startTcp(args[2]);
+        }
         System.out.println("collector listening on " + collector.url() + ", keeping uploads in " + file);
     }
 }

@@ -1,5 +1,5 @@
 // Replacement for an obfuscated androidx.work class that the code uses in two roles: WorkManager's shared
-// logger (d(), g(..)) and a write counter of the HTTP/2 flow control (new o_2(0, 0, 0), a_5).
+// logger (d(), b(..), c(..), g(..)) and a write counter of the HTTP/2 flow control (new o_2(0, 0, 0), a_5).
 package androidx.work;
 
 import android.util.Log;
@@ -18,6 +18,16 @@ public class o_2 {
     /** The shared logger. */
     public static o_2 d() {
         return LOGGER;
+    }
+
+    /** Logs a debug message with the first throwable, if any. */
+    public void b(String tag, String message, Throwable... throwables) {
+        Log.d(tag, message, throwables.length > 0 ? throwables[0] : null);
+    }
+
+    /** Logs an error. */
+    public void c(String tag, String message) {
+        Log.e(tag, message);
     }
 
     /** Logs a warning with the first throwable, if any. */

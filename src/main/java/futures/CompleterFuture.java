@@ -44,6 +44,11 @@ public final class CompleterFuture<V> implements ObservableFuture<V> {
     }
 
     @Override
+    public void addListener(Runnable listener, java.util.concurrent.Executor executor) {
+        delegate.addListener(listener, executor);
+    }
+
+    @Override
     public String toString() {
         return "CompleterFuture[" + completer.tag + "]";
     }

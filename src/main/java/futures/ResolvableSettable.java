@@ -1,6 +1,7 @@
 package futures;
 
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executor;
 
 import listenable.ObservableFuture;
 
@@ -14,5 +15,10 @@ public class ResolvableSettable<V> extends CompletableFuture<V> implements Obser
 
     public boolean setException(Throwable throwable) {
         return completeExceptionally(throwable);
+    }
+
+    @Override
+    public void addListener(Runnable listener, Executor executor) {
+        whenComplete((value, error) -> executor.execute(listener));
     }
 }

@@ -9,6 +9,7 @@ public final class AdInfo {
     public volatile int distinctIdType;
     public volatile String gaid;
     public volatile String oaid;
+    public volatile String oaidStatus;
     public volatile String androidId;
     public volatile String userAgent;
     public volatile String manufacturer;

@@ -25,4 +25,6 @@ public final class AppConfig {
     public volatile int attributionTimeout;
     public volatile int transportType;
     public volatile int reportTimeout;
+    public volatile long oaidTimeoutSeconds;
+    public volatile int oaidRetryCount;
 }

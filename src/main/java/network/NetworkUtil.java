@@ -7,11 +7,21 @@ import android.telephony.TelephonyManager;
 
 import app.event.SdkLogger;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Whether the device has a connected network, seen through the engine's context, and which kind
  * it is (the "_network_type" of events).
  */
 public final class NetworkUtil {
+    /** Network types the network-change listener set, by event property; events report these first. */
+    public static final Map<String, Integer> types = new ConcurrentHashMap<>();
+
+    public static void resetNetworkType(int type, String key) {
+        types.put(key, type);
+    }
+
     public static boolean isAvailable() {
         return isNetworkAvailable(SdkLogger.sdk.context);
     }
@@ -33,6 +43,10 @@ public final class NetworkUtil {
      * telephony type, as the network-change listener stores it; 1 when unknown or offline.
      */
     public static int getNetworkType(Context context) {
+        Integer known = types.get("_network_type");
+        if (known != null) {
+            return known;
+        }
         try {
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = manager.getActiveNetworkInfo();

@@ -1,5 +1,6 @@
 package os;
 
+import android.content.Context;
 import android.os.Build;
 
 import app.event.SdkLogger;
@@ -14,6 +15,9 @@ import javax.crypto.spec.SecretKeySpec;
  * SDK's requests (the _si of an event).
  */
 public final class OsUtil {
+    /** The application context, set when the messaging background service is created. */
+    public static Context context;
+
     public static int getOsType() {
         try {
             Class<?> buildEx = Class.forName("com.huawei.system.BuildEx");

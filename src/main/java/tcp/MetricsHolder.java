@@ -1,6 +1,15 @@
 package tcp;
 
+import app.work.RunnableDispatcher;
+import app.work.ThreadFactoryImpl;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.GZIPInputStream;
 
 /**
  * The SDK's TCP client: sends a request (URI, Method, Data, Header as JSON) to a host and hands
@@ -10,11 +19,17 @@ public final class MetricsHolder {
     public static final MetricsHolder instance = new MetricsHolder();
     public static final AtomicInteger SEQUENCE = new AtomicInteger();
 
-    /**
-     * The socket exchange itself is RunnableDispatcher kind 17, which is not in the build yet, so
-     * every send ends in an error here; the callers count these errors and then fall back to HTTP.
-     */
+    final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactoryImpl(17));
+
+    /** The socket exchange is RunnableDispatcher kind 17, run on a daemon thread. */
     public void send(String host, int timeoutMillis, String body, TcpCallback callback) {
-        callback.onTcpError(new TcpError(-1, "tcp transport not available: " + host));
+        executor.execute(new RunnableDispatcher(new SocketClient(host, timeoutMillis, body, callback, this), 17));
+    }
+
+    /** A gzip body as text. */
+    public static String decompress(byte[] data) throws IOException {
+        try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

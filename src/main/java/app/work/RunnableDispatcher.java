@@ -1,14 +1,11 @@
 package app.work;
 
-import viewcompat.ViewSupport;
-import viewcompat.ViewUtils;
-
 import configfetch.ConfigFetcher;
 import configfetch.ScheduleConfig;
 
 import app.event.ContextHolder;
 import app.event.LogLevelHolder;
-import app.event.SdkFlags;
+import app.event.TorleLiaHolder;
 import app.event.SdkLogger;
 
 import app.tasks.Config;
@@ -37,13 +34,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LiveData;
 import androidx.viewpager.widget.ViewPager;
 import androidx.work.ListenableWorker;
-import androidx.work.Logger;
+import androidx.work.o_2;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
-import adload.AdLoadTask;
-import adload.AdState;
 import adload.OaidLoader;
-import adload.ResultCodes;
+
+import c1.A;
+import c1.C_2;
+import c1.u_2;
 
 import com.adjust.sdk.scheduler.TimerCycle;
 import com.adjust.sdk.scheduler.TimerOnce;
@@ -76,7 +74,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.Lock;
 
-import deviceinfo.OaidProvider;
+import storage.OaidProvider;
 import deviceinfo.PendingAction;
 
 import app.config.ConfigParamsHolder;
@@ -85,28 +83,26 @@ import app.config.MenuPresenter;
 
 import org.json.JSONObject;
 
-import status.StatusCode;
+import rpc.Status;
 
 import transport.ChannelHolder;
-import transport.ChannelRef;
 import transport.ChannelRuntime;
 import transport.DelayedTask;
 import transport.NettyHolder;
 import transport.ServiceHolder;
 import transport.SubchannelHolder;
-import transport.SubchannelRef;
 import transport.SubchannelRuntime;
 import transport.TransportHolder;
 
 import app.handlers.TcpResponse;
 
-import socket.MetricsHolder;
-import socket.SocketClient;
-import socket.TcpCallback;
+import tcp.MetricsHolder;
+import tcp.SocketClient;
+import tcp.TcpCallback;
 
 import torlelia.net.DebugReporter;
 
-import platform.OsUtil;
+import os.OsUtil;
 
 import text.StringUtils;
 
@@ -119,7 +115,6 @@ import jobqueue.QueuedWork;
 import roomdb.ObserverEntry;
 import roomdb.RoomDatabaseCore;
 import roomdb.TableChangeTracker;
-import roomdb.TextJoin;
 
 import sqlite.SqliteDatabaseWrapper;
 
@@ -142,16 +137,14 @@ import media.MediaTask;
 
 import workdata.WorkRecord;
 
-import workruntime.WorkRuntime;
-
 import constraints.ConstraintsTracker;
 
-import futures.ResultFuture;
+import listenable.ObservableFuture;
 
 import registry.SdkRegistry;
 
-import sdkconfig.AdInfo;
-import sdkconfig.AppConfig;
+import model.AdInfo;
+import model.AppConfig;
 
 public final class RunnableDispatcher implements Runnable {
 
@@ -285,9 +278,8 @@ public final class RunnableDispatcher implements Runnable {
             h1 = ((TableChangeTracker) target).observerMap;
             synchronized (h1) {
                 ObserverIterator iterator = (ObserverIterator) ((TableChangeTracker) target).observerMap.iterator();
-                if (iterator.hasNext()) {
-                    ((ObserverEntry) ((Map.Entry) iterator.next()).getValue()).getClass();
-                    throw null;
+                while (iterator.hasNext()) {
+                    ((ObserverEntry) ((Map.Entry) iterator.next()).getValue()).notify(set);
                 }
             }
         }
@@ -384,7 +376,6 @@ public final class RunnableDispatcher implements Runnable {
                             a2.deltaTime = now;
                             int delta = (int)((float)elapsed * (rampValue * 4.0F + -4.0F * rampValue * rampValue) * a2.deltaY);
                             e1.listView.scrollListBy(delta);
-                            ViewSupport support = ViewUtils.support;
                             e1.target.postOnAnimation(this);
                         } else {
                             e1.animating = false;
@@ -412,19 +403,19 @@ public final class RunnableDispatcher implements Runnable {
                 ConstraintTrackingWorker worker = (ConstraintTrackingWorker) target;
                 String delegatedWorkerName = worker.getInputData().b("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
                 if (TextUtils.isEmpty(delegatedWorkerName)) {
-                    Logger.d().c(ConstraintTrackingWorker.y, "No worker to delegate to.");
+                    o_2.d().c(ConstraintTrackingWorker.y, "No worker to delegate to.");
                     ListenableWorker.Result.Failure failure = new ListenableWorker.Result.Failure();
                     worker.w.i(failure);
                     return;
                 }
                 worker.x = worker.getWorkerFactory().a(worker.getApplicationContext(), delegatedWorkerName, worker.n);
                 if (worker.x == null) {
-                    Logger.d().b(ConstraintTrackingWorker.y, "No worker to delegate to.");
+                    o_2.d().b(ConstraintTrackingWorker.y, "No worker to delegate to.");
                     ListenableWorker.Result.Failure failure = new ListenableWorker.Result.Failure();
                     worker.w.i(failure);
                     return;
                 }
-                WorkRecord workSpec = WorkRuntime.getInstance(worker.getApplicationContext()).database.workSpecDao().getWorkSpec(worker.getId().toString());
+                WorkRecord workSpec = M0.l_2.getInstance(worker.getApplicationContext()).database.workSpecDao().getWorkSpec(worker.getId().toString());
                 if (workSpec == null) {
                     ListenableWorker.Result.Failure failure = new ListenableWorker.Result.Failure();
                     worker.w.i(failure);
@@ -433,24 +424,24 @@ public final class RunnableDispatcher implements Runnable {
                 ConstraintsTracker tracker = new ConstraintsTracker(worker.getApplicationContext(), worker.getTaskExecutor(), worker);
                 tracker.replace(Collections.singletonList(workSpec));
                 if (!tracker.areAllConstraintsMet(worker.getId().toString())) {
-                    Logger.d().b(ConstraintTrackingWorker.y, StringUtils.concat("Constraints not met for delegate ", delegatedWorkerName, ". Requesting retry."));
+                    o_2.d().b(ConstraintTrackingWorker.y, StringUtils.concat("Constraints not met for delegate ", delegatedWorkerName, ". Requesting retry."));
                     ListenableWorker.Result.Retry retry = new ListenableWorker.Result.Retry();
                     worker.w.i(retry);
                     return;
                 }
-                Logger.d().b(ConstraintTrackingWorker.y, TextJoin.concat("Constraints met for delegate ", delegatedWorkerName));
+                o_2.d().b(ConstraintTrackingWorker.y, StringUtils.concat("Constraints met for delegate ", delegatedWorkerName));
                 try {
-                    ResultFuture future = worker.x.startWork();
+                    ObservableFuture future = worker.x.startWork();
                     future.addListener(new TaskRunnable(worker, false, future, 11), worker.getBackgroundExecutor());
                     return;
                 }
                 catch (Throwable t) {
                     String tag = ConstraintTrackingWorker.y;
-                    Logger.d().b(tag, StringUtils.concat("Delegated worker ", delegatedWorkerName, " threw exception in startWork."), new Throwable[]{t});
+                    o_2.d().b(tag, StringUtils.concat("Delegated worker ", delegatedWorkerName, " threw exception in startWork."), new Throwable[]{t});
                     Object object = worker.u;
                     synchronized (object) {
                         if (worker.v) {
-                            Logger.d().b(tag, "Constraints were unmet, Retrying.");
+                            o_2.d().b(tag, "Constraints were unmet, Retrying.");
                             ListenableWorker.Result.Retry retry = new ListenableWorker.Result.Retry();
                             worker.w.i(retry);
                             return;
@@ -462,9 +453,8 @@ public final class RunnableDispatcher implements Runnable {
                 }
             case 6:
                 if ((Activity) target != null) {
-                    if (SdkFlags.INSTANCE.enabled) {
+                    if (TorleLiaHolder.instance.enabled) {
                         SdkRegistry.instance.getClass();
-                        SdkLogger.sdk.logSettings.getClass();
                     }
                 }
                 return;
@@ -472,7 +462,7 @@ public final class RunnableDispatcher implements Runnable {
             case 7:
                 Config config = (Config) target;
                 if (config.isActive()) {
-                    config.setState(WorkerState.Initial, StatusCode.OK);
+                    config.setState(WorkerState.Initial, Status.OK);
                 }
                 return;
 
@@ -503,10 +493,10 @@ public final class RunnableDispatcher implements Runnable {
                 ((TimerOnce) target).waitingTask = null;
                 return;
             case 12:
-                ((AdLoadTask) target).client.state = 0;
-                ((AdLoadTask) target).client.connection = null;
-                ((AdLoadTask) target).client.reporter.record(ResultCodes.build(24, 6, AdState.TIMEOUT));
-                ((AdLoadTask) target).onResult(AdState.TIMEOUT);
+                ((u_2) target).w.a = 0;
+                ((u_2) target).w.connection = null;
+                ((u_2) target).w.f.q0(A.a(24, 6, C_2.TIMEOUT));
+                ((u_2) target).a(C_2.TIMEOUT);
                 return;
             case 13:
                 ((MediaView) target).removeAllViews();
@@ -668,7 +658,7 @@ public final class RunnableDispatcher implements Runnable {
                 return;
 
             case 22:
-                String oaidStr = OaidProvider.INSTANCE.getString("oaid");
+                String oaidStr = OaidProvider.instance.getString("oaid");
 
                 if (TextUtils.isEmpty(oaidStr)) {
                     Context context = (Context) target;
@@ -722,15 +712,15 @@ public final class RunnableDispatcher implements Runnable {
                 return;
 
             case 26:
-                SubchannelRuntime subchannel = (SubchannelRuntime) ((SubchannelRef) target).subchannel;
+                SubchannelRuntime subchannel = ((SubchannelHolder) target).subchannel;
                 TransportHolder transportHolder = subchannel.pendingTransport;
                 subchannel.pendingShutdown = null;
                 subchannel.pendingTransport = null;
-                transportHolder.shutdown(StatusCode.UNAVAILABLE.withDescription("InternalSubchannel closed transport due to address change"));
+                transportHolder.shutdown(Status.UNAVAILABLE.withDescription("InternalSubchannel closed transport due to address change"));
                 return;
 
             case 27:
-                ((ChannelRuntime) ((ChannelRef) target).channel).exitIdleMode();
+                ((ServiceHolder) target).channel.exitIdleMode();
                 return;
             case 28:
                 ChannelRuntime sc = ((ServiceHolder) target).channel;
@@ -744,7 +734,7 @@ public final class RunnableDispatcher implements Runnable {
             default:
                 SubchannelHolder holder = (SubchannelHolder) target;
                 SubchannelRuntime owner = holder.subchannel;
-                StatusCode shutdownStatus = ChannelRuntime.SHUTDOWN_STATUS;
+                Status shutdownStatus = ChannelRuntime.SHUTDOWN_STATUS;
                 DelayedTask shutdownTask = new DelayedTask(owner, shutdownStatus, 0);
                 owner.executor.execute(shutdownTask);
                 return;

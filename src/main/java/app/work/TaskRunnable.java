@@ -8,19 +8,14 @@ import androidx.work.impl.workers.ConstraintTrackingWorker;
 import androidx.work.o_2;
 
 import app.analytics.NetworkChangeListener;
-import app.analytics.SdkLogger;
 import app.background.DelayedWorkRunner;
 import app.billing.BillingResult;
 import app.billing.BillingResults;
-import app.billing.ItemsListener;
 import app.billing.LogEvents;
-import app.billing.UpdateListener;
-import app.channel.Reply;
+import app.event.SdkLogger;
 import app.concurrent.CompletionCallback;
-import app.concurrent.ObservableFuture;
 import app.constraints.ConstraintWatcher;
 import app.context.EmptyContext;
-import app.convert.Messages;
 import app.coroutines.ExceptionHandlers;
 import app.coroutines.Resumable;
 import app.coroutines.ResumeSource;
@@ -29,30 +24,43 @@ import app.events.ParamsCallback;
 import app.executor.TaskQueue;
 import app.fonts.TypefaceListener;
 import app.format.ToStringBuilder;
-import app.http.HttpBody;
+import app.format.ValueHolder;
 import app.imaging.ImageSaveHandler;
 import app.imaging.ImageSaveOperation;
-import app.loader.LoadTask;
-import app.model.IndexLock;
-import app.network.NetworkTypeUtils;
 import app.pigeon.ProductListCallback;
-import app.pigeon.ResultForwarder;
-import app.pigeon.ResultMessage;
 import app.purchases.PurchaseCallbacks;
 import app.scheduling.TaskDispatcher;
 import app.signals.ResumeSignal;
 import app.strings.ToStringHelpers;
 import app.support.AppUtils;
-import app.text.StringUtils;
 import app.trackers.StateTracker;
 import app.util.Holder;
 import app.widget.TypefaceHolder;
-import app.workmodel.WorkItem;
+
+import billingclient.PurchasesListener;
+
+import c1.BillingClient;
 
 import com.adjust.sdk.scheduler.AsyncTaskExecutor;
 import com.adjust.sdk.scheduler.SingleThreadCachedScheduler;
 import com.google.android.gms.internal.play_billing.zzai;
 import com.google.android.gms.internal.play_billing.zzb;
+
+import content.HttpBody;
+
+import listenable.ObservableFuture;
+
+import messages.BillingResultMessage;
+
+import network.NetworkUtil;
+
+import results.PendingReply;
+
+import translation.Translator;
+
+import text.StringUtils;
+
+import workdata.WorkRecord;
 
 import java.io.File;
 import java.io.IOException;
@@ -93,7 +101,7 @@ public final class TaskRunnable implements Runnable {
   /**
    * Always kind 20; body is ignored.
    */
-  public TaskRunnable(com.android.billingclient.api.a_2 clientImpl, PurchaseCallbacks billingClientStateListener, HttpBody body) {
+  public TaskRunnable(BillingClient clientImpl, PurchaseCallbacks billingClientStateListener, HttpBody body) {
     this.kind = 20;
     this.entity = clientImpl;
     this.oj = billingClientStateListener;
@@ -134,9 +142,9 @@ public final class TaskRunnable implements Runnable {
         return;
       }
       case 7: {
-        WorkItem workSpec = (WorkItem)this.entity;
+        WorkRecord workSpec = (WorkRecord)this.entity;
         o_2.d().b(DelayedWorkRunner.TAG, StringUtils.concat("Scheduling work ", workSpec.id));
-        WorkItem[] specs = new WorkItem[]{workSpec};
+        WorkRecord[] specs = new WorkRecord[]{workSpec};
         DelayedWorkRunner runner = (DelayedWorkRunner)this.oj;
         runner.scheduler.schedule(specs);
         return;
@@ -191,7 +199,7 @@ public final class TaskRunnable implements Runnable {
         synchronized(((ConstraintTrackingWorker)this.oj).u) {
           if (((ConstraintTrackingWorker)this.oj).v) {
             ConstraintTrackingWorker worker = (ConstraintTrackingWorker)this.oj;
-            androidx.work.l_2 result = new androidx.work.l_2();
+            androidx.work.ListenableWorker.Result.Retry result = new androidx.work.ListenableWorker.Result.Retry();
             worker.w.i(result);
           } else {
             ((ConstraintTrackingWorker)this.oj).w.k((ObservableFuture)this.entity);
@@ -210,9 +218,9 @@ public final class TaskRunnable implements Runnable {
           int networkType = 1;
           // Transport 1 stores 9 but leaves listener.networkType unchanged.
           if (networkCapabilities.hasTransport(1)) {
-            NetworkTypeUtils.resetNetworkType(9, "_network_type");
+            NetworkUtil.resetNetworkType(9, "_network_type");
           } else if (networkCapabilities.hasTransport(0)) {
-            TelephonyManager telephonyManager = (TelephonyManager)SdkLogger.instance.context.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager)SdkLogger.sdk.context.getSystemService("phone");
             int type = telephonyManager.getNetworkType();
             switch (type) {
               // Telephony type 0 keeps networkType at 1.
@@ -253,12 +261,12 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
 
-            NetworkTypeUtils.resetNetworkType(networkType, "_network_type");
+            NetworkUtil.resetNetworkType(networkType, "_network_type");
             listener.networkType = networkType;
           }
         } catch (Exception e) {
           // Any failure is logged and the previous networkType stays.
-          SdkLogger.instance.logger().error("TorleLiaSDK.SENetworkChangeListener", e.toString());
+          SdkLogger.sdk.getLogger().error("TorleLiaSDK.SENetworkChangeListener", e.toString());
         }
 
         return;
@@ -269,13 +277,13 @@ public final class TaskRunnable implements Runnable {
         return;
       }
       case 14: {
-        LoadTask loader = (LoadTask)this.oj;
+        b0.a_2 loader = (b0.a_2)this.oj;
         Object data = this.entity;
         // Cancellation goes to onCancelled instead of onLoadComplete; status becomes 3 either way.
-        if (loader.cancelled.get()) {
-          loader.owner.dispatchOnCancelled(loader, data);
+        if (loader.v.get()) {
+          loader.y.dispatchOnCancelled(loader, data);
         } else {
-          loader.owner.dispatchOnLoadComplete(loader, data);
+          loader.y.dispatchOnLoadComplete(loader, data);
         }
 
         loader.status = 3;
@@ -324,46 +332,46 @@ public final class TaskRunnable implements Runnable {
         // Cases 18 to 28 (except 23 and 27) log a timeout with code 24 and a per-call number, then
         // give the caller the timeout result.
         BillingResult result = BillingResults.TIMEOUT;
-        ((com.android.billingclient.api.a_2)this.entity).f.log(LogEvents.create(24, 9, result));
+        ((BillingClient)this.entity).f.q0(LogEvents.create(24, 9, result));
         zzai emptyList = zzai.zzk();
-        ItemsListener listener = (ItemsListener)this.oj;
-        listener.onItems(result, emptyList);
+        PurchasesListener listener = (PurchasesListener)this.oj;
+        listener.onPurchasesResult(result, emptyList);
         return;
       }
       case 19: {
         BillingResult result = BillingResults.TIMEOUT;
-        ((com.android.billingclient.api.a_2)this.entity).f.log(LogEvents.create(24, 14, result));
+        ((BillingClient)this.entity).f.q0(LogEvents.create(24, 14, result));
         ((PurchaseCallbacks)this.oj).deliverResult(result);
         return;
       }
       case 20: {
         BillingResult result = BillingResults.TIMEOUT;
-        ((com.android.billingclient.api.a_2)this.entity).f.log(LogEvents.create(24, 4, result));
+        ((BillingClient)this.entity).f.q0(LogEvents.create(24, 4, result));
         PurchaseCallbacks params = (PurchaseCallbacks)this.oj;
-        ResultMessage response = Messages.toResponse(result);
-        ((Reply)params.reply).send(response);
+        BillingResultMessage response = Translator.toBillingResultMessage(result);
+        ((PendingReply)params.reply).success(response);
         return;
       }
       case 21: {
         BillingResult result = BillingResults.TIMEOUT;
-        ((com.android.billingclient.api.a_2)this.entity).f.log(LogEvents.create(24, 11, result));
+        ((BillingClient)this.entity).f.q0(LogEvents.create(24, 11, result));
         ((PurchaseCallbacks)this.oj).deliverResultWithData(result, null);
         return;
       }
       case 22: {
         BillingResult result = BillingResults.TIMEOUT;
-        ((com.android.billingclient.api.a_2)this.entity).f.log(LogEvents.create(24, 7, result));
+        ((BillingClient)this.entity).f.q0(LogEvents.create(24, 7, result));
         ArrayList productDetails = new ArrayList();
         ProductListCallback listener = (ProductListCallback)this.oj;
         listener.onListResult(result, productDetails);
         return;
       }
       case 23: {
-        com.android.billingclient.api.a_2 clientImpl = (com.android.billingclient.api.a_2)this.entity;
+        BillingClient clientImpl = (BillingClient)this.entity;
         BillingResult result = (BillingResult)this.oj;
         // Without a listener the update is dropped and only logged.
-        if ((UpdateListener)clientImpl.d.v != null) {
-          ((UpdateListener)clientImpl.d.v).onUpdate(result, null);
+        if ((PurchasesListener)clientImpl.d.v != null) {
+          ((PurchasesListener)clientImpl.d.v).onPurchasesResult(result, null);
         } else {
           zzb.zzl("BillingClient", "No valid listener is set in BroadcastManager");
         }
@@ -372,23 +380,23 @@ public final class TaskRunnable implements Runnable {
       }
       case 24: {
         BillingResult result = BillingResults.TIMEOUT;
-        ((com.android.billingclient.api.a_2)this.entity).f.log(LogEvents.create(24, 16, result));
-        ResultForwarder listener = (ResultForwarder)this.oj;
-        ResultMessage response = Messages.toResponse(result);
-        ((Reply)listener.reply).send(response);
+        ((BillingClient)this.entity).f.q0(LogEvents.create(24, 16, result));
+        PurchaseCallbacks listener = (PurchaseCallbacks)this.oj;
+        BillingResultMessage response = Translator.toBillingResultMessage(result);
+        ((PendingReply)listener.reply).success(response);
         return;
       }
       case 25: {
-        com.android.billingclient.api.a_2 clientImpl = (com.android.billingclient.api.a_2)this.entity;
+        BillingClient clientImpl = (BillingClient)this.entity;
         BillingResult result = BillingResults.TIMEOUT;
-        clientImpl.f.log(LogEvents.create(24, 3, result));
+        clientImpl.f.q0(LogEvents.create(24, 3, result));
         ((PurchaseCallbacks)this.oj).completeWithResult(result);
         return;
       }
       case 26: {
         BillingResult result = BillingResults.TIMEOUT;
-        ((com.android.billingclient.api.a_2)this.entity).f.log(LogEvents.create(24, 13, result));
-        ((ResultForwarder)this.oj).sendResult(result);
+        ((BillingClient)this.entity).f.q0(LogEvents.create(24, 13, result));
+        ((PurchaseCallbacks)this.oj).deliverResult(result);
         return;
       }
       case 27: {
@@ -407,7 +415,7 @@ public final class TaskRunnable implements Runnable {
       }
       case 28: {
         BillingResult result = BillingResults.TIMEOUT;
-        ((com.android.billingclient.api.a_2)this.entity).f.log(LogEvents.create(24, 15, result));
+        ((BillingClient)this.entity).f.q0(LogEvents.create(24, 15, result));
         ((PurchaseCallbacks)this.oj).finishWithResult(result);
         return;
       }
@@ -450,8 +458,8 @@ public final class TaskRunnable implements Runnable {
       case 8:
         // Kind 8 appends the callback to the string; other kinds use the default.
         ToStringBuilder stringHelper = ToStringHelpers.of(this);
-        IndexLock entry = new IndexLock(8);
-        ((IndexLock)stringHelper.tail).next = entry;
+        ValueHolder entry = new ValueHolder(8);
+        ((ValueHolder)stringHelper.tail).next = entry;
         stringHelper.tail = entry;
         entry.value = (CompletionCallback)this.oj;
         return stringHelper.toString();

@@ -1,0 +1,6 @@
+package app.tasks;
+
+/** The states of a database stream. */
+public enum WorkerState {
+    Initial, Starting, Open, Healthy, Error, Backoff
+}

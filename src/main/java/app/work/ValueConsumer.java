@@ -1,0 +1,6 @@
+package app.work;
+
+/** Takes a value handed on by a runnable (TaskRunnable kind 1). */
+public interface ValueConsumer {
+    void accept(Object value);
+}
