@@ -29,6 +29,8 @@ public final class EngineFixture {
         LocalPreferences.init(app);
         LocalPreferences.preferences = app.getSharedPreferences("se_sdk_preferences", 0);
         LocalPreferences.putBoolean("is_pre_init", true);
+        // An install upload starts no attribution polling (it outlives the test) unless a test clears this.
+        LocalPreferences.putString("attribution_cache", "{}");
         DomainConfig domain = new DomainConfig(0);
         domain.enabled = true;
         domain.receiverDomain = receiverDomain;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 
 import app.event.EngineFixture;
@@ -36,6 +37,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -212,6 +214,25 @@ public class TorleLiaPluginTest {
                 "customParams", Map.of("x", "1"))), Map.of("code", 2, "data", Map.of())), links);
         EngineFixture.storeTracked();
         assertEquals(2, EngineFixture.stored().stream().filter(e -> e.eventData.contains("\"_deeplink_url\":\"" + link.replace("/", "\\/"))).count());
+        collector.stop();
+    }
+
+    @Test
+    public void getAttributionAnswersEmptyUntilPollingAfterTheInstallUploadStoresIt() throws Exception {
+        CollectorServer collector = CollectorServer.start(0, null);
+        TorleLiaPlugin plugin = new TorleLiaPlugin();
+        plugin.onAttachedToEngine(binding);
+        call(plugin, "preInitialize", Map.of("appkey", "k"));
+        call(plugin, "initialize", Map.of("appkey", "k", "config",
+                Map.of("customDomainData", Map.of("enable", "true", "receiverDomain", collector.url()))));
+        assertEquals("", call(plugin, "getAttribution", null));
+        assertTrue(EngineFixture.await(() -> SdkLogger.sdk.getEventCache().distinctId != null));
+        SdkLogger.sdk.activeCount = 0;
+        Robolectric.buildActivity(Activity.class).setup();
+        EngineFixture.storeTracked();
+        call(plugin, "reportEventImmediately", null);
+        assertTrue(EngineFixture.await(() -> LocalPreferences.getString("attribution_cache") != null));
+        assertEquals("{\"_distinct_id\":\"" + call(plugin, "getDistinctId", null) + "\"}", call(plugin, "getAttribution", null));
         collector.stop();
     }
 }

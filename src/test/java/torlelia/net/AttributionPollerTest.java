@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import app.event.EngineFixture;
 import app.event.ResultCallback;
 import app.event.SdkLogger;
+import app.event.TorleLiaHolder;
 import app.event.json.LocalPreferences;
 import collector.CollectorServer;
+import event.tracker.EventRecord;
+import event.tracker.EventType;
 import java.lang.ref.WeakReference;
 import java.net.ServerSocket;
 import java.util.HashMap;
@@ -81,5 +84,33 @@ public class AttributionPollerTest {
         }
         assertEquals(List.of(1106, 1105, 1104, 1104), answers.stream().map(a -> ((Map<?, ?>) a).get("code")).toList());
         assertEquals(-1, SdkLogger.sdk.getSessionStats().deepLinkDuration);
+    }
+
+    @Test
+    public void theInstallUploadStartsTcpPollingAndThreeTcpErrorsTurnToHttp() throws Exception {
+        String host = "127.0.0." + (2 + (int) (Math.random() * 250));
+        collector.startTcp(host);
+        SdkLogger.sdk.domainConfig.tcpReceiverHost = host;
+        SdkLogger.sdk.getUserCounter().attributionMode = 1;
+        try {
+            TorleLiaHolder.instance.enqueueEvent(new EventRecord(EventType.TRACK_EVENT_TYPE_APPLICATION_INSTALL, "", null, null));
+            EngineFixture.storeTracked();
+            TorleLiaHolder.instance.reportEventImmediately();
+            assertTrue(EngineFixture.await(() -> !answers.isEmpty()));
+            String attribution = new JSONObject().put("_distinct_id", SdkLogger.sdk.getEventCache().getDistinctId()).toString();
+            assertEquals(List.of(attribution), answers);
+            assertEquals(attribution, LocalPreferences.getString("attribution_cache"));
+            assertTrue(collector.uploads().stream().anyMatch(u -> u.path.equals("tcp") && u.body.contains("attr\\/v3")));
+            assertEquals(0, attributionRequests());
+
+            SdkLogger.sdk.domainConfig.tcpReceiverHost = "127.0.0." + (2 + (Integer.parseInt(host.substring(8)) - 1) % 250);
+            new app.event.AttributionPoller().requestAttribution();
+            assertTrue(EngineFixture.await(() -> answers.size() == 2));
+            assertEquals(List.of(attribution, attribution), answers);
+            assertEquals(1, attributionRequests());
+        } finally {
+            SdkLogger.sdk.getUserCounter().attributionMode = 0;
+            SdkLogger.sdk.domainConfig.tcpReceiverHost = null;
+        }
     }
 }
