@@ -2,5 +2,6 @@
 package com.facebook;
 
 public enum y_2 {
-    GET
+    GET,
+    POST
 }

@@ -34,6 +34,11 @@ public final class B_2 implements ResultCallback, results.ResultCallback {
     }
 
     @Override
+    public void onError(Exception error) {
+        error(error);
+    }
+
+    @Override
     public void error(Throwable error) {
         String code = error instanceof FirestoreError ? ((FirestoreError) error).code.name() : error.getClass().getSimpleName();
         reply.reply(Arrays.asList(code, error.getMessage(), null));

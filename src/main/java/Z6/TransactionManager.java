@@ -1,5 +1,7 @@
 package Z6;
 
+import android.content.Context;
+
 import app.tasks.DispatchTask;
 
 import com.google.android.gms.tasks.Task;
@@ -30,6 +32,10 @@ public final class TransactionManager implements FlutterPlugin, FlutterFirebaseP
 
     /** Each instance in use and its key (app name and database URL); lock it to use it. */
     public static final Map<FirebaseFirestore, String> firestoreInstances = new HashMap<>();
+    /** The transactions Dart has running, by id. */
+    public final Map<String, Object> handlers = new HashMap<>();
+    /** The application context the engine hands on attaching; new instances get it. */
+    static volatile Context context;
 
     public static FirebaseFirestore getFirestore(DatabaseContext app) {
         String key = app.appName + "|" + app.databaseURL;
@@ -40,6 +46,7 @@ public final class TransactionManager implements FlutterPlugin, FlutterFirebaseP
                 }
             }
             FirebaseFirestore firestore = new FirebaseFirestore(app.appName, app.databaseURL);
+            firestore.b = context;
             firestoreInstances.put(firestore, key);
             return firestore;
         }
@@ -55,6 +62,7 @@ public final class TransactionManager implements FlutterPlugin, FlutterFirebaseP
     @Override
     public void onAttachedToEngine(FlutterPluginBinding binding) {
         BinaryMessenger messenger = binding.getBinaryMessenger();
+        context = binding.getApplicationContext();
         for (int kind = 0; kind < RUNNABLE_CALLS.length; kind++) {
             if (RUNNABLE_CALLS[kind] == null) {
                 continue;

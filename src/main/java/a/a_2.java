@@ -2,14 +2,22 @@ package a;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import database.DocumentSource;
+
+import firestoreapi.DocumentSnapshot;
 import firestoreapi.Query;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.HashMap;
+import java.util.Map;
 
 import Z6.u_2;
 
-/** Turns Pigeon values into the database's own (a query), and an error into text for a log. */
+/**
+ * Turns Pigeon values into the database's own (a query, a timestamp behavior) and back (a snapshot), and
+ * an error into text for a log.
+ */
 public final class a_2 {
     private a_2() {
     }
@@ -24,5 +32,22 @@ public final class a_2 {
         StringWriter text = new StringWriter();
         error.printStackTrace(new PrintWriter(text));
         return text.toString();
+    }
+
+    /** The behavior at its index (0 none, 1 estimate, 2 previous); null is none. */
+    public static DocumentSource toServerTimestampBehavior(Object behavior) {
+        return behavior == null ? DocumentSource.NONE : DocumentSource.values()[((Number) behavior).intValue()];
+    }
+
+    /** A snapshot as Pigeon sends it: {path, data, metadata: {hasPendingWrites, isFromCache}}. */
+    public static Map<String, Object> toPigeonSnapshot(DocumentSnapshot snapshot, DocumentSource behavior) {
+        Map<String, Object> metadata = new HashMap<>();
+        metadata.put("hasPendingWrites", snapshot.hasPendingWrites);
+        metadata.put("isFromCache", snapshot.fromCache);
+        Map<String, Object> pigeon = new HashMap<>();
+        pigeon.put("path", snapshot.key.path);
+        pigeon.put("data", snapshot.data);
+        pigeon.put("metadata", metadata);
+        return pigeon;
     }
 }

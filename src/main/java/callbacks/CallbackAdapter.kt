@@ -3,23 +3,24 @@ package callbacks
 import concurrent.TaskQueue
 import concurrent.ValueSupplier
 import app.dispatch.DispatchTask
-import enums.EnumCompare
+import enums.Haptics as EnumCompare
+import firestorecore.FirestoreClient as SignInHelper
 import functions.CallContext
 import functions.CallOptions
 import functions.FunctionsClient
 import local.DocumentEntry
-import local.QueryContext
+import local.LocalStore as QueryContext
 import local.WriteResult
-import model.DocumentId
+import model.DocumentKey as DocumentId
 import model.DocumentState
 import model.FieldValues
 import model.StringHelpers
 import model.VersionStamp
-import mutation.DocumentChange
+import mutation.Mutation as DocumentChange
 import mutation.FieldUpdate
 import mutation.PatchChange
 import mutation.WriteCondition
-import signin.SignInResult
+import auth.User as SignInResult
 import util.Utils
 import com.applovin.impl.d2
 import com.applovin.impl.j2_2
@@ -122,7 +123,7 @@ class CallbackAdapter: ValueSupplier, Continuation<Any?, Any?>, com.applovin.imp
     for ((key, value) in docs) {
       // Records keys whose cached state matches type 1, so their local mutation results are
       // discarded later.
-      if (EnumCompare.matches((value as DocumentState).type, 1)) {
+      if (EnumCompare.equal((value as DocumentState).type, 1)) {
         results.add(key as DocumentId)
       }
     }
@@ -132,7 +133,7 @@ class CallbackAdapter: ValueSupplier, Continuation<Any?, Any?>, com.applovin.imp
     val mutations: ArrayList<PatchChange> = ArrayList()
     val list = third as List<DocumentChange>
     for (change in list) {
-      val data = (docs_[change.documentId] as DocumentEntry).document
+      val data = (docs_[change.key] as DocumentEntry).document
       val tsk = change.transforms as List<FieldUpdate>
       // Created lazily, so a change whose transforms all yield no base value adds no patch.
       var fields: FieldValues? = null
@@ -151,7 +152,7 @@ class CallbackAdapter: ValueSupplier, Continuation<Any?, Any?>, com.applovin.imp
         // exists=true, the patch applies only to a document that is present.
         val fields_ = FieldValues.extractMask(fields.build().mapValue)
         val state = WriteCondition.forExists(true)
-        val name = change.documentId
+        val name = change.key
         mutations.add(PatchChange(name, fields, fields_, state))
       }
     }
@@ -171,7 +172,7 @@ class CallbackAdapter: ValueSupplier, Continuation<Any?, Any?>, com.applovin.imp
       }
       // Type-1 entries are marked missing at the default version after their overlay has been
       // computed.
-      if (EnumCompare.matches(data.type, 1)) {
+      if (EnumCompare.equal(data.type, 1)) {
         data.markMissing(VersionStamp.DEFAULT)
       }
     }

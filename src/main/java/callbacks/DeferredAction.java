@@ -10,6 +10,7 @@ import com.inmobi.media.M3_2;
 import com.inmobi.media.d8_2;
 
 import app.handlers.TcpResponse;
+import firestorecore.FirestoreClient;
 import torlelia.net.ApiClient;
 import plugin.PluginError;
 import shortcuts.ShortcutHandler;
@@ -41,8 +42,8 @@ public final class DeferredAction implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                SignInHelper helper = (SignInHelper) this.target;
-                helper.session.state.enabled = this.flag;
+                FirestoreClient client = (FirestoreClient) this.target;
+                client.setEnabled(this.flag);
                 break;
             }
             case 1: {

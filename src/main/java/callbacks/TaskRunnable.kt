@@ -1,23 +1,24 @@
 package callbacks
 
 import auth.AuthTokenFetcher
-import auth.UserRecoverableError
-import collections.ListUtils
-import core.CompositeHelper
+import plugin.PluginError as UserRecoverableError
+import app.util.ListUtils
+import app.runner.MessageChannel as CompositeHelper
 import database.DocumentSource
 import database.TransactionHandler
-import errors.ErrorReporter
-import messaging.Messenger
+import io.flutter.plugin.common.BinaryMessenger as Messenger
 import options.SignInOptions
-import replies.ReplyCallback
+import app.result.ResultHolder as ReplyCallback
 import results.ResultCallback
 import security.PublicKeyLoader
-import signin.SignInResult
+import auth.User as SignInResult
+import com.google.firebase.firestore.FirebaseFirestoreSettings as SignInRequest
+import firestorecore.FirestoreClient as SignInHelper
 import text.TextCharsets
-import transactions.DatabaseContext
-import transactions.TransactionManager
-import util.Utils
-import webview.WebViewAuthHandler
+import Z6.DatabaseContext
+import Z6.TransactionManager
+import a.a_2 as PigeonParser
+import app.webview.channel.WebViewAuthHandler
 import com.applovin.impl.X0_2
 import com.applovin.impl.h2
 import com.applovin.impl.mediation.MediationServiceImpl
@@ -123,22 +124,22 @@ class TaskRunnable : Runnable {
         val ctx = second as DatabaseContext
         val doc = fifth as String
         val id = third as String
-        val cb = fourth as ResultCallback<Any?>
+        val cb = fourth as ResultCallback
         val this_ = first as TransactionManager
         try {
           // The document reference is resolved before the handler lookup, so a bad path is
-          // reported through ErrorReporter even when the ID is unknown.
-          val doc_ = TransactionManager.getDatabase(ctx).document(doc)
+          // reported through the callback even when the ID is unknown.
+          val doc_ = TransactionManager.getFirestore(ctx).d(doc)
           val tsh = this_.handlers[id] as TransactionHandler?
           if (null == tsh) {
             cb.onError(Exception("Transaction.getDocument(): No transaction handler exists for ID: $id"))
             return
           }
           val snap = tsh.get(doc_)
-          val result = Utils.convertSnapshot(snap, DocumentSource.NONE)
+          val result = PigeonParser.toPigeonSnapshot(snap, DocumentSource.NONE)
           cb.onSuccess(result)
         } catch (e: Exception) {
-          ErrorReporter.report(cb, e)
+          cb.onError(e)
         }
       }
       2 -> {
@@ -196,13 +197,13 @@ class TaskRunnable : Runnable {
         val first = first as AuthTokenFetcher
         val boolean = second as Boolean
         val cause = third as UserRecoverableAuthException
-        val second = fifth as ResultCallback<Any?>
+        val second = fifth as ResultCallback
         // An interactive recovery starts only when the caller allows it and no other operation is
         // pending. Otherwise the callback fails at once.
         if (boolean && first.pendingOperation == null) {
           val activity = first.activity
           if (activity == null) {
-            second.onFailure(UserRecoverableError("user_recoverable_auth", "Cannot recover auth because app is not in foreground. ${cause.localizedMessage}"))
+            second.onError(UserRecoverableError("user_recoverable_auth", "Cannot recover auth because app is not in foreground. ${cause.localizedMessage}"))
           } else {
             // The pending operation is recorded before the activity starts, so the result can be
             // routed back to this callback. 53294 is the request code that result must match.
@@ -210,21 +211,21 @@ class TaskRunnable : Runnable {
             activity.startActivityForResult(cause.intent, 53294)
           }
         } else {
-          second.onFailure(UserRecoverableError("user_recoverable_auth", cause.localizedMessage))
+          second.onError(UserRecoverableError("user_recoverable_auth", cause.localizedMessage))
         }
       }
       8 -> {
         val callback = ReplyCallback(4)
         val proxy = first as WebViewAuthHandler
-        val api = proxy.api
+        val api = proxy.state
         val webView = second as WebView
         val handler = fifth as HttpAuthHandler
         val host = third as String
         val realm = fourth as String
         // The argument order here must match the order the receiving side of the channel decodes.
         val args = arrayOf<Any?>(proxy, webView, handler, host, realm)
-        val registrar = api.registrar
-        val codec = registrar.codec()
+        val registrar = api.requestState
+        val codec = registrar.codec
         CompositeHelper(
           registrar.messenger as Messenger,
           "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest",

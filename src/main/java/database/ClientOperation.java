@@ -2,7 +2,10 @@ package database;
 
 import firestorecore.FirestoreClient;
 
-/** An operation of the database client, run on its queue: 1 turns the network off, 2 on, 3 deletes every index. */
+/**
+ * An operation of the database client, run on its queue: 1 turns the network off, 2 on (the streams
+ * start and the writes waiting are sent), 3 deletes every index.
+ */
 public final class ClientOperation implements Runnable {
     public final FirestoreClient client;
     public final int kind;
@@ -19,7 +22,7 @@ public final class ClientOperation implements Runnable {
                 client.networkEnabled = false;
                 break;
             case 2:
-                client.networkEnabled = true;
+                client.syncEngine.remoteStore.startStreams();
                 break;
             default:
                 client.indexes.clear();

@@ -16,6 +16,11 @@ public final class Haptics {
         return constants;
     }
 
+    /** Whether an int-coded constant is the one given. */
+    public static boolean equal(int constant, int value) {
+        return constant == value;
+    }
+
     /** The ordinal (0..n-1) of an int-coded constant. */
     public static int kindOf(int constant) {
         return constant - 1;

@@ -4,6 +4,10 @@ package firestoreapi;
 public class FirestoreError extends Exception {
     public final ErrorCode code;
 
+    public FirestoreError(String message, ErrorCode code) {
+        this(message, code, null);
+    }
+
     public FirestoreError(String message, ErrorCode code, Exception cause) {
         super(message, cause);
         this.code = code;

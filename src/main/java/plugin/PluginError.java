@@ -7,6 +7,10 @@ public final class PluginError extends RuntimeException {
     public final String code;
     public final Object details;
 
+    public PluginError(String code, String message) {
+        this(code, message, null);
+    }
+
     public PluginError(String code, String message, Object details) {
         super(message);
         this.code = code;

@@ -11,4 +11,13 @@ public final class Status {
         this.description = description;
         this.cause = cause;
     }
+
+    public boolean isOk() {
+        return code == 0;
+    }
+
+    @Override
+    public String toString() {
+        return "Status{code=" + code + ", description=" + description + "}";
+    }
 }

@@ -1,10 +1,19 @@
 // Stands in for an obfuscated helper class of the Facebook SDK's app-events package, as this
-// project's code calls it: string/null checks, JSON copying, the analytics event presets and the
-// holder of the event database.
+// project's code calls it: string/null checks, JSON copying, the analytics event presets, the
+// holder of the event database, reading a whole text, and the Graph request that sends a screen's
+// view tree for indexing.
 package com.facebook.appevents;
+
+import android.os.Bundle;
 
 import app.handlers.TcpResponse;
 
+import com.facebook.AccessToken;
+import com.facebook.u_2;
+import com.facebook.y_2;
+
+import java.io.BufferedReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -102,5 +111,21 @@ public final class g_2 {
         return json("_order_id", orderId, "_pay_amount", payAmount, "_currency_type", currencyType, "_pay_type", payType,
                 "_product_id", productId, "_product_name", productName, "_product_num", productNum,
                 "_pay_status", payStatus, "_fail_reason", failReason);
+    }
+
+    /** The request that posts a view tree (its text) for the app, with the token. */
+    public static u_2 g(String tree, AccessToken token, String applicationId) {
+        Bundle parameters = new Bundle();
+        parameters.putString("tree", tree);
+        return new u_2(token, applicationId, parameters, y_2.POST, null);
+    }
+
+    /** All the text the reader gives, lines joined by line breaks. */
+    public static String K(BufferedReader reader) throws IOException {
+        StringBuilder text = new StringBuilder();
+        for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+            text.append(line).append('\n');
+        }
+        return text.toString();
     }
 }

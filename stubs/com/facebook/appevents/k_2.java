@@ -31,6 +31,11 @@ public class k_2 {
         return lock;
     }
 
+    /** Logs an event the SDK itself raises (codeless). */
+    public void e(Bundle parameters, String eventName) {
+        h(parameters, eventName);
+    }
+
     public void h(Bundle parameters, String eventName) {
         LOGGED.add(new Object[] {eventName, parameters});
         System.out.println("Facebook app event " + eventName + " " + parameters);

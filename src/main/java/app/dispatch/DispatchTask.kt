@@ -6,10 +6,10 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.EditText
-import apps.AppInstance
+import appcore.CoreApp as AppInstance
 import auth.User
 import bridge.PluginState
-import bridge.Reply
+import pigeon.bridge.ResultCallback as Reply
 import callbacks.Callback
 import chain.Forwarder
 import checks.Assert
@@ -25,13 +25,13 @@ import com.google.android.gms.tasks.Tasks
 import com.google.firebase.firestore.FirebaseFirestore
 import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd
 import com.ironsource.mediationsdk.logger.IronSourceError
-import compat.Enums
+import enums.Haptics as Enums
 import connectivity.DefaultNetworkCallback
-import core.Client
+import firestorecore.FirestoreClient as Client
 import core.ListenerAdapter
 import delivery.DeliveryContext
 import delivery.DeliveryRuntime
-import encoding.TextCharsets
+import text.TextCharsets
 import gateway.EventForwarder
 import gateway.EventKind
 import gateway.EventRelay
@@ -63,25 +63,25 @@ import mutation.MutationBatch
 import network.ConnectivityMonitor
 import plugins.PluginHandler
 import priority.Urgency
-import records.Record
+import firestorebundle.BundleMetadata as Record
 import remote.HeaderPolicy
 import remote.NetworkReceiver
 import remote.Reachability
 import remote.RemoteStore
 import remote.Stream
 import remote.StreamState
-import replies.ReplyErrors
+import firestore.builders.ErrorReporter as ReplyErrors
 import reports.ReportSender
 import results.ResultHandler
 import rpc.HeaderKey
 import rpc.Headers
 import rpc.Status
-import safety.CrashShield
+import app.crash.CrashShield
 import sending.ReportTransport
 import store.Snapshot
-import store.StoreErrorCode
-import store.StoreException
-import store.StoreListener
+import firestoreapi.ErrorCode as StoreErrorCode
+import firestoreapi.FirestoreError as StoreException
+import core.ListenerAdapter as StoreListener
 import store.Subscription
 import streams.StreamObserver
 import uploads.Batcher
@@ -134,14 +134,14 @@ class DispatchTask(
                 val tracker = payload as InputTracker
                 // Once CrashShield has marked a class as broken, its work is skipped entirely. Any
                 // throwable is passed to CrashShield.handle rather than propagating out of run().
-                if (!CrashShield.isBroken(InputTracker::class.java)) {
+                if (!CrashShield.isIgnored(InputTracker::class.java)) {
                     try {
                         // Only EditText views are tracked. Other views do nothing.
                         if (view is EditText) {
                             tracker.track(view)
                         }
                     } catch (e: Throwable) {
-                        CrashShield.handle(InputTracker::class.java, e)
+                        CrashShield.reportCrash(InputTracker::class.java, e)
                     }
                 }
             }
@@ -166,19 +166,19 @@ class DispatchTask(
             6 -> {
                 val eventName = target as String
                 val parameters = payload as Bundle
-                if (!CrashShield.isBroken(EventLogging::class.java)) {
+                if (!CrashShield.isIgnored(EventLogging::class.java)) {
                     try {
                         val context = o_2.a()
                         k_2(context, null).e(parameters, eventName)
                     } catch (e: Throwable) {
-                        CrashShield.handle(EventLogging::class.java, e)
+                        CrashShield.reportCrash(EventLogging::class.java, e)
                     }
                 }
             }
             7 -> {
                 val indexer = target as ViewIndexer
                 val job = payload as IndexingTask
-                if (!CrashShield.isBroken(ViewIndexer::class.java)) {
+                if (!CrashShield.isIgnored(ViewIndexer::class.java)) {
                     try {
                         try {
                             // Any earlier timer is cancelled first, so only one indexing job runs
@@ -194,14 +194,14 @@ class DispatchTask(
                             Log.e(ViewIndexer.TAG, "Error scheduling indexing job", e)
                         }
                     } catch (th: Throwable) {
-                        CrashShield.handle(ViewIndexer::class.java, th)
+                        CrashShield.reportCrash(ViewIndexer::class.java, th)
                     }
                 }
             }
             8 -> {
                 val eventName = target as String
                 val indexer = payload as ViewIndexer
-                if (!CrashShield.isBroken(ViewIndexer::class.java)) {
+                if (!CrashShield.isIgnored(ViewIndexer::class.java)) {
                     try {
                         val bytes = eventName.toByteArray(TextCharsets.DEFAULT)
                         val digest = F_2.w("MD5", bytes)
@@ -214,20 +214,20 @@ class DispatchTask(
                             indexer.sendToServer(g_2.g(eventName, token, o_2.b()), digest)
                         }
                     } catch (th: Throwable) {
-                        CrashShield.handle(ViewIndexer::class.java, th)
+                        CrashShield.reportCrash(ViewIndexer::class.java, th)
                     }
                 }
             }
             9 -> {
                 val head = target as Batcher
                 val callback = payload as Callback
-                if (!CrashShield.isBroken(Batcher::class.java)) {
+                if (!CrashShield.isIgnored(Batcher::class.java)) {
                     try {
                         // The pending list is copied, so the flush works on a snapshot even if
                         // pending changes during the call.
                         head.flush(ArrayList(head.pending), callback)
                     } catch (e: Throwable) {
-                        CrashShield.handle(Batcher::class.java, e)
+                        CrashShield.reportCrash(Batcher::class.java, e)
                     }
                 }
             }
@@ -251,20 +251,20 @@ class DispatchTask(
             12 -> {
                 val applicationId = target as String
                 val event = payload as e_2
-                if (!CrashShield.isBroken(EventRelay::class.java)) {
+                if (!CrashShield.isIgnored(EventRelay::class.java)) {
                     try {
                         val events = ListHelpers.wrap(event)
                         // There are two shield levels. A failure in forwarding is charged to
                         // EventForwarder, and a failure in wrapping is charged to EventRelay.
-                        if (!CrashShield.isBroken(EventForwarder::class.java)) {
+                        if (!CrashShield.isIgnored(EventForwarder::class.java)) {
                             try {
                                 EventForwarder.INSTANCE.send(EventKind.CUSTOM_APP_EVENTS, applicationId, events)
                             } catch (innerThrowable: Throwable) {
-                                CrashShield.handle(EventForwarder::class.java, innerThrowable)
+                                CrashShield.reportCrash(EventForwarder::class.java, innerThrowable)
                             }
                         }
                     } catch (outerThrowable: Throwable) {
-                        CrashShield.handle(EventRelay::class.java, outerThrowable)
+                        CrashShield.reportCrash(EventRelay::class.java, outerThrowable)
                     }
                 }
             }
@@ -343,7 +343,7 @@ class DispatchTask(
                             }
                         }
                     }
-                    syncEngine.emitNewSnapshots(localStore.localDocuments.documentsFor(keys), null)
+                    syncEngine.emitNewSnapsAndNotifyLocalStore(localStore.documentViews.documentsFor(keys), null)
                 }
                 val remoteStore = syncEngine.remoteStore
                 if (remoteStore.networkEnabled) {
@@ -402,7 +402,7 @@ class DispatchTask(
                 val appName = target as String
                 val source = payload as TaskCompletionSource<Void>
                 try {
-                    val app = AppInstance.get(appName)
+                    val app = AppInstance.getInstance(appName)
                     try {
                         app.delete()
                     } catch (ignored: IllegalStateException) {

@@ -1,8 +1,10 @@
 // Stand-in for the Firebase Firestore client (com.google.firebase.firestore.FirebaseFirestore): keeps
-// the app and database it is made for, the documents it is handed (what the database holds), its settings
-// and the holders it is handed (client provider k, index manager m), hands terminate and wait-for-writes
-// to the client, and prints each call.
+// the app and database it is made for, the context it is handed (b), the documents it is handed (what the
+// database holds), its settings and the holders it is handed (client provider k, index manager m), makes
+// its database client with them, hands terminate and wait-for-writes to the client, and prints each call.
 package com.google.firebase.firestore;
+
+import android.content.Context;
 
 import app.handlers.TcpResponse;
 import app.model.IndexLock;
@@ -12,9 +14,18 @@ import com.google.android.gms.tasks.Task;
 import java.util.Map;
 import java.util.concurrent.ConcurrentSkipListMap;
 
+import firestoreapi.DocumentReference;
+import firestorecore.FirestoreClient;
+import model.DocumentKey;
+import options.SignInOptions;
+
 public class FirebaseFirestore {
     public final String appName;
     public final String databaseURL;
+    /** The application context; the database id and the persistence key (the app's name) of the local cache files. */
+    public Context b;
+    public final String c;
+    public final String d;
     /** The documents the database holds: data by path ("collection/id", nested "a/b/c/d"), in path order. */
     public final Map<String, Map<String, Object>> documents = new ConcurrentSkipListMap<>();
     /** The settings. */
@@ -27,6 +38,14 @@ public class FirebaseFirestore {
     public FirebaseFirestore(String appName, String databaseURL) {
         this.appName = appName;
         this.databaseURL = databaseURL;
+        this.c = databaseURL;
+        this.d = appName;
+        k.factory = () -> new FirestoreClient(b, j, new SignInOptions(), documents);
+    }
+
+    /** The document at the path. */
+    public DocumentReference d(String path) {
+        return new DocumentReference(this, new DocumentKey(path));
     }
 
     /** Terminates the instance. */
@@ -43,8 +62,7 @@ public class FirebaseFirestore {
         System.out.println("FirebaseFirestore " + appName + "|" + databaseURL + " waitForPendingWrites");
         synchronized (k) {
             k.ensureClient();
-            k.client.verifyNotTerminated();
-            return k.client.queue.enqueue(() -> { });
+            return k.client.waitForPendingWrites();
         }
     }
 }

@@ -15,7 +15,7 @@ public class v_2 {
         record("v_2.i", controller, value);
     }
 
-    static void record(String member, Object... args) {
+    public static void record(String member, Object... args) {
         List<Object> call = new ArrayList<>(Arrays.asList(args));
         call.add(0, member);
         CALLS.add(call);

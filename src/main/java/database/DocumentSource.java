@@ -1,0 +1,8 @@
+package database;
+
+/** How a snapshot shows a server timestamp the database has not set yet: as null, an estimate, or the previous value. */
+public enum DocumentSource {
+    NONE,
+    ESTIMATE,
+    PREVIOUS
+}

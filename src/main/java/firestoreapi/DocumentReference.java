@@ -1,0 +1,51 @@
+package firestoreapi;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import firestorecore.FirestoreClient;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import model.DocumentKey;
+import model.DocumentState;
+
+/**
+ * A document of a database, by path. get reads it from the database (source 2), from the local cache
+ * (3), or from the database while the network is on and else the cache (1).
+ */
+public final class DocumentReference {
+    public final FirebaseFirestore firestore;
+    public final DocumentKey key;
+
+    public DocumentReference(FirebaseFirestore firestore, DocumentKey key) {
+        this.firestore = firestore;
+        this.key = key;
+    }
+
+    public Task<DocumentSnapshot> get(int source) {
+        FirestoreClient client;
+        synchronized (firestore.k) {
+            firestore.k.ensureClient();
+            client = firestore.k.client;
+            client.verifyNotTerminated();
+        }
+        TaskCompletionSource<DocumentSnapshot> result = new TaskCompletionSource<>();
+        client.queue.enqueue(() -> {
+            if (source == 3 || (source == 1 && !client.networkEnabled)) {
+                DocumentState local = client.localStore.documentViews.documentsFor(Collections.singleton(key)).get(key);
+                result.setResult(new DocumentSnapshot(key, local.type == DocumentState.FOUND ? local.content.mapValue : null,
+                        true, local.hasLocalMutations));
+            } else if (!client.networkEnabled) {
+                result.setException(new FirestoreError("Failed to get document because the client is offline.", ErrorCode.UNAVAILABLE));
+            } else {
+                Map<String, Object> data = firestore.documents.get(key.path);
+                result.setResult(new DocumentSnapshot(key, data == null ? null : new HashMap<>(data), false, false));
+            }
+        });
+        return result.getTask();
+    }
+}

@@ -1,0 +1,7 @@
+package remote;
+
+/** Whether the device can reach the network. */
+public enum Reachability {
+    REACHABLE,
+    UNREACHABLE
+}

@@ -1,0 +1,5 @@
+package store;
+
+/** A snapshot handed to a result handler. */
+public final class Snapshot {
+}
