@@ -17,7 +17,8 @@ public final class CoreApp {
     public final String name;
     private final FirebaseOptions options;
     public volatile boolean dataCollectionDefaultEnabled = true;
-    private volatile boolean deleted;
+    /** Set when the app is deleted; a deleted app refuses to be used. */
+    public volatile boolean deleted;
 
     private CoreApp(String name, FirebaseOptions options) {
         this.name = name;
