@@ -2,7 +2,10 @@ package Z6;
 
 import android.content.Context;
 
+import app.dispatch.FirestoreTaskRunnable;
 import app.tasks.DispatchTask;
+
+import callbacks.TaskRunnable;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -29,6 +32,10 @@ public final class TransactionManager implements FlutterPlugin, FlutterFirebaseP
     static final String[] RUNNABLE_CALLS = {"enableNetwork", "setLoggingEnabled", null, "disableNetwork", "waitForPendingWrites", "terminate"};
     static final String INDEX_CALL = "persistenceCacheIndexManagerRequest";
     static final String AGGREGATE_CALL = "aggregateQuery";
+    /** The calls run by a FirestoreTaskRunnable, at the index of its kind less 15. */
+    static final String[] TASK_CALLS = {"setIndexConfiguration", "documentReferenceDelete", "documentReferenceSet",
+            "documentReferenceGet", "writeBatchCommit", "documentReferenceUpdate"};
+    static final String TRANSACTION_GET_CALL = "transactionGet";
 
     /** Each instance in use and its key (app name and database URL); lock it to use it. */
     public static final Map<FirebaseFirestore, String> firestoreInstances = new HashMap<>();
@@ -77,6 +84,21 @@ public final class TransactionManager implements FlutterPlugin, FlutterFirebaseP
             List<?> args = (List<?>) message;
             cachedThreadPool.execute(new DispatchTask(app(args.get(0)), ((Number) args.get(1)).intValue(), 1, new B_2(new ArrayList<>(), reply::reply, 1)));
         });
+        for (int kind = 15; kind < 15 + TASK_CALLS.length; kind++) {
+            int call = kind;
+            messenger.setMessageHandler(API + TASK_CALLS[kind - 15], (message, reply) -> {
+                List<?> args = (List<?>) message;
+                Object value = call == 15 ? args.get(1) : call == 19 ? writes((List<?>) args.get(1)) : request((Map<?, ?>) args.get(1));
+                B_2 answer = new B_2(new ArrayList<>(), reply::reply, call);
+                cachedThreadPool.execute(call == 18 ? new FirestoreTaskRunnable(value, app(args.get(0)), answer, call)
+                        : new FirestoreTaskRunnable(app(args.get(0)), value, answer, call));
+            });
+        }
+        messenger.setMessageHandler(API + TRANSACTION_GET_CALL, (message, reply) -> {
+            List<?> args = (List<?>) message;
+            cachedThreadPool.execute(new TaskRunnable(this, app(args.get(0)), args.get(2), args.get(1),
+                    new B_2(new ArrayList<>(), reply::reply, 1), 1));
+        });
         AggregateCallbackHandler aggregates = new AggregateCallbackHandler(this);
         messenger.setMessageHandler(API + AGGREGATE_CALL, (message, reply) -> {
             try {
@@ -97,6 +119,10 @@ public final class TransactionManager implements FlutterPlugin, FlutterFirebaseP
         }
         messenger.setMessageHandler(API + INDEX_CALL, null);
         messenger.setMessageHandler(API + AGGREGATE_CALL, null);
+        for (String call : TASK_CALLS) {
+            messenger.setMessageHandler(API + call, null);
+        }
+        messenger.setMessageHandler(API + TRANSACTION_GET_CALL, null);
     }
 
     /** Terminates every instance, then forgets them. */
@@ -105,6 +131,48 @@ public final class TransactionManager implements FlutterPlugin, FlutterFirebaseP
         TaskCompletionSource<Void> done = new TaskCompletionSource<>();
         cachedThreadPool.execute(new DispatchRunnable(2, this, done));
         return done.getTask();
+    }
+
+    /**
+     * A document request of a Pigeon message: {"path", "data", "option": {"merge", "mergeFields"}, "source",
+     * "serverTimestampBehavior"}.
+     */
+    @SuppressWarnings("unchecked")
+    static MergeOptions request(Map<?, ?> message) {
+        MergeOptions request = new MergeOptions();
+        request.path = (String) message.get("path");
+        request.data = (Map<Object, Object>) message.get("data");
+        request.option = option((Map<?, ?>) message.get("option"));
+        request.source = message.get("source");
+        request.serverTimestampBehavior = message.get("serverTimestampBehavior");
+        return request;
+    }
+
+    /** The writes of a batch: each {"type" (2 update, 3 set, 4 delete), "path", "data", "option"}. */
+    @SuppressWarnings("unchecked")
+    static List<WriteEntry> writes(List<?> message) {
+        List<WriteEntry> writes = new ArrayList<>();
+        for (Object item : message) {
+            Map<?, ?> write = (Map<?, ?>) item;
+            WriteEntry entry = new WriteEntry();
+            entry.type = ((Number) write.get("type")).intValue();
+            entry.path = (String) write.get("path");
+            entry.data = (Map<Object, Object>) write.get("data");
+            entry.option = option((Map<?, ?>) write.get("option"));
+            writes.add(entry);
+        }
+        return writes;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static MergeOptions.Option option(Map<?, ?> message) {
+        if (message == null) {
+            return null;
+        }
+        MergeOptions.Option option = new MergeOptions.Option();
+        option.merge = (Boolean) message.get("merge");
+        option.mergeFields = (List<List<String>>) message.get("mergeFields");
+        return option;
     }
 
     /** The app of a Pigeon message: {"appName": ..., "databaseURL": ...}. */

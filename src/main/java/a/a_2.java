@@ -5,18 +5,21 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import database.DocumentSource;
 
 import firestoreapi.DocumentSnapshot;
+import firestoreapi.FieldPath;
 import firestoreapi.Query;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import Z6.u_2;
 
 /**
- * Turns Pigeon values into the database's own (a query, a timestamp behavior) and back (a snapshot), and
- * an error into text for a log.
+ * Turns Pigeon values into the database's own (a query, field paths, a source, a timestamp behavior) and
+ * back (a snapshot), and an error into text for a log.
  */
 public final class a_2 {
     private a_2() {
@@ -49,5 +52,19 @@ public final class a_2 {
         pigeon.put("data", snapshot.data);
         pigeon.put("metadata", metadata);
         return pigeon;
+    }
+
+    /** Each field path given as its segments. */
+    public static List<FieldPath> toFieldPaths(List<List<String>> paths) {
+        List<FieldPath> fieldPaths = new ArrayList<>();
+        for (List<String> segments : paths) {
+            fieldPaths.add(FieldPath.of(segments));
+        }
+        return fieldPaths;
+    }
+
+    /** The source of a read: Pigeon's 0 default, 1 server, 2 cache, as the client's 1, 2, 3. */
+    public static int toSource(Object source) {
+        return source == null ? 1 : ((Number) source).intValue() + 1;
     }
 }

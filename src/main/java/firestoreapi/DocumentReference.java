@@ -8,13 +8,20 @@ import firestorecore.FirestoreClient;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import model.DocumentKey;
 import model.DocumentState;
+import model.FieldValues;
+import mutation.DeleteMutation;
+import mutation.PatchChange;
+import mutation.WriteCondition;
 
 /**
- * A document of a database, by path. get reads it from the database (source 2), from the local cache
+ * A document of a database, by path, written through the client (set, update of fields of a document
+ * that exists, delete). get reads it from the database (source 2), from the local cache
  * (3), or from the database while the network is on and else the cache (1).
  */
 public final class DocumentReference {
@@ -24,6 +31,31 @@ public final class DocumentReference {
     public DocumentReference(FirebaseFirestore firestore, DocumentKey key) {
         this.firestore = firestore;
         this.key = key;
+    }
+
+    public Task<Void> set(Map<?, ?> data, SetOptions options) {
+        return new WriteBatch(firestore).set(this, data, options).commit();
+    }
+
+    /** Updates the fields given as field, value, field, value...; the document must exist. */
+    public Task<Void> update(FieldPath field, Object value, Object... moreFieldsAndValues) {
+        FieldValues values = new FieldValues();
+        Set<FieldPath> mask = new HashSet<>();
+        values.set(field, value);
+        mask.add(field);
+        for (int i = 0; i + 1 < moreFieldsAndValues.length; i += 2) {
+            values.set((FieldPath) moreFieldsAndValues[i], moreFieldsAndValues[i + 1]);
+            mask.add((FieldPath) moreFieldsAndValues[i]);
+        }
+        WriteBatch batch = new WriteBatch(firestore);
+        batch.mutations.add(new PatchChange(key, values, mask, WriteCondition.forExists(true)));
+        return batch.commit();
+    }
+
+    public Task<Void> delete() {
+        WriteBatch batch = new WriteBatch(firestore);
+        batch.mutations.add(new DeleteMutation(key, WriteCondition.NONE));
+        return batch.commit();
     }
 
     public Task<DocumentSnapshot> get(int source) {

@@ -19,6 +19,10 @@ public final class FieldPath {
         return new FieldPath(Arrays.asList(path.split("\\.")));
     }
 
+    public static FieldPath of(List<String> segments) {
+        return new FieldPath(segments);
+    }
+
     /** The value at this path in a document's data, or null when it has none. */
     public Object valueIn(Map<String, Object> data) {
         Object value = data;

@@ -3,6 +3,7 @@ package firestorecore;
 import android.content.Context;
 
 import app.dispatch.DispatchTask;
+import app.dispatch.FirestoreTaskRunnable;
 
 import auth.User;
 
@@ -15,6 +16,9 @@ import com.google.firebase.firestore.FirebaseFirestoreSettings;
 
 import concurrent.TaskQueue;
 
+import firestoreapi.BundleProgressSink;
+import firestorebundle.BundleReader;
+
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentSkipListMap;
@@ -24,6 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import local.LocalStore;
 import local.Persistence;
 import local.StartTask;
+import mutation.Mutation;
 import network.ConnectivityMonitor;
 import options.SignInOptions;
 import remote.RemoteStore;
@@ -92,6 +97,28 @@ public final class FirestoreClient {
     /** Turns the automatic creation of indexes on or off. */
     public void setEnabled(boolean enabled) {
         indexAutoCreation = enabled;
+    }
+
+    /** Writes the batch locally, then sends it; completes once the database applied it. */
+    public Task<Void> write(List<Mutation> mutations) {
+        verifyNotTerminated();
+        TaskCompletionSource<Void> done = new TaskCompletionSource<>();
+        queue.enqueue(new FirestoreTaskRunnable(this, mutations, done, 7));
+        return done.getTask();
+    }
+
+    /** The query a loaded bundle saved under the name, or null. */
+    public Task<Object> getNamedQuery(String name) {
+        verifyNotTerminated();
+        TaskCompletionSource<Object> found = new TaskCompletionSource<>();
+        queue.enqueue(new FirestoreTaskRunnable(this, name, found, 8));
+        return found.getTask();
+    }
+
+    /** Loads a bundle's documents and named queries; the sink hears the progress. */
+    public void loadBundle(BundleReader reader, BundleProgressSink sink) {
+        verifyNotTerminated();
+        queue.enqueue(new FirestoreTaskRunnable(this, reader, sink, 9));
     }
 
     /** Completes once every write made so far is confirmed by the database. */

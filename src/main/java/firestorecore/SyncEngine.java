@@ -29,7 +29,7 @@ public final class SyncEngine {
     /** Tasks waiting for every write up to a batch id, by that id. */
     public final HashMap<Integer, List<TaskCompletionSource<Void>>> pendingWriteCallbacks = new HashMap<>();
     /** Each user's write tasks, by batch id. */
-    public final Map<User, Map<Integer, TaskCompletionSource<Void>>> mutationUserCallbacks = new HashMap<>();
+    public final Map<User, Map<Object, Object>> mutationUserCallbacks = new HashMap<>();
 
     public SyncEngine(LocalStore localStore, EventManager eventManager, User currentUser) {
         this.localStore = localStore;
@@ -68,8 +68,9 @@ public final class SyncEngine {
     }
 
     private void finishWrite(MutationBatch batch, Exception error) {
-        Map<Integer, TaskCompletionSource<Void>> userTasks = mutationUserCallbacks.get(currentUser);
-        TaskCompletionSource<Void> task = userTasks == null ? null : userTasks.remove(batch.batchId);
+        Map<Object, Object> userTasks = mutationUserCallbacks.get(currentUser);
+        @SuppressWarnings("unchecked")
+        TaskCompletionSource<Void> task = userTasks == null ? null : (TaskCompletionSource<Void>) userTasks.remove(batch.batchId);
         if (task != null) {
             if (error == null) {
                 task.setResult(null);

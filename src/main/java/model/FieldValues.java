@@ -25,7 +25,28 @@ public final class FieldValues {
         return path.valueIn(mapValue);
     }
 
-    /** Sets the value at the path, making the maps on the way; a null value removes the field. */
+    /** Whether the path names a field (which may hold null). */
+    public boolean contains(FieldPath path) {
+        Object value = mapValue;
+        for (String segment : path.segments) {
+            if (!(value instanceof Map) || !((Map<?, ?>) value).containsKey(segment)) {
+                return false;
+            }
+            value = ((Map<?, ?>) value).get(segment);
+        }
+        return true;
+    }
+
+    /** Removes the field at the path. */
+    public void delete(FieldPath path) {
+        Object parent = path.segments.size() == 1 ? mapValue
+                : FieldPath.of(path.segments.subList(0, path.segments.size() - 1)).valueIn(mapValue);
+        if (parent instanceof Map) {
+            ((Map<?, ?>) parent).remove(path.segments.get(path.segments.size() - 1));
+        }
+    }
+
+    /** Sets the value at the path, making the maps on the way. */
     @SuppressWarnings("unchecked")
     public void set(FieldPath path, Object value) {
         Map<String, Object> parent = mapValue;
@@ -38,11 +59,7 @@ public final class FieldValues {
             }
             parent = (Map<String, Object>) child;
         }
-        if (value == null) {
-            parent.remove(segments.get(segments.size() - 1));
-        } else {
-            parent.put(segments.get(segments.size() - 1), value);
-        }
+        parent.put(segments.get(segments.size() - 1), value);
     }
 
     /** A copy of the fields as they are now. */

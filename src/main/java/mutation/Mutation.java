@@ -54,7 +54,9 @@ public abstract class Mutation {
         }
         FieldValues patch = new FieldValues();
         for (FieldPath path : changedFields) {
-            patch.set(path, document.content.get(path));
+            if (document.content.contains(path)) {
+                patch.set(path, document.content.get(path));
+            }
         }
         return new PatchChange(document.key, patch, changedFields, WriteCondition.NONE);
     }

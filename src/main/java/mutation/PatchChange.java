@@ -60,7 +60,11 @@ public final class PatchChange extends Mutation {
 
     private void patch(FieldValues values) {
         for (FieldPath path : mask) {
-            values.set(path, value.get(path));
+            if (value.contains(path)) {
+                values.set(path, value.get(path));
+            } else {
+                values.delete(path);
+            }
         }
         applyTransforms(values);
     }

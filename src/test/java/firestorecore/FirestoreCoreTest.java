@@ -93,18 +93,19 @@ public class FirestoreCoreTest {
     public void pendingWritesWaitForTheNetworkAndAUserChangeCancelsTheirWaiters() throws Exception {
         run(() -> client.networkEnabled = false);
         assertTrue(await(client.waitForPendingWrites()).isSuccessful());
-        run(() -> write("items/a"));
+        Task<Void> written = write("items/a");
         Task<Void> waiting = client.waitForPendingWrites();
         run(() -> { });
-        assertFalse(waiting.isComplete());
+        assertFalse(waiting.isComplete() || written.isComplete());
+        assertEquals(1, client.syncEngine.mutationUserCallbacks.get(User.UNAUTHENTICATED).size());
         run(new ClientOperation(client, 2));
-        assertTrue(waiting.isSuccessful());
+        assertTrue(waiting.isSuccessful() && written.isSuccessful());
         assertEquals(Map.of("n", 1L), backend.get("items/a"));
 
         run(() -> client.networkEnabled = false);
-        run(() -> write("items/b"));
+        write("items/b");
         Task<Void> cancelled = client.waitForPendingWrites();
-        client.eventManager.snapshotListeners.add((value, error) -> got.add("in sync"));
+        run(() -> client.eventManager.snapshotListeners.add((value, error) -> got.add("in sync")));
         client.credentialChanged(new User("bob"));
         run(() -> { });
         assertEquals(ErrorCode.CANCELLED, ((FirestoreError) cancelled.getException()).code);
@@ -190,11 +191,52 @@ public class FirestoreCoreTest {
         assertFalse(file.exists());
     }
 
-    private void write(String path) {
-        LocalStore store = client.localStore;
-        DocumentKey key = new DocumentKey(path);
-        store.persistence.runTransactionForResult("Locally write mutations", new CallbackAdapter(store, new HashSet<>(List.of(key)),
-                List.of(new SetMutation(key, new FieldValues(Map.of("n", 1L)), WriteCondition.NONE)), new Timestamp(new java.util.Date()), 1));
+    private Task<Void> write(String path) {
+        return client.write(List.of(new SetMutation(new DocumentKey(path), new FieldValues(Map.of("n", 1L)), WriteCondition.NONE)));
+    }
+
+    @Test
+    public void bundlesLoadWithProgressAndNamedQueriesTargetsAndMutedListeners() throws Exception {
+        run(() -> { });
+        String metadata = element("{\"metadata\":{\"id\":\"b\",\"createTime\":5,\"totalDocuments\":1,\"totalBytes\":109}}");
+        String bundle = metadata + element("{\"namedQuery\":{\"name\":\"recent\",\"path\":\"items\",\"limit\":3}}")
+                + element("{\"document\":{\"name\":\"items/z\",\"fields\":{\"n\":1}}}");
+        firestoreapi.BundleProgressSink sink = new firestoreapi.BundleProgressSink();
+        client.loadBundle(new firestorebundle.BundleReader(new java.io.ByteArrayInputStream(bundle.getBytes())), sink);
+        assertEquals("1/1 documents, 109/109 bytes (done)", await(sink.getTask()).getResult().toString());
+        assertEquals("[0/1 documents, 0/109 bytes (running), 1/1 documents, 109/109 bytes (running), 1/1 documents, 109/109 bytes (done)]",
+                sink.progress.toString());
+        assertEquals(3L, ((CoreQuery) await(client.getNamedQuery("recent")).getResult()).limit);
+        assertNull(await(client.getNamedQuery("other")).getResult());
+        firestoreapi.BundleProgressSink again = new firestoreapi.BundleProgressSink();
+        client.loadBundle(new firestorebundle.BundleReader(new java.io.ByteArrayInputStream(bundle.getBytes())), again);
+        await(again.getTask());
+        assertEquals(1, again.progress.size());
+        boolean[] closed = {false};
+        firestoreapi.BundleProgressSink bad = new firestoreapi.BundleProgressSink();
+        client.loadBundle(new firestorebundle.BundleReader(new java.io.ByteArrayInputStream(element("{\"document\":{\"name\":\"x/y\"}}").getBytes()) {
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        }), bad);
+        assertEquals(ErrorCode.INVALID_ARGUMENT, ((FirestoreError) await(bad.getTask()).getException()).code);
+        assertTrue(closed[0]);
+
+        firestorecore.QueryTarget target = new firestorecore.QueryTarget("items", null, List.of(), List.of(), -1, null, null);
+        assertEquals(Arrays.asList(2, 4), Arrays.asList(client.localStore.allocateTarget(target).targetId,
+                client.localStore.allocateTarget(target).targetId));
+        assertEquals(firestorelocal.ListenType.LISTEN, client.localStore.targetCache.targets.get(4).purpose);
+
+        AsyncEventListener listener = new AsyncEventListener(Runnable::run, (value, error) -> got.add(value));
+        listener.onEvent("first", null);
+        listener.mute();
+        listener.onEvent("second", null);
+        assertEquals(Arrays.asList("first"), got);
+    }
+
+    private static String element(String json) {
+        return json.getBytes().length + json;
     }
 
     private void run(Runnable work) throws InterruptedException {

@@ -40,7 +40,7 @@ import coreplugin.InitializeResponse
 
 import crashlytics.CrashlyticsPlugin
 
-import emojicallback.EmojiLoaderCallback
+import callbacks.ResultCallback as EmojiLoaderCallback
 import emojiconfig.DefaultEmojiConfig
 import emojifont.FontRequestMetadataLoader
 import emojifont.LoaderCallbackRelay
@@ -48,10 +48,10 @@ import emojiinit.BackgroundEmojiLoader
 
 import emulator.EmulatorSettings
 
-import enumsupport.EnumOrdinals
+import enums.Haptics as EnumOrdinals
 
 import firebasecore.CallableOptions
-import firebasecore.FirebaseAppInstance
+import appcore.CoreApp as FirebaseAppInstance
 
 import firestore.builders.ErrorReporter
 
@@ -73,28 +73,28 @@ import firestorebundle.NamedQuery
 import firestorecore.AsyncEventListener
 import firestorecore.CoreQuery
 import firestorecore.FirestoreClient
-import firestorecore.LocalWriteTask
+import callbacks.CallbackAdapter as LocalWriteTask
 import firestorecore.QueryTarget
 import callbacks.TaskResultBridge
 
 import firestorelocal.ListenTargetData
 import firestorelocal.ListenType
-import firestorelocal.LocalStore
-import firestorelocal.LocalWriteResult
+import local.LocalStore
+import local.WriteResult as LocalWriteResult
 import firestorelocal.TargetHolder
 
-import firestoremutation.DeleteMutation
-import firestoremutation.ListenerMutation
-import firestoremutation.Mutation
-import firestoremutation.Precondition2
+import mutation.DeleteMutation
+import mutation.PatchChange as ListenerMutation
+import mutation.Mutation
+import mutation.WriteCondition as Precondition2
 
 import Z6.DatabaseContext
-import firestoreplugin.FirestorePlugin
+import Z6.TransactionManager as FirestorePlugin
 import Z6.MergeOptions
 import Z6.WriteEntry
 
 import functions.CallableResult
-import functions.TimeoutConfig
+import functions.CallOptions as TimeoutConfig
 
 import functionsplugin.FunctionsPlugin
 
@@ -110,10 +110,10 @@ import perf.PerfMetricCallback
 
 import pigeon.bridge.AuthContext
 import pigeon.bridge.AuthUsers
-import pigeon.bridge.PigeonResult
+import pigeon.bridge.ResultCallback as PigeonResult
 import pigeon.bridge.ResultCallback
 
-import app.support.AppUtils
+import a.a_2 as AppUtils
 
 import reports.ReportEntry
 
@@ -171,7 +171,7 @@ class FirestoreTaskRunnable(
         builder.setNetworkRequestMetric(payload as NetworkRequestMetric)
         reporter.logMetric(builder, callback as PerfMetricCallback)
       }
-      3 -> (target as BiConsumer<String?, ReportEntry?>).accept(payload as String?, callback as ReportEntry?)
+      3 -> (target as BiConsumer<String, ReportEntry>).accept(payload as String, callback as ReportEntry)
       4 -> {
         val dispatcher = target as KeyEventDispatcher
         val keyPress = payload as KeyPress
@@ -184,7 +184,7 @@ class FirestoreTaskRunnable(
         val loader = target as BackgroundEmojiLoader
         val loaderCallback = payload as EmojiLoaderCallback
         val executor = callback as ThreadPoolExecutor
-        // Every failure here is reported through onFailed, including a missing font provider or a
+        // Every failure here is reported through onFailure, including a missing font provider or a
         // metadata loader that is not a FontRequestMetadataLoader. The executor is then shut down,
         // so it is not left running.
         try {
@@ -198,7 +198,7 @@ class FirestoreTaskRunnable(
           synchronized(metadataLoader.lock) { metadataLoader.executor = executor }
           config.metadataLoader.load(LoaderCallbackRelay(loaderCallback, executor))
         } catch (throwable: Throwable) {
-          loaderCallback.onFailed(throwable)
+          loaderCallback.onFailure(throwable)
           executor.shutdown()
         }
       }
@@ -317,7 +317,7 @@ class FirestoreTaskRunnable(
                 // applied, snapshots emitted and the bundle saved, and the task is completed with
                 // the full document and byte totals last.
                 syncEngine.emitNewSnapsAndNotifyLocalStore(bundleLoader.applyChanges(), null)
-                persistence.runTransaction("Save bundle", PairedTaskRunnable(18, localStore, metadata))
+                persistence.runTransaction("Save bundle", DispatchTask(18, localStore, metadata))
                 val totalDocuments = metadata.totalDocuments
                 val totalBytes = metadata.totalBytes
                 loadTask.setResult(BundleProgress(totalDocuments, totalDocuments, totalBytes, totalBytes, null, 3))
@@ -375,7 +375,7 @@ class FirestoreTaskRunnable(
             result.success(AuthResultParser.parseTokenResult(Tasks.await(FirebaseAuth.getInstance(FirebaseAppInstance.getInstance((user as zzaf).v))
                 .h(user, refresh)) as TokenResult))
           } catch (exception: Exception) {
-            result.error(CommonUtils.toPigeonError(exception))
+            result.error(CommonUtils.toAuthError(exception))
           }
         }
       }
@@ -463,7 +463,7 @@ class FirestoreTaskRunnable(
       15 -> {
         val app = target as DatabaseContext
         val indexConfiguration = payload as String?
-        val resultCallback = callback as ResultCallback<Void?>
+        val resultCallback = callback as ResultCallback
         try {
           Tasks.await(FirestorePlugin.getFirestore(app).i(indexConfiguration))
           resultCallback.success(null)
@@ -474,7 +474,7 @@ class FirestoreTaskRunnable(
       16 -> {
         val app = target as DatabaseContext
         val request = payload as MergeOptions
-        val resultCallback = callback as ResultCallback<Void?>
+        val resultCallback = callback as ResultCallback
         try {
           resultCallback.success(Tasks.await(FirestorePlugin.getFirestore(app).d(request.path).delete()) as Void?)
         } catch (exception: Exception) {
@@ -484,7 +484,7 @@ class FirestoreTaskRunnable(
       17 -> {
         val app = target as DatabaseContext
         val request = payload as MergeOptions
-        val resultCallback = callback as ResultCallback<Void?>
+        val resultCallback = callback as ResultCallback
         try {
           val reference = FirestorePlugin.getFirestore(app).d(request.path)
           val data = request.data
@@ -508,8 +508,8 @@ class FirestoreTaskRunnable(
       18 -> {
         val request = target as MergeOptions
         val app = payload as DatabaseContext
-        val resultCallback = callback as ResultCallback<Any?>
-        val instanceCache = FirestorePlugin.instanceCache
+        val resultCallback = callback as ResultCallback
+        val instanceCache = FirestorePlugin.firestoreInstances
         try {
           val source = AppUtils.toSource(request.source)
           val snapshot = Tasks.await(FirestorePlugin.getFirestore(app).d(request.path).get(source)) as DocumentSnapshot
@@ -522,7 +522,7 @@ class FirestoreTaskRunnable(
       20 -> {
         val app = target as DatabaseContext
         val request = payload as MergeOptions
-        val resultCallback = callback as ResultCallback<Void?>
+        val resultCallback = callback as ResultCallback
         try {
           val reference = FirestorePlugin.getFirestore(app).d(request.path)
           val data = request.data
@@ -585,11 +585,12 @@ class FirestoreTaskRunnable(
         val inFragment = (target as B0_2).c
         val outFragment = (payload as B0_2).c
         val transitionImpl = p0_2.a
-        if (effect.o) {
+        val sharedElementCallback = if (effect.o) {
           outFragment.getEnterTransitionCallback()
         } else {
           inFragment.getEnterTransitionCallback()
         }
+        sharedElementCallback?.onSharedElementEnd(ArrayList(effect.sharedElements.keys), ArrayList(effect.sharedElements.values), null)
       }
       24 -> callHttpsFunction()
       25 -> runAdLoadCallback()
@@ -605,10 +606,10 @@ class FirestoreTaskRunnable(
   private fun applyWriteBatch() {
     val app = target as DatabaseContext
     val entries = payload as List<*>
-    val resultCallback = callback as ResultCallback<Void?>
+    val resultCallback = callback as ResultCallback
     try {
       val firestore = FirestorePlugin.getFirestore(app)
-      firestore.k.K()
+      firestore.k.ensureClient()
       val batch = WriteBatch(firestore)
       val mutations = batch.mutations
       val batchFirestore = batch.firestore
@@ -624,7 +625,7 @@ class FirestoreTaskRunnable(
         val data = entry.data
         val reference = firestore.d(path)
         // Only ordinals 1 to 3 add a write. Any other ordinal adds nothing and the loop moves on.
-        val ordinal = EnumOrdinals.ordinal(type)
+        val ordinal = EnumOrdinals.kindOf(type)
         val key = reference.key
         when (ordinal) {
           // An update carries an exists precondition, so it fails for a missing document. A delete
@@ -634,7 +635,7 @@ class FirestoreTaskRunnable(
             val parsed = batchFirestore.h.i(data)
             batchFirestore.k(reference)
             batch.verifyNotCommitted()
-            val precondition = Precondition2.exists(true)
+            val precondition = Precondition2.forExists(true)
             mutations.add(ListenerMutation(key, parsed.data, parsed.fieldMask, precondition, parsed.fieldTransforms))
           }
           2 -> {

@@ -8,6 +8,10 @@ import com.applovin.impl.Calls;
 import com.applovin.sdk.AppLovinAd;
 
 public class a_2 {
+    public static void m(a_2 view, String first, String second) {
+        Calls.record("adview.a_2.m", view, first, second);
+    }
+
     public static void a(a_2 view, MotionEvent event) {
         Calls.record("adview.a_2.a", view, event);
     }

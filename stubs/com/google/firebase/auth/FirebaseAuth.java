@@ -1,5 +1,6 @@
 // Stand-in for Firebase Auth: one instance per app (getInstance), with its app (a), tenant id (k), signed-in
-// user, and the Auth service (e) that finishes multi-factor sign-ins.
+// user, the ID tokens it is handed (by uid; h answers from them), and the Auth service (e) that finishes
+// multi-factor sign-ins.
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
@@ -15,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import appcore.CoreApp;
+import authresult.TokenResult;
 import mfa.AuthResultCallback;
 import mfa.PhoneAssertion;
 import mfa.TotpAssertion;
@@ -26,6 +28,7 @@ public class FirebaseAuth {
     public final Service e = new Service();
     public String k;
     public zzaf user;
+    public final Map<String, TokenResult> tokens = new HashMap<>();
 
     private FirebaseAuth(CoreApp app) {
         this.a = app;
@@ -60,5 +63,11 @@ public class FirebaseAuth {
             callback.onSignedIn(user);
             return Tasks.forResult(new zzz(user, null, null));
         }
+    }
+
+    /** The user's ID token, or a failure when it has none. */
+    public synchronized Task<TokenResult> h(zzaf user, boolean forceRefresh) {
+        TokenResult token = tokens.get(user.uid);
+        return token != null ? Tasks.forResult(token) : Tasks.forException(new IllegalStateException("No token for " + user));
     }
 }

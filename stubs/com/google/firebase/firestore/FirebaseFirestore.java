@@ -1,7 +1,8 @@
 // Stand-in for the Firebase Firestore client (com.google.firebase.firestore.FirebaseFirestore): keeps
 // the app and database it is made for, the context it is handed (b), the documents it is handed (what the
 // database holds), its settings and the holders it is handed (client provider k, index manager m), makes
-// its database client with them, hands terminate and wait-for-writes to the client, and prints each call.
+// its database client with them, hands terminate, wait-for-writes and index configuration to the client,
+// reads user data (h), checks a reference is its own (k), and prints each call.
 package com.google.firebase.firestore;
 
 import android.content.Context;
@@ -10,7 +11,10 @@ import app.handlers.TcpResponse;
 import app.model.IndexLock;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentSkipListMap;
 
@@ -18,6 +22,10 @@ import firestoreapi.DocumentReference;
 import firestorecore.FirestoreClient;
 import model.DocumentKey;
 import options.SignInOptions;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class FirebaseFirestore {
     public final String appName;
@@ -32,6 +40,8 @@ public class FirebaseFirestore {
     public FirebaseFirestoreSettings j = new FirebaseFirestoreSettings();
     /** Makes and keeps the database client. */
     public final IndexLock k = new IndexLock();
+    /** Reads the data of writes. */
+    public final UserDataReader h = new UserDataReader();
     /** The persistent cache index manager's holder, once made. */
     public TcpResponse m;
 
@@ -46,6 +56,31 @@ public class FirebaseFirestore {
     /** The document at the path. */
     public DocumentReference d(String path) {
         return new DocumentReference(this, new DocumentKey(path));
+    }
+
+    /** Fails when the reference is of another instance. */
+    public void k(DocumentReference reference) {
+        if (reference.firestore != this) {
+            throw new IllegalArgumentException("Provided document reference is from a different Cloud Firestore instance.");
+        }
+    }
+
+    /** Configures the indexes of a JSON index configuration ({"indexes": [...]}); each index is kept as its JSON text. */
+    public Task<Void> i(String json) {
+        System.out.println("FirebaseFirestore " + appName + "|" + databaseURL + " setIndexConfiguration");
+        List<Object> indexes = new ArrayList<>();
+        try {
+            JSONArray array = new JSONObject(json).optJSONArray("indexes");
+            for (int index = 0; array != null && index < array.length(); index++) {
+                indexes.add(array.getJSONObject(index).toString());
+            }
+        } catch (JSONException e) {
+            return Tasks.forException(new IllegalArgumentException("Failed to parse index configuration", e));
+        }
+        synchronized (k) {
+            k.ensureClient();
+            return k.client.configureFieldIndexes(indexes);
+        }
     }
 
     /** Terminates the instance. */

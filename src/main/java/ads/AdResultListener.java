@@ -1,0 +1,5 @@
+package ads;
+
+/** Hears the result of an ad SDK's load; a type handed to the SDK. */
+public interface AdResultListener {
+}
