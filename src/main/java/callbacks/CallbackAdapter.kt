@@ -21,7 +21,7 @@ import mutation.FieldUpdate
 import mutation.PatchChange
 import mutation.WriteCondition
 import auth.User as SignInResult
-import util.Utils
+import checks.Checks as Utils
 import com.applovin.impl.d2
 import com.applovin.impl.j2_2
 import com.applovin.impl.k2_2

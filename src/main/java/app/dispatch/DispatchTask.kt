@@ -51,7 +51,7 @@ import java.util.HashSet
 import java.util.Locale
 import java.util.Timer
 import java.util.concurrent.CountDownLatch
-import lists.ListHelpers
+import app.util.ListUtils as ListHelpers
 import local.LocalStore
 import local.PersistenceFiles
 import local.StartTask
@@ -253,7 +253,7 @@ class DispatchTask(
                 val event = payload as e_2
                 if (!CrashShield.isIgnored(EventRelay::class.java)) {
                     try {
-                        val events = ListHelpers.wrap(event)
+                        val events = ListHelpers.singleton(event)
                         // There are two shield levels. A failure in forwarding is charged to
                         // EventForwarder, and a failure in wrapping is charged to EventRelay.
                         if (!CrashShield.isIgnored(EventForwarder::class.java)) {
