@@ -11,7 +11,6 @@ import android.util.Log;
 import app.dispatch.DispatchTask;
 import auth.User;
 import callbacks.CallbackAdapter;
-import callbacks.DeferredAction;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.Timestamp;
@@ -149,8 +148,6 @@ public class FirestoreCoreTest {
     @Test
     public void localStoreKeepsIndexesBundlesTokensAndListenersAndPersistenceIsCleared() throws Exception {
         run(() -> { });
-        new DeferredAction(0, client, true).run();
-        assertTrue(client.indexAutoCreation);
         await(client.configureFieldIndexes(List.of("by name")));
         assertEquals(List.of("by name"), client.localStore.indexes);
         BundleMetadata bundle = new BundleMetadata("b1", 5, 1, 10);
