@@ -235,4 +235,39 @@ public class TorleLiaPluginTest {
         assertEquals("{\"_distinct_id\":\"" + call(plugin, "getDistinctId", null) + "\"}", call(plugin, "getAttribution", null));
         collector.stop();
     }
+
+    @Test
+    public void trackingCallsReachTheCollectorAndAFirstEventGoesOnce() throws Exception {
+        CollectorServer collector = CollectorServer.start(0, null);
+        TorleLiaPlugin plugin = new TorleLiaPlugin();
+        plugin.onAttachedToEngine(binding);
+        call(plugin, "preInitialize", Map.of("appkey", "k"));
+        call(plugin, "initialize", Map.of("appkey", "k", "config",
+                Map.of("customDomainData", Map.of("enable", "true", "receiverDomain", collector.url()))));
+        call(plugin, "trackAppLogin", Map.of("_login_type", "mail", "_status", "true", "_customProperties", Map.of("tier", "gold")));
+        call(plugin, "trackAppRegister", Map.of("_reg_type", "mail", "_status", "true"));
+        call(plugin, "trackAppPurchase", Map.of("_order_id", "o1", "_pay_amount", "9.5", "_currency_type", "USD", "_pay_type", "card",
+                "_product_id", "p", "_product_name", "n", "_product_num", "2", "_pay_status", "1"));
+        call(plugin, "trackAppOrder", Map.of("_order_id", "o1", "_pay_amount", "9.5", "_currency_type", "USD", "_pay_type", "card", "_status", "true"));
+        call(plugin, "trackAdClick", Map.of("_ad_platform", "x", "_mediation_platform", "m", "_ad_type", "1", "_ad_id", "a"));
+        call(plugin, "trackAppImpress", Map.of("_ad_platform", "x", "_mediation_platform", "m", "_ad_type", "1", "_ad_id", "a",
+                "_ad_appid", "app", "_ad_ecpm", "1.5", "_currency_type", "USD", "_is_rendered", "true"));
+        call(plugin, "trackCustomEvent", Map.of("_customEventName", "level_up", "_customProperties", Map.of("level", "3")));
+        call(plugin, "eventStart", "stage");
+        call(plugin, "eventFinish", Map.of("eventName", "stage", "customProperties", Map.of()));
+        Map<String, Object> first = Map.of("_eventType", "_appLogin", "_first_event_check_id", "c1", "_login_type", "mail", "_status", "true");
+        call(plugin, "trackFirstEvent", first);
+        call(plugin, "trackFirstEvent", first);
+        call(plugin, "userAdd", Map.of("coins", 5));
+        EngineFixture.storeTracked();
+        call(plugin, "reportEventImmediately", null);
+        for (String name : new String[] {"_appLogin", "_appReg", "_appPur", "_appOrder", "_appClick", "_appImp", "level_up", "stage", "userAdd"}) {
+            assertTrue(name, EngineFixture.await(() -> EngineFixture.uploaded(collector, name) != null));
+        }
+        assertEquals("gold", EngineFixture.uploaded(collector, "_appLogin").getJSONObject("custom_properties").get("tier"));
+        assertTrue(EngineFixture.uploaded(collector, "stage").getJSONObject("properties").has("_duration"));
+        long logins = collector.uploads().stream().mapToLong(u -> u.body.split("\"_appLogin\"", -1).length - 1).sum();
+        assertEquals(2, logins);
+        collector.stop();
+    }
 }
