@@ -15,4 +15,13 @@ public final class AttributionEventData extends EventData {
     public String adCreativeId;
     public String adCreativeName;
     public String attributionPlatform;
+
+    @Override
+    public String toString() {
+        return "SEAttrEventModel{adNetwork='" + adNetwork + "', subChannel='" + subChannel + "', adAccountId='"
+                + adAccountId + "', adAccountName='" + adAccountName + "', adCampaignId='" + adCampaignId
+                + "', adCampaignName='" + adCampaignName + "', adOfferId='" + adOfferId + "', adOfferName='"
+                + adOfferName + "', adCreativeId='" + adCreativeId + "', adCreativeName='" + adCreativeName
+                + "', attributionPlatform='" + attributionPlatform + "', customProperties=" + customProperties + "}";
+    }
 }

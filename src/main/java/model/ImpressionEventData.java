@@ -12,4 +12,12 @@ public final class ImpressionEventData extends EventData {
     public double adEcpm;
     public String currencyType;
     public boolean rendered;
+
+    @Override
+    public String toString() {
+        return "SEAdImpEventModel{adPlatform='" + adPlatform + "', mediationPlatform='" + mediationPlatform
+                + "', adType=" + adType + ", adNetworkAppID='" + adNetworkAppID + "', adNetworkADID='"
+                + adNetworkADID + "', adEcpm=" + adEcpm + ", currencyType='" + currencyType + "', rendered="
+                + rendered + ", customProperties=" + customProperties + "}";
+    }
 }

@@ -13,4 +13,12 @@ public final class PurchaseEventData extends EventData {
     public int productNum;
     public int payStatus;
     public String failReason;
+
+    @Override
+    public String toString() {
+        return "SEPurchaseEventModel{orderId='" + orderId + "', payAmount=" + payAmount + ", currencyType='"
+                + currencyType + "', payType='" + payType + "', productId='" + productId + "', productName='"
+                + productName + "', productNum=" + productNum + ", payStatus=" + payStatus + ", failReason='"
+                + failReason + "', customProperties=" + customProperties + "}";
+    }
 }

@@ -1,5 +1,7 @@
 package callbacks;
 
+import static app.event.EngineFixture.await;
+import static app.event.EngineFixture.onWorker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -175,18 +177,5 @@ public class CallbackTasksTest {
 
     private static Object data(Task<Object> call) throws InterruptedException {
         return ((CallableResult) await(call).getResult()).data;
-    }
-
-    private static void onWorker(Runnable work) throws InterruptedException {
-        Thread thread = new Thread(work);
-        thread.start();
-        thread.join();
-    }
-
-    static <T> Task<T> await(Task<T> task) throws InterruptedException {
-        while (!task.isComplete()) {
-            Thread.sleep(5);
-        }
-        return task;
     }
 }

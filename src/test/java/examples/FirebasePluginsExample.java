@@ -1,5 +1,7 @@
 package examples;
 
+import static app.event.EngineFixture.await;
+
 import app.dispatch.DispatchTask;
 import app.dispatch.FirestoreTaskRunnable;
 import appcore.CoreApp;
@@ -100,12 +102,5 @@ public class FirebasePluginsExample {
         CountDownLatch flushed = new CountDownLatch(1);
         new Thread(new DispatchTask(2, new ReportSender(new ReportTransport(crashReports)), flushed)).start();
         flushed.await();
-    }
-
-    static <T> Task<T> await(Task<T> task) throws InterruptedException {
-        while (!task.isComplete()) {
-            Thread.sleep(5);
-        }
-        return task;
     }
 }

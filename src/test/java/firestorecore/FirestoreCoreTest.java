@@ -1,5 +1,6 @@
 package firestorecore;
 
+import static app.event.EngineFixture.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -241,12 +242,5 @@ public class FirestoreCoreTest {
         if (!task.isSuccessful()) {
             throw new AssertionError(task.getException());
         }
-    }
-
-    static <T> Task<T> await(Task<T> task) throws InterruptedException {
-        while (!task.isComplete()) {
-            Thread.sleep(5);
-        }
-        return task;
     }
 }

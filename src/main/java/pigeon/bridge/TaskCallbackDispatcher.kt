@@ -48,9 +48,9 @@ import remote.RemoteSerializer
 import io.flutter.plugin.common.BinaryMessenger.BinaryReply
 import results.PendingReply
 import store.DisconnectReply as AlternativeBillingReply
-import store.DatastoreException
+import firestoreapi.FirestoreError as DatastoreException
 import store.DisconnectReply
-import store.ErrorCode
+import firestoreapi.ErrorCode
 import totp.TotpSecretData
 import translation.Translator
 import store.DisconnectReply as PurchasesUpdateReply

@@ -43,18 +43,15 @@ import io.flutter.plugin.common.MethodChannel;
 import logging.Logger;
 
 import model.AdClickEventData;
-import model.AdImpressionModel;
 import model.AdInfo;
 import model.AppLifecycleType;
 import model.AttributionEventData;
-import model.AttributionModel;
 import model.CustomEventData;
 import model.CustomEventModel;
 import model.ImpressionEventData;
 import model.LoginEventData;
 import model.OrderEventData;
 import model.PurchaseEventData;
-import model.PurchaseEventModel;
 import model.RegisterEventData;
 
 import option.NameOption;
@@ -720,7 +717,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                 }
             }
         }
-        AttributionModel model = new AttributionModel();
+        AttributionEventData model = new AttributionEventData();
         model.adNetwork = adNetwork;
         model.subChannel = subChannel;
         model.adAccountId = adAccountID;
@@ -819,7 +816,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                 }
             }
         }
-        AdImpressionModel model = new AdImpressionModel();
+        ImpressionEventData model = new ImpressionEventData();
         model.adPlatform = adPlatform;
         model.mediationPlatform = mediationPlatform;
         model.adType = adType;
@@ -1037,7 +1034,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                 }
             }
         }
-        PurchaseEventModel model = new PurchaseEventModel();
+        PurchaseEventData model = new PurchaseEventData();
         model.orderId = orderID;
         model.payAmount = payAmount;
         model.currencyType = currencyType;

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import static app.event.EngineFixture.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -135,12 +136,5 @@ public class DispatchTaskTest {
         new DispatchTask(1, ad, new com.ironsource.mediationsdk.logger.IronSourceError(509, "no fill")).run();
         assertEquals("LevelPlayNativeAd.e", com.ironsource.sdk.controller.v_2.CALLS.get(com.ironsource.sdk.controller.v_2.CALLS.size() - 1).get(0));
         assertEquals(Arrays.asList("a+b", "value"), got);
-    }
-
-    static <T> Task<T> await(Task<T> task) throws InterruptedException {
-        while (!task.isComplete()) {
-            Thread.sleep(5);
-        }
-        return task;
     }
 }

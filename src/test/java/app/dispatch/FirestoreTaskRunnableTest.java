@@ -1,5 +1,7 @@
 package app.dispatch;
 
+import static app.event.EngineFixture.await;
+import static app.event.EngineFixture.onWorker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -174,18 +176,5 @@ public class FirestoreTaskRunnableTest {
         TaskCompletionSource<Object> result = new TaskCompletionSource<>();
         onWorker(new FirestoreTaskRunnable(null, arguments, result, 24));
         return result.getTask().isSuccessful() ? result.getTask().getResult() : result.getTask().getException();
-    }
-
-    private static void onWorker(Runnable work) throws InterruptedException {
-        Thread thread = new Thread(work);
-        thread.start();
-        thread.join();
-    }
-
-    static <T> Task<T> await(Task<T> task) throws InterruptedException {
-        while (!task.isComplete()) {
-            Thread.sleep(5);
-        }
-        return task;
     }
 }

@@ -107,4 +107,20 @@ public final class EngineFixture {
         }
         return condition.getAsBoolean();
     }
+
+    /** Waits (off the main looper) until the task completes, and answers it. */
+    public static <T> com.google.android.gms.tasks.Task<T> await(com.google.android.gms.tasks.Task<T> task)
+            throws InterruptedException {
+        while (!task.isComplete()) {
+            Thread.sleep(5);
+        }
+        return task;
+    }
+
+    /** Runs the work on a new thread and waits for it. */
+    public static void onWorker(Runnable work) throws InterruptedException {
+        Thread thread = new Thread(work);
+        thread.start();
+        thread.join();
+    }
 }

@@ -39,8 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import remote.RemoteDatastore;
-import store.DatastoreException;
-import store.ErrorCode;
+import firestoreapi.FirestoreError;
+import firestoreapi.ErrorCode;
 import totp.TotpSecretData;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,7 +144,7 @@ public class TaskCallbackDispatcherTest {
         CommitResponse response = new CommitResponse(commit, List.of(new WriteResult(Timestamp.newBuilder().setSeconds(90).build()), new WriteResult(null)));
         Task<Object> ok = Tasks.forResult((Object) response).continueWith(Runnable::run, new TaskCallbackDispatcher(datastore, 0));
         assertEquals(List.of(Instant.ofEpochSecond(90), Instant.ofEpochSecond(100)), ok.getResult());
-        DatastoreException denied = new DatastoreException("denied", ErrorCode.UNAUTHENTICATED);
+        FirestoreError denied = new FirestoreError("denied", ErrorCode.UNAUTHENTICATED);
         Task<Object> failed = Tasks.forException(denied).continueWith(Runnable::run, new TaskCallbackDispatcher(datastore, 0));
         assertSame(denied, failed.getException());
         assertEquals(1, invalidated[0]);

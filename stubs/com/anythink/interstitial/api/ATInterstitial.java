@@ -2,25 +2,19 @@
 // a test or example tells it how the load ends (fill, fail) and reaches its listener.
 package com.anythink.interstitial.api;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.anythink.core.api.AdError;
+import com.anythink.core.api.FullScreenAdStandIn;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class ATInterstitial {
+public class ATInterstitial extends FullScreenAdStandIn<ATInterstitialExListener> {
     private static final Map<String, ATInterstitial> BY_PLACEMENT = new HashMap<>();
 
-    private final String placementId;
-    private ATInterstitialExListener listener;
-    private Map<String, Object> localExtra;
-    private boolean ready;
-    private Activity shownOn;
-
     public ATInterstitial(Context context, String placementId) {
-        this.placementId = placementId;
+        super("ATInterstitial", placementId);
         BY_PLACEMENT.put(placementId, this);
     }
 
@@ -29,45 +23,13 @@ public class ATInterstitial {
         return BY_PLACEMENT.get(placementId);
     }
 
-    public void setAdListener(ATInterstitialExListener listener) {
-        this.listener = listener;
-    }
-
-    public void setLocalExtra(Map<String, Object> localExtra) {
-        this.localExtra = localExtra;
-    }
-
-    public boolean isAdReady() {
-        return ready;
-    }
-
-    public void load() {
-        System.out.println("ATInterstitial.load " + placementId + " extra=" + localExtra);
-    }
-
-    public void show(Activity activity) {
-        System.out.println("ATInterstitial.show " + placementId + " on " + activity);
-        shownOn = activity;
-        ready = false;
-    }
-
-    public Activity getShownOn() {
-        return shownOn;
-    }
-
-    /** The load ends with an ad. */
-    public void fill() {
-        ready = true;
+    @Override
+    protected void loaded(ATInterstitialExListener listener) {
         listener.onInterstitialAdLoaded();
     }
 
-    /** The load ends with an error. */
-    public void fail(AdError error) {
-        ready = false;
+    @Override
+    protected void failed(ATInterstitialExListener listener, AdError error) {
         listener.onInterstitialAdLoadFail(error);
-    }
-
-    public ATInterstitialExListener listener() {
-        return listener;
     }
 }

@@ -1,8 +1,0 @@
-package store;
-
-/**
- * Why a datastore call failed.
- */
-public enum ErrorCode {
-    UNAUTHENTICATED
-}
