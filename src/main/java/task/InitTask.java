@@ -10,6 +10,9 @@ import app.event.LogLevelHolder;
 import app.event.SdkLogger;
 import app.event.json.LocalPreferences;
 import app.handlers.TcpResponse;
+import app.support.AppUtils;
+
+import http.CacheConfig;
 
 import java.util.Timer;
 import java.util.UUID;
@@ -22,8 +25,10 @@ import torlelia.net.DeepLinkFetcher;
 /**
  * The engine start after init has set up its state (kind 1): starts the timer with the periodic
  * flush and the one-time install refresh, puts the debug reporter in the engine's debug mode,
- * makes the install's distinct id, then answers the init callback (the Dart reply of initializeWithCallBack) with 0 on the
- * main thread, and makes the deferred deep-link request when the options ask for it.
+ * reads the Meta install referrer when a Facebook app id is set, makes the install's distinct id,
+ * requests the global settings (rule config), then answers the init callback (the Dart reply of
+ * initializeWithCallBack) with 0 on the main thread, and makes the deferred deep-link request
+ * when the options ask for it.
  */
 public final class InitTask implements Runnable {
     public final int kind;
@@ -42,7 +47,11 @@ public final class InitTask implements Runnable {
                 new InstallRefreshTask(sdk.timer);
             }
             DebugReporterHolder.instance.debugMode = sdk.options.debugMode;
+            if (!TextUtils.isEmpty(sdk.options.facebookAppId)) {
+                AppUtils.fetchMetaInstallReferrer(sdk.context, sdk.options.facebookAppId, CacheConfig.getInstance());
+            }
             initDistinctId(sdk.getEventCache());
+            AppUtils.sendGlobalRuleConfigRequest();
         } catch (Exception e) {
             sdk.getLogger().logException(e);
         }

@@ -38,6 +38,10 @@ public class EventUploadExample {
             SdkLogger.sdk.flushTask.run();
             EngineFixture.await(() -> EngineFixture.uploaded(collector, "_appEnd") != null);
             for (CollectorServer.Upload upload : collector.uploads()) {
+                if (!upload.body.startsWith("[")) {
+                    out.println("collector got " + upload.path + ": " + upload.body);
+                    continue;
+                }
                 JSONArray batch = new JSONArray(upload.body);
                 StringBuilder names = new StringBuilder();
                 for (int i = 0; i < batch.length(); i++) {

@@ -75,6 +75,13 @@ public class SdkHandoffsExample {
         }));
         extras.putBundle("android.support.v4.media.session.SESSION_TOKEN2", token);
         out.println("media session token: " + AppUtils.readSessionToken(extras));
+        Application context = installReferrerProvider();
+        AppUtils.fetchMetaInstallReferrer(context, "app", null);
+        out.println("install referrer: " + SdkLogger.sdk.getEventCache().metaInstallReferrer);
+    }
+
+    /** Android's part: the Instagram app's install-referrer provider is installed. */
+    public static Application installReferrerProvider() {
         Application context = RuntimeEnvironment.getApplication();
         ProviderInfo info = new ProviderInfo();
         info.authority = "com.instagram.contentprovider.InstallReferrerProvider";
@@ -82,7 +89,6 @@ public class SdkHandoffsExample {
         info.name = Referrer.class.getName();
         shadowOf(context.getPackageManager()).addOrUpdateProvider(info);
         Robolectric.buildContentProvider(Referrer.class).create(info);
-        AppUtils.fetchMetaInstallReferrer(context, "app", null);
-        out.println("install referrer: " + SdkLogger.sdk.getEventCache().metaInstallReferrer);
+        return context;
     }
 }

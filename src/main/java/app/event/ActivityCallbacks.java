@@ -3,17 +3,25 @@ package app.event;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.SystemClock;
 
 import app.event.json.LocalPreferences;
 
 import event.tracker.EventRecord;
+import event.tracker.EventTracker;
 import event.tracker.EventType;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import util.CommonUtils;
 
 /**
  * Follows the host's activities: counts the started ones in SdkLogger.sdk.activeCount and keeps
  * the foreground state in its LifecycleState. Coming to the foreground tracks _appStart (after
- * _appInstall on the first launch ever); leaving it tracks _appEnd with the time spent.
+ * _appInstall on the first launch ever); leaving it logs _appEnd with the time spent: on the event
+ * queue's thread the app-end tracker composes it and CommonUtils.logAppQuitEvent stores it.
  */
 public final class ActivityCallbacks implements Application.ActivityLifecycleCallbacks {
 
@@ -58,7 +66,9 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
             }
             if (sdk.activeCount == 0 && sdk.lifecycleState != null) {
                 sdk.lifecycleState.foreground = false;
-                track(EventType.TRACK_EVENT_TYPE_APPLICATION_QUIT, SystemClock.elapsedRealtime() - sdk.lifecycleState.foregroundSince);
+                EventRecord record = new EventRecord(EventType.TRACK_EVENT_TYPE_APPLICATION_QUIT, "_appEnd", null, null);
+                record.duration = SystemClock.elapsedRealtime() - sdk.lifecycleState.foregroundSince;
+                ((Handler) sdk.taskQueue.handler).post(() -> logQuit(record));
             }
         }
     }
@@ -67,6 +77,19 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
         EventRecord record = new EventRecord(type, type.eventName, null, null);
         record.duration = duration;
         TorleLiaHolder.instance.enqueueEvent(record);
+    }
+
+    static void logQuit(EventRecord record) {
+        EventRecord end = new EventTracker(record.eventType.trackerKind).trackAppEnd(record);
+        if (end == null) {
+            return;
+        }
+        try {
+            CommonUtils.logAppQuitEvent(new JSONObject().put("trackEventData", end.propertiesJson)
+                    .put("trackTime", end.timestamp).toString());
+        } catch (JSONException e) {
+            SdkLogger.sdk.getLogger().logException(e);
+        }
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class SdkConfig {
     public DeviceInfo deviceInfo;
     /** Receives the attribution result. */
     public ResultCallback callback;
-    /** The app-end record of a past session goes to the engine's intake rather than straight to the database. */
+    /** The app-end record goes to the engine's intake rather than straight to the database. */
     public boolean useEventTracker;
 
     public SdkConfig(SdkConfigBuilder builder) {

@@ -482,7 +482,7 @@ abstract class AppUtils {
             loggerHolder.getLogger().debug("TorleLiaSDK.GetSettingService", message.toString())
             val str = if (loggerHolder.isCustomDomainEnabled()) loggerHolder.domainConfig.ruleDomain else null
             val url = if (ObjectUtils.isNotEmpty(str)) {
-                StringUtils.concat(str, "/rule/config/global/info")
+                StringUtils.concat(str, "rule/config/global/info")
             } else {
                 "https://vg-rule.detailroi.com/rule/config/global/info"
             }

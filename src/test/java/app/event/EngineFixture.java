@@ -34,6 +34,7 @@ public final class EngineFixture {
         DomainConfig domain = new DomainConfig(0);
         domain.enabled = true;
         domain.receiverDomain = receiverDomain;
+        domain.ruleDomain = receiverDomain;
         SdkConfigBuilder builder = new SdkConfigBuilder();
         builder.customDomainConfig = domain;
         builder.debugModel = debugMode;

@@ -29,7 +29,6 @@ public class AppUtilsTest {
         CollectorServer collector = CollectorServer.start(0, null);
         try {
             EngineFixture.start(collector.url(), false);
-            SdkLogger.sdk.domainConfig.ruleDomain = "http://127.0.0.1:" + collector.port();
             collector.settings = "{\"ruleTimeout\":9,\"tcpRuleHost\":\"rules.local\",\"other\":1}";
             AppUtils.sendGlobalRuleConfigRequest();
             assertTrue(EngineFixture.await(() -> SdkLogger.sdk.getUserCounter().ruleTimeout == 9));

@@ -110,7 +110,7 @@ public class TorleLiaPluginTest {
     public void hostCallsAnswerNullBeforeInitThenKeepIdentityAndProperties() throws Exception {
         String out = host("getDistinctId", "getVisitorID", "getAccountID", "getPresetProperties", "noSuchMethod",
                 "preInitialize {\"appkey\":\"k\"}",
-                "initializeWithCallBack {\"appkey\":\"k\",\"flutterVersion\":\"3.22.0\",\"config\":{\"isGDPRArea\":\"true\"}}",
+                "initializeWithCallBack {\"appkey\":\"k\",\"flutterVersion\":\"3.22.0\",\"config\":{\"isGDPRArea\":\"true\",\"customDomainData\":{\"enable\":\"true\",\"receiverDomain\":\"http://127.0.0.1:1\",\"ruleDomain\":\"http://127.0.0.1:1\"}}}",
                 "setVisitorID \"v1\"", "getVisitorID", "login \"a1\"", "getAccountID", "logout", "getAccountID",
                 "setChannel \"store\"", "setGDPRArea false",
                 "setSuperProperties {\"i\":1,\"l\":12345678901,\"d\":0.5,\"b\":true,\"s\":\"x\",\"li\":[\"a\",2],\"m\":{\"k\":\"v w\"}}",
@@ -160,7 +160,7 @@ public class TorleLiaPluginTest {
         call(plugin, "preInitialize", Map.of("appkey", "k"));
         Map<String, Object> config = Map.of("isDebugModel", "false", "isCoppaEnabled", "true", "isKidsAppEnabled", "true",
                 "adPersonalizationEnabled", "false", "logEnabled", "true",
-                "customDomainData", Map.of("enable", "true", "receiverDomain", "http://127.0.0.1:1"),
+                "customDomainData", Map.of("enable", "true", "receiverDomain", "http://127.0.0.1:1", "ruleDomain", "http://127.0.0.1:1"),
                 "remoteConfigData", Map.of("enable", "true", "mergeType", "1", "customIDProperties", Map.of("tier", "gold")));
         assertNull(call(plugin, "initialize", Map.of("appkey", "k", "config", config)));
         SdkConfig options = SdkLogger.sdk.options;
@@ -199,7 +199,7 @@ public class TorleLiaPluginTest {
         List<Object> delayed = send("delayDeeplinkParseURLWithCallBack", null);
         call(plugin, "preInitialize", Map.of("appkey", "k"));
         call(plugin, "initialize", Map.of("appkey", "k", "config", Map.of("enableDelayDeeplink", "true",
-                "customDomainData", Map.of("enable", "true", "receiverDomain", collector.url()))));
+                "customDomainData", Map.of("enable", "true", "receiverDomain", collector.url(), "ruleDomain", collector.url()))));
         assertTrue(EngineFixture.await(() -> !delayed.isEmpty()));
         assertEquals(List.of(Map.of("code", 0, "data", Map.of("sedpLink", "abc", "turlId", "42"))), delayed);
         assertEquals("42", SdkLogger.sdk.getEventCache().turlId);
@@ -220,19 +220,23 @@ public class TorleLiaPluginTest {
     @Test
     public void getAttributionAnswersEmptyUntilPollingAfterTheInstallUploadStoresIt() throws Exception {
         CollectorServer collector = CollectorServer.start(0, null);
+        examples.SdkHandoffsExample.installReferrerProvider();
         TorleLiaPlugin plugin = new TorleLiaPlugin();
         plugin.onAttachedToEngine(binding);
         call(plugin, "preInitialize", Map.of("appkey", "k"));
-        call(plugin, "initialize", Map.of("appkey", "k", "config",
-                Map.of("customDomainData", Map.of("enable", "true", "receiverDomain", collector.url()))));
+        call(plugin, "initialize", Map.of("appkey", "k", "config", Map.of("fbAppID", "fb1",
+                "customDomainData", Map.of("enable", "true", "receiverDomain", collector.url(), "ruleDomain", collector.url()))));
         assertEquals("", call(plugin, "getAttribution", null));
-        assertTrue(EngineFixture.await(() -> SdkLogger.sdk.getEventCache().distinctId != null));
+        // The engine start reads the referrer, makes the distinct id, then asks for the settings.
+        assertTrue(EngineFixture.await(() -> collector.uploads().stream().anyMatch(u -> u.path.endsWith("rule/config/global/info"))));
         SdkLogger.sdk.activeCount = 0;
         Robolectric.buildActivity(Activity.class).setup();
         EngineFixture.storeTracked();
         call(plugin, "reportEventImmediately", null);
         assertTrue(EngineFixture.await(() -> LocalPreferences.getString("attribution_cache") != null));
         assertEquals("{\"_distinct_id\":\"" + call(plugin, "getDistinctId", null) + "\"}", call(plugin, "getAttribution", null));
+        assertEquals("utm_source=ig", EngineFixture.uploaded(collector, "_appInstall").getJSONObject("properties")
+                .getJSONObject("_meta_install_referrer").get("install_referrer"));
         collector.stop();
     }
 
@@ -243,7 +247,7 @@ public class TorleLiaPluginTest {
         plugin.onAttachedToEngine(binding);
         call(plugin, "preInitialize", Map.of("appkey", "k"));
         call(plugin, "initialize", Map.of("appkey", "k", "config",
-                Map.of("customDomainData", Map.of("enable", "true", "receiverDomain", collector.url()))));
+                Map.of("customDomainData", Map.of("enable", "true", "receiverDomain", collector.url(), "ruleDomain", collector.url()))));
         call(plugin, "trackAppLogin", Map.of("_login_type", "mail", "_status", "true", "_customProperties", Map.of("tier", "gold")));
         call(plugin, "trackAppRegister", Map.of("_reg_type", "mail", "_status", "true"));
         call(plugin, "trackAppPurchase", Map.of("_order_id", "o1", "_pay_amount", "9.5", "_currency_type", "USD", "_pay_type", "card",
