@@ -138,15 +138,7 @@ public final class TcpResponse {
         }
         try (Cursor cursor = database().query(table, null, where, new String[] {arg}, null, null, "ts asc")) {
             while (cursor.moveToNext()) {
-                DebugEvent event = new DebugEvent();
-                event.eventData = cursor.getString(cursor.getColumnIndexOrThrow("eventData"));
-                event.eventId = cursor.getString(cursor.getColumnIndexOrThrow("eventId"));
-                event.state = cursor.getInt(cursor.getColumnIndexOrThrow("state"));
-                event.tms = cursor.getLong(cursor.getColumnIndexOrThrow("tms"));
-                event.ts = cursor.getLong(cursor.getColumnIndexOrThrow("ts"));
-                event.trackEventName = cursor.getString(cursor.getColumnIndexOrThrow("trackEventName"));
-                event.importanceLevel = cursor.getInt(cursor.getColumnIndexOrThrow("importanceLevel"));
-                events.add(event);
+                events.add(DebugEvent.read(cursor));
             }
         }
         return events;

@@ -488,15 +488,7 @@ public final class ApiClient extends i_2 {
                                 "select * from se_record_log where state = ? order by importanceLevel asc, ts asc limit ?",
                                 new String[]{String.valueOf(3), String.valueOf(100)});
                         while (cursor.moveToNext()) {
-                            DebugEvent ev = new DebugEvent();
-                            ev.eventData = cursor.getString(cursor.getColumnIndexOrThrow("eventData"));
-                            ev.eventId = cursor.getString(cursor.getColumnIndexOrThrow("eventId"));
-                            ev.state = cursor.getInt(cursor.getColumnIndexOrThrow("state"));
-                            ev.tms = cursor.getLong(cursor.getColumnIndexOrThrow("tms"));
-                            ev.ts = cursor.getLong(cursor.getColumnIndexOrThrow("ts"));
-                            ev.trackEventName = cursor.getString(cursor.getColumnIndexOrThrow("trackEventName"));
-                            ev.importanceLevel = cursor.getInt(cursor.getColumnIndexOrThrow("importanceLevel"));
-                            list.add(ev);
+                            list.add(DebugEvent.read(cursor));
                         }
                         database.setTransactionSuccessful();
                     }
