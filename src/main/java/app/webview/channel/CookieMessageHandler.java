@@ -3,9 +3,10 @@ package app.webview.channel;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
+import app.event.json.PigeonErrors;
+
 import io.flutter.plugin.common.BinaryMessenger;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -42,7 +43,7 @@ public final class CookieMessageHandler implements BinaryMessenger.BinaryMessage
             }
             reply.reply(Collections.singletonList(null));
         } catch (RuntimeException e) {
-            reply.reply(Arrays.asList(e.getClass().getSimpleName(), e.toString(), "Cause: " + e.getCause()));
+            reply.reply(PigeonErrors.wrapError(e));
         }
     }
 }
