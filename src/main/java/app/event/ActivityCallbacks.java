@@ -39,9 +39,9 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
                 sdk.lifecycleState.foregroundSince = SystemClock.elapsedRealtime();
                 if (!LocalPreferences.preferences.getBoolean("is_track_appinstall", false)) {
                     LocalPreferences.putBoolean("is_track_appinstall", true);
-                    track(EventType.TRACK_EVENT_TYPE_APPLICATION_INSTALL, 0);
+                    track(EventType.TRACK_EVENT_TYPE_APPLICATION_INSTALL);
                 }
-                track(EventType.TRACK_EVENT_TYPE_APPLICATION_START, 0);
+                track(EventType.TRACK_EVENT_TYPE_APPLICATION_START);
             }
         }
     }
@@ -73,10 +73,8 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
         }
     }
 
-    static void track(EventType type, long duration) {
-        EventRecord record = new EventRecord(type, type.eventName, null, null);
-        record.duration = duration;
-        TorleLiaHolder.instance.enqueueEvent(record);
+    static void track(EventType type) {
+        TorleLiaHolder.instance.enqueueEvent(new EventRecord(type, type.eventName, null, null));
     }
 
     static void logQuit(EventRecord record) {
