@@ -13,10 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
-import app.webview.channel.CookieHostApi;
-import app.webview.channel.StandardCodec;
 import app.webview.channel.WebViewAuthHandler;
-import app.webview.channel.WebViewAuthState;
 import auth.AuthTokenFetcher;
 import com.google.android.gms.auth.UserRecoverableAuthException;
 import com.google.android.gms.tasks.Task;
@@ -106,17 +103,7 @@ public class CallbackTasksTest {
 
         List<Object[]> sent = new ArrayList<>();
         BinaryMessenger engine = new BinaryMessenger((message, reply) -> sent.add((Object[]) message));
-        WebViewAuthHandler client = new WebViewAuthHandler(new WebViewAuthState(new CookieHostApi.Registrar() {
-            @Override
-            public StandardCodec getCodec() {
-                return new StandardCodec();
-            }
-
-            @Override
-            public BinaryMessenger getMessenger() {
-                return engine;
-            }
-        }));
+        WebViewAuthHandler client = examples.WebViewAuthExample.client(engine);
         WebView view = new WebView(RuntimeEnvironment.getApplication());
         HttpAuthHandler handler = new HttpAuthHandler() { };
         client.onReceivedHttpAuthRequest(view, handler, "host", "realm");

@@ -25,7 +25,14 @@ public class WebViewAuthExample {
             Object[] sent = (Object[]) message;
             System.out.println("to Dart " + sent[0] + " " + sent[1]);
         });
-        WebViewAuthHandler client = new WebViewAuthHandler(new WebViewAuthState(new CookieHostApi.Registrar() {
+        WebViewAuthHandler client = client(engine);
+        client.onReceivedHttpAuthRequest(new WebView(RuntimeEnvironment.getApplication()), new HttpAuthHandler() { },
+                "intranet.example", "staff");
+    }
+
+    /** The web view client with its registrar on the engine's messenger and the standard codec. */
+    public static WebViewAuthHandler client(BinaryMessenger engine) {
+        return new WebViewAuthHandler(new WebViewAuthState(new CookieHostApi.Registrar() {
             @Override
             public StandardCodec getCodec() {
                 return new StandardCodec();
@@ -36,7 +43,5 @@ public class WebViewAuthExample {
                 return engine;
             }
         }));
-        client.onReceivedHttpAuthRequest(new WebView(RuntimeEnvironment.getApplication()), new HttpAuthHandler() { },
-                "intranet.example", "staff");
     }
 }

@@ -6,10 +6,7 @@ import android.webkit.WebStorage;
 import android.webkit.WebView;
 import app.runner.CallbackRunner;
 import app.runner.MessageChannel;
-import app.webview.channel.CookieHostApi;
 import app.webview.channel.StandardCodec;
-import app.webview.channel.WebViewAuthHandler;
-import app.webview.channel.WebViewAuthState;
 import app.webview.channel.WebViewMessageHandler;
 import host.HostExample;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -64,17 +61,7 @@ public class WebViewChannelsExample {
                         case "toString" -> "request of https://example.com/";
                         default -> null;
                     });
-            new CallbackRunner(new WebViewAuthHandler(new WebViewAuthState(new CookieHostApi.Registrar() {
-                @Override
-                public StandardCodec getCodec() {
-                    return codec;
-                }
-
-                @Override
-                public BinaryMessenger getMessenger() {
-                    return engine;
-                }
-            })), view, request, 1).run();
+            new CallbackRunner(WebViewAuthExample.client(engine), view, request, 1).run();
             new MessageChannel(engine, CHANNEL + "WebStorage.deleteAllData", codec, null).setMessageHandler(new WebViewMessageHandler(0));
             engine.deliverFromDart(CHANNEL + "WebStorage.deleteAllData", List.of(WebStorage.getInstance()),
                     reply -> out.println("Dart WebStorage.deleteAllData -> " + reply));

@@ -8,10 +8,7 @@ import static org.junit.Assert.fail;
 import android.content.Intent;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
-import app.webview.channel.CookieHostApi;
-import app.webview.channel.StandardCodec;
 import app.webview.channel.WebViewAuthHandler;
-import app.webview.channel.WebViewAuthState;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.perf.session.PerfSession;
 import com.google.firebase.perf.session.SessionManager;
@@ -53,17 +50,7 @@ public class CallbackRunnerTest {
             sent.add((Object[]) message);
             reply.reply(Arrays.asList("error", "Dart failed", null));
         });
-        WebViewAuthHandler client = new WebViewAuthHandler(new WebViewAuthState(new CookieHostApi.Registrar() {
-            @Override
-            public StandardCodec getCodec() {
-                return new StandardCodec();
-            }
-
-            @Override
-            public BinaryMessenger getMessenger() {
-                return engine;
-            }
-        }));
+        WebViewAuthHandler client = examples.WebViewAuthExample.client(engine);
         WebView view = new WebView(RuntimeEnvironment.getApplication());
         WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> null);
