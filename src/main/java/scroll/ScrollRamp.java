@@ -1,8 +1,9 @@
 package scroll;
 
 /**
- * The speed ramp of an auto-scroll: deltaY pixels per millisecond at full speed; the value rises to
- * 1 over rampUpDuration after startTime and falls to 0 over rampDownDuration after stopTime.
+ * The speed ramp of an auto-scroll: deltaY pixels per millisecond at full speed. The value r gives the
+ * speed 4r - 4r²: it rises to 0.5 (full speed) over rampUpDuration after startTime, and goes from
+ * 1 - stopValue to 1 (no speed) over rampDownDuration after stopTime.
  */
 public class ScrollRamp {
     public long startTime;
@@ -18,8 +19,8 @@ public class ScrollRamp {
             return 0.0F;
         }
         if (stopTime < 0L || now < stopTime) {
-            return Math.min(1.0F, (now - startTime) / (float) rampUpDuration);
+            return 0.5F * Math.min(1.0F, (now - startTime) / (float) rampUpDuration);
         }
-        return stopValue * Math.max(0.0F, 1.0F - (now - stopTime) / (float) rampDownDuration);
+        return 1.0F - stopValue + stopValue * Math.min(1.0F, (now - stopTime) / (float) rampDownDuration);
     }
 }

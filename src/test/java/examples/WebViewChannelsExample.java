@@ -4,7 +4,6 @@ import android.content.Context;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
-import app.runner.CallbackRunner;
 import app.runner.MessageChannel;
 import app.webview.channel.StandardCodec;
 import app.webview.channel.WebViewMessageHandler;
@@ -20,13 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import pigeon.bridge.AuthErrorResult;
 
 /**
  * The webview plugin's channels through the host example (Dart's answers come from the calls file). It does
  * the plugin's and Android's part, whose code is not in the tree: the plugin tells Dart of its objects and
  * events on three FlutterApi channels (WebViewMessageHandler checks each answer and logs the errors),
- * Android asks the web view client to load a request (CallbackRunner sends requestLoading to Dart), Dart's
+ * Android asks the web view client whether to load a request (it posts CallbackRunner, which sends requestLoading to Dart), Dart's
  * WebStorage.deleteAllData reaches the bound handler, and Android asks a view's focus test.
  * Run: mvn -q test -Dtest=WebViewChannelsExample [-Dcalls=examples/webview-calls.txt]
  */
@@ -61,7 +61,8 @@ public class WebViewChannelsExample {
                         case "toString" -> "request of https://example.com/";
                         default -> null;
                     });
-            new CallbackRunner(WebViewAuthExample.client(engine), view, request, 1).run();
+            out.println("client overrides the load: " + WebViewAuthExample.client(engine).shouldOverrideUrlLoading(view, request));
+            ShadowLooper.idleMainLooper();
             new MessageChannel(engine, CHANNEL + "WebStorage.deleteAllData", codec, null).setMessageHandler(new WebViewMessageHandler(0));
             engine.deliverFromDart(CHANNEL + "WebStorage.deleteAllData", List.of(WebStorage.getInstance()),
                     reply -> out.println("Dart WebStorage.deleteAllData -> " + reply));

@@ -1,6 +1,7 @@
 package app.runner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallbackRunnerTest {
@@ -44,7 +46,7 @@ public class CallbackRunnerTest {
     }
 
     @Test
-    public void requestLoadingGoesToDartWithClientViewAndRequest() {
+    public void aLoadingRequestGoesToDartAndAFailedReplyNamesItsChannel() {
         List<Object[]> sent = new ArrayList<>();
         BinaryMessenger engine = new BinaryMessenger((message, reply) -> {
             sent.add((Object[]) message);
@@ -54,9 +56,13 @@ public class CallbackRunnerTest {
         WebView view = new WebView(RuntimeEnvironment.getApplication());
         WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> null);
-        new CallbackRunner(client, view, request, 1).run();
+        assertFalse(client.shouldOverrideUrlLoading(view, request));
+        ShadowLooper.idleMainLooper();
         assertEquals("dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", sent.get(0)[0]);
         assertEquals(List.of(client, view, request), sent.get(0)[1]);
+        app.result.ResultHolder holder = new app.result.ResultHolder(4);
+        new com.anythink.debug.manager.c_2(holder, 4).reply(null); // the auth request's reply
+        assertTrue(holder.error.getMessage().endsWith("WebViewClient.onReceivedHttpAuthRequest'."));
     }
 
     @Test

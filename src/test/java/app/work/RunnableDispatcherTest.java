@@ -155,7 +155,14 @@ public class RunnableDispatcherTest {
     @Test
     public void viewRunnablesScrollSetPostedValuesAndSettleViews() {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        ListView list = new ListView(ctx);
+        List<Integer> steps = new ArrayList<>();
+        ListView list = new ListView(ctx) {
+            @Override
+            public void scrollListBy(int y) {
+                steps.add(y);
+                super.scrollListBy(y);
+            }
+        };
         list.setAdapter(new ArrayAdapter<>(ctx, android.R.layout.simple_list_item_1, Collections.nCopies(100, "row")));
         activity.setContentView(list);
         ShadowLooper.idleMainLooper();
@@ -163,10 +170,18 @@ public class RunnableDispatcherTest {
         scroll.animating = scroll.needsReset = true;
         scroll.scroller.deltaY = 1;
         run(scroll, 2);
-        ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(300));
+        ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1500));
+        run(scroll, 2); // full speed after the ramp-up
+        scroll.scroller.stopTime = android.view.animation.AnimationUtils.currentAnimationTimeMillis();
+        ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(250));
         run(scroll, 2);
-        scroll.animating = false;
-        assertTrue(list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0);
+        ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(250));
+        run(scroll, 2); // the ramp-down has ended: no speed
+        ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1));
+        run(scroll, 2);
+        assertTrue(steps.get(1) >= 1500); // 1 px a millisecond since the first frame
+        assertEquals(List.of(0, 187, 0), List.of(steps.get(0), steps.get(2), steps.get(3)));
+        assertFalse(scroll.animating);
         ViewPager pager = new ViewPager(ctx);
         pager.scrollState = 2;
         run(pager, 9);
