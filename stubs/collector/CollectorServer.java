@@ -207,11 +207,12 @@ public final class CollectorServer {
         }
     }
 
-    /** java -cp target/classes collector.CollectorServer [port [file [tcp host]]] */
+    /** java [-Dsettings=<JSON object>] -cp target/classes collector.CollectorServer [port [file [tcp host]]] */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
         File file = new File(args.length > 1 ? args[1] : "target/collector-uploads.txt");
         CollectorServer collector = start(port, file);
+        collector.settings = System.getProperty("settings", collector.settings);
         if (args.length > 2) {
             collector.startTcp(args[2]);
         }

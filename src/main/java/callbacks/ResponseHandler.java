@@ -1,5 +1,7 @@
 package callbacks;
 
+import app.event.FlushTask;
+import app.event.LogLevelHolder;
 import app.event.SdkLogger;
 
 import content.HttpBody;
@@ -18,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Kind 16: the reply to the global rule-config request. A reply of status 0 carries the SDK's
  * settings in data, each under the name of its AppConfig field; they replace the current values.
- * Keys that name no setting are left out.
+ * Keys that name no setting are left out. A new flush interval reschedules the periodic flush.
  */
 public final class ResponseHandler implements HttpCallback {
     public final int kind;
@@ -37,7 +39,9 @@ public final class ResponseHandler implements HttpCallback {
                 SdkLogger.sdk.getLogger().warn("TorleLiaSDK.GetSettingService", "no settings in reply: " + body);
                 return;
             }
-            AppConfig config = SdkLogger.sdk.getUserCounter();
+            LogLevelHolder sdk = SdkLogger.sdk;
+            AppConfig config = sdk.getUserCounter();
+            int flushInterval = config.flushIntervalSeconds;
             for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 Field field;
@@ -47,7 +51,12 @@ public final class ResponseHandler implements HttpCallback {
                     continue;
                 }
                 Class<?> type = field.getType();
-                field.set(config, type == int.class ? data.getInt(key) : type == boolean.class ? data.getBoolean(key) : data.getString(key));
+                field.set(config, type == int.class ? data.getInt(key) : type == long.class ? data.getLong(key)
+                        : type == boolean.class ? data.getBoolean(key) : data.getString(key));
+            }
+            if (config.flushIntervalSeconds != flushInterval && sdk.flushTask != null) {
+                sdk.flushTask.cancel();
+                sdk.flushTask = new FlushTask(sdk.timer);
             }
             SdkLogger.sdk.getLogger().debug("TorleLiaSDK.GetSettingService", "settings: " + data);
         } catch (Exception e) {

@@ -54,16 +54,21 @@ public final class TaskQueue implements Handler.Callback {
             event.ts = record.timestamp;
             event.trackEventName = record.eventName;
             event.importanceLevel = 100;
-            if (SdkLogger.sdk.options != null && SdkLogger.sdk.options.debugMode) {
-                g_2.u.insertDebugEvent(event);
-                DebugReporter reporter = DebugReporterHolder.instance;
-                reporter.executor.submit(reporter::reportCached);
-            } else {
-                g_2.u.insert(event);
-            }
+            store(event);
         } catch (Exception e) {
             SdkLogger.sdk.getLogger().logException(e);
         }
         return true;
+    }
+
+    /** Stores a composed event as a new row; in debug mode in the debug table, sent at once. */
+    public static void store(DebugEvent event) {
+        if (SdkLogger.sdk.options != null && SdkLogger.sdk.options.debugMode) {
+            g_2.u.insertDebugEvent(event);
+            DebugReporter reporter = DebugReporterHolder.instance;
+            reporter.executor.submit(reporter::reportCached);
+        } else {
+            g_2.u.insert(event);
+        }
     }
 }

@@ -11,6 +11,7 @@ import app.event.SdkLogger;
 import app.event.json.LocalPreferences;
 import app.handlers.TcpResponse;
 import app.support.AppUtils;
+import app.work.RunnableDispatcher;
 
 import http.CacheConfig;
 
@@ -26,7 +27,8 @@ import torlelia.net.DeepLinkFetcher;
  * The engine start after init has set up its state (kind 1): starts the timer with the periodic
  * flush and the one-time install refresh, puts the debug reporter in the engine's debug mode,
  * reads the Meta install referrer when a Facebook app id is set, makes the install's distinct id,
- * requests the global settings (rule config), then answers the init callback (the Dart reply of
+ * starts the OAID fetch on the engine's worker pool (RunnableDispatcher kind 22), requests the
+ * global settings (rule config), then answers the init callback (the Dart reply of
  * initializeWithCallBack) with 0 on the main thread, and makes the deferred deep-link request
  * when the options ask for it.
  */
@@ -51,6 +53,7 @@ public final class InitTask implements Runnable {
                 AppUtils.fetchMetaInstallReferrer(sdk.context, sdk.options.facebookAppId, CacheConfig.getInstance());
             }
             initDistinctId(sdk.getEventCache());
+            sdk.threadPool.executor.execute(new RunnableDispatcher(sdk.context, 22));
             AppUtils.sendGlobalRuleConfigRequest();
         } catch (Exception e) {
             sdk.getLogger().logException(e);

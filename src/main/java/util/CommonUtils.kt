@@ -804,7 +804,7 @@ abstract class CommonUtils : BarcodeWriter {
                     "_appEnd",
                     100
                 )
-                com.facebook.appevents.g_2.u.insert(message)
+                queue.TaskQueue.store(message)
             } catch (e: Exception) {
                 SdkLogger.sdk.getLogger().reportException(e)
             }

@@ -49,6 +49,7 @@ import task.InitTask;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.UUID;
@@ -179,6 +180,24 @@ public final class LogLevelHolder {
             sessionStats = new SessionStats();
         }
         return sessionStats;
+    }
+
+    /**
+     * The first-day window: the calendar day of the first launch in the device's time zone, stored
+     * then and kept across launches; is_frist_day says whether this launch still lies in it.
+     */
+    static void initFirstDay(SessionStats stats) {
+        if (LocalPreferences.preferences.getLong("first_day_start", 0L) == 0L) {
+            Calendar day = Calendar.getInstance();
+            day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+            day.set(Calendar.MILLISECOND, 0);
+            LocalPreferences.putLong("first_day_start", day.getTimeInMillis());
+            day.add(Calendar.DAY_OF_MONTH, 1);
+            LocalPreferences.putLong("first_day_end", day.getTimeInMillis() - 1);
+        }
+        stats.firstDayStart = LocalPreferences.preferences.getLong("first_day_start", 0L);
+        stats.firstDayEnd = LocalPreferences.preferences.getLong("first_day_end", 0L);
+        LocalPreferences.putBoolean("is_frist_day", System.currentTimeMillis() <= stats.firstDayEnd);
     }
 
     /**
@@ -369,6 +388,7 @@ public final class LogLevelHolder {
         // These getters are called for their side effect of creating the objects. A repeated init
         // keeps the instances that already exist.
         getSessionStats();
+        initFirstDay(sessionStats);
         if (lifecycleState == null) {
             lifecycleState = new LifecycleState();
         }

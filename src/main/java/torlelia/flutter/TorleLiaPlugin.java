@@ -2269,7 +2269,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                 // Density is 0.0 when there is no context.
                 properties.put("_density",
                         appContext == null ? 0.0F : appContext.getResources().getDisplayMetrics().density);
-                String deviceModel = SdkUtils.getDeviceModelName();
+                String deviceModel = LocalPreferences.getDeviceInfo("device_modle");
                 if (g_2.H(deviceModel)) {
                     properties.put("_device_model", deviceModel);
                 }

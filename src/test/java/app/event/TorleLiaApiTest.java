@@ -72,9 +72,10 @@ public class TorleLiaApiTest {
                 assertNotNull(userset, uploaded(collector, userset));
             }
             assertEquals("", uploaded(collector, "userUnset").getJSONObject("custom_properties").getString("tags"));
-            List<String> appKey = collector.uploads().get(0).headers.get("_appkey");
-            assertEquals(List.of("test-app-key"), appKey);
-            assertEquals(List.of("1.2.9.3"), collector.uploads().get(0).headers.get("_lib_version"));
+            CollectorServer.Upload events = collector.uploads().stream() // the rule-config request may come first
+                    .filter(upload -> upload.path.startsWith("/datareceiver/")).findFirst().get();
+            assertEquals(List.of("test-app-key"), events.headers.get("_appkey"));
+            assertEquals(List.of("1.2.9.3"), events.headers.get("_lib_version"));
         } finally {
             collector.stop();
         }

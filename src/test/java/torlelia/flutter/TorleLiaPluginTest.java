@@ -119,7 +119,8 @@ public class TorleLiaPluginTest {
         for (String reply : new String[] {"getDistinctId -> success null", "getVisitorID -> success null",
                 "getAccountID -> success null", "getPresetProperties -> success {}\n", "noSuchMethod -> not implemented",
                 "initializeWithCallBack -> success 0", "getVisitorID -> success v1", "getAccountID -> success a1",
-                "getAccountID -> success \n", "\"_channel\":\"store\"", "\"_visitor_id\":\"v1\"", "\"_appkey\":\"k\""}) {
+                "getAccountID -> success \n", "\"_channel\":\"store\"", "\"_visitor_id\":\"v1\"", "\"_appkey\":\"k\"",
+                "\"_device_model\":\"" + EventJsonHelper.getDeviceProperties(new EventRecord(EventType.TRACK_EVENT_TYPE_CUSTOM_EVENT, "", null, null)).get("_device_model") + "\""}) {
             assertTrue(reply + " in " + out, out.contains(reply));
         }
         assertEquals("v1", LocalPreferences.getString("visitor_id"));
@@ -136,6 +137,24 @@ public class TorleLiaPluginTest {
         assertEquals("v w", start.getJSONObject("custom_properties").get("p"));
         assertEquals(1, start.getJSONObject("custom_properties").get("i"));
         assertFalse(install.getJSONObject("custom_properties").has("p"));
+    }
+
+    @Test
+    public void theFirstDayIsTheFirstLaunchsCalendarDayKeptAcrossLaunches() throws Exception {
+        TorleLiaPlugin plugin = new TorleLiaPlugin();
+        plugin.onAttachedToEngine(binding);
+        call(plugin, "preInitialize", Map.of("appkey", "k"));
+        Map<String, Object> init = Map.of("appkey", "k", "config", Map.of("customDomainData",
+                Map.of("enable", "true", "receiverDomain", "http://127.0.0.1:1", "ruleDomain", "http://127.0.0.1:1")));
+        for (boolean firstDay : new boolean[] {true, false}) {
+            assertEquals(0, initWithCallBack(plugin, init));
+            for (EventType type : new EventType[] {EventType.TRACK_EVENT_TYPE_APPLICATION_START, EventType.TRACK_EVENT_TYPE_CUSTOM_EVENT}) {
+                assertEquals(firstDay, EventJsonHelper.getDeviceProperties(new EventRecord(type, "", null, null)).getBoolean("_is_first_day"));
+            }
+            long dayAgo = System.currentTimeMillis() - 86_400_000L; // the next launch: the first one was a day ago
+            LocalPreferences.putLong("first_day_start", dayAgo - 1000);
+            LocalPreferences.putLong("first_day_end", dayAgo);
+        }
     }
 
     @Test

@@ -49,7 +49,7 @@ public class ApiClientTest {
         TorleLiaHolder.instance.reportEventImmediately();
 
         assertTrue(EngineFixture.await(() -> uploaded(collector, "level_up") != null && uploaded(collector, "userAdd") != null));
-        assertEquals("/datareceiver/receive/v1/api", collector.uploads().get(0).path);
+        assertTrue(collector.uploads().stream().anyMatch(upload -> upload.path.equals("/datareceiver/receive/v1/api")));
         JSONObject event = uploaded(collector, "level_up");
         assertEquals(3, event.getJSONObject("custom_properties").getInt("level"));
         assertFalse(event.getJSONObject("properties").optString("_si").isEmpty());

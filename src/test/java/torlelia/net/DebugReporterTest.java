@@ -3,6 +3,7 @@ package torlelia.net;
 import static app.event.EngineFixture.uploaded;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import app.event.EngineFixture;
 import app.event.TorleLiaHolder;
 import collector.CollectorServer;
@@ -10,6 +11,7 @@ import event.tracker.EventRecord;
 import event.tracker.EventType;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,9 +22,11 @@ public class DebugReporterTest {
         try {
             EngineFixture.start(collector.url(), true);
             TorleLiaHolder.instance.enqueueEvent(new EventRecord(EventType.TRACK_EVENT_TYPE_CUSTOM_EVENT, "debugged", null, null));
+            EngineFixture.followActivities();
+            Robolectric.buildActivity(Activity.class).setup().pause().stop();
             EngineFixture.storeTracked();
 
-            assertTrue(EngineFixture.await(() -> uploaded(collector, "debugged") != null));
+            assertTrue(EngineFixture.await(() -> uploaded(collector, "debugged") != null && uploaded(collector, "_appEnd") != null));
             assertTrue(EngineFixture.await(() -> EngineFixture.rows("se_debug_track_event") == 0));
             assertTrue(EngineFixture.rows("se_track_event") == 0);
         } finally {
