@@ -25,11 +25,11 @@ public class ATRewardVideoAd extends FullScreenAdStandIn<ATRewardVideoListener> 
 
     @Override
     protected void loaded(ATRewardVideoListener listener) {
-        listener.onRewardVideoAdLoaded();
+        listener.onRewardedVideoAdLoaded();
     }
 
     @Override
     protected void failed(ATRewardVideoListener listener, AdError error) {
-        listener.onRewardVideoAdLoadFail(error);
+        listener.onRewardedVideoAdFailed(error);
     }
 }

@@ -5,21 +5,19 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 
 public interface ATRewardVideoListener {
-    void onRewardVideoAdLoaded();
+    void onRewardedVideoAdLoaded();
 
-    void onRewardVideoAdLoadFail(AdError error);
+    void onRewardedVideoAdFailed(AdError error);
 
-    void onRewardVideoAdShow(ATAdInfo adInfo);
+    void onRewardedVideoAdPlayStart(ATAdInfo adInfo);
 
-    void onRewardVideoAdClicked(ATAdInfo adInfo);
+    void onRewardedVideoAdPlayEnd(ATAdInfo adInfo);
 
-    void onRewardVideoAdClose(ATAdInfo adInfo);
+    void onRewardedVideoAdPlayFailed(AdError error, ATAdInfo adInfo);
 
-    void onRewardVideoAdVideoStart(ATAdInfo adInfo);
+    void onRewardedVideoAdClosed(ATAdInfo adInfo);
 
-    void onRewardVideoAdVideoEnd(ATAdInfo adInfo);
-
-    void onRewardVideoAdVideoError(AdError error);
+    void onRewardedVideoAdPlayClicked(ATAdInfo adInfo);
 
     void onReward(ATAdInfo adInfo);
 }

@@ -2,6 +2,7 @@
 // or example tells it how the load ends (fill, fail) and reaches its listener.
 package com.anythink.splashad.api;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -42,8 +43,8 @@ public class ATSplashAd {
         System.out.println("ATSplashAd.loadAd " + placementId + " extra=" + localExtra);
     }
 
-    public void show(Context context, ViewGroup container) {
-        System.out.println("ATSplashAd.show " + placementId + " in " + container);
+    public void show(Activity activity, ViewGroup container) {
+        System.out.println("ATSplashAd.show " + placementId + " on " + activity + " in " + container);
         shownIn = container;
         ready = false;
     }
@@ -55,13 +56,13 @@ public class ATSplashAd {
     /** The load ends with an ad. */
     public void fill() {
         ready = true;
-        listener.onSplashLoaded();
+        listener.onAdLoaded(false);
     }
 
     /** The load ends with an error. */
     public void fail(AdError error) {
         ready = false;
-        listener.onSplashFailed(error);
+        listener.onNoAdError(error);
     }
 
     public ATSplashAdListener listener() {

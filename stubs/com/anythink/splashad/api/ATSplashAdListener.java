@@ -5,13 +5,15 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 
 public interface ATSplashAdListener {
-    void onSplashLoaded();
+    void onAdLoaded(boolean isTimeout);
 
-    void onSplashFailed(AdError error);
+    void onAdLoadTimeout();
 
-    void onSplashShow(ATAdInfo adInfo);
+    void onNoAdError(AdError adError);
 
-    void onSplashClicked(ATAdInfo adInfo);
+    void onAdShow(ATAdInfo adInfo);
 
-    void onSplashClose(ATAdInfo adInfo);
+    void onAdClick(ATAdInfo adInfo);
+
+    void onAdDismiss(ATAdInfo adInfo, ATSplashAdExtraInfo splashAdExtraInfo);
 }

@@ -19,36 +19,34 @@ class DebugRewardVideoAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
         ATRewardVideoAd(loadAdBean.context, loadAdBean.placementId).apply {
             setAdListener(object : ATRewardVideoListener {
 
-                override fun onRewardVideoAdLoaded() {
+                override fun onRewardedVideoAdLoaded() {
                     getAdListener()?.onAdLoaded()
                 }
 
-                override fun onRewardVideoAdLoadFail(error: AdError?) {
+                override fun onRewardedVideoAdFailed(error: AdError?) {
                     getAdListener()?.onAdLoadFailed(error)
                 }
 
-                override fun onRewardVideoAdShow(adInfo: ATAdInfo?) {
+                // The play start is the reward video's show: the listener hears of both.
+                override fun onRewardedVideoAdPlayStart(adInfo: ATAdInfo?) {
                     getAdListener()?.onAdShow(adInfo)
-                }
-
-                override fun onRewardVideoAdClicked(adInfo: ATAdInfo?) {
-                    getAdListener()?.onAdClicked(adInfo)
-                }
-
-                override fun onRewardVideoAdClose(adInfo: ATAdInfo?) {
-                    getAdListener()?.onAdClosed(adInfo)
-                }
-
-                override fun onRewardVideoAdVideoStart(adInfo: ATAdInfo?) {
                     getAdListener()?.onVideoStart()
                 }
 
-                override fun onRewardVideoAdVideoEnd(adInfo: ATAdInfo?) {
+                override fun onRewardedVideoAdPlayEnd(adInfo: ATAdInfo?) {
                     getAdListener()?.onVideoEnd()
                 }
 
-                override fun onRewardVideoAdVideoError(error: AdError?) {
+                override fun onRewardedVideoAdPlayFailed(error: AdError?, adInfo: ATAdInfo?) {
                     getAdListener()?.onVideoError(error)
+                }
+
+                override fun onRewardedVideoAdClosed(adInfo: ATAdInfo?) {
+                    getAdListener()?.onAdClosed(adInfo)
+                }
+
+                override fun onRewardedVideoAdPlayClicked(adInfo: ATAdInfo?) {
+                    getAdListener()?.onAdClicked(adInfo)
                 }
 
                 override fun onReward(adInfo: ATAdInfo?) {

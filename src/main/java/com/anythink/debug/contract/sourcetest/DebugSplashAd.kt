@@ -1,5 +1,6 @@
 package com.anythink.debug.contract.sourcetest
 
+import android.app.Activity
 import android.content.Context
 import com.anythink.core.api.ATAdInfo
 import com.anythink.core.api.AdError
@@ -7,6 +8,7 @@ import com.anythink.debug.R
 import com.anythink.debug.bean.LoadAdBean
 import com.anythink.debug.util.getResString
 import com.anythink.splashad.api.ATSplashAd
+import com.anythink.splashad.api.ATSplashAdExtraInfo
 import com.anythink.splashad.api.ATSplashAdListener
 
 /**
@@ -16,23 +18,27 @@ class DebugSplashAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
 
     private val splashAd: ATSplashAd by lazy {
         ATSplashAd(loadAdBean.context, loadAdBean.placementId, object : ATSplashAdListener {
-            override fun onSplashLoaded() {
+            override fun onAdLoaded(isTimeout: Boolean) {
                 getAdListener()?.onAdLoaded()
             }
 
-            override fun onSplashFailed(error: AdError?) {
-                getAdListener()?.onAdLoadFailed(error)
+            override fun onAdLoadTimeout() {
+                getAdListener()?.onMessage("onAdLoadTimeout")
             }
 
-            override fun onSplashShow(adInfo: ATAdInfo?) {
+            override fun onNoAdError(adError: AdError?) {
+                getAdListener()?.onAdLoadFailed(adError)
+            }
+
+            override fun onAdShow(adInfo: ATAdInfo?) {
                 getAdListener()?.onAdShow(adInfo)
             }
 
-            override fun onSplashClicked(adInfo: ATAdInfo?) {
+            override fun onAdClick(adInfo: ATAdInfo?) {
                 getAdListener()?.onAdClicked(adInfo)
             }
 
-            override fun onSplashClose(adInfo: ATAdInfo?) {
+            override fun onAdDismiss(adInfo: ATAdInfo?, splashAdExtraInfo: ATSplashAdExtraInfo?) {
                 loadAdBean.notifyAdClose()
                 getAdListener()?.onAdClosed(adInfo)
             }
@@ -40,6 +46,11 @@ class DebugSplashAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
     }
 
     override fun show(context: Context) {
+        // Showing needs an Activity; any other context only sends a message and nothing is shown.
+        if (context !is Activity) {
+            getAdListener()?.onMessage(getResString(R.string.anythink_debug_context_not_activity))
+            return
+        }
         if (!isReady()) {
             getAdListener()?.onMessage(getResString(R.string.anythink_debug_ad_not_ready))
             return

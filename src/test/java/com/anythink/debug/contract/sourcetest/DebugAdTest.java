@@ -163,9 +163,9 @@ public class DebugAdTest {
         splash.bindListener(listener);
         splash.loadAd();
         ATSplashAd.of("s1").fill();
-        splash.show(app);
+        splash.show(activity);
         assertSame(container, ATSplashAd.of("s1").getShownIn());
-        ATSplashAd.of("s1").listener().onSplashClose(null);
+        ATSplashAd.of("s1").listener().onAdDismiss(null, null);
 
         DebugRewardVideoAd reward = new DebugRewardVideoAd(bean("r1", AdFormat.REWARDED_VIDEO, null));
         reward.bindListener(listener);
