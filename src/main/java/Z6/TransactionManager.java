@@ -11,6 +11,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import database.TransactionHandler;
+
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugins.firebase.core.FlutterFirebasePlugin;
@@ -36,6 +38,7 @@ public final class TransactionManager implements FlutterPlugin, FlutterFirebaseP
     static final String[] TASK_CALLS = {"setIndexConfiguration", "documentReferenceDelete", "documentReferenceSet",
             "documentReferenceGet", "writeBatchCommit", "documentReferenceUpdate"};
     static final String TRANSACTION_GET_CALL = "transactionGet";
+    static final String TRANSACTION_CREATE_CALL = "transactionCreate";
 
     /** Each instance in use and its key (app name and database URL); lock it to use it. */
     public static final Map<FirebaseFirestore, String> firestoreInstances = new HashMap<>();
@@ -99,6 +102,11 @@ public final class TransactionManager implements FlutterPlugin, FlutterFirebaseP
             cachedThreadPool.execute(new TaskRunnable(this, app(args.get(0)), args.get(2), args.get(1),
                     new B_2(new ArrayList<>(), reply::reply, 1), 1));
         });
+        messenger.setMessageHandler(API + TRANSACTION_CREATE_CALL, (message, reply) -> {
+            String id = String.valueOf(handlers.size());
+            handlers.put(id, new TransactionHandler());
+            new B_2(new ArrayList<>(), reply::reply, 1).success(id);
+        });
         AggregateCallbackHandler aggregates = new AggregateCallbackHandler(this);
         messenger.setMessageHandler(API + AGGREGATE_CALL, (message, reply) -> {
             try {
@@ -123,6 +131,7 @@ public final class TransactionManager implements FlutterPlugin, FlutterFirebaseP
             messenger.setMessageHandler(API + call, null);
         }
         messenger.setMessageHandler(API + TRANSACTION_GET_CALL, null);
+        messenger.setMessageHandler(API + TRANSACTION_CREATE_CALL, null);
     }
 
     /** Terminates every instance, then forgets them. */

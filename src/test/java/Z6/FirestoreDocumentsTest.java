@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import com.google.firebase.firestore.FirebaseFirestore;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BinaryMessenger;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -72,9 +73,25 @@ public class FirestoreDocumentsTest {
         assertEquals(List.of("{\"collectionGroup\":\"users\"}"), firestore.k.client.localStore.indexes);
     }
 
-    List<?> call(String method, Object argument) throws InterruptedException {
+    @Test
+    public void aCreatedTransactionReadsAStoredDocument() throws Exception {
+        firestore.documents.put("teams/red", new HashMap<>(Map.of("points", 3)));
+        String id = (String) call("transactionCreate", 5000, 5).get(0);
+        assertEquals(Map.of("points", 3), ((Map<?, ?>) call("transactionGet", id, "teams/red").get(0)).get("data"));
+    }
+
+    @Test
+    public void documentsOutliveTerminate() throws Exception {
+        call("documentReferenceSet", Map.of("path", "teams/blue", "data", Map.of("points", 7), "option", Map.of()));
+        call("terminate");
+        assertEquals(Map.of("points", 7), ((Map<?, ?>) call("documentReferenceGet", Map.of("path", "teams/blue", "source", 1)).get(0)).get("data"));
+    }
+
+    List<?> call(String method, Object... arguments) throws InterruptedException {
         AtomicReference<Object> answer = new AtomicReference<>();
-        messenger.deliverFromDart(TransactionManager.API + method, Arrays.asList(APP, argument), answer::set);
+        List<Object> message = new ArrayList<>(Arrays.asList(arguments));
+        message.add(0, APP);
+        messenger.deliverFromDart(TransactionManager.API + method, message, answer::set);
         for (int i = 0; i < 1000 && answer.get() == null; i++) {
             Thread.sleep(5);
         }

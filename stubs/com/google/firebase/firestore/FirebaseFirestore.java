@@ -2,7 +2,8 @@
 // the app and database it is made for, the context it is handed (b), the documents it is handed (what the
 // database holds), its settings and the holders it is handed (client provider k, index manager m), makes
 // its database client with them, hands terminate, wait-for-writes and index configuration to the client,
-// reads user data (h), checks a reference is its own (k), and prints each call.
+// reads user data (h), checks a reference is its own (k), and prints each call. The documents stay with
+// the app and database, so that a later instance for them finds what an earlier one wrote.
 package com.google.firebase.firestore;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListMap;
 
 import firestoreapi.DocumentReference;
@@ -34,8 +36,10 @@ public class FirebaseFirestore {
     public Context b;
     public final String c;
     public final String d;
+    /** The documents each database holds, by app name and database URL. */
+    static final Map<String, Map<String, Map<String, Object>>> databases = new ConcurrentHashMap<>();
     /** The documents the database holds: data by path ("collection/id", nested "a/b/c/d"), in path order. */
-    public final Map<String, Map<String, Object>> documents = new ConcurrentSkipListMap<>();
+    public final Map<String, Map<String, Object>> documents;
     /** The settings. */
     public FirebaseFirestoreSettings j = new FirebaseFirestoreSettings();
     /** Makes and keeps the database client. */
@@ -50,6 +54,7 @@ public class FirebaseFirestore {
         this.databaseURL = databaseURL;
         this.c = databaseURL;
         this.d = appName;
+        documents = databases.computeIfAbsent(appName + "|" + databaseURL, key -> new ConcurrentSkipListMap<>());
         k.factory = () -> new FirestoreClient(b, j, new SignInOptions(), documents);
     }
 
