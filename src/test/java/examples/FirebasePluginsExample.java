@@ -21,6 +21,7 @@ import io.flutter.plugins.firebase.core.FlutterFirebasePlugin;
 import io.flutter.plugins.firebase.core.FlutterFirebasePluginRegistry;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import org.junit.Test;
@@ -35,8 +36,8 @@ import sending.ReportTransport;
 
 /**
  * Does the part of the FlutterFire plugins' channel handlers and of Crashlytics' runtime: firebase_core
- * reinitializes the sign-in plugin, deletes an app and initializes one (its plugins' constants, with
- * Crashlytics'), the sign-in plugin asks for a user's ID token, Crashlytics sets custom keys, the Functions
+ * reinitializes the sign-in plugin, deletes an app and initializes two (each with its plugins' constants,
+ * Crashlytics' per app), the sign-in plugin asks for a user's ID token, Crashlytics sets custom keys, the Functions
  * plugin calls a function on an emulator (a local server here), and Crashlytics flushes its reports on a
  * thread and waits on the latch; prints what comes out.
  * Run: mvn -q test -Dtest=FirebasePluginsExample
@@ -44,7 +45,6 @@ import sending.ReportTransport;
 @RunWith(RobolectricTestRunner.class)
 public class FirebasePluginsExample {
     @Test
-    @SuppressWarnings("unchecked")
     public void start() throws Exception {
         PluginState auth = new PluginState();
         auth.listeners.put("[DEFAULT]", "id-token listener");
@@ -61,13 +61,13 @@ public class FirebasePluginsExample {
         }
 
         CoreApp app = CoreApp.initializeApp(new FirebaseOptions("key", "app-id", "demo-project", "sender"), "[DEFAULT]");
-        TaskCompletionSource<Object> flag = new TaskCompletionSource<>();
-        FlutterFirebasePlugin.cachedThreadPool.execute(new FirestoreTaskRunnable(new CrashlyticsPlugin(), flag, app, 13));
-        FlutterFirebasePluginRegistry.constants.put("plugins.flutter.io/firebase_crashlytics", (Map<String, Object>) await(flag.getTask()).getResult());
-        TaskCompletionSource<Object> initialized = new TaskCompletionSource<>();
-        FlutterFirebasePlugin.cachedThreadPool.execute(new FirestoreTaskRunnable(null, app, initialized, 12));
-        InitializeResponse response = (InitializeResponse) await(initialized.getTask()).getResult();
-        System.out.println("initialized " + response.name + " " + response.options + " " + response.pluginConstants);
+        FlutterFirebasePluginRegistry.registerPlugin("plugins.flutter.io/firebase_crashlytics", new CrashlyticsPlugin());
+        for (CoreApp each : List.of(app, CoreApp.initializeApp(new FirebaseOptions("key", "app-id-2", "demo-project", "sender"), "second"))) {
+            TaskCompletionSource<Object> initialized = new TaskCompletionSource<>();
+            FlutterFirebasePlugin.cachedThreadPool.execute(new FirestoreTaskRunnable(null, each, initialized, 12));
+            InitializeResponse response = (InitializeResponse) await(initialized.getTask()).getResult();
+            System.out.println("initialized " + response.name + " " + response.options + " " + response.pluginConstants);
+        }
 
         zzaf user = new zzaf("ann");
         user.v = "[DEFAULT]";

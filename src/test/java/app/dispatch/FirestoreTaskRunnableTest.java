@@ -64,23 +64,18 @@ public class FirestoreTaskRunnableTest {
         assertEquals("NO_CURRENT_USER", ((List<?>) got.get(0)).get(0));
         assertEquals(100_000L, ((Map<?, ?>) ((List<?>) got.get(1)).get(0)).get("expirationTimestamp"));
 
-        CoreApp app = CoreApp.initializeApp(new FirebaseOptions("key", "id", "proj", "sender"), "core-app");
-        FlutterFirebasePluginRegistry.constants.put("plugins.flutter.io/firebase_crashlytics", Map.of("on", true));
-        TaskCompletionSource<Object> initialized = new TaskCompletionSource<>();
-        onWorker(new FirestoreTaskRunnable(null, app, initialized, 12));
-        InitializeResponse response = (InitializeResponse) initialized.getTask().getResult();
-        assertEquals("proj", response.options.get("projectId"));
-        assertEquals(Map.of("on", true), response.pluginConstants.get("plugins.flutter.io/firebase_crashlytics"));
-
         CrashlyticsPlugin crashlytics = new CrashlyticsPlugin();
         crashlytics.collectionEnabled = false;
-        CoreApp.getByName("[DEFAULT]");
-        TaskCompletionSource<Object> defaults = new TaskCompletionSource<>();
-        TaskCompletionSource<Object> others = new TaskCompletionSource<>();
-        new FirestoreTaskRunnable(crashlytics, defaults, CoreApp.getDefault(), 13).run();
-        new FirestoreTaskRunnable(crashlytics, others, app, 13).run();
-        assertEquals(Map.of("isCrashlyticsCollectionEnabled", false), defaults.getTask().getResult());
-        assertEquals(Map.of(), others.getTask().getResult());
+        FlutterFirebasePluginRegistry.registerPlugin("plugins.flutter.io/firebase_crashlytics", crashlytics);
+        CoreApp.getByName("[DEFAULT]").delete();
+        for (String name : List.of("[DEFAULT]", "core-app")) {
+            TaskCompletionSource<Object> initialized = new TaskCompletionSource<>();
+            onWorker(new FirestoreTaskRunnable(null, CoreApp.initializeApp(new FirebaseOptions("key", "id", "proj", "sender"), name), initialized, 12));
+            InitializeResponse response = (InitializeResponse) initialized.getTask().getResult();
+            got.add(response.options.get("projectId") + " " + response.pluginConstants);
+        }
+        assertEquals(List.of("proj {plugins.flutter.io/firebase_crashlytics={isCrashlyticsCollectionEnabled=false}}",
+                "proj {plugins.flutter.io/firebase_crashlytics={}}"), got.subList(2, 4));
 
         CrashlyticsController controller = new CrashlyticsController();
         controller.customKeys.put("gone", "1");
