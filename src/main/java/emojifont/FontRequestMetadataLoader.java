@@ -1,11 +1,13 @@
 package emojifont;
 
 import android.content.Context;
+import android.graphics.Typeface;
 
 import androidx.core.provider.FontRequest;
 import androidx.core.provider.FontsContractCompat;
+import androidx.emoji2.text.MetadataRepo;
 
-import java.io.InputStream;
+import java.io.FileInputStream;
 import java.util.concurrent.Executor;
 
 import metadata.MetadataStore;
@@ -33,10 +35,9 @@ public final class FontRequestMetadataLoader {
                 if (result.getStatusCode() != FontsContractCompat.FontFamilyResult.STATUS_OK || result.getFonts().length == 0) {
                     throw new RuntimeException("fetchFonts failed (" + result.getStatusCode() + ")");
                 }
-                try (InputStream font = context.getContentResolver().openInputStream(result.getFonts()[0].getUri())) {
-                    font.readAllBytes();
+                try (FileInputStream font = (FileInputStream) context.getContentResolver().openInputStream(result.getFonts()[0].getUri())) {
+                    relay.onSuccess(new MetadataStore(MetadataRepo.create(new Typeface.Builder(font.getFD()).build(), font)));
                 }
-                relay.onSuccess(new MetadataStore());
             } catch (Throwable throwable) {
                 relay.onFailure(throwable);
             }

@@ -71,7 +71,7 @@ public class StartupTasksExample {
         StartupManager emoji = new StartupManager(callback -> { // the metadata loader reads on its own pool
             ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
             ShutdownCallback done = new ShutdownCallback(callback, pool);
-            pool.execute(() -> done.onSuccess(new MetadataStore()));
+            pool.execute(() -> done.onSuccess(new MetadataStore(null)));
         }, "span factory", "glyph checker");
         emoji.pending.add(new InitCallback() {
             @Override

@@ -116,18 +116,24 @@ public class FirestoreTaskRunnableTest {
         assertEquals(Arrays.asList("session report", Arrays.asList(false, 1L, 2L, 100L, true)), got.subList(3, 5));
         assertTrue(keys.pressedKeys.isEmpty());
 
-        TaskCompletionSource<Throwable> failed = new TaskCompletionSource<>();
-        new BackgroundEmojiLoader(RuntimeEnvironment.getApplication()).attach(new callbacks.ResultCallback() {
+        List<String> told = new java.util.concurrent.CopyOnWriteArrayList<>();
+        callbacks.ResultCallback emoji = new callbacks.ResultCallback() {
             @Override
             public void onSuccess(MetadataStore result) {
+                told.add("loaded");
             }
 
             @Override
             public void onFailure(Throwable th) {
-                failed.setResult(th);
+                told.add(th.getMessage());
             }
-        });
-        assertEquals("EmojiCompat font provider not available on this device.", await(failed.getTask()).getResult().getMessage());
+        };
+        new BackgroundEmojiLoader(RuntimeEnvironment.getApplication()).attach(emoji);
+        await(() -> told.size() == 1);
+        examples.EngineAndSdkTasksExample.emojiFontProvider(RuntimeEnvironment.getApplication(), "README.md");
+        new BackgroundEmojiLoader(RuntimeEnvironment.getApplication()).attach(emoji);
+        await(() -> told.size() == 2);
+        assertEquals(List.of("EmojiCompat font provider not available on this device.", "Cannot read metadata."), told);
 
         TaskCompletionSource<Object> viaBridge = new TaskCompletionSource<>();
         new FirestoreTaskRunnable((firestoreapi.CallableTask) () -> Tasks.forResult("value"), (java.util.concurrent.Executor) Runnable::run, viaBridge, 21).run();
