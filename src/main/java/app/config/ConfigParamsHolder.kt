@@ -415,12 +415,13 @@ class ConfigParamsHolder : ActivityCallbacks, BarcodeWriter, MethodChannel.Metho
                 result.success(json)
             }
             "setRemoteDefaultConfig" -> {
-                // A parse failure is swallowed, and success(null) is still sent.
+                // A config that is no JSON array is not stored, and the caller gets an error.
                 val config = call.arguments as String?
                 try {
                     val jsonArray = JSONArray(config)
                     RemoteConfigManager.instance.setDefaultConfig(jsonArray)
                 } catch (e: Exception) {
+                    return result.error("INVALID", e.toString(), null)
                 }
                 result.success(null)
             }

@@ -11,7 +11,7 @@ import java.util.WeakHashMap
 object CrashShield {
 
     @JvmField
-    val ignoredObjects: MutableSet<Any> = Collections.newSetFromMap(WeakHashMap<Any, Boolean>())
+    val ignoredObjects: MutableSet<Any> = Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap<Any, Boolean>()))
 
     @JvmField
     var enabled: Boolean = false

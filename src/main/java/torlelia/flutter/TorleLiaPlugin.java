@@ -2503,6 +2503,24 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                     }
                     configBuilder.kidsAppEnabled = isKidsAppEnabled;
                 }
+                if (config.containsKey("adPersonalizationEnabled")) {
+                    String adPersonalizationEnabledString = (String) config.get("adPersonalizationEnabled");
+                    boolean adPersonalizationEnabled = true;
+                    try {
+                        adPersonalizationEnabled = Boolean.parseBoolean(adPersonalizationEnabledString);
+                    } catch (Exception ignore) {
+                    }
+                    configBuilder.adPersonalizationEnabled = adPersonalizationEnabled;
+                }
+                if (config.containsKey("adUserDataEnabled")) {
+                    String adUserDataEnabledString = (String) config.get("adUserDataEnabled");
+                    boolean adUserDataEnabled = true;
+                    try {
+                        adUserDataEnabled = Boolean.parseBoolean(adUserDataEnabledString);
+                    } catch (Exception ignore) {
+                    }
+                    configBuilder.adUserDataEnabled = adUserDataEnabled;
+                }
                 if (config.containsKey("logEnabled")) {
                     String logEnableString = (String) config.get("logEnabled");
                     boolean logEnable = false;

@@ -110,7 +110,7 @@ public class TorleLiaPluginTest {
     public void hostCallsAnswerNullBeforeInitThenKeepIdentityAndProperties() throws Exception {
         String out = host("getDistinctId", "getVisitorID", "getAccountID", "getPresetProperties", "noSuchMethod",
                 "preInitialize {\"appkey\":\"k\"}",
-                "initializeWithCallBack {\"appkey\":\"k\",\"flutterVersion\":\"3.22.0\",\"config\":{\"isGDPRArea\":\"true\",\"customDomainData\":{\"enable\":\"true\",\"receiverDomain\":\"http://127.0.0.1:1\",\"ruleDomain\":\"http://127.0.0.1:1\"}}}",
+                "initializeWithCallBack {\"appkey\":\"k\",\"flutterVersion\":\"3.22.0\",\"config\":{\"isGDPRArea\":\"true\",\"adPersonalizationEnabled\":\"false\",\"adUserDataEnabled\":\"false\",\"customDomainData\":{\"enable\":\"true\",\"receiverDomain\":\"http://127.0.0.1:1\",\"ruleDomain\":\"http://127.0.0.1:1\"}}}",
                 "setVisitorID \"v1\"", "getVisitorID", "login \"a1\"", "getAccountID", "logout", "getAccountID",
                 "setChannel \"store\"", "setGDPRArea false",
                 "setSuperProperties {\"i\":1,\"l\":12345678901,\"d\":0.5,\"b\":true,\"s\":\"x\",\"li\":[\"a\",2],\"m\":{\"k\":\"v w\"}}",
@@ -126,6 +126,7 @@ public class TorleLiaPluginTest {
         assertEquals("v1", LocalPreferences.getString("visitor_id"));
         assertEquals("", LocalPreferences.getString("account_id"));
         assertFalse(SdkLogger.sdk.options.gdprArea);
+        assertFalse(SdkLogger.sdk.options.adPersonalizationEnabled || SdkLogger.sdk.options.adUserDataEnabled);
         assertEquals("3.22.0", SdkLogger.sdk.sdkListener.subLibVersion);
         JSONObject stored = new JSONObject(LocalPreferences.getString("se_user_property"));
         assertEquals("{\"i\":1,\"l\":12345678901,\"d\":0.5,\"b\":true,\"li\":[\"a\",2],\"m\":{\"k\":\"v w\"}}",
