@@ -25,16 +25,16 @@ public class SplashViewRenderer {
             context = SdkEnvironment.getInstance().getContext();
         }
         // Catching Throwable turns every construction failure, including Errors, into a single
-        // onRenderFail with a fixed message; the cause is not passed on.
+        // onRenderFail with a fixed message; the cause is not passed on. onRenderSuccess runs
+        // outside the try, so its own exceptions reach its caller.
+        ATSplashNativeView atSplashNativeView;
         try {
-            ATSplashNativeView atSplashNativeView = new ATSplashNativeView(context, ATSplashView, splashOffer);
-            // Because this call sits inside the try, an exception thrown by onRenderSuccess itself
-            // also reaches the catch, so the callback can receive onRenderFail after
-            // onRenderSuccess.
-            renderCallback.onRenderSuccess(atSplashNativeView);
+            atSplashNativeView = new ATSplashNativeView(context, ATSplashView, splashOffer);
         } catch (Throwable e) {
             renderCallback.onRenderFail("View render error.");
+            return;
         }
+        renderCallback.onRenderSuccess(atSplashNativeView);
     }
 
     /**
@@ -46,16 +46,18 @@ public class SplashViewRenderer {
      * @param renderCallback 渲染回调
      */
     private static void renderViewInContext(final Context context, ATSplashView ATSplashView, SplashOffer splashOffer, final SplashRenderCallback renderCallback) {
+        ATSplashNativeView atSplashNativeView;
         try {
-            ATSplashNativeView atSplashNativeView = new ATSplashNativeView(context, ATSplashView, splashOffer);
-            // A null callback here skips notification rather than throwing.
-            if (renderCallback != null) {
-                renderCallback.onRenderSuccess(atSplashNativeView);
-            }
+            atSplashNativeView = new ATSplashNativeView(context, ATSplashView, splashOffer);
         } catch (Throwable e) {
             if (renderCallback != null) {
                 renderCallback.onRenderFail("View render error.");
             }
+            return;
+        }
+        // A null callback here skips notification rather than throwing.
+        if (renderCallback != null) {
+            renderCallback.onRenderSuccess(atSplashNativeView);
         }
     }
 }

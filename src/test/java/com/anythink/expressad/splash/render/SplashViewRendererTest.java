@@ -2,6 +2,7 @@ package com.anythink.expressad.splash.render;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 
 import com.anythink.expressad.splash.listener.SplashRenderCallback;
 import com.anythink.expressad.splash.model.SplashOffer;
@@ -19,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SplashViewRendererTest {
     @Test
-    public void rendersTheOfferInTheSplashViewOrReportsTheFailure() {
+    public void rendersTheOfferInTheSplashViewAndLeavesTheHandlersExceptionToIt() {
         ATSplashView splashView = new ATSplashView(RuntimeEnvironment.getApplication());
         SplashOffer offer = new SplashOffer();
         List<Object> results = new ArrayList<>();
@@ -39,7 +40,8 @@ public class SplashViewRendererTest {
         ATSplashNativeView rendered = (ATSplashNativeView) results.get(0);
         assertSame(splashView, rendered.getSplashView());
         assertSame(offer, rendered.getSplashOffer());
-        SplashViewRenderer.renderView(splashView, offer, callback);
-        assertEquals("View render error.", results.get(2));
+        // The handler's own exception reaches its caller; no failure follows the success.
+        assertThrows(IllegalStateException.class, () -> SplashViewRenderer.renderView(splashView, offer, callback));
+        assertEquals(2, results.size());
     }
 }
