@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 public final class BinderConnection implements ServiceConnection {
     public final int mode;
     /**
-     * Capacity 1: only one binder is held. A second put blocks until the first has been taken.
+     * Capacity 1: only one binder is held. A binder arriving while one is still held is dropped.
      */
     public final LinkedBlockingQueue binderQueue = new LinkedBlockingQueue(1);
     public final long timeoutMillis;
@@ -74,16 +74,16 @@ public final class BinderConnection implements ServiceConnection {
         switch (mode) {
             case 0:
                 try {
-                    // Blocks while an earlier binder is still queued and not yet taken. If
-                    // interrupted, this binder is dropped without any notice.
-                    binderQueue.put(iBinder);
+                    // Does not wait: while an earlier binder is still queued (the single await may
+                    // have timed out, so nothing takes it), this binder is dropped without notice.
+                    binderQueue.offer(iBinder, 0, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
                 }
                 return;
 
             default:
                 try {
-                    binderQueue.put(iBinder);
+                    binderQueue.offer(iBinder, 0, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
                 }
                 return;
