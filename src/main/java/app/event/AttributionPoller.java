@@ -134,9 +134,12 @@ public final class AttributionPoller {
 
         }
 
+        // attributionTimeout is in seconds, as for the HTTP poller; 0 or less gives 60000 ms.
+        int userTimeout = log.getUserCounter().attributionTimeout;
+        int timeoutMs = userTimeout > 0 ? userTimeout * 1000 : 60000;
         AtomicInteger counter = MetricsHolder.SEQUENCE;
         MetricsHolder c = MetricsHolder.instance;
-        c.send(host, 30000000, jsonRequest,
+        c.send(host, timeoutMs, jsonRequest,
                 new AttributionCallback(this, host, dnsDelay, startTime));
     }
 

@@ -242,9 +242,11 @@ public final class ApiClient extends i_2 {
                 }
 
                 AtomicInteger sequence = MetricsHolder.SEQUENCE;
+                int conTimeout = SdkLogger.sdk.getUserCounter().timeoutSeconds > 0
+                        ? SdkLogger.sdk.getUserCounter().timeoutSeconds * 1000 : 60000;
                 // The response handler gets the full original list, not only the events that made
                 // it into the body.
-                MetricsHolder.instance.send(report_URL, 30000000, requestData,
+                MetricsHolder.instance.send(report_URL, conTimeout, requestData,
                         new ReportResponseHandler(this, dataArrayList));
             }
         } else {
@@ -587,7 +589,10 @@ public final class ApiClient extends i_2 {
             }
 
             AtomicInteger sequence = MetricsHolder.SEQUENCE;
-            MetricsHolder.instance.send(reportUrl, 30000000, requestData,
+            int timeout = SdkLogger.sdk.getUserCounter().timeoutSeconds > 0
+                    ? SdkLogger.sdk.getUserCounter().timeoutSeconds * 1000
+                    : 60000;
+            MetricsHolder.instance.send(reportUrl, timeout, requestData,
                     new RecordSendCallback(this, false, recordList, 2));
         } else {
             String recordLogDomain = SdkLogger.sdk.getUserCounter().recordLogDomain;

@@ -309,7 +309,9 @@ public final class DebugReporter extends i_2 {
                 // Static read kept for its class-initialization side effect.
                 AtomicInteger sequence = MetricsHolder.SEQUENCE;
                 DebugReportHandler callback = new DebugReportHandler(this, events);
-                MetricsHolder.instance.send(domain, 30000000, str, callback);
+                int userTimeout = SdkLogger.sdk.getUserCounter().reportTimeout;
+                int timeout = userTimeout > 0 ? userTimeout * 1000 : 60000;
+                MetricsHolder.instance.send(domain, timeout, str, callback);
             } else {
                 return;
             }

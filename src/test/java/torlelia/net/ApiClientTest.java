@@ -14,6 +14,7 @@ import db.DebugEvent;
 import event.tracker.EventRecord;
 import event.tracker.EventType;
 import firestore.builders.ErrorReporter;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -80,6 +81,25 @@ public class ApiClientTest {
             return uploaded(collector, "kept") != null;
         }));
         assertTrue(EngineFixture.await(() -> EngineFixture.rows("se_track_event") == 0));
+    }
+
+    @Test
+    public void sendsToATcpGatewayThatNeverAnswersTimeOutAndGoOverHttp() throws Exception {
+        EngineFixture.start(collector.url(), false);
+        String host = "127.0.0." + (2 + (int) (Math.random() * 250));
+        SdkLogger.sdk.domainConfig.tcpGatewayHost = host;
+        SdkLogger.sdk.getUserCounter().tcpEnabled = 1;
+        SdkLogger.sdk.getUserCounter().timeoutSeconds = 1;
+        try (ServerSocket silent = new ServerSocket(80, 50, InetAddress.getByName(host))) {
+            ArrayList<DebugEvent> batch = ReportResponseHandlerTest.sending("late");
+            batch.get(0).eventData = "{\"_event_name\":\"late\"}";
+            new ApiClient(0).sendEvents(batch);
+            new ApiClient(0).sendRecords(batch, 0);
+            assertTrue(EngineFixture.await(() -> collector.uploads().stream().filter(u -> u.body.contains("late")).count() == 2));
+        } finally {
+            SdkLogger.sdk.getUserCounter().tcpEnabled = 0;
+            SdkLogger.sdk.getUserCounter().timeoutSeconds = 0;
+        }
     }
 
     @Test

@@ -12,6 +12,7 @@ import collector.CollectorServer;
 import event.tracker.EventRecord;
 import event.tracker.EventType;
 import java.lang.ref.WeakReference;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.List;
@@ -108,7 +109,15 @@ public class AttributionPollerTest {
             assertTrue(EngineFixture.await(() -> answers.size() == 2));
             assertEquals(List.of(attribution, attribution), answers);
             assertEquals(1, attributionRequests());
+
+            // A receiver that takes the connection but never answers times out after attributionTimeout.
+            try (ServerSocket silent = new ServerSocket(80, 50, InetAddress.getByName(SdkLogger.sdk.domainConfig.tcpReceiverHost))) {
+                SdkLogger.sdk.getUserCounter().attributionTimeout = 1;
+                new app.event.AttributionPoller().requestAttribution();
+                assertTrue(EngineFixture.await(() -> answers.size() == 3));
+            }
         } finally {
+            SdkLogger.sdk.getUserCounter().attributionTimeout = 0;
             SdkLogger.sdk.getUserCounter().attributionMode = 0;
             SdkLogger.sdk.domainConfig.tcpReceiverHost = null;
         }

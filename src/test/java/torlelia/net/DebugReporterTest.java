@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import app.event.EngineFixture;
+import app.event.SdkLogger;
 import app.event.TorleLiaHolder;
 import collector.CollectorServer;
+import db.DebugEvent;
 import event.tracker.EventRecord;
 import event.tracker.EventType;
+import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +33,26 @@ public class DebugReporterTest {
             assertTrue(EngineFixture.await(() -> EngineFixture.rows("se_debug_track_event") == 0));
             assertTrue(EngineFixture.rows("se_track_event") == 0);
         } finally {
+            collector.stop();
+        }
+    }
+
+    @Test
+    public void aTcpReceiverThatNeverAnswersTimesOutAndTheBatchGoesOverHttp() throws Exception {
+        CollectorServer collector = CollectorServer.start(0, null);
+        String host = "127.0.0." + (2 + (int) (Math.random() * 250));
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(80, 50, java.net.InetAddress.getByName(host))) {
+            EngineFixture.start(collector.url(), false);
+            SdkLogger.sdk.domainConfig.tcpReceiverHost = host;
+            SdkLogger.sdk.getUserCounter().transportType = 1;
+            SdkLogger.sdk.getUserCounter().reportTimeout = 1;
+            ArrayList<DebugEvent> batch = ReportResponseHandlerTest.sending("late");
+            batch.get(0).eventData = "{\"_event_name\":\"late\"}";
+            new DebugReporter().reportEvents(batch);
+            assertTrue(EngineFixture.await(() -> uploaded(collector, "late") != null));
+        } finally {
+            SdkLogger.sdk.getUserCounter().transportType = 0;
+            SdkLogger.sdk.getUserCounter().reportTimeout = 0;
             collector.stop();
         }
     }
