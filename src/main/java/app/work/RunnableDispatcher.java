@@ -553,9 +553,8 @@ public final class RunnableDispatcher implements Runnable {
                     // Step 2 : Read the response
 
                     InputStream inputStream = client.socket.getInputStream();
-                    byte[] headerBytes = new byte[8];
-                    int offset = 0;
-                    inputStream.read(headerBytes, offset, headerBytes.length);
+                    // All 8 header bytes, over as many reads as they take; an early end throws.
+                    byte[] headerBytes = readBody(inputStream, 8);
 
                     client.buffer = ByteBuffer.wrap(headerBytes);
                     client.buffer.order(ByteOrder.BIG_ENDIAN);

@@ -78,6 +78,27 @@ public class RunnableDispatcherTest {
     }
 
     @Test
+    public void aTcpAnswerWhoseHeaderArrivesInTwoPartsIsReadWhole() throws Exception {
+        String host = "127.0.0." + (2 + (int) (Math.random() * 250));
+        try (java.net.ServerSocket server = new java.net.ServerSocket(80, 1, java.net.InetAddress.getByName(host))) {
+            new Thread(() -> {
+                try (java.net.Socket socket = server.accept()) {
+                    socket.getInputStream().readNBytes(10);
+                    socket.getOutputStream().write(new byte[] {2, 2, 0, 0});
+                    Thread.sleep(300);
+                    socket.getOutputStream().write(new byte[] {0, 0, 0, 2, '{', '}'});
+                } catch (Exception e) {
+                }
+            }).start();
+            run(new tcp.SocketClient(host, 5000, "{}", new tcp.TcpCallback() {
+                public void onResponse(app.handlers.TcpResponse response) { got.add(response.payload); }
+                public void onTcpError(tcp.TcpError error) { got.add(error.message); }
+            }, tcp.MetricsHolder.instance), 17);
+        }
+        assertEquals("[{}]", got.toString());
+    }
+
+    @Test
     public void backgroundMessagesWaitForTheIsolateThenReachDart() throws Exception {
         FlutterFirebaseMessagingBackgroundService service = Robolectric.setupService(FlutterFirebaseMessagingBackgroundService.class);
         ctx.getSharedPreferences("io.flutter.firebase.messaging.callback", 0).edit().putLong("callback_handle", 7L).commit();
