@@ -54,6 +54,7 @@ import java.util.HashMap;
 import java.util.Timer;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -421,6 +422,9 @@ public final class LogLevelHolder {
         // The duration excludes InitTask, which starts on a separate executor below.
         this.initDuration = endTime - startTime;
 
-        Executors.newSingleThreadExecutor().submit(new InitTask(1));
+        ExecutorService initExecutor = Executors.newSingleThreadExecutor();
+        initExecutor.submit(new InitTask(1));
+        // Its worker thread ends once InitTask has run.
+        initExecutor.shutdown();
     }
 }

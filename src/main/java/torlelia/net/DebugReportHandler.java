@@ -109,7 +109,7 @@ public final class DebugReportHandler implements HttpCallback, TcpCallback {
     @Override
     public void onTcpError(TcpError error) {
         SdkLogger.sdk.getLogger().log("TorleLiaSDK.Api", "tcp debug report error:" + error.code + "," + error.message);
-        synchronized (this) {
+        synchronized (this.reporter) {
             DebugReporter reporter = this.reporter;
             // After more than two TCP failures the reporter stops using TCP.
             reporter.failureCount = reporter.failureCount + 1;

@@ -149,9 +149,8 @@ public final class ReportResponseHandler implements TcpCallback, HttpCallback {
     public void onTcpError(TcpError tcpError) {
         SdkLogger.sdk.getLogger().warn("TorleLiaSDK.Api", "tcp report error:" + tcpError.code + "," + tcpError.message);
 
-        // Locks on this handler, so the count is guarded only between calls on the same handler
-        // instance.
-        synchronized (this) {
+        // Locks on the client, so handlers of concurrent batches count on it one at a time.
+        synchronized (client) {
             ApiClient api = client;
             api.retryCount++;
 
