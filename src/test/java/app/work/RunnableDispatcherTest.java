@@ -66,9 +66,9 @@ public class RunnableDispatcherTest {
 
     @Test
     public void debugFlushGoesOverTcpAndOaidComesFromTheDeviceService() throws Exception {
-        assertTrue(example(examples.AnalyticsWorkExample::run).contains("debug events left after the TCP reply: 0\n_network_type: 9"));
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName("com.qiku.id", "com.qiku.id.OAIDService"), new examples.OaidServiceExample.DeviceService(Map.of(5, "oaid-9")));
+        assertTrue(example(examples.AnalyticsWorkExample::run).contains("debug events left after the TCP reply: 0\n_network_type: 9"));
         new task.InitTask(1).run(); // the engine start fetches the OAID on its worker pool
         assertTrue(idleUntil(() -> "oaid-9".equals(storage.OaidProvider.instance.getString("oaid"))));
         assertEquals("oaid-9", SdkLogger.sdk.getEventCache().oaid);
