@@ -3,7 +3,7 @@ package examples;
 import android.content.Context;
 import android.view.View;
 
-import app.task2.BackgroundTask;
+import app.task.BackgroundTask;
 import b0.a_2;
 import c1.BillingClient;
 import c1.BillingService;

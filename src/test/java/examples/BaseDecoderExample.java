@@ -1,12 +1,12 @@
 package examples;
 
-import static app.task2.BaseDecoderTest.DESCRIPTOR;
-import static app.task2.BaseDecoderTest.deserializer;
+import static app.task.BaseDecoderTest.DESCRIPTOR;
+import static app.task.BaseDecoderTest.deserializer;
 
 import androidx.work.p_2;
 
-import app.task2.BaseDecoder;
-import app.task2.BaseDecoderTest.NumberDecoder;
+import app.task.BaseDecoder;
+import app.task.BaseDecoderTest.NumberDecoder;
 
 import io.flutter.plugins.firebase.crashlytics.FlutterError;
 

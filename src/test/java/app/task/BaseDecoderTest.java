@@ -1,4 +1,4 @@
-package app.task2;
+package app.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -74,7 +74,7 @@ public class BaseDecoderTest {
     public void untypedReadsFailWithASerializationError() {
         NumberDecoder decoder = new NumberDecoder();
         l8.g_2 error = assertThrows(l8.g_2.class, decoder::w);
-        assertTrue(error.getMessage().startsWith("class app.task2.BaseDecoderTest$NumberDecoder"));
+        assertTrue(error.getMessage().startsWith("class app.task.BaseDecoderTest$NumberDecoder"));
         assertTrue(error.getMessage().endsWith("can't retrieve untyped values"));
         assertThrows(l8.g_2.class, () -> decoder.E(DESCRIPTOR, 0));
     }
