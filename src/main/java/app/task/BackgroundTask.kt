@@ -45,18 +45,18 @@ class BackgroundTask : Callable<Any?> {
         return when (taskType) {
             0 -> {
                 // Base64 JPEG snapshot of the view, or "" when it is gone or has no size
-                val vw = (handle as WeakReference<*>).get() as View?
+                val view = (handle as WeakReference<*>).get() as View?
                 val encoded: String
                 // A zero width or height would make Bitmap.createBitmap throw, so those views give
                 // "".
-                if (vw != null && vw.width != 0 && vw.height != 0) {
-                    val map = Bitmap.createBitmap(vw.width, vw.height, Bitmap.Config.RGB_565)
-                    vw.draw(Canvas(map))
-                    val sck = ByteArrayOutputStream()
+                if (view != null && view.width != 0 && view.height != 0) {
+                    val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.RGB_565)
+                    view.draw(Canvas(bitmap))
+                    val stream = ByteArrayOutputStream()
                     // A JPEG quality of 10 keeps the Base64 string small at the cost of image
                     // quality.
-                    map.compress(Bitmap.CompressFormat.JPEG, 10, sck)
-                    encoded = Base64.encodeToString(sck.toByteArray(), Base64.NO_WRAP)
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 10, stream)
+                    encoded = Base64.encodeToString(stream.toByteArray(), Base64.NO_WRAP)
                 } else {
                     encoded = ""
                 }
