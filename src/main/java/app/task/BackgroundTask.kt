@@ -71,7 +71,7 @@ class BackgroundTask : Callable<Any?> {
                 try {
                     // Priority 10 is THREAD_PRIORITY_BACKGROUND, so loading does not compete with
                     // the UI thread.
-                    android.os.Process.setThreadPriority(10)
+                    android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND)
                     result = task.y.onLoadInBackground()
                     Binder.flushPendingCommands()
                 } catch (e: Throwable) {
