@@ -185,21 +185,21 @@ abstract class BaseDecoder : o8.c_2, o8.a_2 {
 
         @JvmStatic
         fun logOnDemandEvents(e: FlutterError) {
-            val cratlx: q_2 = s3.b_2.a().a
-            val output: o_2 = cratlx.c
+            val core: q_2 = s3.b_2.a().a
+            val counters: o_2 = core.c
 
             // Both counters are read only for debug logging and do not change what gets recorded.
-            val maximumEvents = (output.u as AtomicInteger).get()
-            val message = "Recorded on-demand fatal events: $maximumEvents"
+            val recorded = (counters.u as AtomicInteger).get()
+            val message = "Recorded on-demand fatal events: $recorded"
             if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) Log.d("FirebaseCrashlytics", message, null)
 
-            val dropped = (output.v as AtomicInteger).get()
+            val dropped = (counters.v as AtomicInteger).get()
             val msgB = "Dropped on-demand fatal events: $dropped"
             if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) Log.d("FirebaseCrashlytics", msgB, null)
 
             // The error is wrapped and handed off for recording after the counts are logged.
-            val uncaught = w3.n_2(cratlx, e, 0)
-            cratlx.p.a.a(uncaught)
+            val uncaught = w3.n_2(core, e, 0)
+            core.p.a.a(uncaught)
         }
 
         @JvmStatic
@@ -216,11 +216,11 @@ abstract class BaseDecoder : o8.c_2, o8.a_2 {
         }
 
         @JvmStatic
-        fun roundFloatToInt(ft: Float): Int {
-            if (ft.isNaN()) throw IllegalArgumentException("Cannot round NaN value.")
+        fun roundFloatToInt(value: Float): Int {
+            if (value.isNaN()) throw IllegalArgumentException("Cannot round NaN value.")
             // Math.round(Float) already returns an Int and saturates at the Int bounds, so no
             // clamp is needed.
-            val closestFloat = Math.round(ft)
+            val closestFloat = Math.round(value)
             return closestFloat
         }
 
