@@ -5,7 +5,6 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.work.p_2
 import io.flutter.plugins.firebase.crashlytics.FlutterError
-import java.util.concurrent.atomic.AtomicInteger
 import u7.o_2
 import w3.q_2
 
@@ -189,11 +188,11 @@ abstract class BaseDecoder : o8.c_2, o8.a_2 {
             val counters: o_2 = core.c
 
             // Both counters are read only for debug logging and do not change what gets recorded.
-            val recorded = (counters.u as AtomicInteger).get()
+            val recorded = counters.u.get()
             val message = "Recorded on-demand fatal events: $recorded"
             if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) Log.d("FirebaseCrashlytics", message, null)
 
-            val dropped = (counters.v as AtomicInteger).get()
+            val dropped = counters.v.get()
             val msgB = "Dropped on-demand fatal events: $dropped"
             if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) Log.d("FirebaseCrashlytics", msgB, null)
 
@@ -220,8 +219,7 @@ abstract class BaseDecoder : o8.c_2, o8.a_2 {
             if (value.isNaN()) throw IllegalArgumentException("Cannot round NaN value.")
             // Math.round(Float) already returns an Int and saturates at the Int bounds, so no
             // clamp is needed.
-            val closestFloat = Math.round(value)
-            return closestFloat
+            return Math.round(value)
         }
 
         @JvmStatic
@@ -239,10 +237,9 @@ abstract class BaseDecoder : o8.c_2, o8.a_2 {
             // text, the class's simple name and the cause with its stack trace.
             val details = ArrayList<Any?>(3)
             if (e is i7.l_2) {
-                val cast = e as i7.l_2
-                details.add(cast.n)
-                details.add(cast.message)
-                details.add(null as String?)
+                details.add(e.n)
+                details.add(e.message)
+                details.add(null)
             } else {
                 val message = e.toString()
                 details.add(message)
@@ -259,10 +256,9 @@ abstract class BaseDecoder : o8.c_2, o8.a_2 {
             // Same three-entry layout as throwableDetails, but keyed on n7.b_2.
             val details = ArrayList<Any?>(3)
             if (e is n7.b_2) {
-                val cast = e as n7.b_2
-                details.add(cast.n)
-                details.add(cast.message)
-                details.add(null as String?)
+                details.add(e.n)
+                details.add(e.message)
+                details.add(null)
             } else {
                 val message = e.toString()
                 details.add(message)
