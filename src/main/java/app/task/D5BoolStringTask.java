@@ -21,19 +21,14 @@ public final class D5BoolStringTask implements Runnable {
 
     @Override
     public final void run() {
-        // The flag and string are copied into locals per branch. Mode 0 calls b and all other
-        // modes call a.
+        // Mode 0 calls b and all other modes call a.
         switch (mode) {
             case 0:
-            { final boolean flag = this.flag; final String value = this.value;
                 D5_2.b(target, flag, value);
-            }
-            break;
+                break;
             default:
-            { final boolean flag = this.flag; final String value = this.value;
                 D5_2.a(target, flag, value);
-            }
-            break;
+                break;
         }
     }
 }

@@ -18,36 +18,24 @@ public final class D5StringPairTask implements Runnable {
 
     @Override
     public final void run() {
-        // Each case copies both strings into locals before the call, so the handler gets the
-        // values held at run time.
         switch (mode) {
             case 0:
-            { final String first = this.first; final String second = this.second;
                 D5_2.a(target, first, second);
-            }
-            break;
+                break;
             case 1:
-            { final String first = this.first; final String second = this.second;
                 D5_2.c(target, first, second);
-            }
-            break;
+                break;
             case 2:
-            { final String first = this.first; final String second = this.second;
                 D5_2.d(target, first, second);
-            }
-            break;
+                break;
             case 3:
-            { final String first = this.first; final String second = this.second;
                 D5_2.e(target, first, second);
-            }
-            break;
+                break;
             // Modes 0-3 map to a, c, d and e, and any other mode, including 4 or a negative value,
             // calls b.
             default:
-            { final String first = this.first; final String second = this.second;
                 D5_2.b(target, first, second);
-            }
-            break;
+                break;
         }
     }
 }
