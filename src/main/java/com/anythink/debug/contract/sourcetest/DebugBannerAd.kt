@@ -72,10 +72,10 @@ class DebugBannerAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
         }
         // The container is cleared so only this banner sits in it; without a container nothing is
         // attached, but the show is still reported to the bean.
-        loadAdBean.adContainer?.let { banner ->
-            banner.removeAllViews()
+        loadAdBean.adContainer?.let { container ->
+            container.removeAllViews()
             // Full width, with a fixed height of 300 dp converted to pixels.
-            banner.addView(bannerView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            container.addView(bannerView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 dpToPx(300)))
         }
         loadAdBean.notifyAdShow()
