@@ -16,10 +16,8 @@ import app.component.InstanceFactory
 import app.error.ExceptionListener
 import app.event.json.PigeonErrors
 import app.executor.DefaultExecutor
-import io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler as ChannelMessageHandler
-import io.flutter.plugin.common.BinaryMessenger.BinaryReply as ChannelReply
-import io.flutter.plugin.common.BinaryMessenger.BinaryReply as MessageReply
-import pigeon.bridge.AuthErrorResult as TrackerEvent
+import io.flutter.plugin.common.BinaryMessenger
+import pigeon.bridge.AuthErrorResult
 import app.util.ListUtils
 import app.view.FocusPredicate
 
@@ -31,8 +29,8 @@ import java.util.concurrent.ScheduledExecutorService
  */
 class WebViewMessageHandler(
 	val kind: Int
-) : ChannelMessageHandler,
-    ChannelReply,
+) : BinaryMessenger.BinaryMessageHandler,
+    BinaryMessenger.BinaryReply,
     ExceptionListener,
     EventCallback,
     FocusPredicate,
@@ -67,7 +65,7 @@ class WebViewMessageHandler(
                         val message = msg[1] as String
                         val details = msg[2] as String?
 
-                        Logger.log(TrackerEvent(code, message, details))
+                        Logger.log(AuthErrorResult(code, message, details))
                     }
                 } else {
                     // A reply that is not a list, null included, is logged as a connection error
@@ -85,7 +83,7 @@ class WebViewMessageHandler(
                         val message = msg[1] as String
                         val details = msg[2] as String?
 
-                        Logger.log(TrackerEvent(code, message, details))
+                        Logger.log(AuthErrorResult(code, message, details))
                     }
                 } else {
                     Logger.log(
@@ -101,7 +99,7 @@ class WebViewMessageHandler(
                         val message = msg[1] as String
                         val details = msg[2] as String?
 
-                        Logger.log(TrackerEvent(code, message, details))
+                        Logger.log(AuthErrorResult(code, message, details))
                     }
                 } else {
                     Logger.log(
@@ -117,7 +115,7 @@ class WebViewMessageHandler(
                         val message = msg[1] as String
                         val details = msg[2] as String?
 
-                        Logger.log(TrackerEvent(code, message, details))
+                        Logger.log(AuthErrorResult(code, message, details))
                     }
                 } else {
                     Logger.log(
@@ -133,7 +131,7 @@ class WebViewMessageHandler(
                         val message = msg[1] as String
                         val details = msg[2] as String?
 
-                        Logger.log(TrackerEvent(code, message, details))
+                        Logger.log(AuthErrorResult(code, message, details))
                     }
                 } else {
                     Logger.log(
@@ -149,7 +147,7 @@ class WebViewMessageHandler(
                         val message = msg[1] as String
                         val details = msg[2] as String?
 
-                        Logger.log(TrackerEvent(code, message, details))
+                        Logger.log(AuthErrorResult(code, message, details))
                     }
                 } else {
                     Logger.log(
@@ -165,7 +163,7 @@ class WebViewMessageHandler(
                         val message = msg[1] as String
                         val details = msg[2] as String?
 
-                        Logger.log(TrackerEvent(code, message, details))
+                        Logger.log(AuthErrorResult(code, message, details))
                     }
                 } else {
                     Logger.log(
@@ -181,7 +179,7 @@ class WebViewMessageHandler(
                         val message = msg[1] as String
                         val details = msg[2] as String?
 
-                        Logger.log(TrackerEvent(code, message, details))
+                        Logger.log(AuthErrorResult(code, message, details))
                     }
                 } else {
                     Logger.log(
@@ -197,7 +195,7 @@ class WebViewMessageHandler(
                         val message = msg[1] as String
                         val details = msg[2] as String?
 
-                        Logger.log(TrackerEvent(code, message, details))
+                        Logger.log(AuthErrorResult(code, message, details))
                     }
                 } else {
                     Logger.log(
@@ -213,7 +211,7 @@ class WebViewMessageHandler(
                         val message = msg[1] as String
                         val details = msg[2] as String?
 
-                        Logger.log(TrackerEvent(code, message, details))
+                        Logger.log(AuthErrorResult(code, message, details))
                     }
                 } else {
                     Logger.log(
@@ -229,7 +227,7 @@ class WebViewMessageHandler(
                         val message = msg[1] as String
                         val details = msg[2] as String?
 
-                        Logger.log(TrackerEvent(code, message, details))
+                        Logger.log(AuthErrorResult(code, message, details))
                     }
                 } else {
                     Logger.log(
@@ -245,7 +243,7 @@ class WebViewMessageHandler(
                         val message = msg[1] as String
                         val details = msg[2] as String?
 
-                        Logger.log(TrackerEvent(code, message, details))
+                        Logger.log(AuthErrorResult(code, message, details))
                     }
                 } else {
                     Logger.log(
@@ -261,7 +259,7 @@ class WebViewMessageHandler(
                         val message = msg[1] as String
                         val details = msg[2] as String?
 
-                        Logger.log(TrackerEvent(code, message, details))
+                        Logger.log(AuthErrorResult(code, message, details))
                     }
                 } else {
                     Logger.log(
@@ -277,7 +275,7 @@ class WebViewMessageHandler(
                         val message = msg[1] as String
                         val details = msg[2] as String?
 
-                        Logger.log(TrackerEvent(code, message, details))
+                        Logger.log(AuthErrorResult(code, message, details))
                     }
                 } else {
                     Logger.log(
@@ -293,7 +291,7 @@ class WebViewMessageHandler(
                         val message = msg[1] as String
                         val details = msg[2] as String?
 
-                        Logger.log(TrackerEvent(code, message, details))
+                        Logger.log(AuthErrorResult(code, message, details))
                     }
                 } else {
                     Logger.log(
@@ -309,7 +307,7 @@ class WebViewMessageHandler(
                         val message = msg[1] as String
                         val details = msg[2] as String?
 
-                        Logger.log(TrackerEvent(code, message, details))
+                        Logger.log(AuthErrorResult(code, message, details))
                     }
                 } else {
                     Logger.log(
@@ -325,7 +323,7 @@ class WebViewMessageHandler(
                         val message = msg[1] as String
                         val details = msg[2] as String?
 
-                        Logger.log(TrackerEvent(code, message, details))
+                        Logger.log(AuthErrorResult(code, message, details))
                     }
                 } else {
                     Logger.log(
@@ -341,7 +339,7 @@ class WebViewMessageHandler(
                         val message = msg[1] as String
                         val details = msg[2] as String?
 
-                        Logger.log(TrackerEvent(code, message, details))
+                        Logger.log(AuthErrorResult(code, message, details))
                     }
                 } else {
                     Logger.log(
@@ -357,7 +355,7 @@ class WebViewMessageHandler(
                         val message = msg[1] as String
                         val details = msg[2] as String?
 
-                        Logger.log(TrackerEvent(code, message, details))
+                        Logger.log(AuthErrorResult(code, message, details))
                     }
                 } else {
                     Logger.log(
@@ -374,7 +372,7 @@ class WebViewMessageHandler(
                         val message = msg[1] as String
                         val details = msg[2] as String?
 
-                        Logger.log(TrackerEvent(code, message, details))
+                        Logger.log(AuthErrorResult(code, message, details))
                     }
                 } else {
                     Logger.log(
@@ -418,7 +416,7 @@ class WebViewMessageHandler(
      * Handles a request whose argument list holds the WebStorage first. Any further elements are
      * ignored.
      */
-    override fun onMessage(msg: Any?, reply: MessageReply) {
+    override fun onMessage(msg: Any?, reply: BinaryMessenger.BinaryReply) {
         // A message that is not a list, is empty, or does not start with a WebStorage throws here,
         // before the try, so no reply is sent for it.
         val webStorage = (msg as List<*>)[0] as WebStorage
