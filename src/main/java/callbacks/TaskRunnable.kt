@@ -224,7 +224,7 @@ class TaskRunnable : Runnable {
         val realm = fourth as String
         // The argument order here must match the order the receiving side of the channel decodes.
         val args = arrayOf<Any?>(proxy, webView, handler, host, realm)
-        val registrar = api.requestState
+        val registrar = api.registrar
         val codec = registrar.codec
         CompositeHelper(
           registrar.messenger as Messenger,

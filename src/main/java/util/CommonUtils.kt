@@ -116,8 +116,8 @@ abstract class CommonUtils : BarcodeWriter {
 
         @JvmStatic
         fun setUpScrollHandlers(binaryMessenger: BinaryMessenger, authState: WebViewAuthState?) {
-            val requestState = authState?.requestState
-            // All three channels share one codec. It comes from the auth state's requestState, or
+            val requestState = authState?.registrar
+            // All three channels share one codec. It comes from the auth state's registrar, or
             // is a fresh StandardCodec when there is none.
             val code = if (requestState != null) requestState.codec else StandardCodec()
             val channel1: MessageChannel =

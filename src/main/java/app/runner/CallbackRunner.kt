@@ -75,7 +75,7 @@ class CallbackRunner(
                 val request = third as WebResourceRequest
 
                 val state = authHandler.state
-                val requestState = state.requestState
+                val requestState = state.registrar
 
                 val version = requestState.codec
                 val name = "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading"
