@@ -189,12 +189,12 @@ abstract class BaseDecoder : o8.c_2, o8.a_2 {
 
             // Both counters are read only for debug logging and do not change what gets recorded.
             val recorded = counters.u.get()
-            val message = "Recorded on-demand fatal events: $recorded"
-            if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) Log.d("FirebaseCrashlytics", message, null)
+            val recordedMessage = "Recorded on-demand fatal events: $recorded"
+            if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) Log.d("FirebaseCrashlytics", recordedMessage, null)
 
             val dropped = counters.v.get()
-            val msgB = "Dropped on-demand fatal events: $dropped"
-            if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) Log.d("FirebaseCrashlytics", msgB, null)
+            val droppedMessage = "Dropped on-demand fatal events: $dropped"
+            if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) Log.d("FirebaseCrashlytics", droppedMessage, null)
 
             // The error is wrapped and handed off for recording after the counts are logged.
             val uncaught = w3.n_2(core, e, 0)
