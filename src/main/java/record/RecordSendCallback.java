@@ -2,6 +2,8 @@ package record;
 
 import app.handlers.TcpResponse;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -13,7 +15,7 @@ import tcp.TcpError;
 import torlelia.net.ApiClient;
 
 /**
- * Holds a Dart reply (listener, an E5.a_2) and the answer map for it (result); kind 12 answers a
+ * Holds a Dart reply (listener, a MethodChannel.Result) and the answer map for it (result); kind 12 answers a
  * deferred deep link. fail answers {code, data:{}}. Kind 2 is the TCP outcome of a record-log
  * upload: listener is the ApiClient and result the records.
  */
@@ -22,7 +24,7 @@ public final class RecordSendCallback implements TcpCallback {
     public final Object result;
     public final Object listener;
 
-    public RecordSendCallback(int kind, HashMap result, E5.a_2 listener) {
+    public RecordSendCallback(int kind, HashMap result, MethodChannel.Result listener) {
         this.kind = kind;
         this.result = result;
         this.listener = listener;
@@ -38,7 +40,7 @@ public final class RecordSendCallback implements TcpCallback {
         HashMap<String, Object> answer = new HashMap<>();
         answer.put("code", code);
         answer.put("data", new HashMap<>());
-        ((E5.a_2) listener).a(answer);
+        ((MethodChannel.Result) listener).success(answer);
     }
 
     /** An answer with a "status" key settles the records; anything else sends them again. */

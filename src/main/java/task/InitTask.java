@@ -59,8 +59,8 @@ public final class InitTask implements Runnable {
             sdk.getLogger().logException(e);
         }
         TcpResponse callback = sdk.initCallback;
-        if (callback != null && callback.value instanceof E5.a_2) {
-            new Handler(Looper.getMainLooper()).post(() -> ((E5.a_2) callback.value).a(0));
+        if (callback != null && callback.value instanceof io.flutter.plugin.common.MethodChannel.Result) {
+            new Handler(Looper.getMainLooper()).post(() -> ((io.flutter.plugin.common.MethodChannel.Result) callback.value).success(0));
         }
         if (sdk.options.deferredDeeplinkEnabled) {
             new DeepLinkFetcher().request();

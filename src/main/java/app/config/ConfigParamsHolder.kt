@@ -489,13 +489,13 @@ class ConfigParamsHolder : ActivityCallbacks, BarcodeWriter, MethodChannel.Metho
      * Replies with a map such as {"code"=3, "data"={}}. "data" is always an empty map.
      */
     fun onFail(i: Int) {
-        val result = target as E5.a_2
+        val result = target as MethodChannel.Result
 
         val exceptionMap: MutableMap<String, Any?> = HashMap<String, Any?>()
         val unknownExceptionMap: MutableMap<String, Any?> = HashMap<String, Any?>()
         unknownExceptionMap["code"] = i
         unknownExceptionMap["data"] = exceptionMap
-        result.a(unknownExceptionMap)
+        result.success(unknownExceptionMap)
     }
 
     /**

@@ -40,6 +40,8 @@ import logging.Logger;
 
 import device.DeviceInfo;
 
+import io.flutter.plugin.common.MethodChannel;
+
 
 import record.RecordSendCallback;
 
@@ -237,7 +239,7 @@ public final class LogLevelHolder {
             Log.e("TorleLiaSDK.Global", msg);
             TorleLiaHolder.instance.enabled = false;
             if (g_2.I(initCallback)) {
-                ((E5.a_2) initCallback.value).a(103);
+                ((MethodChannel.Result) initCallback.value).success(103);
             }
             return;
         }
@@ -254,7 +256,7 @@ public final class LogLevelHolder {
             Log.e("TorleLiaSDK.Global", msg);
             TorleLiaHolder.instance.enabled = false;
             if (g_2.I(initCallback)) {
-                ((E5.a_2) initCallback.value).a(101);
+                ((MethodChannel.Result) initCallback.value).success(101);
             }
             return;
         }
@@ -265,7 +267,7 @@ public final class LogLevelHolder {
             Log.e("TorleLiaSDK.Global", msg);
             TorleLiaHolder.instance.enabled = false;
             if (g_2.I(initCallback)) {
-                ((E5.a_2) initCallback.value).a(102);
+                ((MethodChannel.Result) initCallback.value).success(102);
             }
             return;
         } else {
@@ -336,7 +338,7 @@ public final class LogLevelHolder {
             Log.e("TorleLiaSDK.Global", msg);
             TorleLiaHolder.instance.enabled = false;
             if (g_2.I(initCallback)) {
-                ((E5.a_2) initCallback.value).a(110);
+                ((MethodChannel.Result) initCallback.value).success(110);
             }
             return;
         }

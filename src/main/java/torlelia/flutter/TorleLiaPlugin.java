@@ -95,10 +95,10 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
 
     /**
      * Passes the argument map to the engine as a JSONObject, and engine errors are swallowed. In
-     * this and the other handlers, a null methodCall or argument returns before result.a is
+     * this and the other handlers, a null methodCall or argument returns before result.success is
      * called.
      */
-    public static void userAdd(MethodCall methodCall, E5.a_2 result) {
+    public static void userAdd(MethodCall methodCall, MethodChannel.Result result) {
         if (methodCall == null) {
             return;
         }
@@ -111,10 +111,10 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             TorleLiaHolder.instance.userAdd(jsonObject);
         } catch (Exception ignore) {
         }
-        result.a(null);
+        result.success(null);
     }
 
-    public static void userInit(MethodCall methodCall, E5.a_2 result) {
+    public static void userInit(MethodCall methodCall, MethodChannel.Result result) {
         if (methodCall == null) {
             return;
         }
@@ -127,13 +127,13 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             TorleLiaHolder.instance.userInit(jsonObject);
         } catch (Exception ignore) {
         }
-        result.a(null);
+        result.success(null);
     }
 
     /**
-     * A null or empty name list returns before result.a is called.
+     * A null or empty name list returns before result.success is called.
      */
-    public static void userUnset(MethodCall methodCall, E5.a_2 result) {
+    public static void userUnset(MethodCall methodCall, MethodChannel.Result result) {
         if (methodCall == null) {
             return;
         }
@@ -148,14 +148,14 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             }
         } catch (Exception ignore) {
         }
-        result.a(null);
+        result.success(null);
     }
 
     /**
      * Only echoes the argument map's toString form back, e.g. {a=1}. Nothing reaches the engine
      * here.
      */
-    public static void createTimerEvent(MethodCall methodCall, E5.a_2 result) {
+    public static void createTimerEvent(MethodCall methodCall, MethodChannel.Result result) {
         if (methodCall == null) {
             return;
         }
@@ -163,14 +163,14 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         if (properties == null) {
             return;
         }
-        result.a(properties.toString());
+        result.success(properties.toString());
     }
 
     /**
      * Wraps result in a holder and stores it as the deep link callback that handleDeepLinkUrl
      * uses. result is not answered in this method. A later call replaces the stored holder.
      */
-    public static void setDeepLinkCallback(MethodCall methodCall, E5.a_2 result) {
+    public static void setDeepLinkCallback(MethodCall methodCall, MethodChannel.Result result) {
         if (methodCall == null) {
             return;
         }
@@ -184,7 +184,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
      * Enqueues a timer event under eventName with the optional custom properties. An empty name
      * enqueues nothing, and this method does not check initialization itself.
      */
-    public static void eventFinish(MethodCall methodCall, E5.a_2 result) {
+    public static void eventFinish(MethodCall methodCall, MethodChannel.Result result) {
         if (methodCall == null) {
             return;
         }
@@ -211,7 +211,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                 engine.enqueueEvent(new EventRecord(EventType.TRACK_EVENT_TYPE_TIMER_EVENT, eventName, null, customProperties));
             }
         }
-        result.a(null);
+        result.success(null);
     }
 
     /**
@@ -219,7 +219,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
      * boot, includes deep sleep, and is unaffected by wall-clock changes. It runs only once the
      * engine is initialized, and errors from store.start are logged.
      */
-    public static void eventStart(MethodCall methodCall, E5.a_2 result) {
+    public static void eventStart(MethodCall methodCall, MethodChannel.Result result) {
         if (methodCall == null) {
             return;
         }
@@ -251,25 +251,25 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                 }
             }
         }
-        result.a(null);
+        result.success(null);
     }
 
     /**
      * Replies null before initialization, otherwise the in-memory account id.
      */
-    public static void getAccountID(E5.a_2 result) {
+    public static void getAccountID(MethodChannel.Result result) {
         TorleLiaApi engine = TorleLiaHolder.instance;
         Log.d("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,getAccountID");
         boolean initialized = engine.enabled;
         SdkCheck.checkInitialized(initialized);
-        result.a(initialized ? SdkLogger.sdk.getUserInfo().getAccountId() : null);
+        result.success(initialized ? SdkLogger.sdk.getUserInfo().getAccountId() : null);
     }
 
     /**
      * Replies with the cached attribution JSON text. It replies "" when the engine is not
      * initialized, when nothing is cached, or when the cache does not parse.
      */
-    public static void getAttribution(E5.a_2 result) {
+    public static void getAttribution(MethodChannel.Result result) {
         TorleLiaApi engine = TorleLiaHolder.instance;
         SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia",
                 "TorleLiaSDK Version:1.2.9.3,getAttribution!");
@@ -291,23 +291,23 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         if (jsonObject != null) {
             String attribution = jsonObject.toString();
             if (!TextUtils.isEmpty(attribution)) {
-                result.a(attribution);
+                result.success(attribution);
                 return;
             }
         }
-        result.a("");
+        result.success("");
     }
 
     /**
      * Replies null before initialization, otherwise the distinct id from AdInfo.
      */
-    public static void getDistinctId(E5.a_2 result) {
+    public static void getDistinctId(MethodChannel.Result result) {
         TorleLiaApi engine = TorleLiaHolder.instance;
         LogLevelHolder sdk = SdkLogger.sdk;
         sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,getDistinctId!");
         boolean initialized = engine.enabled;
         SdkCheck.checkInitialized(initialized);
-        result.a(initialized ? sdk.getEventCache().getDistinctId() : null);
+        result.success(initialized ? sdk.getEventCache().getDistinctId() : null);
     }
 
     /**
@@ -316,12 +316,12 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
      * callback.onFail: code 1 when the URL text is empty, code 2 when the source is unknown or
      * required parameters are missing.
      */
-    public static void handleDeepLinkUrl(MethodCall methodCall, E5.a_2 result) {
+    public static void handleDeepLinkUrl(MethodCall methodCall, MethodChannel.Result result) {
         if (methodCall == null) {
             return;
         }
         String deepLinkUrlString = methodCall.arguments();
-        // Every break parse lands on the final result.a(null), so a rejected link still answers
+        // Every break parse lands on the final result.success(null), so a rejected link still answers
         // this call.
         parse:
         {
@@ -426,14 +426,14 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                                 if (g_2.I(callback)) {
                                     // This reply goes to the result held by the callback, not to
                                     // this call's result, which is answered separately at the end.
-                                    E5.a_2 target = (E5.a_2) callback.target;
+                                    MethodChannel.Result target = (MethodChannel.Result) callback.target;
                                     HashMap data = androidx.work.a_2.v("_sedp_link", sedpLink, "_turl_id", turlId);
                                     data.put("_se_from", seFrom);
                                     data.put("customParams", customParams);
                                     HashMap<String, Object> response = new HashMap<>();
                                     response.put("code", 0);
                                     response.put("data", data);
-                                    target.a(response);
+                                    target.success(response);
                                 }
                                 // The re-engagement event is enqueued whether or not a deep link
                                 // callback is registered.
@@ -461,7 +461,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                 }
             }
         }
-        result.a(null);
+        result.success(null);
     }
 
     /**
@@ -469,7 +469,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
      * ErrorReporter only once the engine is initialized. An empty id is ignored, so only logout
      * clears it.
      */
-    public static void login(MethodCall methodCall, E5.a_2 result) {
+    public static void login(MethodCall methodCall, MethodChannel.Result result) {
         if (methodCall == null) {
             return;
         }
@@ -485,14 +485,14 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                 }
             }
         }
-        result.a(null);
+        result.success(null);
     }
 
     /**
      * Does nothing until the engine is initialized. It then clears the account id in memory, in
      * storage and in the ErrorReporter property.
      */
-    public static void logout(E5.a_2 result) {
+    public static void logout(MethodChannel.Result result) {
         boolean initialized = TorleLiaHolder.instance.enabled;
         SdkCheck.checkInitialized(initialized);
         if (initialized) {
@@ -501,22 +501,22 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             LocalPreferences.putString("account_id", "");
             ErrorReporter.putProperty("_account_id", "");
         }
-        result.a(null);
+        result.success(null);
     }
 
-    public static void reportEventImmediately(MethodCall methodCall, E5.a_2 result) {
+    public static void reportEventImmediately(MethodCall methodCall, MethodChannel.Result result) {
         if (methodCall == null) {
             return;
         }
         TorleLiaHolder.instance.reportEventImmediately();
-        result.a(null);
+        result.success(null);
     }
 
     /**
      * The channel is stored in memory only and later appears as _channel in getPresetProperties.
      * An empty value is ignored.
      */
-    public static void setChannel(MethodCall methodCall, E5.a_2 result) {
+    public static void setChannel(MethodCall methodCall, MethodChannel.Result result) {
         if (methodCall == null) {
             return;
         }
@@ -534,14 +534,14 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                 }
             }
         }
-        result.a(null);
+        result.success(null);
     }
 
     /**
      * The argument must be a non-null bool, since a null unboxes into a NullPointerException. The
      * change is applied only once the engine is initialized.
      */
-    public static void setGDPRArea(MethodCall methodCall, E5.a_2 result) {
+    public static void setGDPRArea(MethodCall methodCall, MethodChannel.Result result) {
         if (methodCall == null) {
             return;
         }
@@ -554,14 +554,14 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                     "TorleLiaSDK Version:1.2.9.3,setGDPRArea: isGDPRArea = " + isGDPRArea);
             sdk.options.gdprArea = isGDPRArea;
         }
-        result.a(null);
+        result.success(null);
     }
 
     /**
      * Same rule as login: memory is updated at once, while storage and ErrorReporter are updated
      * only once initialized. An empty id is ignored.
      */
-    public static void setVisitorID(MethodCall methodCall, E5.a_2 result) {
+    public static void setVisitorID(MethodCall methodCall, MethodChannel.Result result) {
         if (methodCall == null) {
             return;
         }
@@ -577,14 +577,14 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                 }
             }
         }
-        result.a(null);
+        result.success(null);
     }
 
     /**
      * Every value must be a string or null; any other type throws ClassCastException. _ad_type "2"
      * gives 2, while an absent, null or non-numeric value leaves 0.
      */
-    public static void trackAdClick(MethodCall methodCall, E5.a_2 result) {
+    public static void trackAdClick(MethodCall methodCall, MethodChannel.Result result) {
         if (methodCall == null) {
             return;
         }
@@ -637,14 +637,14 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             engine.enqueueEvent(new EventRecord(EventType.TRACK_EVENT_TYPE_AD_CLICK, "",
                     g_2.o(adPlatform, mediationPlatform, adType, adNetworkADID), customProperties));
         }
-        result.a(null);
+        result.success(null);
     }
 
     /**
      * All attribution fields are taken as strings. Absent keys stay null, and the custom
      * properties go in separately from the built fields.
      */
-    public static void trackAppAttr(MethodCall methodCall, E5.a_2 result) {
+    public static void trackAppAttr(MethodCall methodCall, MethodChannel.Result result) {
         if (methodCall == null) {
             return;
         }
@@ -739,14 +739,14 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                             adOfferName, adCreativeID, adCreativeName, attributionPlatform),
                     (JSONObject) model.customProperties));
         }
-        result.a(null);
+        result.success(null);
     }
 
     /**
      * _ad_type defaults to 0 and _ad_ecpm to 0.0 when absent or unparseable. _is_rendered is true
      * only for the string "true".
      */
-    public static void trackAppImpress(MethodCall methodCall, E5.a_2 result) {
+    public static void trackAppImpress(MethodCall methodCall, MethodChannel.Result result) {
         if (methodCall == null) {
             return;
         }
@@ -835,13 +835,13 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                             adEcpmCurrencyType, isRendered),
                     (JSONObject) model.customProperties));
         }
-        result.a(null);
+        result.success(null);
     }
 
     /**
      * _login_type and _status are taken as strings, and absent keys stay null.
      */
-    public static void trackAppLogin(MethodCall methodCall, E5.a_2 result) {
+    public static void trackAppLogin(MethodCall methodCall, MethodChannel.Result result) {
         if (methodCall == null) {
             return;
         }
@@ -888,14 +888,14 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             }
             engine.enqueueEvent(new EventRecord(eventType, "", loginProperties, customProperties));
         }
-        result.a(null);
+        result.success(null);
     }
 
     /**
      * _pay_amount arrives as a string and falls back to 0.0 when absent or unparseable. For
      * example, "9.99" gives 9.99.
      */
-    public static void trackAppOrder(MethodCall methodCall, E5.a_2 result) {
+    public static void trackAppOrder(MethodCall methodCall, MethodChannel.Result result) {
         if (methodCall == null) {
             return;
         }
@@ -952,14 +952,14 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             engine.enqueueEvent(new EventRecord(EventType.TRACK_EVENT_TYPE_APPLICATION_ORDER, "",
                     g_2.r(orderID, payAmount, currencyType, payType, status), customProperties));
         }
-        result.a(null);
+        result.success(null);
     }
 
     /**
      * _pay_amount defaults to 0.0, and _product_num and _pay_status default to 0, when absent or
      * unparseable. For example, "_product_num":"3" gives 3.
      */
-    public static void trackAppPurchase(MethodCall methodCall, E5.a_2 result) {
+    public static void trackAppPurchase(MethodCall methodCall, MethodChannel.Result result) {
         if (methodCall == null) {
             return;
         }
@@ -1054,10 +1054,10 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                             payFailReason),
                     (JSONObject) model.customProperties));
         }
-        result.a(null);
+        result.success(null);
     }
 
-    public static void trackAppRegister(MethodCall methodCall, E5.a_2 result) {
+    public static void trackAppRegister(MethodCall methodCall, MethodChannel.Result result) {
         if (methodCall == null) {
             return;
         }
@@ -1103,7 +1103,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             }
             engine.enqueueEvent(new EventRecord(eventType, "", registerProperties, customProperties));
         }
-        result.a(null);
+        result.success(null);
     }
 
     /**
@@ -1112,7 +1112,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
      * _customEventName. A map without _eventType does nothing but still replies. An _eventType
      * that is present but null makes the switch throw NullPointerException.
      */
-    public static void trackFirstEvent(MethodCall methodCall, E5.a_2 result) {
+    public static void trackFirstEvent(MethodCall methodCall, MethodChannel.Result result) {
         if (methodCall == null) {
             return;
         }
@@ -1404,7 +1404,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                     break;
             }
         }
-        result.a(null);
+        result.success(null);
     }
 
     /**
@@ -1413,7 +1413,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
      * record's timestamp. An empty name enqueues nothing. A missing or non-numeric _ts throws
      * NumberFormatException, which the catch swallows, so the event is dropped.
      */
-    public static void trackTimerEvent(MethodCall methodCall, E5.a_2 result) {
+    public static void trackTimerEvent(MethodCall methodCall, MethodChannel.Result result) {
         if (methodCall == null) {
             return;
         }
@@ -1436,14 +1436,14 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             } catch (Exception ignore) {
             }
         }
-        result.a(null);
+        result.success(null);
     }
 
     /**
      * Removes one super property while holding the properties' lock. save() sits in finally, so
      * the properties are persisted even if remove throws.
      */
-    public final void unsetSuperProperty(MethodCall methodCall, E5.a_2 result) {
+    public final void unsetSuperProperty(MethodCall methodCall, MethodChannel.Result result) {
         if (methodCall == null) {
             return;
         }
@@ -1469,7 +1469,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                 }
             }
         }
-        result.a(null);
+        result.success(null);
     }
 
     /**
@@ -1477,7 +1477,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
      * flutterVersion or userId stays "". Every config value is expected as a string, not a Dart
      * bool or number.
      */
-    public final void initialize(MethodCall methodCall, E5.a_2 result) {
+    public final void initialize(MethodCall methodCall, MethodChannel.Result result) {
         if (methodCall == null) {
             return;
         }
@@ -1713,7 +1713,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                 engine.initialize(appContext, appKey, userId, config, null);
             }
         }
-        result.a(null);
+        result.success(null);
     }
 
     /**
@@ -1721,7 +1721,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
      * an attached context and a non-empty appkey; otherwise it only logs an error. Either way
      * result is answered.
      */
-    public final void preInitialize(MethodCall methodCall, E5.a_2 result) {
+    public final void preInitialize(MethodCall methodCall, MethodChannel.Result result) {
         if (methodCall == null) {
             return;
         }
@@ -1744,7 +1744,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                 Log.i("TorleLiaSDK.PreInitManager", "solar engine sdk preInit success!");
             }
         }
-        result.a(null);
+        result.success(null);
     }
 
     /**
@@ -1773,181 +1773,180 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
     }
 
     /**
-     * Routes each Dart method name to its handler. Every Result is cast to E5.a_2, so the
-     * messenger must supply that type. The two deep link registrations use the Dart names
+     * Routes each Dart method name to its handler. The two deep link registrations use the Dart names
      * deeplinkParseURLWithCallBack and delayDeeplinkParseURLWithCallBack.
      */
     @Override
     public final void onMethodCall(MethodCall call, MethodChannel.Result response) {
         switch (call.method) {
             case "initialize": {
-                initialize(call, (E5.a_2) response);
+                initialize(call, response);
                 break;
             }
             case "preInitialize": {
-                preInitialize(call, (E5.a_2) response);
+                preInitialize(call, response);
                 break;
             }
             case "trackAppLogin": {
-                trackAppLogin(call, (E5.a_2) response);
+                trackAppLogin(call, response);
                 break;
             }
             case "trackAppRegister": {
-                trackAppRegister(call, (E5.a_2) response);
+                trackAppRegister(call, response);
                 break;
             }
             case "trackAppPurchase": {
-                trackAppPurchase(call, (E5.a_2) response);
+                trackAppPurchase(call, response);
                 break;
             }
             case "trackFirstEvent": {
-                trackFirstEvent(call, (E5.a_2) response);
+                trackFirstEvent(call, response);
                 break;
             }
             case "trackAppOrder": {
-                trackAppOrder(call, (E5.a_2) response);
+                trackAppOrder(call, response);
                 break;
             }
             case "trackAdClick": {
-                trackAdClick(call, (E5.a_2) response);
+                trackAdClick(call, response);
                 break;
             }
             case "trackAppImpress": {
-                trackAppImpress(call, (E5.a_2) response);
+                trackAppImpress(call, response);
                 break;
             }
             case "trackAppAttr": {
-                trackAppAttr(call, (E5.a_2) response);
+                trackAppAttr(call, response);
                 break;
             }
             case "getVisitorID": {
-                getVisitorID((E5.a_2) response);
+                getVisitorID(response);
                 break;
             }
             case "setVisitorID": {
-                setVisitorID(call, (E5.a_2) response);
+                setVisitorID(call, response);
                 break;
             }
             case "setSuperProperties": {
-                setSuperProperties(call, (E5.a_2) response);
+                setSuperProperties(call, response);
                 break;
             }
             case "unsetSuperProperty": {
-                unsetSuperProperty(call, (E5.a_2) response);
+                unsetSuperProperty(call, response);
                 break;
             }
             case "clearSuperProperties": {
-                clearSuperProperties(call, (E5.a_2) response);
+                clearSuperProperties(call, response);
                 break;
             }
             case "getPresetProperties": {
-                getPresetProperties((E5.a_2) response);
+                getPresetProperties(response);
                 break;
             }
             case "reportEventImmediately": {
-                reportEventImmediately(call, (E5.a_2) response);
+                reportEventImmediately(call, response);
                 break;
             }
             case "setChannel": {
-                setChannel(call, (E5.a_2) response);
+                setChannel(call, response);
                 break;
             }
             case "getDistinctId": {
-                getDistinctId((E5.a_2) response);
+                getDistinctId(response);
                 break;
             }
             case "login": {
-                login(call, (E5.a_2) response);
+                login(call, response);
                 break;
             }
             case "logout": {
-                logout((E5.a_2) response);
+                logout(response);
                 break;
             }
             case "handleDeepLinkUrl": {
-                handleDeepLinkUrl(call, (E5.a_2) response);
+                handleDeepLinkUrl(call, response);
                 break;
             }
             case "getAccountID": {
-                getAccountID((E5.a_2) response);
+                getAccountID(response);
                 break;
             }
             case "setGDPRArea": {
-                setGDPRArea(call, (E5.a_2) response);
+                setGDPRArea(call, response);
                 break;
             }
             case "getAttribution": {
-                getAttribution((E5.a_2) response);
+                getAttribution(response);
                 break;
             }
             case "createTimerEvent": {
-                createTimerEvent(call, (E5.a_2) response);
+                createTimerEvent(call, response);
                 break;
             }
             case "eventStart": {
-                eventStart(call, (E5.a_2) response);
+                eventStart(call, response);
                 break;
             }
             case "eventFinish": {
-                eventFinish(call, (E5.a_2) response);
+                eventFinish(call, response);
                 break;
             }
             case "trackTimerEvent": {
-                trackTimerEvent(call, (E5.a_2) response);
+                trackTimerEvent(call, response);
                 break;
             }
             case "trackCustomEvent": {
-                trackCustomEvent(call, (E5.a_2) response);
+                trackCustomEvent(call, response);
                 break;
             }
             case "trackCustomEventWithPreEventData": {
-                trackCustomEventWithPreEventData(call, (E5.a_2) response);
+                trackCustomEventWithPreEventData(call, response);
                 break;
             }
             case "deeplinkParseURLWithCallBack": {
-                setDeepLinkCallback(call, (E5.a_2) response);
+                setDeepLinkCallback(call, response);
                 break;
             }
             case "delayDeeplinkParseURLWithCallBack": {
-                setDelayDeepLinkCallback((E5.a_2) response);
+                setDelayDeepLinkCallback(response);
                 break;
             }
             case "initializeWithCallBack": {
-                initializeWithCallBack(call, (E5.a_2) response);
+                initializeWithCallBack(call, response);
                 break;
             }
             case "userInit": {
-                userInit(call, (E5.a_2) response);
+                userInit(call, response);
                 break;
             }
             case "userAdd": {
-                userAdd(call, (E5.a_2) response);
+                userAdd(call, response);
                 break;
             }
             case "userAppend": {
-                userAppend(call, (E5.a_2) response);
+                userAppend(call, response);
                 break;
             }
             case "userUpdate": {
-                userUpdate(call, (E5.a_2) response);
+                userUpdate(call, response);
                 break;
             }
             case "userUnset": {
-                userUnset(call, (E5.a_2) response);
+                userUnset(call, response);
                 break;
             }
             case "userDelete": {
-                userDelete(call, (E5.a_2) response);
+                userDelete(call, response);
                 break;
             }
             case "setPresetEventProperties": {
-                setPresetEventProperties(call, (E5.a_2) response);
+                setPresetEventProperties(call, response);
                 break;
             }
-            // Unknown names are logged, and then c() is called on the response.
+            // Unknown names are logged, and then notImplemented() is called on the response.
             default:
                 Log.e("SELog_Flutter.SeFlutterSdkPlugin", "Not implemented method: " + call.method);
-                ((E5.a_2) response).c();
+                response.notImplemented();
                 break;
         }
     }
@@ -1956,7 +1955,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
      * Sends a custom event without pre-event data. The name stays null when _customEventName is
      * absent.
      */
-    private static void trackCustomEvent(MethodCall methodCall, E5.a_2 result) {
+    private static void trackCustomEvent(MethodCall methodCall, MethodChannel.Result result) {
         Map<String, Object> params = methodCall.arguments();
         if (params == null) {
             return;
@@ -1979,14 +1978,14 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         }
         CustomEventModel eventWithPreEventData = new CustomEventModel(customEventName, null, customProperties);
         TorleLiaHolder.instance.track(eventWithPreEventData);
-        result.a(null);
+        result.success(null);
     }
 
     /**
      * customEventData and preEventData are each optional. When present, each must be a non-null
      * map, since a null value throws NullPointerException at containsKey.
      */
-    private static void trackCustomEventWithPreEventData(MethodCall methodCall, E5.a_2 result) {
+    private static void trackCustomEventWithPreEventData(MethodCall methodCall, MethodChannel.Result result) {
         String customEventName = null;
         JSONObject customProperties = null;
         if (methodCall.hasArgument("customEventData")) {
@@ -2021,10 +2020,10 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         }
         CustomEventModel eventWithPreEventData = new CustomEventModel(customEventName, preCustomProperties, customProperties);
         TorleLiaHolder.instance.track(eventWithPreEventData);
-        result.a(null);
+        result.success(null);
     }
 
-    private static void userAppend(MethodCall methodCall, E5.a_2 result) {
+    private static void userAppend(MethodCall methodCall, MethodChannel.Result result) {
         Map<String, Object> params = methodCall.arguments();
         if (params == null) {
             return;
@@ -2034,10 +2033,10 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             TorleLiaHolder.instance.userAppend(jsonObject);
         } catch (Exception ignore) {
         }
-        result.a(null);
+        result.success(null);
     }
 
-    private static void userUpdate(MethodCall methodCall, E5.a_2 result) {
+    private static void userUpdate(MethodCall methodCall, MethodChannel.Result result) {
         Map<String, Object> params = methodCall.arguments();
         if (params == null) {
             return;
@@ -2047,14 +2046,14 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             TorleLiaHolder.instance.userUpdate(jsonObject);
         } catch (Exception ignore) {
         }
-        result.a(null);
+        result.success(null);
     }
 
     /**
      * Dart 0 maps to engine code 1 and Dart 1 maps to code 2; any other value does nothing. The
      * argument must be a non-null int, since null unboxing throws out of the call.
      */
-    private static void userDelete(MethodCall methodCall, E5.a_2 result) {
+    private static void userDelete(MethodCall methodCall, MethodChannel.Result result) {
         int type = methodCall.arguments();
         switch (type) {
             case 0: {
@@ -2068,20 +2067,20 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             default:
                 break;
         }
-        result.a(null);
+        result.success(null);
     }
 
     /**
      * index selects the lifecycle events: 0 install, 1 start, 2 end, 3 all. Any other index is
      * ignored. A missing index or customProperties still replies.
      */
-    private static void setPresetEventProperties(MethodCall methodCall, E5.a_2 result) {
+    private static void setPresetEventProperties(MethodCall methodCall, MethodChannel.Result result) {
         if (!methodCall.hasArgument("index")) {
-            result.a(null);
+            result.success(null);
             return;
         }
         if (!methodCall.hasArgument("customProperties")) {
-            result.a(null);
+            result.success(null);
             return;
         }
         try {
@@ -2118,7 +2117,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             }
         } catch (Exception ignore) {
         }
-        result.a(null);
+        result.success(null);
     }
 
     /**
@@ -2126,7 +2125,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
      * initialization. Most identifiers come from AdInfo first, then from the value cached in
      * LocalPreferences, and for some from a live system lookup. Empty results are left out.
      */
-    private static void getPresetProperties(E5.a_2 result) {
+    private static void getPresetProperties(MethodChannel.Result result) {
         JSONObject presetProperties = null;
         boolean initialized = TorleLiaHolder.instance.enabled;
         SdkCheck.checkInitialized(initialized);
@@ -2310,7 +2309,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             }
         }
         String presetPropertiesString = presetProperties != null ? presetProperties.toString() : new JSONObject().toString();
-        result.a(presetPropertiesString);
+        result.success(presetPropertiesString);
     }
 
     /**
@@ -2319,7 +2318,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
      * maps as List and Map. Null values and other types match no branch and are skipped, as are
      * empty keys and empty lists.
      */
-    public final void setSuperProperties(MethodCall methodCall, E5.a_2 result) {
+    public final void setSuperProperties(MethodCall methodCall, MethodChannel.Result result) {
         if (methodCall == null) {
             return;
         }
@@ -2391,14 +2390,14 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             // and they leave it as a RuntimeException.
             throw new RuntimeException(e2);
         }
-        result.a(null);
+        result.success(null);
     }
 
     /**
      * Replaces the super properties with an empty object under the same lock unsetSuperProperty
      * uses, then persists the empty set.
      */
-    private void clearSuperProperties(MethodCall methodCall, E5.a_2 result) {
+    private void clearSuperProperties(MethodCall methodCall, MethodChannel.Result result) {
         Context appContext = context;
         if (SdkCheck.isReady(appContext)) {
             LogLevelHolder sdk = SdkLogger.sdk;
@@ -2409,19 +2408,19 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                 superProperties.release();
             }
         }
-        result.a(null);
+        result.success(null);
     }
 
     /**
      * Replies null before initialization, otherwise the in-memory visitor id.
      */
-    private void getVisitorID(E5.a_2 result) {
+    private void getVisitorID(MethodChannel.Result result) {
         TorleLiaApi engine = TorleLiaHolder.instance;
         Log.d("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,getVisitorID");
         boolean initialized = engine.enabled;
         SdkCheck.checkInitialized(initialized);
         Object visitorId = initialized ? SdkLogger.sdk.getUserInfo().getVisitorId() : null;
-        result.a(visitorId);
+        result.success(visitorId);
     }
 
     /**
@@ -2429,7 +2428,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
      * link callback. result is not answered in this method, and a later call replaces the stored
      * callback.
      */
-    private void setDelayDeepLinkCallback(E5.a_2 result) {
+    private void setDelayDeepLinkCallback(MethodChannel.Result result) {
         HashMap<String, Object> linkInfo = new HashMap<>();
         RecordSendCallback callback = new RecordSendCallback(12, linkInfo, result);
         if (g_2.I(callback)) {
@@ -2445,7 +2444,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
      * The listener is a ChannelHandler. result goes into initCallback instead of being answered in
      * this method.
      */
-    private void initializeWithCallBack(MethodCall methodCall, E5.a_2 result) {
+    private void initializeWithCallBack(MethodCall methodCall, MethodChannel.Result result) {
         String appKey = "";
         if (methodCall.hasArgument("appkey")) {
             appKey = methodCall.argument("appkey");

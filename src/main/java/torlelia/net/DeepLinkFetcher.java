@@ -19,6 +19,8 @@ import tracking.BaseEventTracker;
 import com.facebook.appevents.g_2;
 import com.facebook.appevents.i_2;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -147,7 +149,7 @@ public final class DeepLinkFetcher extends i_2 {
                                     dataMap.put("turlId", turlId);
                                 }
                                 restMap.put("data", dataMap);
-                                ((E5.a_2) callback.listener).a(restMap);
+                                ((MethodChannel.Result) callback.listener).success(restMap);
                             } else {
                                 callback.getClass();
                             }

@@ -65,9 +65,10 @@ public class ConfigParamsHolderTest {
     @Test
     public void deepLinkFailureAnswersTheHeldResultWithItsCode() {
         Object[] answer = new Object[1];
-        new ConfigParamsHolder(new E5.a_2() {
-            @Override public void a(Object value) { answer[0] = value; }
-            @Override public void c() { }
+        new ConfigParamsHolder(new MethodChannel.Result() {
+            @Override public void success(Object value) { answer[0] = value; }
+            @Override public void error(String errorCode, String errorMessage, Object errorDetails) { }
+            @Override public void notImplemented() { }
         }, 2).onFail(2);
         assertEquals(Map.of("code", 2, "data", Map.of()), answer[0]);
     }

@@ -11,6 +11,7 @@ import app.event.json.LocalPreferences;
 import collector.CollectorServer;
 import event.tracker.EventRecord;
 import event.tracker.EventType;
+import io.flutter.plugin.common.MethodChannel;
 import java.lang.ref.WeakReference;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -41,9 +42,10 @@ public class AttributionPollerTest {
             public void onSuccess(JSONObject result) { answers.add(result.toString()); }
             public void onError(int errorCode) { answers.add(errorCode); }
         };
-        SdkLogger.sdk.delayDeepLinkCallback = new RecordSendCallback(12, new HashMap(), new E5.a_2() {
-            public void a(Object value) { answers.add(value); }
-            public void c() { }
+        SdkLogger.sdk.delayDeepLinkCallback = new RecordSendCallback(12, new HashMap(), new MethodChannel.Result() {
+            public void success(Object value) { answers.add(value); }
+            public void error(String errorCode, String errorMessage, Object errorDetails) { }
+            public void notImplemented() { }
         });
     }
 

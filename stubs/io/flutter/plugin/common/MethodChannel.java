@@ -8,23 +8,13 @@ import java.util.Collections;
 import java.util.List;
 
 public class MethodChannel {
-    /** The reply to one call; it is also the project's E5.a_2 reply. */
-    public interface Result extends E5.a_2 {
+    /** The reply to one call. */
+    public interface Result {
         void success(Object result);
 
         void error(String errorCode, String errorMessage, Object errorDetails);
 
         void notImplemented();
-
-        @Override
-        default void a(Object value) {
-            success(value);
-        }
-
-        @Override
-        default void c() {
-            notImplemented();
-        }
     }
 
     public interface MethodCallHandler {
