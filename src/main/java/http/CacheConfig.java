@@ -53,7 +53,7 @@ public final class CacheConfig {
                 connection.setRequestProperty("Sig", request.sign);
             }
             if (request.headers instanceof HeaderInfo) {
-                // the names the same identity carries in a TCP request's Header (SdkUtils2.buildAppKeyInfo)
+                // the names the same identity carries in a TCP request's Header (ReportUtils.buildAppKeyInfo)
                 HeaderInfo info = (HeaderInfo) request.headers;
                 String[][] headers = {{"_appkey", info.appKey}, {"_sdk_type", info.sdkType},
                         {"_sub_lib_version", info.subLibVersion}, {"_lib_version", info.libVersion}};

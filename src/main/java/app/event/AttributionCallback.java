@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.event.json.LocalPreferences;
-import app.event.json.SdkUtils2;
+import app.event.json.ReportUtils;
 import app.handlers.TcpResponse;
 import com.facebook.appevents.ObjectUtils;
 import metrics.EventBuilder;
@@ -63,7 +63,7 @@ implements TcpCallback {
                             // callback runs, and polling stops. Every other outcome, including
                             // parse errors, a missing "data" field and a null or empty response,
                             // falls through to schedulePoll.
-                            if (status == 0 && ObjectUtils.isNotNull(attributionData) && ObjectUtils.isNotNull(resultMap = SdkUtils2.extractUserData(attributionData))) {
+                            if (status == 0 && ObjectUtils.isNotNull(attributionData) && ObjectUtils.isNotNull(resultMap = ReportUtils.extractUserData(attributionData))) {
                                 // Measured from request start, so it covers the DNS lookup and the
                                 // whole exchange.
                                 long dnsDelay = SystemClock.elapsedRealtime() - this.startTime;

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.event.json.SdkUtils2;
+import app.event.json.ReportUtils;
 import app.handlers.ChannelHandler;
 import com.facebook.appevents.ObjectUtils;
 import common.TaskExecutor;
@@ -123,7 +123,7 @@ public final class AttributionPoller {
         long startTime = SystemClock.elapsedRealtime();
 
         // reading the static field makes sure the utility class is initialized
-        HashSet reportedKeys = SdkUtils2.reportedKeys;
+        HashSet reportedKeys = ReportUtils.reportedKeys;
 
         // The lookup only measures timing; an unknown host leaves 0 and the send still goes ahead.
         long dnsDelay = 0;

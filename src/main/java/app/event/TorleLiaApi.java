@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.handlers.TcpResponse;
-import app.event.json.SdkUtils2;
+import app.event.json.ReportUtils;
 import text.Strings;
 import callbacks.DeferredAction;
 import base.EventData;
@@ -321,7 +321,7 @@ public final class TorleLiaApi {
         if ((!ObjectUtils.isNotNull(s)) || !s.trackingDisabled) {
             String eventCategory = record.eventType.eventName;
             if (eventCategory.equals("_appImp")) {
-                SdkUtils2.reportAppImpression(record);
+                ReportUtils.reportAppImpression(record);
             }
             ((Handler) holder.taskQueue.handler).obtainMessage(0, record).sendToTarget();
         }
@@ -415,7 +415,7 @@ public final class TorleLiaApi {
 
         JSONObject props = null;
         // reading the static field makes sure the utility class is initialized
-        HashSet keys = SdkUtils2.reportedKeys;
+        HashSet keys = ReportUtils.reportedKeys;
         final JSONObject finalProps = new JSONObject();
         try {
             // Each non-empty key is sent with an empty string as its value; null and empty keys

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.event.SdkLogger;
 import app.event.json.LocalPreferences;
-import app.event.json.SdkUtils2;
+import app.event.json.ReportUtils;
 
 import db.DebugEvent;
 import db.EventDbHelper;
@@ -229,7 +229,7 @@ public final class ApiClient extends i_2 {
                         if (g_2.H(valuesObject)) {
                             dataJson.put("Data", valuesObject);
                         }
-                        JSONObject header = SdkUtils2.buildAppKeyInfo();
+                        JSONObject header = ReportUtils.buildAppKeyInfo();
                         if (g_2.I(header)) {
                             dataJson.put("Header", header);
                         }
@@ -263,7 +263,7 @@ public final class ApiClient extends i_2 {
                     ? SdkLogger.sdk.getUserCounter().timeoutSeconds * 1000 : 60000;
             if (!TextUtils.isEmpty(report_URL)) {
                 HttpRequest request = HttpRequest.create();
-                request.headers = SdkUtils2.buildHeaderInfo();
+                request.headers = ReportUtils.buildHeaderInfo();
                 request.url = report_URL;
                 request.setTimeout(conTimeout);
                 request.setBody(body.toString().replaceAll("\n", ""));

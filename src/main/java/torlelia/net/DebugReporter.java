@@ -4,7 +4,7 @@ import db.DebugEvent;
 import db.EventDbHelper;
 import app.event.SdkLogger;
 import app.handlers.TcpResponse;
-import app.event.json.SdkUtils2;
+import app.event.json.ReportUtils;
 import http.CacheConfig;
 import http.HttpRequest;
 import firestore.builders.ErrorReporter;
@@ -294,7 +294,7 @@ public final class DebugReporter extends i_2 {
                         if (g_2.H(bodyStr)) {
                             http.put("Data", bodyStr);
                         }
-                        JSONObject header = SdkUtils2.buildAppKeyInfo();
+                        JSONObject header = ReportUtils.buildAppKeyInfo();
                         if (g_2.I(header)) {
                             http.put("Header", header);
                         }
@@ -341,7 +341,7 @@ public final class DebugReporter extends i_2 {
             }
 
             HttpRequest request = HttpRequest.create();
-            request.headers = SdkUtils2.buildHeaderInfo();
+            request.headers = ReportUtils.buildHeaderInfo();
             request.url = url;
             request.setTimeout(timeout);
             request.setBody(dataBody.toString().replaceAll("\n", ""));

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import app.event.ResultCallback;
 import app.event.SdkLogger;
 import app.event.json.LocalPreferences;
-import app.event.json.SdkUtils2;
+import app.event.json.ReportUtils;
 
 import content.HttpBody;
 
@@ -45,7 +45,7 @@ public final class StreamListener implements HttpCallback {
             JSONObject json = new JSONObject(text);
             JSONObject data = json.optJSONObject("data");
             JSONObject result;
-            if (json.optInt("status", -1) == 0 && data != null && (result = SdkUtils2.extractUserData(data)) != null) {
+            if (json.optInt("status", -1) == 0 && data != null && (result = ReportUtils.extractUserData(data)) != null) {
                 ErrorReporter.reportMetric(EventBuilder.create("https", url, 0, SystemClock.elapsedRealtime() - startTime));
                 LocalPreferences.putString("attribution_cache", result.toString());
                 if (callback != null) {

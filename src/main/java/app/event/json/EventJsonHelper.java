@@ -175,14 +175,14 @@ public abstract class EventJsonHelper {
             }
             String groupIdList = LocalPreferences.getString("group_id_list");
             if (!TextUtils.isEmpty(groupIdList)) {
-                JSONArray jsonArray = SdkUtils2.splitToJsonArray(groupIdList);
+                JSONArray jsonArray = ReportUtils.splitToJsonArray(groupIdList);
                 if (I(jsonArray)) {
                     jsonObj.put("_group_id_list", jsonArray);
                 }
             }
             groupIdList = LocalPreferences.getString("experiments_group_id_list");
             if (!TextUtils.isEmpty(groupIdList)) {
-                JSONArray jsonArray = SdkUtils2.splitToJsonArray(groupIdList);
+                JSONArray jsonArray = ReportUtils.splitToJsonArray(groupIdList);
                 if (I(jsonArray)) {
                     jsonObj.put("_experiment_group_id_list", jsonArray);
                 }

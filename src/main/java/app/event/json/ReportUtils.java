@@ -22,7 +22,7 @@ import static com.facebook.appevents.g_2.I;
 /**
  * Helpers for response parsing, request identity info, impression reporting and list splitting.
  */
-public abstract class SdkUtils2 {
+public abstract class ReportUtils {
 
     public static final HashSet reportedKeys = new HashSet<>();
 
