@@ -33,39 +33,39 @@ public final class LocaleHandler {
      * Accepts tags with '-' or '_', e.g. "zh_Hant_TW" gives language "zh", script "Hant", country
      * "TW"; "en-US" gives "en" with country "US" and no script.
      */
-    public static Locale parseLocale(String str) {
+    public static Locale parseLocale(String tag) {
         // The limit of -1 keeps trailing empty parts, so "en-" yields two parts.
-        String[] split = str.replace('_', '-').split("-", -1);
-        String str2 = split[0];
+        String[] split = tag.replace('_', '-').split("-", -1);
+        String language = split[0];
         int index = 1;
-        String str3 = "";
+        String country = "";
         // A four-letter second part is taken as the script.
-        String str4 = (split.length <= 1 || split[1].length() != 4) ? "" : split[1];
+        String script = (split.length <= 1 || split[1].length() != 4) ? "" : split[1];
         if (split.length > 1 && split[1].length() == 4) {
             index = 2;
         }
         // The country is taken only when it is two or three characters long; anything else leaves
         // it empty.
         if (split.length > index && split[index].length() >= 2 && split[index].length() <= 3) {
-            str3 = split[index];
+            country = split[index];
         }
-        return new Locale.Builder().setLanguage(str2).setScript(str4).setRegion(str3).build();
+        return new Locale.Builder().setLanguage(language).setScript(script).setRegion(country).build();
     }
 
     /**
      * Sends every configured locale in preference order to the platform side.
      */
     public final void pushLocales(Configuration configuration) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList configuredLocales = new ArrayList();
         LocaleList locales = configuration.getLocales();
         int size = locales.size();
         for (int i = 0; i < size; i++) {
-            arrayList.add(locales.get(i));
+            configuredLocales.add(locales.get(i));
         }
         ChannelMessenger channelMessenger = this.messenger;
         channelMessenger.getClass();
-        ArrayList arrayList2 = new ArrayList();
-        Iterator it = arrayList.iterator();
+        ArrayList entries = new ArrayList();
+        Iterator it = configuredLocales.iterator();
         while (it.hasNext()) {
             Locale locale = (Locale) it.next();
             locale.getLanguage();
@@ -73,11 +73,11 @@ public final class LocaleHandler {
             locale.getVariant();
             // Each locale adds exactly four entries, language, country, script and variant, so the
             // receiver reads the list in groups of four.
-            arrayList2.add(locale.getLanguage());
-            arrayList2.add(locale.getCountry());
-            arrayList2.add(locale.getScript());
-            arrayList2.add(locale.getVariant());
+            entries.add(locale.getLanguage());
+            entries.add(locale.getCountry());
+            entries.add(locale.getScript());
+            entries.add(locale.getVariant());
         }
-        ((PlatformChannel) channelMessenger.channel).send("setLocale", arrayList2, null);
+        ((PlatformChannel) channelMessenger.channel).send("setLocale", entries, null);
     }
 }
