@@ -51,10 +51,10 @@ implements TcpCallback {
                     if (json.has("data")) {
                         JSONObject attributionData = json.optJSONObject("data");
                         int status = json.optInt("status");
-                        String k = String.valueOf(status);
+                        String statusText = String.valueOf(status);
                         // Any status whose decimal form starts with 1 or 2, such as 1001 or 200,
                         // counts as invalid server data and leads to another poll.
-                        if (k.startsWith("1") || k.startsWith("2")) {
+                        if (statusText.startsWith("1") || statusText.startsWith("2")) {
                             log.getLogger().log("TorleLiaSDK.GetAttributionService", "sever data invalid!");
                         } else {
                             JSONObject resultMap;

@@ -285,14 +285,14 @@ public final class TorleLiaApi {
      */
     public synchronized void setPresetEventProperties(AppLifecycleType presetEventType, JSONObject customProperties) {
         SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,setPresetEventProperties: presetEventType = " + presetEventType + ",customProperties:" + customProperties);
-        HashMap l = CacheHolder.sharedCache.values;
+        HashMap presetProperties = CacheHolder.sharedCache.values;
         if (presetEventType == AppLifecycleType.All) {
-            l.clear();
-            l.put(AppLifecycleType.AppInstall, customProperties);
-            l.put(AppLifecycleType.AppEnd, customProperties);
+            presetProperties.clear();
+            presetProperties.put(AppLifecycleType.AppInstall, customProperties);
+            presetProperties.put(AppLifecycleType.AppEnd, customProperties);
             presetEventType = AppLifecycleType.AppStart;
         }
-        l.put(presetEventType, customProperties);
+        presetProperties.put(presetEventType, customProperties);
     }
 
     /**

@@ -152,19 +152,19 @@ public final class RunnableDispatcher implements Runnable {
     public final int kind;
     public final Object target;
 
-    public RunnableDispatcher(ContextHolder holder, Activity activity1) {
+    public RunnableDispatcher(ContextHolder holder, Activity activity) {
         kind = 6;
-        target = activity1;
+        target = activity;
     }
 
-    public RunnableDispatcher(Object obj, int kind) {
+    public RunnableDispatcher(Object target, int kind) {
         this.kind = kind;
-        target = obj;
+        this.target = target;
     }
 
-    public RunnableDispatcher(ConfigParamsHolder audioPlayActivity, int defaultFlags) {
+    public RunnableDispatcher(ConfigParamsHolder paramsHolder, int defaultFlags) {
         kind = 0;
-        target = audioPlayActivity;
+        target = paramsHolder;
     }
 
     private final void processJobWork() {
@@ -254,9 +254,9 @@ public final class RunnableDispatcher implements Runnable {
                 return;
             }
             if (!(((SQLiteDatabase) ((TableChangeTracker) target).database.openHelper.getWritableDatabase().database).inTransaction())){
-                RoomDatabaseCore c2 = ((TableChangeTracker) target).database;
-                if (c2.writeAheadLoggingEnabled) {
-                    SqliteDatabaseWrapper writableDatabase = c2.openHelper.getWritableDatabase();
+                RoomDatabaseCore database = ((TableChangeTracker) target).database;
+                if (database.writeAheadLoggingEnabled) {
+                    SqliteDatabaseWrapper writableDatabase = database.openHelper.getWritableDatabase();
                     writableDatabase.beginTransaction();
                     try {
                         set = collectInvalidatedTables();
@@ -274,9 +274,9 @@ public final class RunnableDispatcher implements Runnable {
             lock.unlock();
         }
         if (set != null && !set.isEmpty()){
-            ObserverMap h1 ;
-            h1 = ((TableChangeTracker) target).observerMap;
-            synchronized (h1) {
+            ObserverMap observerMap ;
+            observerMap = ((TableChangeTracker) target).observerMap;
+            synchronized (observerMap) {
                 ObserverIterator iterator = (ObserverIterator) ((TableChangeTracker) target).observerMap.iterator();
                 while (iterator.hasNext()) {
                     ((ObserverEntry) ((Map.Entry) iterator.next()).getValue()).notify(set);
@@ -324,64 +324,64 @@ public final class RunnableDispatcher implements Runnable {
                 return;
 
             case 1:
-                ConfigFetcher m = (ConfigFetcher) target;
-                if (m.canMakeRequest()) {
-                    ScheduleConfig backoff = m.metadata.getBackoffInfo();
-                    if (new Date(m.clock.currentTimeMillis()).before(backoff.backoffEndTime)) {
-                        m.scheduleRetry();
+                ConfigFetcher fetcher = (ConfigFetcher) target;
+                if (fetcher.canMakeRequest()) {
+                    ScheduleConfig backoff = fetcher.metadata.getBackoffInfo();
+                    if (new Date(fetcher.clock.currentTimeMillis()).before(backoff.backoffEndTime)) {
+                        fetcher.scheduleRetry();
                     } else {
                         Task[] pending = new Task[1];
-                        Task task1 = ((InstallationClient) m.installations).getToken(false);
-                        Task task2 = ((InstallationClient) m.installations).getId();
-                        Task t1 = Tasks.whenAllComplete(new Task[]{task1, task2});
-                        Task t2 = t1.continueWithTask(
-                                m.executor,
-                                new FetchContinuation(m, task1, task2, 1)
+                        Task tokenTask = ((InstallationClient) fetcher.installations).getToken(false);
+                        Task idTask = ((InstallationClient) fetcher.installations).getId();
+                        Task bothDone = Tasks.whenAllComplete(new Task[]{tokenTask, idTask});
+                        Task fetchTask = bothDone.continueWithTask(
+                                fetcher.executor,
+                                new FetchContinuation(fetcher, tokenTask, idTask, 1)
                         );
-                        pending[0] = t2;
+                        pending[0] = fetchTask;
                         Tasks.whenAllComplete(pending)
-                                .continueWith(m.executor, new TaskCallback(5, m, t2));
+                                .continueWith(fetcher.executor, new TaskCallback(5, fetcher, fetchTask));
                     }
                 }
                 return;
 
             case 2:
-                ListScroller e1 = (ListScroller) target;
-                if (e1.animating) {
-                    if (e1.needsReset) {
-                        e1.needsReset = false;
-                        ScrollRamp a1 = e1.scroller;
-                        a1.startTime = AnimationUtils.currentAnimationTimeMillis();
-                        a1.stopTime = -1L;
-                        a1.deltaTime = a1.startTime;
-                        a1.stopValue = 0.5F;
+                ListScroller listScroller = (ListScroller) target;
+                if (listScroller.animating) {
+                    if (listScroller.needsReset) {
+                        listScroller.needsReset = false;
+                        ScrollRamp ramp = listScroller.scroller;
+                        ramp.startTime = AnimationUtils.currentAnimationTimeMillis();
+                        ramp.stopTime = -1L;
+                        ramp.deltaTime = ramp.startTime;
+                        ramp.stopValue = 0.5F;
                     }
-                    if (e1.scroller.stopTime <= 0L || AnimationUtils.currentAnimationTimeMillis() <= e1.scroller.stopTime + e1.scroller.rampDownDuration) {
-                        if (e1.shouldAnimate()) {
-                            if (e1.needsCancel) {
-                                e1.needsCancel = false;
+                    if (listScroller.scroller.stopTime <= 0L || AnimationUtils.currentAnimationTimeMillis() <= listScroller.scroller.stopTime + listScroller.scroller.rampDownDuration) {
+                        if (listScroller.shouldAnimate()) {
+                            if (listScroller.needsCancel) {
+                                listScroller.needsCancel = false;
                                 long uptime = SystemClock.uptimeMillis();
                                 MotionEvent cancelEvent = MotionEvent.obtain(uptime, uptime, 3, 0.0F, 0.0F, 0);
-                                e1.target.onTouchEvent(cancelEvent);
+                                listScroller.target.onTouchEvent(cancelEvent);
                                 cancelEvent.recycle();
                             }
 
-                            ScrollRamp a2 = e1.scroller;
-                            if (a2.deltaTime == 0L) {
+                            ScrollRamp ramp = listScroller.scroller;
+                            if (ramp.deltaTime == 0L) {
                                 throw new RuntimeException("Cannot compute scroll delta before calling start()");
                             }
                             long now = AnimationUtils.currentAnimationTimeMillis();
-                            float rampValue = a2.getValueAt(now);
-                            long elapsed = now - a2.deltaTime;
-                            a2.deltaTime = now;
-                            int delta = (int)((float)elapsed * (rampValue * 4.0F + -4.0F * rampValue * rampValue) * a2.deltaY);
-                            e1.listView.scrollListBy(delta);
-                            e1.target.postOnAnimation(this);
+                            float rampValue = ramp.getValueAt(now);
+                            long elapsed = now - ramp.deltaTime;
+                            ramp.deltaTime = now;
+                            int delta = (int)((float)elapsed * (rampValue * 4.0F + -4.0F * rampValue * rampValue) * ramp.deltaY);
+                            listScroller.listView.scrollListBy(delta);
+                            listScroller.target.postOnAnimation(this);
                         } else {
-                            e1.animating = false;
+                            listScroller.animating = false;
                         }
                     } else {
-                        e1.animating = false;
+                        listScroller.animating = false;
                     }
                 }
                 return;

@@ -83,17 +83,17 @@ public final class TaskRunnable implements Runnable {
   public Object entity;
   public final Object oj;
 
-  public TaskRunnable(int uno, Object res, Object type) {
-    this.kind = uno;
+  public TaskRunnable(int kind, Object res, Object type) {
+    this.kind = kind;
     this.entity = res;
     this.oj = type;
   }
 
   /**
-   * flag is ignored; uno sets the kind.
+   * flag is ignored.
    */
-  public TaskRunnable(Object target, boolean flag, Object value, int uno) {
-    this.kind = uno;
+  public TaskRunnable(Object target, boolean flag, Object value, int kind) {
+    this.kind = kind;
     this.oj = target;
     this.entity = value;
   }

@@ -782,16 +782,16 @@ public final class EventTracker extends BaseEventTracker {
                     // The copied record properties are attached even when the loop stopped early.
                     EventJsonHelper.putProperties(props, customProperties);
 
-                    JSONObject p = new JSONObject();
+                    JSONObject customPropertiesCopy = new JSONObject();
                     // custom_properties is always put, as an empty object when
                     // event.customProperties fails the check below. An Exception here is logged
                     // without dropping the event.
                     try {
-                        JSONObject format = event.customProperties;
-                        if (com.facebook.appevents.g_2.I(format)) {
-                            com.facebook.appevents.g_2.M(p, format);
+                        JSONObject eventCustomProperties = event.customProperties;
+                        if (com.facebook.appevents.g_2.I(eventCustomProperties)) {
+                            com.facebook.appevents.g_2.M(customPropertiesCopy, eventCustomProperties);
                         }
-                        props.put("custom_properties", p);
+                        props.put("custom_properties", customPropertiesCopy);
                     } catch (Exception e) {
                         SdkLogger.sdk.getLogger().error(e);
                     }

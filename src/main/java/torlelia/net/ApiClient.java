@@ -162,12 +162,12 @@ public final class ApiClient extends i_2 {
                                 System.currentTimeMillis() - submit_time
                         );
                     } else {
-                        JSONObject mjsonObject1 = new JSONObject();
-                        mjsonObject1.put(
+                        JSONObject durationProperties = new JSONObject();
+                        durationProperties.put(
                                 "send_event_duration",
                                 System.currentTimeMillis() - submit_time
                         );
-                        body.put("custom_properties", mjsonObject1);
+                        body.put("custom_properties", durationProperties);
                     }
                 }
                 // The rewritten JSON replaces ev.eventData, so the caller's event objects keep the
@@ -280,30 +280,30 @@ public final class ApiClient extends i_2 {
      */
     public static DebugEvent prepareEvent(DebugEvent ev) {
         try {
-            JSONObject hj = new JSONObject(ev.eventData);
-            String signText = buildSignTextWithAppKey(hj);
-            long submit_time = hj.optLong("_ts");
-            JSONObject properties = hj.optJSONObject("properties");
+            JSONObject eventJson = new JSONObject(ev.eventData);
+            String signText = buildSignTextWithAppKey(eventJson);
+            long submit_time = eventJson.optLong("_ts");
+            JSONObject properties = eventJson.optJSONObject("properties");
             if (g_2.H(signText) && g_2.I(properties)) {
                 properties.put("_si", signText);
             }
             if (ev.trackEventName.equals("_appInstall")) {
-                JSONObject customProperties = hj.optJSONObject("custom_properties");
+                JSONObject customProperties = eventJson.optJSONObject("custom_properties");
                 if (g_2.I(customProperties)) {
                     customProperties.put(
                             "send_event_duration",
                             System.currentTimeMillis() - submit_time
                     );
                 } else {
-                    JSONObject mjsonObject1 = new JSONObject();
-                    mjsonObject1.put(
+                    JSONObject durationProperties = new JSONObject();
+                    durationProperties.put(
                             "send_event_duration",
                             System.currentTimeMillis() - submit_time
                     );
-                    hj.put("custom_properties", mjsonObject1);
+                    eventJson.put("custom_properties", durationProperties);
                 }
             }
-            ev.eventData = hj.toString();
+            ev.eventData = eventJson.toString();
         } catch (JSONException e) {
             SdkLogger.sdk.getLogger().logException(e);
         }
@@ -312,7 +312,7 @@ public final class ApiClient extends i_2 {
 
     // Joins the event's identifying fields as key=value pairs and returns their signature.
     public static String buildSignText(JSONObject main) {
-        StringBuilder io = new StringBuilder();
+        StringBuilder pairs = new StringBuilder();
         String eventName = main.optString("_event_name");
         String eventId = main.optString("_event_id");
         String userId = main.optString("_distinct_id");
@@ -325,29 +325,29 @@ public final class ApiClient extends i_2 {
         // changing separators changes the signature.
         long tms = main.optLong("_ts");
         if (g_2.H(accountId)) {
-            io.append("_account_id=").append(accountId).append("&");
+            pairs.append("_account_id=").append(accountId).append("&");
         }
         if (g_2.H("YOUR_APP_KEY")) {
-            io.append("_appkey=").append("YOUR_APP_KEY").append("&");
+            pairs.append("_appkey=").append("YOUR_APP_KEY").append("&");
         }
         if (g_2.H(userId)) {
-            io.append("_distinct_id=").append(userId).append("&");
+            pairs.append("_distinct_id=").append(userId).append("&");
         }
         if (g_2.H(eventId)) {
-            io.append("_event_id=").append(eventId).append("&");
+            pairs.append("_event_id=").append(eventId).append("&");
         }
         if (g_2.H(eventName)) {
-            io.append("_event_name=").append(eventName).append("&");
+            pairs.append("_event_name=").append(eventName).append("&");
         }
 
         if (g_2.H(sessionId)) {
-            io.append("_session_id=").append(sessionId).append("&");
+            pairs.append("_session_id=").append(sessionId).append("&");
         }
-        io.append("_ts=").append(tms).append("&");
+        pairs.append("_ts=").append(tms).append("&");
         if (g_2.H(visitorId)) {
-            io.append("_visitor_id=").append(visitorId);
+            pairs.append("_visitor_id=").append(visitorId);
         }
-        String data = new String(io);
+        String data = new String(pairs);
         return OsUtil.sign(data, OsUtil.signKey());
     }
 
@@ -358,9 +358,9 @@ public final class ApiClient extends i_2 {
      * throwing.
      */
     public static String buildSignTextWithAppKey(JSONObject main) {
-        StringBuilder io = null;
+        StringBuilder pairs = null;
         try {
-            io = new StringBuilder();
+            pairs = new StringBuilder();
             int eventType = main.optInt("_event_type");
             String eventName = main.optString("_event_name");
             String eventId = main.optString("_event_id");
@@ -371,7 +371,7 @@ public final class ApiClient extends i_2 {
             long tms = main.optLong("_ts");
 
             if (g_2.H(accountId)) {
-                io.append("_account_id=").append(accountId).append("&");
+                pairs.append("_account_id=").append(accountId).append("&");
             }
             String appKey;
             if (eventType == -1 && eventName.equals("sdkRCRequestCost")) {
@@ -380,36 +380,36 @@ public final class ApiClient extends i_2 {
                 appKey = main.optString("_appkey");
             }
             if (g_2.H(appKey)) {
-                io.append("_appkey=").append(appKey).append("&");
+                pairs.append("_appkey=").append(appKey).append("&");
             }
 
             if (g_2.H(userId)) {
-                io.append("_distinct_id=").append(userId).append("&");
+                pairs.append("_distinct_id=").append(userId).append("&");
             }
             if (g_2.H(eventId)) {
-                io.append("_event_id=").append(eventId).append("&");
+                pairs.append("_event_id=").append(eventId).append("&");
             }
             if (g_2.H(eventName)) {
-                io.append("_event_name=").append(eventName).append("&");
+                pairs.append("_event_name=").append(eventName).append("&");
             }
             if (g_2.H(sessionId)) {
-                io.append("_session_id=").append(sessionId).append("&");
+                pairs.append("_session_id=").append(sessionId).append("&");
             }
-            io.append("_ts=").append(tms).append("&");
+            pairs.append("_ts=").append(tms).append("&");
             if (g_2.H(visitorId)) {
-                io.append("_visitor_id=").append(visitorId);
+                pairs.append("_visitor_id=").append(visitorId);
             }
         } catch (Exception e) {
             ErrorReporter.report(20005,
                     e.toString(), null,
                     TAG, "setSignText()", 0);
             SdkLogger.sdk.getLogger().debug(TAG, e.toString());
-            io = null;
+            pairs = null;
         }
-        if (io == null) {
+        if (pairs == null) {
             return "";
         }
-        String data = new String(io);
+        String data = new String(pairs);
         return OsUtil.sign(data, OsUtil.signKey());
     }
 
