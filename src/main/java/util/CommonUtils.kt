@@ -12,7 +12,7 @@ import authexceptions.WeakPasswordException
 import pigeon.bridge.AuthErrorResult
 import pigeon.bridge.MultiFactorHint
 import pigeon.bridge.PendingAuthStore
-import f5.BarcodeWriter
+import barcode.BarcodeWriter
 import barcode.EncodeHint
 import app.runner.MessageChannel
 import appcore.CoreApp
@@ -39,7 +39,7 @@ import firebasecommon.RequestLimitException
 import helpers.DescriptionBuilder
 import jsonformat.JsonDecoder
 import jsonformat.JsonEncoder
-import i5.b_2
+import barcode.BitMatrix
 import io.flutter.plugin.common.BinaryMessenger
 import org.json.JSONArray
 import org.json.JSONException
@@ -1004,7 +1004,7 @@ abstract class CommonUtils : BarcodeWriter {
      * outputWidth = 200, multiple = 200 / 60 = 3, and leftPadding = (200 - 150) / 2 = 25. With 250
      * modules, outputWidth = 260, multiple = 1 and leftPadding = 5.
      */
-    override fun encodeBarcode(contents: String, format: Int, hints: EnumMap<*, *>): b_2 {
+    override fun encodeBarcode(contents: String, format: Int, hints: EnumMap<*, *>): BitMatrix {
         if (contents.isEmpty()) {
             throw IllegalArgumentException("Found empty contents")
         }
@@ -1022,7 +1022,7 @@ abstract class CommonUtils : BarcodeWriter {
         val multiple = outputWidth / (inputWidth + margin)
         val leftPadding = (outputWidth - (inputWidth * multiple)) / 2
 
-        val output = b_2(outputWidth, outputHeight)
+        val output = BitMatrix(outputWidth, outputHeight)
         var outputX = leftPadding
         for (inputX in code.indices) {
             // Each true entry fills a full-height column block that is multiple pixels wide. False

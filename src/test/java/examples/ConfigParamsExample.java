@@ -14,8 +14,8 @@ import com.google.firebase.perf.metrics.Counter;
 import com.google.firebase.perf.metrics.Trace;
 import com.google.firebase.perf.session.PerfSession;
 import com.google.firebase.perf.util.Timer;
-import f5.BarcodeWriter;
-import i5.b_2;
+import barcode.BarcodeWriter;
+import barcode.BitMatrix;
 import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.EnumMap;
@@ -99,7 +99,7 @@ public class ConfigParamsExample {
         BarcodeWriter writer = new ConfigParamsHolder(0);
         EnumMap<barcode.EncodeHint, Object> hints = new EnumMap<>(barcode.EncodeHint.class);
         hints.put(barcode.EncodeHint.MARGIN, 0);
-        b_2 matrix = writer.encodeBarcode("03600029145", 15, hints);
+        BitMatrix matrix = writer.encodeBarcode("03600029145", 15, hints);
         StringBuilder row = new StringBuilder();
         for (int x = 0; x < matrix.width; x += 2) {
             row.append(matrix.get(x, 0) ? '|' : ' ');

@@ -17,7 +17,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import db.DebugEvent;
 import firebasecommon.RequestLimitException;
 import java.util.*;
-import m5.BarcodeEncoder;
+import barcode.BarcodeEncoder;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,7 +97,7 @@ public class CommonUtilsTest {
     public void barcodesBitmapsJsonValuesAndOptions() {
         EnumMap<barcode.EncodeHint, Object> hints = new EnumMap<>(barcode.EncodeHint.class);
         hints.put(barcode.EncodeHint.MARGIN, 0);
-        i5.b_2 matrix = new BarcodeEncoder(0).encodeBarcode("590123412345", 8, hints);
+        barcode.BitMatrix matrix = new BarcodeEncoder(0).encodeBarcode("590123412345", 8, hints);
         assertTrue(matrix.width == 200 && matrix.get(5, 0) && !matrix.get(4, 0));
         Bitmap bitmap = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
         assertEquals(2f, CommonUtils.computeScale(bitmap, 100, 100), 0f);

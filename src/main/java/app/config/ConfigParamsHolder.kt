@@ -36,11 +36,11 @@ import org.json.JSONObject
 import b2.RemoteConfigManager
 import C7.Provider
 import d4.ThreadPool
-import f5.BarcodeWriter
+import barcode.BarcodeWriter
 import sdk.callback.Instrument
 import k3.AnalyticsEventObserver
 import k3.AnalyticsListener
-import m5.BarcodeEncoder
+import barcode.BarcodeEncoder
 import o3.AuthCredentialException
 import o3.ContextHolder
 import p3.ProviderResult
@@ -160,7 +160,7 @@ class ConfigParamsHolder : ActivityCallbacks, BarcodeWriter, MethodChannel.Metho
      * Any format other than 15 throws before the wrapped encoder is reached. The contents are
      * passed on with a leading "0".
      */
-    override fun encodeBarcode(contents: String, format: Int, hints: EnumMap<*, *>): i5.b_2 {
+    override fun encodeBarcode(contents: String, format: Int, hints: EnumMap<*, *>): barcode.BitMatrix {
         if (format != 15) {
             throw IllegalArgumentException("Can only encode UPC-A, but got " + com.ironsource.A.y(format))
         }

@@ -21,7 +21,7 @@ import com.google.firebase.perf.metrics.Trace;
 import com.google.firebase.perf.session.PerfSession;
 import com.google.firebase.perf.util.Timer;
 import com.google.firebase.perf.v1.TraceMetric;
-import i5.b_2;
+import barcode.BitMatrix;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -142,7 +142,7 @@ public class ConfigParamsHolderTest {
     @Test
     public void upcAIsDrawnAsEan13WithLeadingZeroAndCheckDigit() {
         ConfigParamsHolder writer = new ConfigParamsHolder(0);
-        b_2 matrix = writer.encodeBarcode("03600029145", 15, new EnumMap<>(barcode.EncodeHint.class));
+        BitMatrix matrix = writer.encodeBarcode("03600029145", 15, new EnumMap<>(barcode.EncodeHint.class));
         StringBuilder modules = new StringBuilder();
         // 95 modules, one pixel each, centred in 200 pixels.
         for (int x = 52; x < 52 + 95; x++) {

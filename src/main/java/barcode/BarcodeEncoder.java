@@ -1,6 +1,4 @@
-package m5;
-
-import i5.b_2;
+package barcode;
 
 import java.util.EnumMap;
 
@@ -29,7 +27,7 @@ public final class BarcodeEncoder extends CommonUtils {
     }
 
     @Override
-    public b_2 encodeBarcode(String contents, int format, EnumMap<?, ?> hints) {
+    public BitMatrix encodeBarcode(String contents, int format, EnumMap<?, ?> hints) {
         if (format != 8) {
             throw new IllegalArgumentException("Can only encode EAN_13, but got " + com.ironsource.A.y(format));
         }

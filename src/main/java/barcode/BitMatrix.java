@@ -1,16 +1,16 @@
-package i5;
+package barcode;
 
 import java.util.BitSet;
 
 /**
  * A barcode image: width x height pixels, each set (black) or not.
  */
-public final class b_2 {
+public final class BitMatrix {
     public final int width;
     public final int height;
     private final BitSet bits;
 
-    public b_2(int width, int height) {
+    public BitMatrix(int width, int height) {
         this.width = width;
         this.height = height;
         this.bits = new BitSet(width * height);

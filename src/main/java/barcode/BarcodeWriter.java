@@ -1,6 +1,4 @@
-package f5;
-
-import i5.b_2;
+package barcode;
 
 import java.util.EnumMap;
 
@@ -8,5 +6,5 @@ import java.util.EnumMap;
  * Draws contents as a barcode of the given format (format numbers count from 1: 8 EAN-13, 15 UPC-A).
  */
 public interface BarcodeWriter {
-    b_2 encodeBarcode(String contents, int format, EnumMap<?, ?> hints);
+    BitMatrix encodeBarcode(String contents, int format, EnumMap<?, ?> hints);
 }
