@@ -60,17 +60,17 @@ public final class NetworkUtil {
                 return 1;
             }
             switch (((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType()) {
-                case 0:
+                case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                     return 1;
-                case 1: case 2: case 4: case 7: case 11: case 16:
+                case TelephonyManager.NETWORK_TYPE_GPRS: case TelephonyManager.NETWORK_TYPE_EDGE: case TelephonyManager.NETWORK_TYPE_CDMA: case TelephonyManager.NETWORK_TYPE_1xRTT: case TelephonyManager.NETWORK_TYPE_IDEN: case TelephonyManager.NETWORK_TYPE_GSM:
                     return 2;
-                case 3: case 5: case 6: case 8: case 9: case 10: case 12: case 14: case 15: case 17:
+                case TelephonyManager.NETWORK_TYPE_UMTS: case TelephonyManager.NETWORK_TYPE_EVDO_0: case TelephonyManager.NETWORK_TYPE_EVDO_A: case TelephonyManager.NETWORK_TYPE_HSDPA: case TelephonyManager.NETWORK_TYPE_HSUPA: case TelephonyManager.NETWORK_TYPE_HSPA: case TelephonyManager.NETWORK_TYPE_EVDO_B: case TelephonyManager.NETWORK_TYPE_EHRPD: case TelephonyManager.NETWORK_TYPE_HSPAP: case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                     return 3;
-                case 13:
+                case TelephonyManager.NETWORK_TYPE_LTE:
                     return 4;
-                case 18:
+                case TelephonyManager.NETWORK_TYPE_IWLAN:
                     return 6;
-                case 20:
+                case TelephonyManager.NETWORK_TYPE_NR:
                     return 5;
                 default:
                     return -1;

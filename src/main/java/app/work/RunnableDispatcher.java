@@ -211,7 +211,7 @@ public final class RunnableDispatcher implements Runnable {
 
             l4:
             {
-                if (OsUtil.context.getSharedPreferences("io.flutter.firebase.messaging.callback", 0).getLong("callback_handle", 0L) != 0L) {
+                if (OsUtil.context.getSharedPreferences("io.flutter.firebase.messaging.callback", Context.MODE_PRIVATE).getLong("callback_handle", 0L) != 0L) {
                     List pendingIntents = FlutterFirebaseMessagingBackgroundService.A;
                     synchronized (pendingIntents) {
                         if (!((AtomicBoolean) FlutterFirebaseMessagingBackgroundService.B.u).get()) {
@@ -361,7 +361,7 @@ public final class RunnableDispatcher implements Runnable {
                             if (listScroller.needsCancel) {
                                 listScroller.needsCancel = false;
                                 long uptime = SystemClock.uptimeMillis();
-                                MotionEvent cancelEvent = MotionEvent.obtain(uptime, uptime, 3, 0.0F, 0.0F, 0);
+                                MotionEvent cancelEvent = MotionEvent.obtain(uptime, uptime, MotionEvent.ACTION_CANCEL, 0.0F, 0.0F, 0);
                                 listScroller.target.onTouchEvent(cancelEvent);
                                 cancelEvent.recycle();
                             }
