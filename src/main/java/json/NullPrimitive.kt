@@ -3,6 +3,6 @@ package json
 /**
  * The JSON null.
  */
-object NullPrimitive : SignInRequest() {
+object NullPrimitive : JsonPrimitive() {
     override fun getContent(): String = "null"
 }

@@ -3,7 +3,7 @@ package json;
 /**
  * A JSON string or literal (number, boolean) made from a value.
  */
-public final class PrimitiveLiteral extends SignInRequest {
+public final class PrimitiveLiteral extends JsonPrimitive {
     public final Object body;
     public final boolean isString;
 

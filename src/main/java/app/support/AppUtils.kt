@@ -37,7 +37,7 @@ import jobs.DeferredValue
 import json.JsonValue
 import json.NullPrimitive
 import json.PrimitiveLiteral
-import json.SignInRequest
+import json.JsonPrimitive
 import listenable.ObservableFuture
 import app.webview.channel.StandardCodec
 import http.CacheConfig
@@ -185,26 +185,26 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun toJsonNumber(boolean: Number): SignInRequest {
-            return PrimitiveLiteral(boolean, false)
+        fun toJsonNumber(number: Number): JsonPrimitive {
+            return PrimitiveLiteral(number, false)
         }
 
         @JvmStatic
         @Throws(ExecutionException::class)
         fun getUninterruptibly(item: ObservableFuture<*>): Any? {
             Checks.checkState(item, "Future was expected to be done: %s", item.isDone)
-            var throwable = false
+            var interrupted = false
             while (true) {
                 try {
                     val result = item.get()
-                    if (throwable) {
+                    if (interrupted) {
                         Thread.currentThread().interrupt()
                     }
                     return result
                 } catch (e: InterruptedException) {
-                    throwable = true
+                    interrupted = true
                 } catch (e: Throwable) {
-                    if (throwable) {
+                    if (interrupted) {
                         Thread.currentThread().interrupt()
                     }
                     throw e
@@ -218,9 +218,9 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun throwInvalidElement(string: String, j: JsonValue) {
+        fun throwInvalidElement(expectedType: String, element: JsonValue) {
             throw IllegalArgumentException(
-                "Element " + j::class + " is not a " + string
+                "Element " + element::class + " is not a " + expectedType
             )
         }
 
@@ -293,7 +293,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun toJsonString(string: String?): SignInRequest {
+        fun toJsonString(string: String?): JsonPrimitive {
             return if (string == null) {
                 NullPrimitive
             } else {
@@ -302,8 +302,8 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun parseBoolean(u: SignInRequest): Boolean? {
-            val content = u.content
+        fun parseBoolean(primitive: JsonPrimitive): Boolean? {
+            val content = primitive.content
             if (content.equals("true", ignoreCase = true)) {
                 return true
             }
