@@ -215,8 +215,8 @@ class ConfigParamsHolder : ActivityCallbacks, BarcodeWriter, MethodChannel.Metho
         }
     }
 
-    fun getJsonArray(str: String): JSONArray? {
-        val valString = getValue(str)
+    fun getJsonArray(key: String): JSONArray? {
+        val valString = getValue(key)
         if (valString.isNullOrEmpty()) {
             return null
         }
@@ -225,7 +225,7 @@ class ConfigParamsHolder : ActivityCallbacks, BarcodeWriter, MethodChannel.Metho
         } catch (e: JSONException) {
             Log.w(
                 "NotificationParams",
-                "Malformed JSON for key ${stripNotificationPrefix(str)}: $valString, falling back to default"
+                "Malformed JSON for key ${stripNotificationPrefix(key)}: $valString, falling back to default"
             )
             null
         }
@@ -303,10 +303,10 @@ class ConfigParamsHolder : ActivityCallbacks, BarcodeWriter, MethodChannel.Metho
 
     /**
      * A literal value wins over the localized one. Otherwise the "_loc_key" names a string
-     * resource in package str, formatted with the "_loc_args" when present. A missing resource or
+     * resource in package packageName, formatted with the "_loc_args" when present. A missing resource or
      * too few arguments gives null.
      */
-    fun getLocalizedString(str: String, resources: Resources, key: String): String? {
+    fun getLocalizedString(packageName: String, resources: Resources, key: String): String? {
         val valString = getValue(key)
         if (!valString.isNullOrEmpty()) {
             return valString
@@ -315,7 +315,7 @@ class ConfigParamsHolder : ActivityCallbacks, BarcodeWriter, MethodChannel.Metho
         if (locKey.isNullOrEmpty()) {
             return null
         }
-        val resId = resources.getIdentifier(locKey, "string", str)
+        val resId = resources.getIdentifier(locKey, "string", packageName)
         if (resId == 0) {
             Log.w(
                 "NotificationParams",
@@ -488,12 +488,12 @@ class ConfigParamsHolder : ActivityCallbacks, BarcodeWriter, MethodChannel.Metho
     /**
      * Replies with a map such as {"code"=3, "data"={}}. "data" is always an empty map.
      */
-    fun onFail(i: Int) {
+    fun onFail(code: Int) {
         val result = target as MethodChannel.Result
 
         val exceptionMap: MutableMap<String, Any?> = HashMap<String, Any?>()
         val unknownExceptionMap: MutableMap<String, Any?> = HashMap<String, Any?>()
-        unknownExceptionMap["code"] = i
+        unknownExceptionMap["code"] = code
         unknownExceptionMap["data"] = exceptionMap
         result.success(unknownExceptionMap)
     }
@@ -556,9 +556,9 @@ class ConfigParamsHolder : ActivityCallbacks, BarcodeWriter, MethodChannel.Metho
         }
 
         @JvmStatic
-        fun stripNotificationPrefix(str: String): String {
+        fun stripNotificationPrefix(key: String): String {
             // "gcm.n.title" becomes "title". Keys without the prefix are returned unchanged.
-            return if (str.startsWith("gcm.n.")) str.substring("gcm.n.".length) else str
+            return if (key.startsWith("gcm.n.")) key.substring("gcm.n.".length) else key
         }
     }
 }
