@@ -102,13 +102,13 @@ abstract class AppUtils {
         var executorHolder: ChannelHandler? = null
 
         @JvmStatic
-        fun createAuthenticationToken(bundle: Bundle, res: String?): AuthenticationToken? {
-            val str = bundle.getString("id_token")
-            if (str == null || str.isEmpty() || res == null || res.isEmpty()) {
+        fun createAuthenticationToken(bundle: Bundle, expectedNonce: String?): AuthenticationToken? {
+            val idToken = bundle.getString("id_token")
+            if (idToken == null || idToken.isEmpty() || expectedNonce == null || expectedNonce.isEmpty()) {
                 return null
             }
             try {
-                return AuthenticationToken(str, res)
+                return AuthenticationToken(idToken, expectedNonce)
             } catch (ex: Exception) {
                 throw FacebookException(ex.message, ex)
             }
@@ -116,45 +116,45 @@ abstract class AppUtils {
 
         @JvmStatic
         fun parseLoginAccessToken(
-            synchronizedList: HashSet<String>?,
+            requestedPermissions: HashSet<String>?,
             bundle: Bundle,
             facebookToken: AccessTokenSource?,
             applicationId: String
         ): AccessToken? {
-            var obj: Collection<String>? = synchronizedList
+            var permissions: Collection<String>? = requestedPermissions
             val date: Date? = Utility.getBundleLongAsDate(bundle, "expires_in", Date())
-            val str: String? = bundle.getString("access_token")
-            if (str != null) {
+            val accessToken: String? = bundle.getString("access_token")
+            if (accessToken != null) {
                 val expirationDate2 = Utility.getBundleLongAsDate(bundle, "data_access_expiration_time", Date(0L))
-                val string2 = bundle.getString("granted_scopes")
-                if (string2 != null && string2.isNotEmpty()) {
-                    obj = string2.split(",").toTypedArray().toCollection(ArrayList())
+                val grantedScopes = bundle.getString("granted_scopes")
+                if (grantedScopes != null && grantedScopes.isNotEmpty()) {
+                    permissions = grantedScopes.split(",").toTypedArray().toCollection(ArrayList())
                 }
-                val string3 = bundle.getString("denied_scopes")
-                val collection: ArrayList<String>? = if (string3 == null || string3.isEmpty()) {
+                val deniedScopes = bundle.getString("denied_scopes")
+                val declinedPermissions: ArrayList<String>? = if (deniedScopes == null || deniedScopes.isEmpty()) {
                     null
                 } else {
-                    string3.split(",").toTypedArray().toCollection(ArrayList())
+                    deniedScopes.split(",").toTypedArray().toCollection(ArrayList())
                 }
-                val string4 = bundle.getString("expired_scopes")
-                val collection2: ArrayList<String>? = if (string4 == null || string4.isEmpty()) {
+                val expiredScopes = bundle.getString("expired_scopes")
+                val expiredPermissions: ArrayList<String>? = if (expiredScopes == null || expiredScopes.isEmpty()) {
                     null
                 } else {
-                    string4.split(",").toTypedArray().toCollection(ArrayList())
+                    expiredScopes.split(",").toTypedArray().toCollection(ArrayList())
                 }
-                if (!Utility.isNullOrEmpty(str)) {
-                    val string5 = bundle.getString("graph_domain")
-                    val string6 = bundle.getString("signed_request")
-                    if (string6 == null || string6.isEmpty()) {
+                if (!Utility.isNullOrEmpty(accessToken)) {
+                    val graphDomain = bundle.getString("graph_domain")
+                    val signedRequest = bundle.getString("signed_request")
+                    if (signedRequest == null || signedRequest.isEmpty()) {
                         throw FacebookException("Authorization response does not contain the signed_request")
                     }
                     // the user id is read from the payload part of the signed request
-                    val str3 = try {
-                        val parts = string6.split(".")
+                    val userId = try {
+                        val parts = signedRequest.split(".")
                             if (parts.size == 2) {
                                 val charset = Charset.forName("UTF-8")
-                                val str2 = String(Base64.decode(parts[1], 0), charset)
-                                JSONObject(str2).getString("user_id")
+                                val payload = String(Base64.decode(parts[1], 0), charset)
+                                JSONObject(payload).getString("user_id")
                             } else {
                                 null
                             }
@@ -163,19 +163,19 @@ abstract class AppUtils {
                     } catch (unused2: JSONException) {
                         null
                     }
-                    if (str3 != null) {
+                    if (userId != null) {
                         return AccessToken(
-                            str,
+                            accessToken,
                             applicationId,
-                            str3,
-                            obj,
-                            collection,
-                            collection2,
+                            userId,
+                            permissions,
+                            declinedPermissions,
+                            expiredPermissions,
                             facebookToken,
                             date,
                             Date(),
                             expirationDate2,
-                            string5
+                            graphDomain
                         )
                     }
                     throw FacebookException("Failed to retrieve user_id from signed_request")
@@ -314,24 +314,24 @@ abstract class AppUtils {
         fun createAccessToken(bundle: Bundle, applicationId: String): AccessToken? {
             val date = Date(0L)
             val expirationDate = Utility.getBundleLongAsDate(bundle, "com.facebook.platform.extra.EXPIRES_SECONDS_SINCE_EPOCH", date)
-            val stringArrayList = bundle.getStringArrayList("com.facebook.platform.extra.PERMISSIONS")
-            val string = bundle.getString("com.facebook.platform.extra.ACCESS_TOKEN")
+            val permissions = bundle.getStringArrayList("com.facebook.platform.extra.PERMISSIONS")
+            val accessToken = bundle.getString("com.facebook.platform.extra.ACCESS_TOKEN")
             val date2 = Date(0L)
             val dataAccessExpirationDate = Utility.getBundleLongAsDate(bundle, "com.facebook.platform.extra.EXTRA_DATA_ACCESS_EXPIRATION_TIME", date2)
-            if (string != null) {
-                if (string.isEmpty()) {
+            if (accessToken != null) {
+                if (accessToken.isEmpty()) {
                     return null
                 }
-                val string2 = bundle.getString("com.facebook.platform.extra.USER_ID")
-                if (string2 != null) {
-                    if (string2.isEmpty()) {
+                val userId = bundle.getString("com.facebook.platform.extra.USER_ID")
+                if (userId != null) {
+                    if (userId.isEmpty()) {
                         return null
                     }
                     return AccessToken(
-                        string,
+                        accessToken,
                         applicationId,
-                        string2,
-                        stringArrayList,
+                        userId,
+                        permissions,
                         null,
                         null,
                         AccessTokenSource.FACEBOOK_APPLICATION_SERVICE,
