@@ -106,9 +106,9 @@ implements TcpCallback {
                 job.pollInterval = 0;
                 job.pollCount = 0;
                 job.retryCount = 0;
-                int j = log.getUserCounter().attributionRetryLimit;
-                job.maxRetries = j;
-                job.maxRetries = j <= 0 ? 15 : j;
+                int retryLimit = log.getUserCounter().attributionRetryLimit;
+                job.maxRetries = retryLimit;
+                job.maxRetries = retryLimit <= 0 ? 15 : retryLimit;
                 job.timer = new Timer();
                 job.listenerRef = new WeakReference<torlelia.net.AttributionPoller>(job);
                 job.requestAttribution();

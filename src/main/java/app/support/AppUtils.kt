@@ -243,7 +243,7 @@ abstract class AppUtils {
             try {
                 try {
                     Log.d("TorleLiaSDK.MetaInstallReferrerManager", "start resolveContentProvider!")
-                    val strArr = arrayOf<String?>("install_referrer", "is_ct", "actual_timestamp")
+                    val columns = arrayOf<String?>("install_referrer", "is_ct", "actual_timestamp")
                     val uri = if (context.packageManager.resolveContentProvider("com.facebook.katana.provider.InstallReferrerProvider", 0) != null) {
                         Uri.parse("content://com.facebook.katana.provider.InstallReferrerProvider/$appId")
                     } else if (context.packageManager.resolveContentProvider("com.instagram.contentprovider.InstallReferrerProvider", 0) != null) {
@@ -256,34 +256,34 @@ abstract class AppUtils {
                         return
                     }
                     Log.d("TorleLiaSDK.MetaInstallReferrerManager", "resolve providerUri success!")
-                    query = context.contentResolver.query(uri, strArr, null, null, null)
+                    query = context.contentResolver.query(uri, columns, null, null, null)
                     if (query == null || !query.moveToFirst()) {
                         Log.d("TorleLiaSDK.MetaInstallReferrerManager", "resolve content resolver failed!")
                         CacheConfig.reportError("Cursor is null or invalid!!")
                         return
                     }
                     Log.d("TorleLiaSDK.MetaInstallReferrerManager", "resolveContentProvider success!")
-                    val columnIndex = query.getColumnIndex(strArr[0])
-                    val columnIndex2 = query.getColumnIndex(strArr[2])
-                    val columnIndex3 = query.getColumnIndex(strArr[1])
-                    val timestamp = query.getLong(columnIndex2)
-                    val isCt = query.getInt(columnIndex3)
-                    val string = query.getString(columnIndex)
-                    if (TextUtils.isEmpty(string)) {
+                    val referrerIndex = query.getColumnIndex(columns[0])
+                    val timestampIndex = query.getColumnIndex(columns[2])
+                    val isCtIndex = query.getColumnIndex(columns[1])
+                    val timestamp = query.getLong(timestampIndex)
+                    val isCt = query.getInt(isCtIndex)
+                    val installReferrer = query.getString(referrerIndex)
+                    if (TextUtils.isEmpty(installReferrer)) {
                         Log.d("TorleLiaSDK.MetaInstallReferrerManager", "meta install referrer is empty!")
                         CacheConfig.reportError("Cursor is null or invalid!!")
                         return
                     }
-                    val jSONObject = JSONObject()
-                    jSONObject.put("is_ct", isCt)
-                    jSONObject.put("actual_timestamp", timestamp)
-                    jSONObject.put("install_referrer", string)
-                    if (jSONObject.length() <= 0) {
+                    val referrer = JSONObject()
+                    referrer.put("is_ct", isCt)
+                    referrer.put("actual_timestamp", timestamp)
+                    referrer.put("install_referrer", installReferrer)
+                    if (referrer.length() <= 0) {
                         Log.d("TorleLiaSDK.MetaInstallReferrerManager", "meta install referrer result length < 0!!")
                         CacheConfig.reportError("result length < 0!!")
                         return
                     }
-                    SdkLogger.sdk.getEventCache().metaInstallReferrer = jSONObject
+                    SdkLogger.sdk.getEventCache().metaInstallReferrer = referrer
                 } catch (e: Exception) {
                     CacheConfig.reportError("Get install referrer cause exception, info:" + e)
                 }
@@ -464,13 +464,13 @@ abstract class AppUtils {
 
         @JvmStatic
         fun sendGlobalRuleConfigRequest() {
-            val jSONObject = JSONObject()
+            val body = JSONObject()
             try {
                 val loggerHolder = SdkLogger.sdk
-                jSONObject.put("_appkey", loggerHolder.appId)
+                body.put("_appkey", loggerHolder.appId)
                 val mDistinctId = loggerHolder.getEventCache().getDistinctId()
                 if (ObjectUtils.isNotEmpty(mDistinctId)) {
-                    jSONObject.put("_distinct_id", mDistinctId)
+                    body.put("_distinct_id", mDistinctId)
                 }
             } catch (e: JSONException) {
                 SdkLogger.sdk.getLogger().logException(e)
@@ -478,19 +478,19 @@ abstract class AppUtils {
             val loggerHolder = SdkLogger.sdk
             val message = StringBuilder()
             message.append("body:")
-            message.append(jSONObject)
+            message.append(body)
             loggerHolder.getLogger().debug("TorleLiaSDK.GetSettingService", message.toString())
-            val str = if (loggerHolder.isCustomDomainEnabled()) loggerHolder.domainConfig.ruleDomain else null
-            val url = if (ObjectUtils.isNotEmpty(str)) {
-                StringUtils.concat(str, "rule/config/global/info")
+            val ruleDomain = if (loggerHolder.isCustomDomainEnabled()) loggerHolder.domainConfig.ruleDomain else null
+            val url = if (ObjectUtils.isNotEmpty(ruleDomain)) {
+                StringUtils.concat(ruleDomain, "rule/config/global/info")
             } else {
                 "https://vg-rule.detailroi.com/rule/config/global/info"
             }
-            val longValue = loggerHolder.getUserCounter().timeoutSeconds
+            val timeoutSeconds = loggerHolder.getUserCounter().timeoutSeconds
             val builder = HttpRequest.create()
             builder.url = url
-            builder.setTimeout(if (longValue > 0) longValue * 1000 else 60000)
-            builder.setBody(jSONObject.toString().replace("\n", ""))
+            builder.setTimeout(if (timeoutSeconds > 0) timeoutSeconds * 1000 else 60000)
+            builder.setBody(body.toString().replace("\n", ""))
             CacheConfig.getInstance()
             val item = ResponseHandler(16)
             CacheConfig.enqueue(builder, item)

@@ -44,14 +44,14 @@ public final class DebugReportHandler implements HttpCallback, TcpCallback {
             DebugReporter.requeueEvents(reporter, events);
             return;
         }
-        String str = body.toString();
-        if (!g_2.H(str)) {
+        String bodyText = body.toString();
+        if (!g_2.H(bodyText)) {
             SdkLogger.sdk.getLogger().log("TorleLiaSDK.Api", "body result is empty");
             DebugReporter.requeueEvents(reporter, events);
             return;
         }
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(bodyText);
             // Only the presence of a status key is checked. Its value does not decide success.
             if (jsonObject.has("status")) {
                 SdkLogger.sdk.getLogger().debug("TorleLiaSDK.Api", "event report success!");

@@ -192,14 +192,14 @@ public final class DebugReporter extends i_2 {
             if (!debugMode) {
                 g_2.u.trimDebugEvents();
             }
-            ArrayList<DebugEvent> arrayList = new ArrayList<>();
+            ArrayList<DebugEvent> pendingEvents = new ArrayList<>();
             ArrayList<DebugEvent> events = g_2.u.getTrackEventsByState();
             if (events.size() > 0) {
-                arrayList.addAll(events);
+                pendingEvents.addAll(events);
             }
-            if (arrayList.size() > 0) {
-                g_2.u.markDebugEventsSent(arrayList);
-                reportEvents(arrayList);
+            if (pendingEvents.size() > 0) {
+                g_2.u.markDebugEventsSent(pendingEvents);
+                reportEvents(pendingEvents);
             }
         } catch (Exception e) {
             SdkLogger.sdk.getLogger().exception(e);
@@ -281,7 +281,7 @@ public final class DebugReporter extends i_2 {
             }
 
             if (!TextUtils.isEmpty(domain)) {
-                String str = null;
+                String request = null;
                 try {
                     JSONObject http = new JSONObject();
                     try {
@@ -302,7 +302,7 @@ public final class DebugReporter extends i_2 {
                         SdkLogger.sdk.getLogger().log("TorleLiaSDK.Api", th.getMessage());
                     }
                     // Fields put before a failure inside the inner block are still sent.
-                    str = http.toString();
+                    request = http.toString();
                 } catch (Throwable th2) {
                     SdkLogger.sdk.getLogger().log("TorleLiaSDK.Api", th2.getMessage());
                 }
@@ -311,7 +311,7 @@ public final class DebugReporter extends i_2 {
                 DebugReportHandler callback = new DebugReportHandler(this, events);
                 int userTimeout = SdkLogger.sdk.getUserCounter().reportTimeout;
                 int timeout = userTimeout > 0 ? userTimeout * 1000 : 60000;
-                MetricsHolder.instance.send(domain, timeout, str, callback);
+                MetricsHolder.instance.send(domain, timeout, request, callback);
             } else {
                 return;
             }
