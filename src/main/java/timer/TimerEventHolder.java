@@ -1,10 +1,10 @@
 package timer;
 
-import option.NameOption;
+import option.TimerStoreHolder;
 
 /**
  * The SDK's single timer-event store.
  */
 public abstract class TimerEventHolder {
-    public static final NameOption instance = new NameOption(new TimerEventStore());
+    public static final TimerStoreHolder instance = new TimerStoreHolder(new TimerEventStore());
 }

@@ -32,7 +32,7 @@ import properties.UserProperties;
 
 import queue.TaskQueue;
 
-import naming.NameOption;
+import naming.WorkerPool;
 
 import remote.Channel;
 
@@ -97,10 +97,10 @@ public final class LogLevelHolder {
      * Volatile, so a replacement made by init is visible to other threads reading this field.
      */
     public volatile AdInfo eventCache;
-    public NameOption threadPool;
+    public WorkerPool threadPool;
     public AppConfig userCounter;
     public UserProperties userProperties;
-    public final user.TaskQueue userInfo = new user.TaskQueue();
+    public final user.UserInfo userInfo = new user.UserInfo();
     public TaskExecutor executor;              // Executor for generic SDK tasks
     public ActivityCallbacks activityCallbacks; // App lifecycle callbacks
     public long initDuration;                   // Time taken to initialize the SDK
@@ -167,7 +167,7 @@ public final class LogLevelHolder {
         return userProperties;
     }
 
-    public final user.TaskQueue getUserInfo() {
+    public final user.UserInfo getUserInfo() {
         return userInfo;
     }
 
@@ -397,7 +397,7 @@ public final class LogLevelHolder {
         }
         getUserCounter();
 
-        threadPool = new NameOption(17);
+        threadPool = new WorkerPool(17);
         WeakReference<Context> contextWeakReference = new WeakReference<>(context);
 
         // Register activity lifecycle callbacks on the application

@@ -54,7 +54,7 @@ import model.OrderEventData;
 import model.PurchaseEventData;
 import model.RegisterEventData;
 
-import option.NameOption;
+import option.TimerStoreHolder;
 
 import os.OsUtil;
 
@@ -67,7 +67,7 @@ import reporting.ErrorReporter;
 import timer.TimerEventHolder;
 import timer.TimerEventStore;
 
-import user.TaskQueue;
+import user.UserInfo;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -234,7 +234,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                         SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia",
                                 "TorleLiaSDK Version:1.2.9.3,eventStart: eventName = " + eventName);
                         if (g_2.H(eventName)) {
-                            NameOption timers = TimerEventHolder.instance;
+                            TimerStoreHolder timers = TimerEventHolder.instance;
                             long elapsedRealtime = SystemClock.elapsedRealtime();
                             if (g_2.H(eventName)) {
                                 TimerEventStore store = (TimerEventStore) timers.timerStore;
@@ -2135,7 +2135,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                 LogLevelHolder sdk = SdkLogger.sdk;
                 AdInfo adInfo = sdk.getEventCache();
                 Context appContext = sdk.context;
-                TaskQueue userInfo = sdk.getUserInfo();
+                UserInfo userInfo = sdk.getUserInfo();
                 properties = new JSONObject();
                 String appKey = sdk.appId;
                 if (g_2.H(appKey)) {

@@ -3,10 +3,10 @@ package option;
 /**
  * Holds the timer-event store.
  */
-public final class NameOption {
+public final class TimerStoreHolder {
     public final Object timerStore;
 
-    public NameOption(Object timerStore) {
+    public TimerStoreHolder(Object timerStore) {
         this.timerStore = timerStore;
     }
 }

@@ -6,11 +6,11 @@ import java.util.concurrent.Executors;
 /**
  * A worker pool of the SDK (kind 17: the engine's background work), on daemon threads.
  */
-public final class NameOption {
+public final class WorkerPool {
     public final int kind;
     public final ExecutorService executor;
 
-    public NameOption(int kind) {
+    public WorkerPool(int kind) {
         this.kind = kind;
         this.executor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "TorleLiaSDK-" + kind);
