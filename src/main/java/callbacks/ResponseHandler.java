@@ -1,7 +1,7 @@
 package callbacks;
 
 import app.event.FlushTask;
-import app.event.LogLevelHolder;
+import app.event.SdkState;
 import app.event.SdkLogger;
 
 import content.HttpBody;
@@ -39,7 +39,7 @@ public final class ResponseHandler implements HttpCallback {
                 SdkLogger.sdk.getLogger().warn("TorleLiaSDK.GetSettingService", "no settings in reply: " + body);
                 return;
             }
-            LogLevelHolder sdk = SdkLogger.sdk;
+            SdkState sdk = SdkLogger.sdk;
             AppConfig config = sdk.getUserCounter();
             int flushInterval = config.flushIntervalSeconds;
             for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {

@@ -1,6 +1,6 @@
 package common;
 
-import app.event.LogLevelHolder;
+import app.event.SdkState;
 import app.event.SdkLogger;
 
 import http.HttpCallback;
@@ -37,7 +37,7 @@ public final class TaskExecutor implements HttpCallback {
      * enabled, otherwise the SDK's own receiver (named like its TCP hosts).
      */
     public static String baseUrl() {
-        LogLevelHolder sdk = SdkLogger.sdk;
+        SdkState sdk = SdkLogger.sdk;
         if (sdk.isCustomDomainEnabled() && sdk.domainConfig.receiverDomain != null) {
             String domain = sdk.domainConfig.receiverDomain;
             return domain.endsWith("/") ? domain : domain + "/";

@@ -1,6 +1,6 @@
 package properties;
 
-import app.event.LogLevelHolder;
+import app.event.SdkState;
 import app.event.SdkLogger;
 
 import com.facebook.appevents.g_2;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public final class EventPropertyComposer {
     public static void putCommonProperties(JSONObject props, EventRecord event) throws JSONException {
-        LogLevelHolder sdk = SdkLogger.sdk;
+        SdkState sdk = SdkLogger.sdk;
         putIfSet(props, "_appkey", sdk.appId);
         putIfSet(props, "_distinct_id", sdk.getEventCache().getDistinctId());
         putIfSet(props, "_account_id", sdk.getUserInfo().getAccountId());

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.event.FlushTask;
 import app.event.InstallRefreshTask;
-import app.event.LogLevelHolder;
+import app.event.SdkState;
 import app.event.SdkLogger;
 import app.event.json.LocalPreferences;
 import app.handlers.TcpResponse;
@@ -41,7 +41,7 @@ public final class InitTask implements Runnable {
 
     @Override
     public void run() {
-        LogLevelHolder sdk = SdkLogger.sdk;
+        SdkState sdk = SdkLogger.sdk;
         try {
             if (sdk.timer == null) {
                 sdk.timer = new Timer("TorleLiaSDK-timer", true);

@@ -3,7 +3,7 @@ package tracking;
 import android.util.Log;
 import android.util.Pair;
 
-import app.event.LogLevelHolder;
+import app.event.SdkState;
 import app.event.SdkLogger;
 
 import event.tracker.EventRecord;
@@ -38,7 +38,7 @@ public abstract class BaseEventTracker {
      * engine has no app key.
      */
     public static Pair<JSONObject, String> buildAttributionRequest() {
-        LogLevelHolder sdk = SdkLogger.sdk;
+        SdkState sdk = SdkLogger.sdk;
         if (sdk.appId == null || sdk.appId.isEmpty()) {
             return new Pair<>(null, null);
         }

@@ -31,7 +31,7 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityStarted(Activity activity) {
-        LogLevelHolder sdk = SdkLogger.sdk;
+        SdkState sdk = SdkLogger.sdk;
         synchronized (sdk) {
             sdk.activeCount++;
             if (sdk.activeCount == 1 && sdk.lifecycleState != null) {
@@ -59,7 +59,7 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityStopped(Activity activity) {
-        LogLevelHolder sdk = SdkLogger.sdk;
+        SdkState sdk = SdkLogger.sdk;
         synchronized (sdk) {
             if (sdk.activeCount > 0) {
                 sdk.activeCount--;

@@ -39,7 +39,7 @@ implements TcpCallback {
 
     @Override
     public void onResponse(TcpResponse tcpResponse) {
-        LogLevelHolder log = SdkLogger.sdk;
+        SdkState log = SdkLogger.sdk;
         ResultCallback callback = log.options.callback;
         JSONObject data = (JSONObject) tcpResponse.payload;
         if (data != null) {
@@ -90,7 +90,7 @@ implements TcpCallback {
     @Override
     public void onTcpError(TcpError tcpError) {
         this.statusCode = tcpError.code;
-        LogLevelHolder log = SdkLogger.sdk;
+        SdkState log = SdkLogger.sdk;
         log.getLogger().log("TorleLiaSDK.TcpRequestManager", "tcp attr error:" + tcpError.code + "," + tcpError.message);
         // Metric marker: -2 for code 504, -1 for any other error.
         long dnsDelay = this.statusCode == 504 ? -2 : -1;

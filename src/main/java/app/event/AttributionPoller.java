@@ -64,7 +64,7 @@ public final class AttributionPoller {
     }
 
     public void requestAttribution() {
-        LogLevelHolder log = SdkLogger.sdk;
+        SdkState log = SdkLogger.sdk;
 
         // Host order: configured tcpReceiverHost, then the custom-domain receiver host when
         // enabled, then the built-in default.
@@ -144,7 +144,7 @@ public final class AttributionPoller {
     }
 
     public void fetchGlobalConfig() {
-        LogLevelHolder logHolder = SdkLogger.sdk;
+        SdkState logHolder = SdkLogger.sdk;
         AppConfig params = logHolder.getUserCounter();
 
         String host = params.tcpRuleHost;

@@ -1,7 +1,7 @@
 package app.event;
 
 /**
- * Holds the static {@link LogLevelHolder} instance that carries the SDK's global state.
+ * Holds the static {@link SdkState} instance that carries the SDK's global state.
  */
 public abstract class SdkLogger {
 
@@ -10,11 +10,11 @@ public abstract class SdkLogger {
      * <p>
      * Verbose and loggingEnabled are both set to true by default.
      */
-    public static final LogLevelHolder sdk;
+    public static final SdkState sdk;
 
     static {
         // Initialize SDK context with default configuration
-        sdk = new LogLevelHolder();
+        sdk = new SdkState();
         // Both flags start true before init runs.
         sdk.verbose = true;
         sdk.loggingEnabled = true;

@@ -316,7 +316,7 @@ public final class TorleLiaApi {
             return;
         }
 
-        LogLevelHolder holder = SdkLogger.sdk;
+        SdkState holder = SdkLogger.sdk;
         AppConfig s = holder.getUserCounter();
         if ((!ObjectUtils.isNotNull(s)) || !s.trackingDisabled) {
             String eventCategory = record.eventType.eventName;

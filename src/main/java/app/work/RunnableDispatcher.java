@@ -4,7 +4,7 @@ import configfetch.ConfigFetcher;
 import configfetch.ScheduleConfig;
 
 import app.event.ContextHolder;
-import app.event.LogLevelHolder;
+import app.event.SdkState;
 import app.event.TorleLiaHolder;
 import app.event.SdkLogger;
 
@@ -688,7 +688,7 @@ public final class RunnableDispatcher implements Runnable {
                     return;
                 }
 
-                LogLevelHolder sdk = SdkLogger.sdk;
+                SdkState sdk = SdkLogger.sdk;
                 sdk.getLogger().debug("TorleLiaSDK.DataCollationManager", "get oaid from deviceInfo!");
                 AdInfo cache = sdk.getEventCache();
 

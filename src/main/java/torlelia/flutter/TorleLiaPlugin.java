@@ -12,7 +12,7 @@ import app.config.ConfigParamsHolder;
 
 import app.event.SdkConfig;
 import app.event.SdkConfigBuilder;
-import app.event.LogLevelHolder;
+import app.event.SdkState;
 import app.event.SdkLogger;
 import app.event.SdkInfo;
 import app.event.TorleLiaApi;
@@ -175,7 +175,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             return;
         }
         ConfigParamsHolder callback = new ConfigParamsHolder(result, 2);
-        LogLevelHolder sdk = SdkLogger.sdk;
+        SdkState sdk = SdkLogger.sdk;
         sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,setDeepLinkCallback!");
         sdk.deepLinkCallback = callback;
     }
@@ -303,7 +303,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
      */
     public static void getDistinctId(MethodChannel.Result result) {
         TorleLiaApi engine = TorleLiaHolder.instance;
-        LogLevelHolder sdk = SdkLogger.sdk;
+        SdkState sdk = SdkLogger.sdk;
         sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,getDistinctId!");
         boolean initialized = engine.enabled;
         SdkCheck.checkInitialized(initialized);
@@ -331,7 +331,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                 boolean initialized = engine.enabled;
                 SdkCheck.checkInitialized(initialized);
                 if (initialized && g_2.I(deepLinkUrl)) {
-                    LogLevelHolder sdk = SdkLogger.sdk;
+                    SdkState sdk = SdkLogger.sdk;
                     sdk.getLogger().debug("TorleLiaSDK.TorleLia",
                             "TorleLiaSDK Version:1.2.9.3,appDeeplinkOpenURI:uri =" + deepLinkUrl);
                     // This is whatever setDeepLinkCallback stored last, and every use below checks
@@ -523,7 +523,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         String channel = methodCall.arguments();
         if (!TextUtils.isEmpty(channel)) {
             if (!TextUtils.isEmpty(channel)) {
-                LogLevelHolder sdk = SdkLogger.sdk;
+                SdkState sdk = SdkLogger.sdk;
                 sdk.getLogger().debug("TorleLiaSDK.TorleLia",
                         "TorleLiaSDK Version:1.2.9.3,setChannel: channel = " + channel);
                 sdk.getUserInfo().channel = channel;
@@ -549,7 +549,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         boolean initialized = TorleLiaHolder.instance.enabled;
         SdkCheck.checkInitialized(initialized);
         if (initialized) {
-            LogLevelHolder sdk = SdkLogger.sdk;
+            SdkState sdk = SdkLogger.sdk;
             sdk.getLogger().debug("TorleLiaSDK.TorleLia",
                     "TorleLiaSDK Version:1.2.9.3,setGDPRArea: isGDPRArea = " + isGDPRArea);
             sdk.options.gdprArea = isGDPRArea;
@@ -1452,7 +1452,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             // This reads context at call time, so after onDetachedFromEngine it is null.
             Context appContext = context;
             if (SdkCheck.isReady(appContext)) {
-                LogLevelHolder sdk = SdkLogger.sdk;
+                SdkState sdk = SdkLogger.sdk;
                 sdk.getLogger().debug("TorleLiaSDK.TorleLia",
                         "TorleLiaSDK Version:1.2.9.3,unsetSuperProperty: key = " + propertyName);
                 UserProperties superProperties = sdk.getUserProperties(appContext);
@@ -2132,7 +2132,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         if (initialized) {
             JSONObject properties = null;
             try {
-                LogLevelHolder sdk = SdkLogger.sdk;
+                SdkState sdk = SdkLogger.sdk;
                 AdInfo adInfo = sdk.getEventCache();
                 Context appContext = sdk.context;
                 UserInfo userInfo = sdk.getUserInfo();
@@ -2400,7 +2400,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
     private void clearSuperProperties(MethodCall methodCall, MethodChannel.Result result) {
         Context appContext = context;
         if (SdkCheck.isReady(appContext)) {
-            LogLevelHolder sdk = SdkLogger.sdk;
+            SdkState sdk = SdkLogger.sdk;
             sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,clearSuperProperties!");
             UserProperties superProperties = sdk.getUserProperties(appContext);
             synchronized (superProperties.lock) {
@@ -2432,7 +2432,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         HashMap<String, Object> linkInfo = new HashMap<>();
         RecordSendCallback callback = new RecordSendCallback(12, linkInfo, result);
         if (g_2.I(callback)) {
-            LogLevelHolder sdk = SdkLogger.sdk;
+            SdkState sdk = SdkLogger.sdk;
             sdk.getLogger().debug("TorleLiaSDK.TorleLia",
                     "TorleLiaSDK Version:1.2.9.3,setDelayDeepLinkCallback!");
             sdk.delayDeepLinkCallback = callback;

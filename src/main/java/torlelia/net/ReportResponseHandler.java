@@ -4,7 +4,7 @@ import app.handlers.TcpResponse;
 
 import firestore.builders.ErrorReporter;
 
-import app.event.LogLevelHolder;
+import app.event.SdkState;
 import app.event.SdkLogger;
 
 import http.HttpCallback;
@@ -97,7 +97,7 @@ public final class ReportResponseHandler implements TcpCallback, HttpCallback {
 
             String responseText = body.string();
 
-            LogLevelHolder logs = SdkLogger.sdk;
+            SdkState logs = SdkLogger.sdk;
             logs.getLogger().info("TorleLiaSDK.Api", "event report response : " + responseText);
 
             if (TextUtils.isEmpty(responseText)) {

@@ -39,7 +39,7 @@ public final class EngineFixture {
         builder.customDomainConfig = domain;
         builder.debugModel = debugMode;
         SdkConfig config = new SdkConfig(builder);
-        LogLevelHolder sdk = SdkLogger.sdk;
+        SdkState sdk = SdkLogger.sdk;
         if (sdk.timer == null) {
             // Tests run the flush themselves: the engine start finds a timer and schedules nothing.
             sdk.timer = new Timer(true);

@@ -2,7 +2,7 @@ package app.event.json;
 
 import collection.EventNameSet;
 
-import app.event.LogLevelHolder;
+import app.event.SdkState;
 import app.event.SdkConfig;
 import app.event.SdkInfo;
 import app.event.SdkLogger;
@@ -128,9 +128,9 @@ public abstract class EventJsonHelper {
      * package name.
      */
     public static JSONObject getDeviceProperties(EventRecord eventCache) {
-        LogLevelHolder logLevelHolder = SdkLogger.sdk;
-        Context context = logLevelHolder.context;
-        SdkConfig sdkConfig = logLevelHolder.options;
+        SdkState sdkState = SdkLogger.sdk;
+        Context context = sdkState.context;
+        SdkConfig sdkConfig = sdkState.options;
 
         JSONObject jsonObj = new JSONObject();
         try {
@@ -151,14 +151,14 @@ public abstract class EventJsonHelper {
             jsonObj.put("_app_version_code", String.valueOf(SdkUtils.getAppVersionCode(context)));
             jsonObj.put("_package_name", context == null ? null : context.getPackageName());
             jsonObj.put("_app_name", SdkUtils.getAppLabel(context));
-            String channelId = (String) logLevelHolder.getUserInfo().channel;
+            String channelId = (String) sdkState.getUserInfo().channel;
             // The configured channel wins. Manifest metadata is used only when that channel is
             // null or empty.
             jsonObj.put("_channel", TextUtils.isEmpty(channelId) ? SdkUtils.getChannelFromMetadata(context) : channelId);
             jsonObj.put("_lib", 1);
             jsonObj.put("_lib_version", "1.2.9.3");
             jsonObj.put("_os_type", OsUtil.getOsType());
-            SdkInfo sdkInfo = logLevelHolder.sdkListener;
+            SdkInfo sdkInfo = sdkState.sdkListener;
             if (I(sdkInfo)) {
                 String sdkType = sdkInfo.sdkType;
                 if (H(sdkType)) {
@@ -213,14 +213,14 @@ public abstract class EventJsonHelper {
                 String key = eventCache.eventName;
                 jsonObj.put("_is_first_time", LocalPreferences.preferences.getBoolean(key, true));
                 // the event counts as first-day when its timestamp lies within the first day window
-                long startDay = logLevelHolder.getSessionStats().firstDayStart;
-                long endDay = logLevelHolder.getSessionStats().firstDayEnd;
+                long startDay = sdkState.getSessionStats().firstDayStart;
+                long endDay = sdkState.getSessionStats().firstDayEnd;
                 long eventTimestamp = eventCache.timestamp;
                 // Both window bounds are inclusive, so an event at exactly firstDayEnd still
                 // counts.
                 jsonObj.put("_is_first_day", eventTimestamp >= startDay && eventTimestamp <= endDay);
             }
-            Channel ch = logLevelHolder.channel;
+            Channel ch = sdkState.channel;
             if (I(ch)) {
                 JSONObject custom_id = (JSONObject) ch.customIDProperties;
                 if (I(custom_id)) {
@@ -253,7 +253,7 @@ public abstract class EventJsonHelper {
             jsonObj.put("_coppa_enabled", sdkConfig.coppaEnabled);
             jsonObj.put("_kidsapp_enabled", sdkConfig.kidsAppEnabled);
 
-            AdInfo cachedEvent = logLevelHolder.getEventCache();
+            AdInfo cachedEvent = sdkState.getEventCache();
             // The referrer and the turl id are added only for install events.
             if (I(cachedEvent) && eventCache.eventType == EventType.TRACK_EVENT_TYPE_APPLICATION_INSTALL) {
                 JSONObject metaInstallReferrer = cachedEvent.metaInstallReferrer;
@@ -262,7 +262,7 @@ public abstract class EventJsonHelper {
                 }
                 // An install event with any other name still gets the referrer but no turl id.
                 if (eventCache.eventType.eventName.equals("_appInstall")) {
-                    String turlId = logLevelHolder.getEventCache().turlId;
+                    String turlId = sdkState.getEventCache().turlId;
                     // Falls back to the stored "turl_id" when the cached value is null or empty.
                     if (TextUtils.isEmpty(turlId)) {
                         turlId = OaidProvider.instance.getString("turl_id");

@@ -2,7 +2,7 @@ package app.event.json;
 
 import firestore.builders.ErrorReporter;
 
-import app.event.LogLevelHolder;
+import app.event.SdkState;
 import app.event.SdkInfo;
 import app.event.SdkLogger;
 
@@ -60,7 +60,7 @@ public abstract class ReportUtils {
 
     public static HeaderInfo buildHeaderInfo() {
         HeaderInfo info = new HeaderInfo();
-        LogLevelHolder holder = SdkLogger.sdk;
+        SdkState holder = SdkLogger.sdk;
         String appKey = holder.appId;
         if (H(appKey)) {
             info.appKey = appKey;
@@ -93,7 +93,7 @@ public abstract class ReportUtils {
         try {
             extraProperties = new JSONObject();
 
-            LogLevelHolder sdkLogger = SdkLogger.sdk;
+            SdkState sdkLogger = SdkLogger.sdk;
             String appKey = sdkLogger.appId;
             if (H(appKey)) {
                 extraProperties.put("_appkey", appKey);

@@ -66,7 +66,7 @@ import org.json.JSONObject;
  * Holds key SDK components and runtime state such as context, task queue, session data,
  * configuration options, device information, network client, and lifecycle callbacks.
  */
-public final class LogLevelHolder {
+public final class SdkState {
 
     public Context context;                      // Application context
     public String appId;                         // Application identifier
@@ -300,7 +300,7 @@ public final class LogLevelHolder {
                 domainValid = false;
             } else {
                 this.domainConfig = customDomain;
-                LogLevelHolder sdk = SdkLogger.sdk;
+                SdkState sdk = SdkLogger.sdk;
                 // With a custom domain, ruleSwitch is always forced to 0.
                 sdk.getUserCounter().ruleSwitch = 0;
                 // tcpSwitch becomes 0 when all three TCP domains are empty. Otherwise a missing
