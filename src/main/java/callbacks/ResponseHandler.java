@@ -40,7 +40,7 @@ public final class ResponseHandler implements HttpCallback {
                 return;
             }
             SdkState sdk = SdkLogger.sdk;
-            AppConfig config = sdk.getUserCounter();
+            AppConfig config = sdk.getServerConfig();
             int flushInterval = config.flushIntervalSeconds;
             for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
                 String key = keys.next();

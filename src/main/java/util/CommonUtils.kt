@@ -91,7 +91,7 @@ abstract class CommonUtils : BarcodeWriter {
         @JvmStatic
         fun startSessionTimer() {
             val config = SdkLogger.sdk
-            val userConfig: AppConfig = config.getUserCounter()
+            val userConfig: AppConfig = config.getServerConfig()
             // In attributionMode 1, an active shared poller is asked for attribution again instead
             // of a new poller being started.
             if (userConfig.attributionMode == 1) {
@@ -105,7 +105,7 @@ abstract class CommonUtils : BarcodeWriter {
             poller.pollCount = 0
             poller.retryCount = 0
             poller.pollInterval = 0
-            var max = config.getUserCounter().attributionRetryLimit
+            var max = config.getServerConfig().attributionRetryLimit
             poller.maxRetries = max
             // A maxRetries of zero or less falls back to 15.
             poller.maxRetries = if (max > 0) max else 15
@@ -762,7 +762,7 @@ abstract class CommonUtils : BarcodeWriter {
         @JvmStatic
         fun logAppQuitEvent(jsonData: String) {
             val sdk = SdkLogger.sdk
-            val userConfig: AppConfig = sdk.getUserCounter()
+            val userConfig: AppConfig = sdk.getServerConfig()
 
             if (com.facebook.appevents.g_2.I(userConfig) && userConfig.trackingDisabled) return
 

@@ -33,7 +33,7 @@ public class AnalyticsWorkExample {
         CollectorServer collector = CollectorServer.start(0, null).startTcp(host);
         EngineFixture.start(collector.url(), false);
         SdkLogger.sdk.domainConfig.tcpReceiverHost = host;
-        SdkLogger.sdk.getUserCounter().transportType = 1;
+        SdkLogger.sdk.getServerConfig().transportType = 1;
         DebugEvent event = new DebugEvent();
         event.eventId = "d1";
         event.eventData = "{\"_event_name\":\"exampleEvent\",\"properties\":{}}";
@@ -46,7 +46,7 @@ public class AnalyticsWorkExample {
         new TaskRunnable(12, wifi, new app.analytics.NetworkChangeListener()).run();
         out.println("_network_type: " + network.NetworkUtil.getNetworkType(SdkLogger.sdk.context));
         network.NetworkUtil.types.clear();
-        SdkLogger.sdk.getUserCounter().transportType = 0;
+        SdkLogger.sdk.getServerConfig().transportType = 0;
         collector.stop();
     }
 }

@@ -32,7 +32,7 @@ public class CommonUtilsTest {
         CollectorServer collector = CollectorServer.start(0, null);
         try {
             EngineFixture.start(collector.url(), false);
-            SdkLogger.sdk.getUserCounter().attributionRetryLimit = 1;
+            SdkLogger.sdk.getServerConfig().attributionRetryLimit = 1;
             CommonUtils.startSessionTimer();
             assertTrue(EngineFixture.await(() -> collector.uploads().stream().anyMatch(u -> u.path.endsWith("/receiver/api/sdk/attr/v3"))));
         } finally {

@@ -106,7 +106,7 @@ implements TcpCallback {
                 job.pollInterval = 0;
                 job.pollCount = 0;
                 job.retryCount = 0;
-                int retryLimit = log.getUserCounter().attributionRetryLimit;
+                int retryLimit = log.getServerConfig().attributionRetryLimit;
                 job.maxRetries = retryLimit;
                 job.maxRetries = retryLimit <= 0 ? 15 : retryLimit;
                 job.timer = new Timer();

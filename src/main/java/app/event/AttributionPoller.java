@@ -56,7 +56,7 @@ public final class AttributionPoller {
         attributionPending = true;
         active = true;
 
-        int maxRetry = SdkLogger.sdk.getUserCounter().attributionRetryLimit;
+        int maxRetry = SdkLogger.sdk.getServerConfig().attributionRetryLimit;
         // A configured limit of 0 or less falls back to 15.
         this.maxPollCount = maxRetry <= 0 ? 15 : maxRetry;
         this.pollTimer = new Timer();
@@ -68,7 +68,7 @@ public final class AttributionPoller {
 
         // Host order: configured tcpReceiverHost, then the custom-domain receiver host when
         // enabled, then the built-in default.
-        String host = log.getUserCounter().tcpReceiverHost;
+        String host = log.getServerConfig().tcpReceiverHost;
         if (!ObjectUtils.isNotEmpty(host)) {
             if (log.isCustomDomainEnabled()) {
                 host = (String) log.domainConfig.tcpReceiverHost;
@@ -135,7 +135,7 @@ public final class AttributionPoller {
         }
 
         // attributionTimeout is in seconds, as for the HTTP poller; 0 or less gives 60000 ms.
-        int userTimeout = log.getUserCounter().attributionTimeout;
+        int userTimeout = log.getServerConfig().attributionTimeout;
         int timeoutMs = userTimeout > 0 ? userTimeout * 1000 : 60000;
         AtomicInteger counter = MetricsHolder.SEQUENCE;
         MetricsHolder c = MetricsHolder.instance;
@@ -145,7 +145,7 @@ public final class AttributionPoller {
 
     public void fetchGlobalConfig() {
         SdkState logHolder = SdkLogger.sdk;
-        AppConfig params = logHolder.getUserCounter();
+        AppConfig params = logHolder.getServerConfig();
 
         String host = params.tcpRuleHost;
         if (!ObjectUtils.isNotEmpty(host)) {

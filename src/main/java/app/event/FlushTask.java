@@ -36,7 +36,7 @@ public final class FlushTask extends TimerTask {
      * @param timer the Timer instance used to schedule the task
      */
     public FlushTask(Timer timer) {
-        AppConfig counter = SdkLogger.sdk.getUserCounter();
+        AppConfig counter = SdkLogger.sdk.getServerConfig();
         if (g_2.I(counter)) {
             // The configured value is in seconds and is converted to milliseconds below.
             intervalMillis = counter.flushIntervalSeconds;

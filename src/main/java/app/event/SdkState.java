@@ -71,7 +71,7 @@ public final class SdkState {
     public Context context;                      // Application context
     public String appId;                         // Application identifier
     public TcpResponse initCallback;            // Holder of the initialization callback
-    public SdkInfo sdkListener;
+    public SdkInfo sdkInfo;
     public SdkConfig options;                      // SDK configuration options
     public String cacheDir;                      // Directory for cached files
     public String sessionId;                     // Unique session ID
@@ -98,7 +98,7 @@ public final class SdkState {
      */
     public volatile AdInfo eventCache;
     public WorkerPool threadPool;
-    public AppConfig userCounter;
+    public AppConfig serverConfig;
     public UserProperties userProperties;
     public final user.UserInfo userInfo = new user.UserInfo();
     public TaskExecutor executor;              // Executor for generic SDK tasks
@@ -171,11 +171,11 @@ public final class SdkState {
         return userInfo;
     }
 
-    public final AppConfig getUserCounter() {
-        if (userCounter == null) {
-            userCounter = new AppConfig();
+    public final AppConfig getServerConfig() {
+        if (serverConfig == null) {
+            serverConfig = new AppConfig();
         }
-        return userCounter;
+        return serverConfig;
     }
 
     public final SessionStats getSessionStats() {
@@ -302,14 +302,14 @@ public final class SdkState {
                 this.domainConfig = customDomain;
                 SdkState sdk = SdkLogger.sdk;
                 // With a custom domain, ruleSwitch is always forced to 0.
-                sdk.getUserCounter().ruleSwitch = 0;
+                sdk.getServerConfig().ruleSwitch = 0;
                 // tcpSwitch becomes 0 when all three TCP domains are empty. Otherwise a missing
                 // receiver disables TcpUploader, and also the default client's TCP in debug mode,
                 // while a missing gateway always disables the default client's TCP.
                 if (TextUtils.isEmpty((String) customDomain.tcpReceiverHost)
                         && TextUtils.isEmpty((String) customDomain.tcpRuleHost)
                         && TextUtils.isEmpty((String) customDomain.tcpGatewayHost)) {
-                    sdk.getUserCounter().tcpEnabled = 0;
+                    sdk.getServerConfig().tcpEnabled = 0;
                 } else {
                     if (TextUtils.isEmpty((String) customDomain.tcpReceiverHost)) {
                         TcpUploader.instance.enabled = false;
@@ -395,7 +395,7 @@ public final class SdkState {
         if (lifecycleState == null) {
             lifecycleState = new LifecycleState();
         }
-        getUserCounter();
+        getServerConfig();
 
         threadPool = new WorkerPool(17);
         WeakReference<Context> contextWeakReference = new WeakReference<>(context);

@@ -55,7 +55,7 @@ public final class TorleLiaApi {
      */
     public static void setSeSdkSource(SdkInfo seSdkSource) {
         SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,setSeSdkSource:seSdkSource =" + (seSdkSource));
-        SdkLogger.sdk.sdkListener = seSdkSource;
+        SdkLogger.sdk.sdkInfo = seSdkSource;
     }
 
     /**
@@ -317,7 +317,7 @@ public final class TorleLiaApi {
         }
 
         SdkState holder = SdkLogger.sdk;
-        AppConfig s = holder.getUserCounter();
+        AppConfig s = holder.getServerConfig();
         if ((!ObjectUtils.isNotNull(s)) || !s.trackingDisabled) {
             String eventCategory = record.eventType.eventName;
             if (eventCategory.equals("_appImp")) {

@@ -486,7 +486,7 @@ abstract class AppUtils {
             } else {
                 "https://vg-rule.detailroi.com/rule/config/global/info"
             }
-            val timeoutSeconds = loggerHolder.getUserCounter().timeoutSeconds
+            val timeoutSeconds = loggerHolder.getServerConfig().timeoutSeconds
             val builder = HttpRequest.create()
             builder.url = url
             builder.setTimeout(if (timeoutSeconds > 0) timeoutSeconds * 1000 else 60000)

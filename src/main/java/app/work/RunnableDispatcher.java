@@ -662,7 +662,7 @@ public final class RunnableDispatcher implements Runnable {
                 if (TextUtils.isEmpty(oaidStr)) {
                     Context context = (Context) target;
                     SdkLogger.sdk.getLogger().debug("TorleLiaSDK.OaidPluginUtil", "start get oaid from plugin!");
-                    AppConfig sdkConfig = SdkLogger.sdk.getUserCounter();
+                    AppConfig sdkConfig = SdkLogger.sdk.getServerConfig();
                     long timeout = sdkConfig.oaidTimeoutSeconds;
                     if (timeout <= 0L) {
                         timeout = 3000L;

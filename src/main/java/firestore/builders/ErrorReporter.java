@@ -59,7 +59,7 @@ public final class ErrorReporter {
      */
     public static void report(int code, String message, Object extra, String tag, String method, int level) {
         Log.w(tag, "TorleLiaSDK report " + code + " in " + method + ": " + message + (extra == null ? "" : " " + extra));
-        if (SdkLogger.sdk.getUserCounter().recordLogEnabled != 1) {
+        if (SdkLogger.sdk.getServerConfig().recordLogEnabled != 1) {
             return;
         }
         try {

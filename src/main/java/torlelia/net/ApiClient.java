@@ -100,8 +100,8 @@ public final class ApiClient extends i_2 {
 
         // Configured seconds are converted to milliseconds, so 15 gives 15000. Zero or a negative
         // value falls back to 60000 ms.
-        int conTimeout = SdkLogger.sdk.getUserCounter().timeoutSeconds > 0
-                ? SdkLogger.sdk.getUserCounter().timeoutSeconds * 1000 : 60000;
+        int conTimeout = SdkLogger.sdk.getServerConfig().timeoutSeconds > 0
+                ? SdkLogger.sdk.getServerConfig().timeoutSeconds * 1000 : 60000;
         HttpRequest request = HttpRequest.create();
         request.url = report_URL;
         request.setTimeout(conTimeout);
@@ -197,10 +197,10 @@ public final class ApiClient extends i_2 {
         }
         // The TCP gateway is used only when the config sets tcpEnabled to 1 and this client's
         // enabled flag is true. In every other case the batch goes over HTTP.
-        if (SdkLogger.sdk.getUserCounter().tcpEnabled == 1 && this.enabled) {
+        if (SdkLogger.sdk.getServerConfig().tcpEnabled == 1 && this.enabled) {
             // Host choice falls back in order: configured tcpHost, then the domain-config gateway
             // host, then the built-in gateway host.
-            String report_URL = SdkLogger.sdk.getUserCounter().tcpHost;
+            String report_URL = SdkLogger.sdk.getServerConfig().tcpHost;
             if (!g_2.H(report_URL)) {
                 if (SdkLogger.sdk.isCustomDomainEnabled()) {
                     report_URL = (String) SdkLogger.sdk.domainConfig.tcpGatewayHost;
@@ -208,7 +208,7 @@ public final class ApiClient extends i_2 {
                     report_URL = "vg-tcp-gateway.detailroi.com";
                 }
             }
-            SdkLogger.sdk.getUserCounter().getClass();
+            SdkLogger.sdk.getServerConfig().getClass();
             if (!TextUtils.isEmpty(report_URL)) {
                 String requestData = null;
                 try {
@@ -242,8 +242,8 @@ public final class ApiClient extends i_2 {
                 }
 
                 AtomicInteger sequence = MetricsHolder.SEQUENCE;
-                int conTimeout = SdkLogger.sdk.getUserCounter().timeoutSeconds > 0
-                        ? SdkLogger.sdk.getUserCounter().timeoutSeconds * 1000 : 60000;
+                int conTimeout = SdkLogger.sdk.getServerConfig().timeoutSeconds > 0
+                        ? SdkLogger.sdk.getServerConfig().timeoutSeconds * 1000 : 60000;
                 // The response handler gets the full original list, not only the events that made
                 // it into the body.
                 MetricsHolder.instance.send(report_URL, conTimeout, requestData,
@@ -253,14 +253,14 @@ public final class ApiClient extends i_2 {
             // The HTTP path appends /datareceiver/receive/v1/api to the configured report domain,
             // or uses n_2.g() when no domain is set. The send is skipped entirely if the resulting
             // URL is empty.
-            String report_URL = SdkLogger.sdk.getUserCounter().reportDomain;
+            String report_URL = SdkLogger.sdk.getServerConfig().reportDomain;
             if (g_2.H(report_URL)) {
                 report_URL = StringUtils.concat(report_URL, "/datareceiver/receive/v1/api");
             } else {
                 report_URL = n_2.g();
             }
-            int conTimeout = SdkLogger.sdk.getUserCounter().timeoutSeconds > 0
-                    ? SdkLogger.sdk.getUserCounter().timeoutSeconds * 1000 : 60000;
+            int conTimeout = SdkLogger.sdk.getServerConfig().timeoutSeconds > 0
+                    ? SdkLogger.sdk.getServerConfig().timeoutSeconds * 1000 : 60000;
             if (!TextUtils.isEmpty(report_URL)) {
                 HttpRequest request = HttpRequest.create();
                 request.headers = ReportUtils.buildHeaderInfo();
@@ -437,7 +437,7 @@ public final class ApiClient extends i_2 {
     public static void resendStoredRecords(ApiClient client, ArrayList<DebugEvent> recordList) {
         SdkLogger.sdk.getLogger().info("TorleLiaSDK.RecordLogService", "event report success!");
 
-        if (SdkLogger.sdk.getUserCounter().recordLogEnabled == 1) {
+        if (SdkLogger.sdk.getServerConfig().recordLogEnabled == 1) {
             if (recordList.size() > 0) {
                 g_2.u.updateRecordLogState(recordList, 2);
             }
@@ -550,8 +550,8 @@ public final class ApiClient extends i_2 {
             return;
         }
 
-        if (SdkLogger.sdk.getUserCounter().tcpEnabled == 1 && this.enabled) {
-            reportUrl = SdkLogger.sdk.getUserCounter().tcpHost;
+        if (SdkLogger.sdk.getServerConfig().tcpEnabled == 1 && this.enabled) {
+            reportUrl = SdkLogger.sdk.getServerConfig().tcpHost;
             if (!g_2.H(reportUrl)) {
                 if (SdkLogger.sdk.isCustomDomainEnabled()) {
                     reportUrl = (String) SdkLogger.sdk.domainConfig.tcpGatewayHost;
@@ -559,7 +559,7 @@ public final class ApiClient extends i_2 {
                     reportUrl = "vg-tcp-gateway.detailroi.com";
                 }
             }
-            SdkLogger.sdk.getUserCounter().getClass();
+            SdkLogger.sdk.getServerConfig().getClass();
             String requestData = null;
             try {
                 JSONObject dataJson = new JSONObject();
@@ -589,20 +589,20 @@ public final class ApiClient extends i_2 {
             }
 
             AtomicInteger sequence = MetricsHolder.SEQUENCE;
-            int timeout = SdkLogger.sdk.getUserCounter().timeoutSeconds > 0
-                    ? SdkLogger.sdk.getUserCounter().timeoutSeconds * 1000
+            int timeout = SdkLogger.sdk.getServerConfig().timeoutSeconds > 0
+                    ? SdkLogger.sdk.getServerConfig().timeoutSeconds * 1000
                     : 60000;
             MetricsHolder.instance.send(reportUrl, timeout, requestData,
                     new RecordSendCallback(this, false, recordList, 2));
         } else {
-            String recordLogDomain = SdkLogger.sdk.getUserCounter().recordLogDomain;
+            String recordLogDomain = SdkLogger.sdk.getServerConfig().recordLogDomain;
             if (g_2.H(recordLogDomain)) {
                 reportUrl = StringUtils.concat(recordLogDomain, "/datareceiver/receive/v1/api");
             } else {
                 reportUrl = n_2.f();
             }
-            int timeout = SdkLogger.sdk.getUserCounter().timeoutSeconds > 0
-                    ? SdkLogger.sdk.getUserCounter().timeoutSeconds * 1000
+            int timeout = SdkLogger.sdk.getServerConfig().timeoutSeconds > 0
+                    ? SdkLogger.sdk.getServerConfig().timeoutSeconds * 1000
                     : 60000;
             if (!TextUtils.isEmpty(reportUrl)) {
                 HttpRequest request = HttpRequest.create();
@@ -682,12 +682,12 @@ public final class ApiClient extends i_2 {
     public static void retrySend(ApiClient ac, ArrayList<DebugEvent> list,
                                  int retryTime) {
         retryTime++;
-        int retryCountLimit = SdkLogger.sdk.getUserCounter().retryLimit > 0
-                ? SdkLogger.sdk.getUserCounter().retryLimit : 2;
+        int retryCountLimit = SdkLogger.sdk.getServerConfig().retryLimit > 0
+                ? SdkLogger.sdk.getServerConfig().retryLimit : 2;
         if (retryTime > retryCountLimit) {
             // Once retries run out, records move to state 3 only when record logging is enabled.
             // Otherwise their state is left untouched.
-            if (SdkLogger.sdk.getUserCounter().recordLogEnabled == 1) {
+            if (SdkLogger.sdk.getServerConfig().recordLogEnabled == 1) {
                 g_2.u.updateRecordLogState(list, 3);
             }
         } else {

@@ -85,7 +85,7 @@ public final class AttributionPoller extends i_2 {
         // Elapsed-realtime start, passed to both the request and StreamListener for timing.
         long startTime = SystemClock.elapsedRealtime();
 
-        String domain = SdkLogger.sdk.getUserCounter().receiverDomain;
+        String domain = SdkLogger.sdk.getServerConfig().receiverDomain;
         String url;
         if (g_2.H(domain)) {
             url = StringUtils.concat(domain, "/receiver/api/sdk/attr/v3");
@@ -93,7 +93,7 @@ public final class AttributionPoller extends i_2 {
             url = TaskExecutor.baseUrl() + "receiver/api/sdk/attr/v3";
         }
 
-        int userTimeout = SdkLogger.sdk.getUserCounter().attributionTimeout;
+        int userTimeout = SdkLogger.sdk.getServerConfig().attributionTimeout;
         // attributionTimeout is scaled by 1000. A value of 0 or less gives 60000.
         int timeout = userTimeout > 0 ? userTimeout * 1000 : 60000;
 

@@ -256,12 +256,12 @@ public final class DebugReporter extends i_2 {
             return;
         }
 
-        if (SdkLogger.sdk.getUserCounter().transportType == 1 && uploadEnabled) {
+        if (SdkLogger.sdk.getServerConfig().transportType == 1 && uploadEnabled) {
             String domain;
             // Debug mode uses the gateway host, otherwise the receiver host. Each falls back to
             // the custom domain config and then to a fixed host.
             if (debugMode) {
-                domain = SdkLogger.sdk.getUserCounter().tcpGatewayHost;
+                domain = SdkLogger.sdk.getServerConfig().tcpGatewayHost;
                 if (!g_2.H(domain)) {
                     if (SdkLogger.sdk.isCustomDomainEnabled()) {
                         domain = (String) SdkLogger.sdk.domainConfig.tcpGatewayHost;
@@ -270,7 +270,7 @@ public final class DebugReporter extends i_2 {
                     }
                 }
             } else {
-                domain = SdkLogger.sdk.getUserCounter().tcpReceiverHost;
+                domain = SdkLogger.sdk.getServerConfig().tcpReceiverHost;
                 if (!g_2.H(domain)) {
                     if (SdkLogger.sdk.isCustomDomainEnabled()) {
                         domain = (String) SdkLogger.sdk.domainConfig.tcpReceiverHost;
@@ -309,7 +309,7 @@ public final class DebugReporter extends i_2 {
                 // Static read kept for its class-initialization side effect.
                 AtomicInteger sequence = MetricsHolder.SEQUENCE;
                 DebugReportHandler callback = new DebugReportHandler(this, events);
-                int userTimeout = SdkLogger.sdk.getUserCounter().reportTimeout;
+                int userTimeout = SdkLogger.sdk.getServerConfig().reportTimeout;
                 int timeout = userTimeout > 0 ? userTimeout * 1000 : 60000;
                 MetricsHolder.instance.send(domain, timeout, request, callback);
             } else {
@@ -317,7 +317,7 @@ public final class DebugReporter extends i_2 {
             }
         } else {
             String url;
-            String domain = SdkLogger.sdk.getUserCounter().receiverDomain;
+            String domain = SdkLogger.sdk.getServerConfig().receiverDomain;
             // Debug mode posts to the api path and otherwise to debugApi. A blank receiver domain
             // falls back to the base URL or to n_2.g().
             if (debugMode) {
@@ -332,7 +332,7 @@ public final class DebugReporter extends i_2 {
                 url = n_2.g();
             }
 
-            int userUserTimeout = SdkLogger.sdk.getUserCounter().reportTimeout;
+            int userUserTimeout = SdkLogger.sdk.getServerConfig().reportTimeout;
             // reportTimeout is scaled by 1000. For example, 15 gives 15000, while 0 or a negative
             // value gives 60000.
             int timeout = userUserTimeout > 0 ? userUserTimeout * 1000 : 60000;
@@ -375,7 +375,7 @@ public final class DebugReporter extends i_2 {
             return;
         }
         String domain = n_2.g();
-        int userTimeout = SdkLogger.sdk.getUserCounter().reportTimeout;
+        int userTimeout = SdkLogger.sdk.getServerConfig().reportTimeout;
         int timeout = userTimeout > 0 ? userTimeout * 1000 : 60000;
         HttpRequest request = HttpRequest.create();
         request.url = domain;

@@ -46,7 +46,7 @@ public final class DeepLinkFetcher extends i_2 {
         latch = new CountDownLatch(1);
         long startTime = SystemClock.elapsedRealtime();
         Pair<JSONObject, String> requestData = BaseEventTracker.buildAttributionRequest();
-        int userTimeout = SdkLogger.sdk.getUserCounter().attributionTimeout;
+        int userTimeout = SdkLogger.sdk.getServerConfig().attributionTimeout;
         int timeout = userTimeout > 0 ? userTimeout * 1000 : 60000;
         if (requestData.first == null) {
             settle(null, startTime);

@@ -31,9 +31,9 @@ public class AppUtilsTest {
             EngineFixture.start(collector.url(), false);
             collector.settings = "{\"ruleTimeout\":9,\"tcpRuleHost\":\"rules.local\",\"oaidTimeoutSeconds\":5,\"flushIntervalSeconds\":1,\"other\":1}";
             AppUtils.sendGlobalRuleConfigRequest();
-            assertTrue(EngineFixture.await(() -> SdkLogger.sdk.getUserCounter().ruleTimeout == 9));
-            assertEquals("rules.local", SdkLogger.sdk.getUserCounter().tcpRuleHost);
-            assertEquals(5, SdkLogger.sdk.getUserCounter().oaidTimeoutSeconds);
+            assertTrue(EngineFixture.await(() -> SdkLogger.sdk.getServerConfig().ruleTimeout == 9));
+            assertEquals("rules.local", SdkLogger.sdk.getServerConfig().tcpRuleHost);
+            assertEquals(5, SdkLogger.sdk.getServerConfig().oaidTimeoutSeconds);
             assertTrue(collector.uploads().get(0).body.contains("\"_appkey\":\"test-app-key\""));
             app.event.TorleLiaHolder.instance.enqueueEvent(new event.tracker.EventRecord(
                     event.tracker.EventType.TRACK_EVENT_TYPE_CUSTOM_EVENT, "flushed", null, null));
@@ -41,7 +41,7 @@ public class AppUtilsTest {
             assertTrue(EngineFixture.await(() -> EngineFixture.uploaded(collector, "flushed") != null)); // within 5 s
         } finally {
             SdkLogger.sdk.flushTask.cancel();
-            SdkLogger.sdk.getUserCounter().flushIntervalSeconds = 0;
+            SdkLogger.sdk.getServerConfig().flushIntervalSeconds = 0;
             collector.stop();
         }
     }

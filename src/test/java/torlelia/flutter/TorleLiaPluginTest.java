@@ -127,7 +127,7 @@ public class TorleLiaPluginTest {
         assertEquals("", LocalPreferences.getString("account_id"));
         assertFalse(SdkLogger.sdk.options.gdprArea);
         assertFalse(SdkLogger.sdk.options.adPersonalizationEnabled || SdkLogger.sdk.options.adUserDataEnabled);
-        assertEquals("3.22.0", SdkLogger.sdk.sdkListener.subLibVersion);
+        assertEquals("3.22.0", SdkLogger.sdk.sdkInfo.subLibVersion);
         JSONObject stored = new JSONObject(LocalPreferences.getString("se_user_property"));
         assertEquals("{\"i\":1,\"l\":12345678901,\"d\":0.5,\"b\":true,\"li\":[\"a\",2],\"m\":{\"k\":\"v w\"}}",
                 new JSONObject(stored, new String[] {"i", "l", "d", "b", "s", "li", "m"}).toString());

@@ -79,11 +79,11 @@ public class AttributionPollerTest {
         }
         try (ServerSocket silent = new ServerSocket(0)) {
             SdkLogger.sdk.domainConfig.receiverDomain = "http://127.0.0.1:" + silent.getLocalPort() + "/";
-            SdkLogger.sdk.getUserCounter().attributionTimeout = 1;
+            SdkLogger.sdk.getServerConfig().attributionTimeout = 1;
             new DeepLinkFetcher().request();
             Thread.sleep(1500);
         } finally {
-            SdkLogger.sdk.getUserCounter().attributionTimeout = 0;
+            SdkLogger.sdk.getServerConfig().attributionTimeout = 0;
         }
         assertEquals(List.of(1106, 1105, 1104, 1104), answers.stream().map(a -> ((Map<?, ?>) a).get("code")).toList());
         assertEquals(-1, SdkLogger.sdk.getSessionStats().deepLinkDuration);
@@ -94,7 +94,7 @@ public class AttributionPollerTest {
         String host = "127.0.0." + (2 + (int) (Math.random() * 250));
         collector.startTcp(host);
         SdkLogger.sdk.domainConfig.tcpReceiverHost = host;
-        SdkLogger.sdk.getUserCounter().attributionMode = 1;
+        SdkLogger.sdk.getServerConfig().attributionMode = 1;
         try {
             TorleLiaHolder.instance.enqueueEvent(new EventRecord(EventType.TRACK_EVENT_TYPE_APPLICATION_INSTALL, "", null, null));
             EngineFixture.storeTracked();
@@ -114,13 +114,13 @@ public class AttributionPollerTest {
 
             // A receiver that takes the connection but never answers times out after attributionTimeout.
             try (ServerSocket silent = new ServerSocket(80, 50, InetAddress.getByName(SdkLogger.sdk.domainConfig.tcpReceiverHost))) {
-                SdkLogger.sdk.getUserCounter().attributionTimeout = 1;
+                SdkLogger.sdk.getServerConfig().attributionTimeout = 1;
                 new app.event.AttributionPoller().requestAttribution();
                 assertTrue(EngineFixture.await(() -> answers.size() == 3));
             }
         } finally {
-            SdkLogger.sdk.getUserCounter().attributionTimeout = 0;
-            SdkLogger.sdk.getUserCounter().attributionMode = 0;
+            SdkLogger.sdk.getServerConfig().attributionTimeout = 0;
+            SdkLogger.sdk.getServerConfig().attributionMode = 0;
             SdkLogger.sdk.domainConfig.tcpReceiverHost = null;
         }
     }

@@ -44,15 +44,15 @@ public class DebugReporterTest {
         try (java.net.ServerSocket silent = new java.net.ServerSocket(80, 50, java.net.InetAddress.getByName(host))) {
             EngineFixture.start(collector.url(), false);
             SdkLogger.sdk.domainConfig.tcpReceiverHost = host;
-            SdkLogger.sdk.getUserCounter().transportType = 1;
-            SdkLogger.sdk.getUserCounter().reportTimeout = 1;
+            SdkLogger.sdk.getServerConfig().transportType = 1;
+            SdkLogger.sdk.getServerConfig().reportTimeout = 1;
             ArrayList<DebugEvent> batch = ReportResponseHandlerTest.sending("late");
             batch.get(0).eventData = "{\"_event_name\":\"late\"}";
             new DebugReporter().reportEvents(batch);
             assertTrue(EngineFixture.await(() -> uploaded(collector, "late") != null));
         } finally {
-            SdkLogger.sdk.getUserCounter().transportType = 0;
-            SdkLogger.sdk.getUserCounter().reportTimeout = 0;
+            SdkLogger.sdk.getServerConfig().transportType = 0;
+            SdkLogger.sdk.getServerConfig().reportTimeout = 0;
             collector.stop();
         }
     }

@@ -158,7 +158,7 @@ public abstract class EventJsonHelper {
             jsonObj.put("_lib", 1);
             jsonObj.put("_lib_version", "1.2.9.3");
             jsonObj.put("_os_type", OsUtil.getOsType());
-            SdkInfo sdkInfo = sdkState.sdkListener;
+            SdkInfo sdkInfo = sdkState.sdkInfo;
             if (I(sdkInfo)) {
                 String sdkType = sdkInfo.sdkType;
                 if (H(sdkType)) {

@@ -65,7 +65,7 @@ public abstract class ReportUtils {
         if (H(appKey)) {
             info.appKey = appKey;
         }
-        SdkInfo sdkInfo = holder.sdkListener;
+        SdkInfo sdkInfo = holder.sdkInfo;
         if (I(sdkInfo)) {
             String sdkType = sdkInfo.sdkType;
             if (H(sdkType)) {
@@ -98,7 +98,7 @@ public abstract class ReportUtils {
             if (H(appKey)) {
                 extraProperties.put("_appkey", appKey);
             }
-            SdkInfo sdkInfo = sdkLogger.sdkListener;
+            SdkInfo sdkInfo = sdkLogger.sdkInfo;
             if (I(sdkInfo)) {
                 String sdkType = sdkInfo.sdkType;
                 if (H(sdkType)) {
