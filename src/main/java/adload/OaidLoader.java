@@ -33,7 +33,7 @@ public final class OaidLoader {
                     proxy.remote = service;
                     String oaid = proxy.getOaid();
                     if (!TextUtils.isEmpty(oaid)) {
-                        AdInfo info = SdkLogger.sdk.getEventCache();
+                        AdInfo info = SdkLogger.sdk.getAdInfo();
                         info.oaid = oaid;
                         info.oaidDuration = SystemClock.elapsedRealtime() - start;
                         info.oaidRetryTimes = attempt;

@@ -10,7 +10,7 @@ import storage.OaidProvider;
  */
 public final class Logger {
     public static boolean isOaidSupported() {
-        String oaid = SdkLogger.sdk.getEventCache().oaid;
+        String oaid = SdkLogger.sdk.getAdInfo().oaid;
         return (oaid != null && !oaid.isEmpty()) || OaidProvider.instance.getString("oaid") != null;
     }
 }

@@ -19,7 +19,7 @@ public final class EventPropertyComposer {
     public static void putCommonProperties(JSONObject props, EventRecord event) throws JSONException {
         SdkState sdk = SdkLogger.sdk;
         putIfSet(props, "_appkey", sdk.appId);
-        putIfSet(props, "_distinct_id", sdk.getEventCache().getDistinctId());
+        putIfSet(props, "_distinct_id", sdk.getAdInfo().getDistinctId());
         putIfSet(props, "_account_id", sdk.getUserInfo().getAccountId());
         putIfSet(props, "_visitor_id", sdk.getUserInfo().getVisitorId());
         putIfSet(props, "_session_id", sdk.sessionId);

@@ -52,7 +52,7 @@ public final class InitTask implements Runnable {
             if (!TextUtils.isEmpty(sdk.options.facebookAppId)) {
                 AppUtils.fetchMetaInstallReferrer(sdk.context, sdk.options.facebookAppId, CacheConfig.getInstance());
             }
-            initDistinctId(sdk.getEventCache());
+            initDistinctId(sdk.getAdInfo());
             sdk.threadPool.executor.execute(new RunnableDispatcher(sdk.context, 22));
             AppUtils.sendGlobalRuleConfigRequest();
         } catch (Exception e) {

@@ -46,7 +46,7 @@ public abstract class BaseEventTracker {
         StringBuilder text = new StringBuilder("_appkey=").append(sdk.appId).append("&");
         try {
             body.put("_appkey", sdk.appId);
-            String distinctId = sdk.getEventCache().getDistinctId();
+            String distinctId = sdk.getAdInfo().getDistinctId();
             if (distinctId != null && !distinctId.isEmpty()) {
                 body.put("_distinct_id", distinctId);
                 text.append("_distinct_id=").append(distinctId).append("&");

@@ -38,7 +38,7 @@ public class EventUploadExample {
                 "com.qiku.id.OAIDService"), new OaidServiceExample.DeviceService(Map.of(5, System.getProperty("oaid", "oaid-7"))));
         try {
             EngineFixture.start(collector.url(), Boolean.getBoolean("debug"));
-            for (int i = 0; i < 100 && SdkLogger.sdk.getEventCache().oaid == null; i++) { // the engine start fetches the OAID
+            for (int i = 0; i < 100 && SdkLogger.sdk.getAdInfo().oaid == null; i++) { // the engine start fetches the OAID
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(50);
             }

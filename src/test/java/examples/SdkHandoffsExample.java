@@ -77,7 +77,7 @@ public class SdkHandoffsExample {
         out.println("media session token: " + AppUtils.readSessionToken(extras));
         Application context = installReferrerProvider();
         AppUtils.fetchMetaInstallReferrer(context, "app", null);
-        out.println("install referrer: " + SdkLogger.sdk.getEventCache().metaInstallReferrer);
+        out.println("install referrer: " + SdkLogger.sdk.getAdInfo().metaInstallReferrer);
     }
 
     /** Android's part: the Instagram app's install-referrer provider is installed. */

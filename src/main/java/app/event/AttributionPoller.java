@@ -170,7 +170,7 @@ public final class AttributionPoller {
                             // _distinct_id is added only when non-empty; a failed put is logged
                             // and the rest is still sent.
                             queryParams.put("_appkey", mAppId);
-                            String distinctId = logHolder.getEventCache().getDistinctId();
+                            String distinctId = logHolder.getAdInfo().getDistinctId();
                             if (ObjectUtils.isNotEmpty(distinctId)) {
                                 queryParams.put("_distinct_id", distinctId);
                             }

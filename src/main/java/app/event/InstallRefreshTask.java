@@ -72,7 +72,7 @@ public final class InstallRefreshTask extends TimerTask {
                 Thread.sleep(500);
 
                 // Set AdInfo flags
-                AdInfo adInfo = SdkLogger.sdk.getEventCache();
+                AdInfo adInfo = SdkLogger.sdk.getAdInfo();
                 // These flags are set after the wait even when the network was unavailable and no
                 // action was submitted.
                 adInfo.refreshPending = true;

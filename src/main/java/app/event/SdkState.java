@@ -96,7 +96,7 @@ public final class SdkState {
     /**
      * Volatile, so a replacement made by init is visible to other threads reading this field.
      */
-    public volatile AdInfo eventCache;
+    public volatile AdInfo adInfo;
     public WorkerPool threadPool;
     public AppConfig serverConfig;
     public UserProperties userProperties;
@@ -115,11 +115,11 @@ public final class SdkState {
     /**
      * init replaces this with a new AdInfo, which discards any flags set on an earlier instance.
      */
-    public final AdInfo getEventCache() {
-        if (eventCache == null) {
-            eventCache = new AdInfo();
+    public final AdInfo getAdInfo() {
+        if (adInfo == null) {
+            adInfo = new AdInfo();
         }
-        return eventCache;
+        return adInfo;
     }
 
     /**
@@ -383,8 +383,8 @@ public final class SdkState {
         // Initialize executor for background tasks
         executor = new TaskExecutor(19);
         deviceInfo = options.deviceInfo;
-        // eventCache is replaced with a fresh instance on every init.
-        eventCache = new AdInfo();
+        // adInfo is replaced with a fresh instance on every init.
+        adInfo = new AdInfo();
 
         // Initialize essential components
         getTaskQueue();

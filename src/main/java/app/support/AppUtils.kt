@@ -283,7 +283,7 @@ abstract class AppUtils {
                         CacheConfig.reportError("result length < 0!!")
                         return
                     }
-                    SdkLogger.sdk.getEventCache().metaInstallReferrer = referrer
+                    SdkLogger.sdk.getAdInfo().metaInstallReferrer = referrer
                 } catch (e: Exception) {
                     CacheConfig.reportError("Get install referrer cause exception, info:" + e)
                 }
@@ -468,7 +468,7 @@ abstract class AppUtils {
             try {
                 val loggerHolder = SdkLogger.sdk
                 body.put("_appkey", loggerHolder.appId)
-                val mDistinctId = loggerHolder.getEventCache().getDistinctId()
+                val mDistinctId = loggerHolder.getAdInfo().getDistinctId()
                 if (ObjectUtils.isNotEmpty(mDistinctId)) {
                     body.put("_distinct_id", mDistinctId)
                 }

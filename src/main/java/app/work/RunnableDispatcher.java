@@ -690,7 +690,7 @@ public final class RunnableDispatcher implements Runnable {
 
                 SdkState sdk = SdkLogger.sdk;
                 sdk.getLogger().debug("TorleLiaSDK.DataCollationManager", "get oaid from deviceInfo!");
-                AdInfo cache = sdk.getEventCache();
+                AdInfo cache = sdk.getAdInfo();
 
                 if (com.facebook.appevents.g_2.I(cache)) {
                     sdk.getLogger().debug("TorleLiaSDK.DataCollationManager", "get oaid from deviceInfo success!");

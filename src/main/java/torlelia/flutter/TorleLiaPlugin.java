@@ -307,7 +307,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,getDistinctId!");
         boolean initialized = engine.enabled;
         SdkCheck.checkInitialized(initialized);
-        result.success(initialized ? sdk.getEventCache().getDistinctId() : null);
+        result.success(initialized ? sdk.getAdInfo().getDistinctId() : null);
     }
 
     /**
@@ -2133,7 +2133,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             JSONObject properties = null;
             try {
                 SdkState sdk = SdkLogger.sdk;
-                AdInfo adInfo = sdk.getEventCache();
+                AdInfo adInfo = sdk.getAdInfo();
                 Context appContext = sdk.context;
                 UserInfo userInfo = sdk.getUserInfo();
                 properties = new JSONObject();

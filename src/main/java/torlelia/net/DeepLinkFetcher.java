@@ -157,7 +157,7 @@ public final class DeepLinkFetcher extends i_2 {
                         // turl_id is cached and persisted even when no callback is set.
                         String turlId = data.optString("turl_id");
                         if (g_2.H(turlId)) {
-                            SdkLogger.sdk.getEventCache().turlId = turlId;
+                            SdkLogger.sdk.getAdInfo().turlId = turlId;
                             OaidProvider.instance.putString("turl_id", turlId);
                         }
                     }

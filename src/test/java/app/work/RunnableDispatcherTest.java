@@ -71,10 +71,10 @@ public class RunnableDispatcherTest {
         assertTrue(example(examples.AnalyticsWorkExample::run).contains("debug events left after the TCP reply: 0\n_network_type: 9"));
         new task.InitTask(1).run(); // the engine start fetches the OAID on its worker pool
         assertTrue(idleUntil(() -> "oaid-9".equals(storage.OaidProvider.instance.getString("oaid"))));
-        assertEquals("oaid-9", SdkLogger.sdk.getEventCache().oaid);
-        assertEquals(1, SdkLogger.sdk.getEventCache().oaidRetryTimes);
+        assertEquals("oaid-9", SdkLogger.sdk.getAdInfo().oaid);
+        assertEquals(1, SdkLogger.sdk.getAdInfo().oaidRetryTimes);
         run(ctx, 22);
-        assertEquals("close", SdkLogger.sdk.getEventCache().oaidStatus);
+        assertEquals("close", SdkLogger.sdk.getAdInfo().oaidStatus);
     }
 
     @Test

@@ -197,7 +197,7 @@ public class TorleLiaPluginTest {
         assertEquals(List.of("se-on-attribute-fail-received-data {result=1002}",
                 "se-on-attribute-fail-received-data {result=1003}"), toDart);
 
-        for (int i = 0; i < 200 && SdkLogger.sdk.getEventCache().distinctId == null; i++) {
+        for (int i = 0; i < 200 && SdkLogger.sdk.getAdInfo().distinctId == null; i++) {
             Thread.sleep(10);
         }
         assertEquals(36, LocalPreferences.getString("UUID").length());
@@ -222,7 +222,7 @@ public class TorleLiaPluginTest {
                 "customDomainData", Map.of("enable", "true", "receiverDomain", collector.url(), "ruleDomain", collector.url()))));
         assertTrue(EngineFixture.await(() -> !delayed.isEmpty()));
         assertEquals(List.of(Map.of("code", 0, "data", Map.of("sedpLink", "abc", "turlId", "42"))), delayed);
-        assertEquals("42", SdkLogger.sdk.getEventCache().turlId);
+        assertEquals("42", SdkLogger.sdk.getAdInfo().turlId);
 
         List<Object> links = send("deeplinkParseURLWithCallBack", null);
         String link = "app://open?se_from=urlscheme&sedp_link=abc&x=1&turl_id=42";

@@ -100,7 +100,7 @@ public class AttributionPollerTest {
             EngineFixture.storeTracked();
             TorleLiaHolder.instance.reportEventImmediately();
             assertTrue(EngineFixture.await(() -> !answers.isEmpty()));
-            String attribution = new JSONObject().put("_distinct_id", SdkLogger.sdk.getEventCache().getDistinctId()).toString();
+            String attribution = new JSONObject().put("_distinct_id", SdkLogger.sdk.getAdInfo().getDistinctId()).toString();
             assertEquals(List.of(attribution), answers);
             assertEquals(attribution, LocalPreferences.getString("attribution_cache"));
             assertTrue(collector.uploads().stream().anyMatch(u -> u.path.equals("tcp") && u.body.contains("attr\\/v3")));

@@ -127,7 +127,7 @@ public abstract class EventJsonHelper {
      * the partly filled object is still returned. A null context gives density 0 and a null
      * package name.
      */
-    public static JSONObject getDeviceProperties(EventRecord eventCache) {
+    public static JSONObject getDeviceProperties(EventRecord eventRecord) {
         SdkState sdkState = SdkLogger.sdk;
         Context context = sdkState.context;
         SdkConfig sdkConfig = sdkState.options;
@@ -137,7 +137,7 @@ public abstract class EventJsonHelper {
             jsonObj.put("_language", SdkUtils.getLanguage2());
             jsonObj.put("_locale", SdkUtils.getLocaleString());
             jsonObj.put("_time_zone", SdkUtils.getTimezoneOffsetString());
-            jsonObj.put("_log_count", eventCache.logCount);
+            jsonObj.put("_log_count", eventRecord.logCount);
             jsonObj.put("_manufacturer", LocalPreferences.getDeviceInfo("manufacturer"));
             jsonObj.put("_platform", 1);
             jsonObj.put("_os_version", LocalPreferences.getDeviceInfo("os_version"));
@@ -187,16 +187,16 @@ public abstract class EventJsonHelper {
                     jsonObj.put("_experiment_group_id_list", jsonArray);
                 }
             }
-            EventType eventType = eventCache.eventType;
+            EventType eventType = eventRecord.eventType;
             // Duration is in milliseconds on the elapsedRealtime clock, measured from the start
             // time stored for this key. For example, start 10000 and now 12500 give 2500. The
             // start time must also have been taken from elapsedRealtime.
             if (eventType == EventType.TRACK_EVENT_TYPE_TIMER_EVENT) {
-                String key = eventCache.eventName;
+                String key = eventRecord.eventName;
                 long startTime = ((timer.TimerEventStore) timer.TimerEventHolder.instance.timerStore).getStartTime(key);
                 jsonObj.put("_duration", SystemClock.elapsedRealtime() - startTime);
             } else if (eventType == EventType.TRACK_EVENT_TYPE_APPLICATION_QUIT) {
-                jsonObj.put("_duration", eventCache.duration);
+                jsonObj.put("_duration", eventRecord.duration);
             }
 
             // On first launch both flags are forced to true, whatever is stored.
@@ -204,18 +204,18 @@ public abstract class EventJsonHelper {
                 jsonObj.put("_is_first_time", true);
                 jsonObj.put("_is_first_day", true);
             } else if (!appEventTypes.contains(eventType)) {
-                String key = eventCache.eventName;
+                String key = eventRecord.eventName;
                 // A key that was never written reads as true. applyPresetProperties turns it false
                 // later.
                 jsonObj.put("_is_first_time", LocalPreferences.preferences.getBoolean(key, true));
                 jsonObj.put("_is_first_day", LocalPreferences.preferences.getBoolean("is_frist_day", true));
             } else {
-                String key = eventCache.eventName;
+                String key = eventRecord.eventName;
                 jsonObj.put("_is_first_time", LocalPreferences.preferences.getBoolean(key, true));
                 // the event counts as first-day when its timestamp lies within the first day window
                 long startDay = sdkState.getSessionStats().firstDayStart;
                 long endDay = sdkState.getSessionStats().firstDayEnd;
-                long eventTimestamp = eventCache.timestamp;
+                long eventTimestamp = eventRecord.timestamp;
                 // Both window bounds are inclusive, so an event at exactly firstDayEnd still
                 // counts.
                 jsonObj.put("_is_first_day", eventTimestamp >= startDay && eventTimestamp <= endDay);
@@ -253,16 +253,16 @@ public abstract class EventJsonHelper {
             jsonObj.put("_coppa_enabled", sdkConfig.coppaEnabled);
             jsonObj.put("_kidsapp_enabled", sdkConfig.kidsAppEnabled);
 
-            AdInfo cachedEvent = sdkState.getEventCache();
+            AdInfo adInfo = sdkState.getAdInfo();
             // The referrer and the turl id are added only for install events.
-            if (I(cachedEvent) && eventCache.eventType == EventType.TRACK_EVENT_TYPE_APPLICATION_INSTALL) {
-                JSONObject metaInstallReferrer = cachedEvent.metaInstallReferrer;
+            if (I(adInfo) && eventRecord.eventType == EventType.TRACK_EVENT_TYPE_APPLICATION_INSTALL) {
+                JSONObject metaInstallReferrer = adInfo.metaInstallReferrer;
                 if (I(metaInstallReferrer)) {
                     jsonObj.put("_meta_install_referrer", metaInstallReferrer);
                 }
                 // An install event with any other name still gets the referrer but no turl id.
-                if (eventCache.eventType.eventName.equals("_appInstall")) {
-                    String turlId = sdkState.getEventCache().turlId;
+                if (eventRecord.eventType.eventName.equals("_appInstall")) {
+                    String turlId = sdkState.getAdInfo().turlId;
                     // Falls back to the stored "turl_id" when the cached value is null or empty.
                     if (TextUtils.isEmpty(turlId)) {
                         turlId = OaidProvider.instance.getString("turl_id");
@@ -322,7 +322,7 @@ public abstract class EventJsonHelper {
                 M(json, props);
             }
 
-            AdInfo cache = SdkLogger.sdk.getEventCache();
+            AdInfo cache = SdkLogger.sdk.getAdInfo();
             SdkConfig sdkConfig = SdkLogger.sdk.options;
             // When GDPR, COPPA or kids-app is set, no advertising IDs and no limit-tracking state
             // are added.
@@ -416,7 +416,7 @@ public abstract class EventJsonHelper {
                 }
             }
 
-            AdInfo cache = SdkLogger.sdk.getEventCache();
+            AdInfo cache = SdkLogger.sdk.getAdInfo();
             String gaid = cache.gaid;
             SdkConfig sdkConfig = SdkLogger.sdk.options;
             if (sdkConfig.gdprArea || sdkConfig.coppaEnabled || sdkConfig.kidsAppEnabled) {

@@ -233,7 +233,7 @@ object SdkUtils {
     fun getDistinctIdParams(): HashMap<String, Any> {
         val result = HashMap<String, Any>()
         // Null info yields an empty map.
-        val info: AdInfo = SdkLogger.sdk.getEventCache()
+        val info: AdInfo = SdkLogger.sdk.getAdInfo()
             ?: return result
         var idType = info.distinctIdType
         val distinctId = info.getDistinctId()
