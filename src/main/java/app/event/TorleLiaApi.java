@@ -272,8 +272,8 @@ public final class TorleLiaApi {
         if (isEnabled) {
             if (NetworkUtil.isAvailable()) {
                 SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,reportEventImmediately!");
-                ApiClient c = ApiClients.defaultClient;
-                c.executor.submit(new DeferredAction(3, c, false));
+                ApiClient client = ApiClients.defaultClient;
+                client.executor.submit(new DeferredAction(3, client, false));
             }
         }
     }
@@ -317,8 +317,8 @@ public final class TorleLiaApi {
         }
 
         SdkState holder = SdkLogger.sdk;
-        AppConfig s = holder.getServerConfig();
-        if ((!ObjectUtils.isNotNull(s)) || !s.trackingDisabled) {
+        AppConfig serverConfig = holder.getServerConfig();
+        if ((!ObjectUtils.isNotNull(serverConfig)) || !serverConfig.trackingDisabled) {
             String eventCategory = record.eventType.eventName;
             if (eventCategory.equals("_appImp")) {
                 ReportUtils.reportAppImpression(record);
