@@ -71,7 +71,7 @@ public final class AttributionPoller {
         String host = log.getServerConfig().tcpReceiverHost;
         if (!ObjectUtils.isNotEmpty(host)) {
             if (log.isCustomDomainEnabled()) {
-                host = (String) log.domainConfig.tcpReceiverHost;
+                host = log.domainConfig.tcpReceiverHost;
             } else {
                 host = "vg-tcp-receiver.detailroi.com";
             }
@@ -138,8 +138,7 @@ public final class AttributionPoller {
         int userTimeout = log.getServerConfig().attributionTimeout;
         int timeoutMs = userTimeout > 0 ? userTimeout * 1000 : 60000;
         AtomicInteger counter = MetricsHolder.SEQUENCE;
-        MetricsHolder c = MetricsHolder.instance;
-        c.send(host, timeoutMs, jsonRequest,
+        MetricsHolder.instance.send(host, timeoutMs, jsonRequest,
                 new AttributionCallback(this, host, dnsDelay, startTime));
     }
 
@@ -193,8 +192,7 @@ public final class AttributionPoller {
         // ruleTimeout is in seconds; for example, 5 gives 5000.
         int timeoutMs = params.ruleTimeout * 1000;
         AtomicInteger counter = MetricsHolder.SEQUENCE;
-        MetricsHolder c = MetricsHolder.instance;
-        c.send(host, timeoutMs, payload, new ChannelHandler(this, 15));
+        MetricsHolder.instance.send(host, timeoutMs, payload, new ChannelHandler(this, 15));
     }
 
     public static void schedulePoll(AttributionPoller schedule, ResultCallback callback) {

@@ -63,21 +63,21 @@ public final class EventDispatcher {
      * @param data the event data to dispatch
      */
     public static void dispatch(EventData data) {
-        String eventName = (String) data.eventName; // Extract the event name from the data
+        String eventName = data.eventName; // Extract the event name from the data
         // Excluded events return before any preference is read or written.
         if (excludedEvents.contains(eventName)) {
             return; // Skip excluded events (silently return)
         }
 
         // Check for duplicate events based on event name and AppId
-        String eventNameId = "se_first_" + (String) data.eventName;
+        String eventNameId = "se_first_" + data.eventName;
         // For example, the name "_appLogin" gives the key "se_first__appLogin". The key uses
         // data.eventName, while sendEvent writes its key from the fixed name passed to it, so a typed
         // event matches here only when data.eventName equals that fixed name.
         String appId = LocalPreferences.getString(eventNameId);
         // An event is skipped only when the stored appId equals this event's appId. A different
         // appId goes through, and sendEvent then overwrites the stored value.
-        if (g_2.H(appId) && appId.equals((String) data.checkId)) {
+        if (g_2.H(appId) && appId.equals(data.checkId)) {
             return; // Skip duplicate events with the same AppId
         }
 
@@ -90,11 +90,11 @@ public final class EventDispatcher {
                     CustomEventData customEventData = (CustomEventData) data;
                     // Custom events with an empty name are dropped after passing the exclusion and
                     // duplicate checks.
-                    if (!TextUtils.isEmpty((String) customEventData.eventName)) {
-                        EventRecord eventRecord = new EventRecord(EventType.TRACK_EVENT_TYPE_CUSTOM_EVENT, (String) customEventData.eventName, null, (JSONObject) customEventData.customProperties);
+                    if (!TextUtils.isEmpty(customEventData.eventName)) {
+                        EventRecord eventRecord = new EventRecord(EventType.TRACK_EVENT_TYPE_CUSTOM_EVENT, customEventData.eventName, null, customEventData.customProperties);
                         // Custom events use their own name as the key suffix, so the duplicate
                         // check in dispatch sees the same key.
-                        sendEvent((String) customEventData.checkId, eventRecord, (String) customEventData.eventName);
+                        sendEvent(customEventData.checkId, eventRecord, customEventData.eventName);
                     }
                 } catch (Exception e) {
                     // Log any exception that occurs while processing custom events
@@ -138,10 +138,10 @@ public final class EventDispatcher {
                     "",
                     g_2.q(impressionEventData.adPlatform, impressionEventData.mediationPlatform, impressionEventData.adType, impressionEventData.adNetworkAppID,
                             impressionEventData.adNetworkADID, impressionEventData.adEcpm, impressionEventData.currencyType, impressionEventData.rendered),
-                    (JSONObject) impressionEventData.customProperties
+                    impressionEventData.customProperties
             );
             // The key becomes "se_first__appImp".
-            sendEvent((String) impressionEventData.checkId, eventRecord, "_appImp");
+            sendEvent(impressionEventData.checkId, eventRecord, "_appImp");
         } catch (Exception e) {
             SdkLogger.sdk.getLogger().logException(e);
         }
@@ -162,10 +162,10 @@ public final class EventDispatcher {
                             attributionEventData.adAccountName, attributionEventData.adCampaignId, attributionEventData.adCampaignName,
                             attributionEventData.adOfferId, attributionEventData.adOfferName, attributionEventData.adCreativeId,
                             attributionEventData.adCreativeName, attributionEventData.attributionPlatform),
-                    (JSONObject) attributionEventData.customProperties
+                    attributionEventData.customProperties
             );
             // The key becomes "se_first__appAttr".
-            sendEvent((String) attributionEventData.checkId, eventRecord, "_appAttr");
+            sendEvent(attributionEventData.checkId, eventRecord, "_appAttr");
         } catch (Exception e) {
             SdkLogger.sdk.getLogger().logException(e);
         }
@@ -183,10 +183,10 @@ public final class EventDispatcher {
                     EventType.TRACK_EVENT_TYPE_AD_CLICK,
                     "",
                     g_2.o(adClickEventData.adPlatform, adClickEventData.mediationPlatform, adClickEventData.adType, adClickEventData.adNetworkADID),
-                    (JSONObject) adClickEventData.customProperties
+                    adClickEventData.customProperties
             );
             // The key becomes "se_first__appClick".
-            sendEvent((String) adClickEventData.checkId, eventRecord, "_appClick");
+            sendEvent(adClickEventData.checkId, eventRecord, "_appClick");
         } catch (Exception e) {
             SdkLogger.sdk.getLogger().logException(e);
         }
@@ -204,10 +204,10 @@ public final class EventDispatcher {
                     EventType.TRACK_EVENT_TYPE_APPLICATION_ORDER,
                     "",
                     g_2.r(orderEventData.orderId, orderEventData.payAmount, orderEventData.currencyType, orderEventData.payType, orderEventData.status),
-                    (JSONObject) orderEventData.customProperties
+                    orderEventData.customProperties
             );
             // The key becomes "se_first__appOrder".
-            sendEvent((String) orderEventData.checkId, eventRecord, "_appOrder");
+            sendEvent(orderEventData.checkId, eventRecord, "_appOrder");
         } catch (Exception e) {
             SdkLogger.sdk.getLogger().logException(e);
         }
@@ -227,10 +227,10 @@ public final class EventDispatcher {
                     g_2.s(purchaseEventData.orderId, purchaseEventData.payAmount, purchaseEventData.currencyType, purchaseEventData.payType,
                             purchaseEventData.productId, purchaseEventData.productName, purchaseEventData.productNum, purchaseEventData.payStatus,
                             purchaseEventData.failReason),
-                    (JSONObject) purchaseEventData.customProperties
+                    purchaseEventData.customProperties
             );
             // The key becomes "se_first__appPur".
-            sendEvent((String) purchaseEventData.checkId, eventRecord, "_appPur");
+            sendEvent(purchaseEventData.checkId, eventRecord, "_appPur");
         } catch (Exception e) {
             SdkLogger.sdk.getLogger().logException(e);
         }
@@ -256,8 +256,8 @@ public final class EventDispatcher {
                 propertiesJson = null;
             }
 
-            EventRecord eventRecord = new EventRecord(eventType, "", propertiesJson, (JSONObject) loginEventData.customProperties);
-            sendEvent((String) loginEventData.checkId, eventRecord, "_appLogin");
+            EventRecord eventRecord = new EventRecord(eventType, "", propertiesJson, loginEventData.customProperties);
+            sendEvent(loginEventData.checkId, eventRecord, "_appLogin");
         } catch (Exception e) {
             SdkLogger.sdk.getLogger().logException(e);
         }
@@ -283,8 +283,8 @@ public final class EventDispatcher {
                 propertiesJson = null;
             }
 
-            EventRecord eventRecord = new EventRecord(eventType, "", propertiesJson, (JSONObject) registerEventData.customProperties);
-            sendEvent((String) registerEventData.checkId, eventRecord, "_appReg");
+            EventRecord eventRecord = new EventRecord(eventType, "", propertiesJson, registerEventData.customProperties);
+            sendEvent(registerEventData.checkId, eventRecord, "_appReg");
         } catch (Exception e) {
             SdkLogger.sdk.getLogger().logException(e);
         }

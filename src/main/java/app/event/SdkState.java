@@ -306,27 +306,27 @@ public final class SdkState {
                 // tcpSwitch becomes 0 when all three TCP domains are empty. Otherwise a missing
                 // receiver disables TcpUploader, and also the default client's TCP in debug mode,
                 // while a missing gateway always disables the default client's TCP.
-                if (TextUtils.isEmpty((String) customDomain.tcpReceiverHost)
-                        && TextUtils.isEmpty((String) customDomain.tcpRuleHost)
-                        && TextUtils.isEmpty((String) customDomain.tcpGatewayHost)) {
+                if (TextUtils.isEmpty(customDomain.tcpReceiverHost)
+                        && TextUtils.isEmpty(customDomain.tcpRuleHost)
+                        && TextUtils.isEmpty(customDomain.tcpGatewayHost)) {
                     sdk.getServerConfig().tcpEnabled = 0;
                 } else {
-                    if (TextUtils.isEmpty((String) customDomain.tcpReceiverHost)) {
+                    if (TextUtils.isEmpty(customDomain.tcpReceiverHost)) {
                         TcpUploader.instance.enabled = false;
                         if (sdk.options.debugMode) {
                             ApiClients.defaultClient.enabled = false;
                         }
                     }
-                    if (TextUtils.isEmpty((String) customDomain.tcpGatewayHost)) {
+                    if (TextUtils.isEmpty(customDomain.tcpGatewayHost)) {
                         ApiClients.defaultClient.enabled = false;
                     }
-                    TextUtils.isEmpty((String) customDomain.tcpRuleHost);
+                    TextUtils.isEmpty(customDomain.tcpRuleHost);
                 }
                 String domains = "\nreceiverDomain: " + customDomain.receiverDomain
                         + "\nruleDomain: " + customDomain.ruleDomain
-                        + "\ntcpReceiverHost: " + (String) customDomain.tcpReceiverHost
-                        + "\ntcpRuleHost: " + (String) customDomain.tcpRuleHost
-                        + "\ntcpGatewayHost: " + (String) customDomain.tcpGatewayHost;
+                        + "\ntcpReceiverHost: " + customDomain.tcpReceiverHost
+                        + "\ntcpRuleHost: " + customDomain.tcpRuleHost
+                        + "\ntcpGatewayHost: " + customDomain.tcpGatewayHost;
                 sdk.getLogger().info("TorleLiaSDK.Global", "TorleLiaSDK Version:1.2.9.3,CustomDomain: " + domains);
                 domainValid = true;
             }

@@ -71,7 +71,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.Lock;
 
 import storage.OaidProvider;
@@ -214,7 +213,7 @@ public final class RunnableDispatcher implements Runnable {
                 if (OsUtil.context.getSharedPreferences("io.flutter.firebase.messaging.callback", Context.MODE_PRIVATE).getLong("callback_handle", 0L) != 0L) {
                     List pendingIntents = FlutterFirebaseMessagingBackgroundService.A;
                     synchronized (pendingIntents) {
-                        if (!((AtomicBoolean) FlutterFirebaseMessagingBackgroundService.B.u).get()) {
+                        if (!FlutterFirebaseMessagingBackgroundService.B.u.get()) {
                             Log.i("FLTFireMsgService", "Service has not yet started, messages will be queued.");
                             pendingIntents.add(intent);
                             break l4;
@@ -277,7 +276,7 @@ public final class RunnableDispatcher implements Runnable {
             ObserverMap observerMap ;
             observerMap = ((TableChangeTracker) target).observerMap;
             synchronized (observerMap) {
-                ObserverIterator iterator = (ObserverIterator) ((TableChangeTracker) target).observerMap.iterator();
+                ObserverIterator iterator = ((TableChangeTracker) target).observerMap.iterator();
                 while (iterator.hasNext()) {
                     ((ObserverEntry) ((Map.Entry) iterator.next()).getValue()).notify(set);
                 }

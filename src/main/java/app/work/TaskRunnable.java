@@ -310,7 +310,7 @@ public final class TaskRunnable implements Runnable {
               }
 
               if (!((SingleThreadCachedScheduler)this.oj).queue.isEmpty()) {
-                runnable = (Runnable)((SingleThreadCachedScheduler)this.oj).queue.get(0);
+                runnable = ((SingleThreadCachedScheduler)this.oj).queue.get(0);
                 ((SingleThreadCachedScheduler)this.oj).queue.remove(0);
                 break dequeued;
               }

@@ -737,7 +737,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             engine.enqueueEvent(new EventRecord(EventType.TRACK_EVENT_TYPE_APP_ATTR, "",
                     g_2.p(adNetwork, subChannel, adAccountID, adAccountName, adCampaignID, adCampaignName, adOfferID,
                             adOfferName, adCreativeID, adCreativeName, attributionPlatform),
-                    (JSONObject) model.customProperties));
+                    model.customProperties));
         }
         result.success(null);
     }
@@ -833,7 +833,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             engine.enqueueEvent(new EventRecord(EventType.TRACK_EVENT_TYPE_APPLICATION_IMPRESSION, "",
                     g_2.q(adPlatform, mediationPlatform, adType, adNetworkAppID, adNetworkADID, adEcpm,
                             adEcpmCurrencyType, isRendered),
-                    (JSONObject) model.customProperties));
+                    model.customProperties));
         }
         result.success(null);
     }
@@ -1052,7 +1052,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             engine.enqueueEvent(new EventRecord(EventType.TRACK_EVENT_TYPE_APPLICATION_PURCHASE, "",
                     g_2.s(orderID, payAmount, currencyType, payType, productID, productName, productNumber, payStatus,
                             payFailReason),
-                    (JSONObject) model.customProperties));
+                    model.customProperties));
         }
         result.success(null);
     }

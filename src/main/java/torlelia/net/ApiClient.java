@@ -203,7 +203,7 @@ public final class ApiClient extends i_2 {
             String report_URL = SdkLogger.sdk.getServerConfig().tcpHost;
             if (!g_2.H(report_URL)) {
                 if (SdkLogger.sdk.isCustomDomainEnabled()) {
-                    report_URL = (String) SdkLogger.sdk.domainConfig.tcpGatewayHost;
+                    report_URL = SdkLogger.sdk.domainConfig.tcpGatewayHost;
                 } else {
                     report_URL = "vg-tcp-gateway.detailroi.com";
                 }
@@ -554,7 +554,7 @@ public final class ApiClient extends i_2 {
             reportUrl = SdkLogger.sdk.getServerConfig().tcpHost;
             if (!g_2.H(reportUrl)) {
                 if (SdkLogger.sdk.isCustomDomainEnabled()) {
-                    reportUrl = (String) SdkLogger.sdk.domainConfig.tcpGatewayHost;
+                    reportUrl = SdkLogger.sdk.domainConfig.tcpGatewayHost;
                 } else {
                     reportUrl = "vg-tcp-gateway.detailroi.com";
                 }

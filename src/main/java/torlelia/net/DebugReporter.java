@@ -66,7 +66,7 @@ public final class DebugReporter extends i_2 {
                     // when every delete returned without throwing.
                     db.beginTransaction();
                     for (DebugEvent value : events) {
-                        db.delete("se_debug_track_event", "eventId = ?", new String[]{((DebugEvent) value).eventId});
+                        db.delete("se_debug_track_event", "eventId = ?", new String[]{value.eventId});
                     }
                     db.setTransactionSuccessful();
                 }
@@ -264,7 +264,7 @@ public final class DebugReporter extends i_2 {
                 domain = SdkLogger.sdk.getServerConfig().tcpGatewayHost;
                 if (!g_2.H(domain)) {
                     if (SdkLogger.sdk.isCustomDomainEnabled()) {
-                        domain = (String) SdkLogger.sdk.domainConfig.tcpGatewayHost;
+                        domain = SdkLogger.sdk.domainConfig.tcpGatewayHost;
                     } else {
                         domain = "tcp-gateway.example";
                     }
@@ -273,7 +273,7 @@ public final class DebugReporter extends i_2 {
                 domain = SdkLogger.sdk.getServerConfig().tcpReceiverHost;
                 if (!g_2.H(domain)) {
                     if (SdkLogger.sdk.isCustomDomainEnabled()) {
-                        domain = (String) SdkLogger.sdk.domainConfig.tcpReceiverHost;
+                        domain = SdkLogger.sdk.domainConfig.tcpReceiverHost;
                     } else {
                         domain = "tcp-receiver.example";
                     }

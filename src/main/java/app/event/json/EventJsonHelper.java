@@ -222,15 +222,15 @@ public abstract class EventJsonHelper {
             }
             Channel ch = sdkState.channel;
             if (I(ch)) {
-                JSONObject custom_id = (JSONObject) ch.customIDProperties;
+                JSONObject custom_id = ch.customIDProperties;
                 if (I(custom_id)) {
                     jsonObj.put("_custom_id", custom_id);
                 }
-                JSONObject event_custom_id = (JSONObject) ch.customIDEventProperties;
+                JSONObject event_custom_id = ch.customIDEventProperties;
                 if (I(event_custom_id)) {
                     jsonObj.put("_event_custom_id", event_custom_id);
                 }
-                JSONObject user_custom_id = (JSONObject) ch.customIDUserProperties;
+                JSONObject user_custom_id = ch.customIDUserProperties;
                 if (I(user_custom_id)) {
                     jsonObj.put("_user_custom_id", user_custom_id);
                 }
