@@ -5,7 +5,7 @@ import app.handlers.TcpResponse;
 import java.util.HashMap;
 
 /**
- * Holds a shared {@link ResultHolder} backed by a {@link HashMap}.
+ * Holds a shared {@link TcpResponse} backed by a {@link HashMap}.
  */
 public abstract class CacheHolder {
 
