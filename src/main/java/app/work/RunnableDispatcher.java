@@ -559,18 +559,18 @@ public final class RunnableDispatcher implements Runnable {
                     client.buffer.order(ByteOrder.BIG_ENDIAN);
 
                     int rspBodyLength = client.buffer.getInt(4);
-                    boolean isRegistration = headerBytes[1] == 3;
+                    boolean isGzip = headerBytes[1] == 3;
                     boolean hasCustomData = headerBytes[1] == 2;
-                    SdkLogger.sdk.getLogger().info("SocketManager", "Socket Response : header : " + Arrays.toString(headerBytes) + " length : " + rspBodyLength + " isGzip : " + isRegistration);
+                    SdkLogger.sdk.getLogger().info("SocketManager", "Socket Response : header : " + Arrays.toString(headerBytes) + " length : " + rspBodyLength + " isGzip : " + isGzip);
 
                     DataInputStream dataInputStream = new DataInputStream(client.socket.getInputStream());
-                    byte[] bArr = readBody(dataInputStream, rspBodyLength);
+                    byte[] body = readBody(dataInputStream, rspBodyLength);
 
                     // Also treat the body as gzip when it starts with the gzip magic number (0x1F8B)
-                    if (!isRegistration && rspBodyLength > 2) {
-                        int head = ((bArr[0] << 8) | (bArr[1] & 0xff));
+                    if (!isGzip && rspBodyLength > 2) {
+                        int head = ((body[0] << 8) | (body[1] & 0xff));
                         if (head == 8075) {
-                            isRegistration = true;
+                            isGzip = true;
                         }
                     }
 
@@ -586,11 +586,11 @@ public final class RunnableDispatcher implements Runnable {
                     } else {
                         try {
                             String data;
-                            if (isRegistration) {
+                            if (isGzip) {
                                 client.metrics.getClass();
-                                data = MetricsHolder.decompress(bArr);
+                                data = MetricsHolder.decompress(body);
                             } else {
-                                data = new String(bArr);
+                                data = new String(body);
                             }
 
                             JSONObject json = TextUtils.isEmpty(data) ? null : new JSONObject(data);
@@ -609,12 +609,12 @@ public final class RunnableDispatcher implements Runnable {
                         inputStream.close();
                     }
                 } catch (Throwable error) {
-                    String errMsg2 = error.getMessage();
+                    String errMsg = error.getMessage();
                     if (error instanceof SocketTimeoutException) {
-                        errMsg2 = "timeOut: " + error.getMessage();
+                        errMsg = "timeOut: " + error.getMessage();
                     }
-                    SdkLogger.sdk.getLogger().debug("SocketManager", "Socket exception: " + errMsg2);
-                    client.fail(errMsg2);
+                    SdkLogger.sdk.getLogger().debug("SocketManager", "Socket exception: " + errMsg);
+                    client.fail(errMsg);
                 } finally {
                     socket = client.socket;
                     if (!(socket == null || client.output == null) ) {
@@ -721,12 +721,12 @@ public final class RunnableDispatcher implements Runnable {
                 ((ServiceHolder) target).channel.exitIdleMode();
                 return;
             case 28:
-                ChannelRuntime sc = ((ServiceHolder) target).channel;
+                ChannelRuntime channel = ((ServiceHolder) target).channel;
 
-                sc.syncContext.drain();
+                channel.syncContext.drain();
 
-                if (sc.idleTimerActive) {
-                    sc.idleTimer.reschedule();
+                if (channel.idleTimerActive) {
+                    channel.idleTimer.reschedule();
                 }
                 return;
             default:
