@@ -24,8 +24,8 @@ public final class BinderConnection implements ServiceConnection {
      */
     public boolean used = false;
 
-    public BinderConnection(long timeoutMillis, int type) {
-        this.mode = type;
+    public BinderConnection(long timeoutMillis, int mode) {
+        this.mode = mode;
         this.timeoutMillis = timeoutMillis;
     }
 
