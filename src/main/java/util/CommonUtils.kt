@@ -119,46 +119,46 @@ abstract class CommonUtils : BarcodeWriter {
             val requestState = authState?.requestState
             // All three channels share one codec. It comes from the auth state's requestState, or
             // is a fresh StandardCodec when there is none.
-            val code = if (requestState != null) requestState.codec else StandardCodec()
-            val channel1: MessageChannel =
+            val codec = if (requestState != null) requestState.codec else StandardCodec()
+            val scrollToChannel: MessageChannel =
                 MessageChannel(
                     binaryMessenger,
-                    "dev.flutter.pigeon.webview_flutter_android.View.scrollTo", code, null
+                    "dev.flutter.pigeon.webview_flutter_android.View.scrollTo", codec, null
                 )
 
             // With a null authState every handler is set to null, which unregisters all three
             // scroll channels. The second ScrollHandler argument selects the channel: 0 =
             // scrollTo, 1 = scrollBy, 2 = getScrollPosition.
             if (authState != null) {
-                channel1.setMessageHandler(ScrollHandler(authState, 0))
+                scrollToChannel.setMessageHandler(ScrollHandler(authState, 0))
             } else {
-                channel1.setMessageHandler(null)
+                scrollToChannel.setMessageHandler(null)
             }
 
 
-            val channel2: MessageChannel =
+            val scrollByChannel: MessageChannel =
                 MessageChannel(
                     binaryMessenger,
-                    "dev.flutter.pigeon.webview_flutter_android.View.scrollBy", code, null
+                    "dev.flutter.pigeon.webview_flutter_android.View.scrollBy", codec, null
                 )
 
 
             if (authState != null) {
-                channel2.setMessageHandler(ScrollHandler(authState, 1))
+                scrollByChannel.setMessageHandler(ScrollHandler(authState, 1))
             } else {
-                channel2.setMessageHandler(null)
+                scrollByChannel.setMessageHandler(null)
             }
 
-            val channel3: MessageChannel =
+            val scrollPositionChannel: MessageChannel =
                 MessageChannel(
                     binaryMessenger,
-                    "dev.flutter.pigeon.webview_flutter_android.View.getScrollPosition", code, null
+                    "dev.flutter.pigeon.webview_flutter_android.View.getScrollPosition", codec, null
                 )
 
             if (authState != null) {
-                channel3.setMessageHandler(ScrollHandler(authState, 2))
+                scrollPositionChannel.setMessageHandler(ScrollHandler(authState, 2))
             } else {
-                channel3.setMessageHandler(null)
+                scrollPositionChannel.setMessageHandler(null)
             }
         }
 
@@ -887,18 +887,18 @@ abstract class CommonUtils : BarcodeWriter {
             // can find them again.
             if (e1 is MultiFactorRequiredException) {
 
-                val interruptedError = e1
+                val multiFactorError = e1
                 val multiFactorDetails: MutableMap<String?, Any?> =
                     HashMap<String?, Any?>()
 
-                val firebaseUser: zzal = interruptedError.resolver
+                val resolver: zzal = multiFactorError.resolver
 
-                val hints = firebaseUser.r()
+                val hints = resolver.r()
                 val sessionId = UUID.randomUUID().toString()
-                PendingAuthStore.sessions.put(sessionId, firebaseUser.u)
+                PendingAuthStore.sessions.put(sessionId, resolver.u)
 
                 val resolverId: String = UUID.randomUUID().toString()
-                PendingAuthStore.resolvers.put(resolverId, firebaseUser)
+                PendingAuthStore.resolvers.put(resolverId, resolver)
 
                 val hintsList: MutableList<Any> = ArrayList<Any>()
                 for (hint in EventPropertyComposer.toMultiFactorHints(hints) as ArrayList<MultiFactorHint>) {
@@ -907,7 +907,7 @@ abstract class CommonUtils : BarcodeWriter {
 
                 val app: CoreApp = FirebaseAuth.getInstance(
                     CoreApp.getByName(
-                        firebaseUser.v
+                        resolver.v
                     )
                 ).a
                 // The app is checked for deletion before its name is read into the details.
@@ -917,9 +917,9 @@ abstract class CommonUtils : BarcodeWriter {
                 multiFactorDetails.put("multiFactorSessionId", sessionId)
                 multiFactorDetails.put("multiFactorResolverId", resolverId)
 
-                val localizedMessage = interruptedError.localizedMessage
+                val localizedMessage = multiFactorError.localizedMessage
                 return AuthErrorResult(
-                    interruptedError.errorCode,
+                    multiFactorError.errorCode,
                     localizedMessage,
                     multiFactorDetails
                 )
@@ -947,8 +947,7 @@ abstract class CommonUtils : BarcodeWriter {
                         } else {
                             // code stays "UNKNOWN" unless the exception is an AuthException.
                             if (e1 is AuthException) {
-                                val frbEx = e1
-                                code = frbEx.errorCode
+                                code = e1.errorCode
                             }
 
                             if (e1 is WeakPasswordException) {
