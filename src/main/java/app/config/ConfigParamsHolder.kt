@@ -122,9 +122,9 @@ class ConfigParamsHolder : ActivityCallbacks, BarcodeWriter, MethodChannel.Metho
         for (counter in trace.x.values as Collection<Counter>) {
             builder.putCounter(counter.u.get(), counter.n)
         }
-        val arrayList = trace.A_2
-        if (!arrayList.isEmpty()) {
-            for (subtrace in arrayList as ArrayList<Trace>) {
+        val subtraces = trace.A_2
+        if (!subtraces.isEmpty()) {
+            for (subtrace in subtraces as ArrayList<Trace>) {
                 // Each subtrace is wrapped in a kind-13 holder and built the same way, so nested
                 // subtraces appear in the metric at every depth.
                 builder.addSubtrace(ConfigParamsHolder(subtrace, 13).buildTraceMetric())
