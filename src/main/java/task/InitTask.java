@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.event.FlushTask;
 import app.event.InstallRefreshTask;
-import app.event.LogLevelHolder;
+import app.event.SdkState;
 import app.event.SdkLogger;
 import app.event.json.LocalPreferences;
 import app.handlers.TcpResponse;
@@ -41,7 +41,7 @@ public final class InitTask implements Runnable {
 
     @Override
     public void run() {
-        LogLevelHolder sdk = SdkLogger.sdk;
+        SdkState sdk = SdkLogger.sdk;
         try {
             if (sdk.timer == null) {
                 sdk.timer = new Timer("TorleLiaSDK-timer", true);
@@ -52,15 +52,15 @@ public final class InitTask implements Runnable {
             if (!TextUtils.isEmpty(sdk.options.facebookAppId)) {
                 AppUtils.fetchMetaInstallReferrer(sdk.context, sdk.options.facebookAppId, CacheConfig.getInstance());
             }
-            initDistinctId(sdk.getEventCache());
+            initDistinctId(sdk.getAdInfo());
             sdk.threadPool.executor.execute(new RunnableDispatcher(sdk.context, 22));
             AppUtils.sendGlobalRuleConfigRequest();
         } catch (Exception e) {
             sdk.getLogger().logException(e);
         }
         TcpResponse callback = sdk.initCallback;
-        if (callback != null && callback.value instanceof E5.a_2) {
-            new Handler(Looper.getMainLooper()).post(() -> ((E5.a_2) callback.value).a(0));
+        if (callback != null && callback.value instanceof io.flutter.plugin.common.MethodChannel.Result) {
+            new Handler(Looper.getMainLooper()).post(() -> ((io.flutter.plugin.common.MethodChannel.Result) callback.value).success(0));
         }
         if (sdk.options.deferredDeeplinkEnabled) {
             new DeepLinkFetcher().request();

@@ -3,7 +3,7 @@ package tracking;
 import android.util.Log;
 import android.util.Pair;
 
-import app.event.LogLevelHolder;
+import app.event.SdkState;
 import app.event.SdkLogger;
 
 import event.tracker.EventRecord;
@@ -38,7 +38,7 @@ public abstract class BaseEventTracker {
      * engine has no app key.
      */
     public static Pair<JSONObject, String> buildAttributionRequest() {
-        LogLevelHolder sdk = SdkLogger.sdk;
+        SdkState sdk = SdkLogger.sdk;
         if (sdk.appId == null || sdk.appId.isEmpty()) {
             return new Pair<>(null, null);
         }
@@ -46,7 +46,7 @@ public abstract class BaseEventTracker {
         StringBuilder text = new StringBuilder("_appkey=").append(sdk.appId).append("&");
         try {
             body.put("_appkey", sdk.appId);
-            String distinctId = sdk.getEventCache().getDistinctId();
+            String distinctId = sdk.getAdInfo().getDistinctId();
             if (distinctId != null && !distinctId.isEmpty()) {
                 body.put("_distinct_id", distinctId);
                 text.append("_distinct_id=").append(distinctId).append("&");

@@ -12,7 +12,7 @@ import authexceptions.WeakPasswordException
 import pigeon.bridge.AuthErrorResult
 import pigeon.bridge.MultiFactorHint
 import pigeon.bridge.PendingAuthStore
-import f5.BarcodeWriter
+import barcode.BarcodeWriter
 import barcode.EncodeHint
 import app.runner.MessageChannel
 import appcore.CoreApp
@@ -39,7 +39,7 @@ import firebasecommon.RequestLimitException
 import helpers.DescriptionBuilder
 import jsonformat.JsonDecoder
 import jsonformat.JsonEncoder
-import i5.b_2
+import barcode.BitMatrix
 import io.flutter.plugin.common.BinaryMessenger
 import org.json.JSONArray
 import org.json.JSONException
@@ -91,7 +91,7 @@ abstract class CommonUtils : BarcodeWriter {
         @JvmStatic
         fun startSessionTimer() {
             val config = SdkLogger.sdk
-            val userConfig: AppConfig = config.getUserCounter()
+            val userConfig: AppConfig = config.getServerConfig()
             // In attributionMode 1, an active shared poller is asked for attribution again instead
             // of a new poller being started.
             if (userConfig.attributionMode == 1) {
@@ -105,7 +105,7 @@ abstract class CommonUtils : BarcodeWriter {
             poller.pollCount = 0
             poller.retryCount = 0
             poller.pollInterval = 0
-            var max = config.getUserCounter().attributionRetryLimit
+            var max = config.getServerConfig().attributionRetryLimit
             poller.maxRetries = max
             // A maxRetries of zero or less falls back to 15.
             poller.maxRetries = if (max > 0) max else 15
@@ -119,46 +119,46 @@ abstract class CommonUtils : BarcodeWriter {
             val requestState = authState?.registrar
             // All three channels share one codec. It comes from the auth state's registrar, or
             // is a fresh StandardCodec when there is none.
-            val code = if (requestState != null) requestState.codec else StandardCodec()
-            val channel1: MessageChannel =
+            val codec = if (requestState != null) requestState.codec else StandardCodec()
+            val scrollToChannel: MessageChannel =
                 MessageChannel(
                     binaryMessenger,
-                    "dev.flutter.pigeon.webview_flutter_android.View.scrollTo", code, null
+                    "dev.flutter.pigeon.webview_flutter_android.View.scrollTo", codec, null
                 )
 
             // With a null authState every handler is set to null, which unregisters all three
             // scroll channels. The second ScrollHandler argument selects the channel: 0 =
             // scrollTo, 1 = scrollBy, 2 = getScrollPosition.
             if (authState != null) {
-                channel1.setMessageHandler(ScrollHandler(authState, 0))
+                scrollToChannel.setMessageHandler(ScrollHandler(authState, 0))
             } else {
-                channel1.setMessageHandler(null)
+                scrollToChannel.setMessageHandler(null)
             }
 
 
-            val channel2: MessageChannel =
+            val scrollByChannel: MessageChannel =
                 MessageChannel(
                     binaryMessenger,
-                    "dev.flutter.pigeon.webview_flutter_android.View.scrollBy", code, null
+                    "dev.flutter.pigeon.webview_flutter_android.View.scrollBy", codec, null
                 )
 
 
             if (authState != null) {
-                channel2.setMessageHandler(ScrollHandler(authState, 1))
+                scrollByChannel.setMessageHandler(ScrollHandler(authState, 1))
             } else {
-                channel2.setMessageHandler(null)
+                scrollByChannel.setMessageHandler(null)
             }
 
-            val channel3: MessageChannel =
+            val scrollPositionChannel: MessageChannel =
                 MessageChannel(
                     binaryMessenger,
-                    "dev.flutter.pigeon.webview_flutter_android.View.getScrollPosition", code, null
+                    "dev.flutter.pigeon.webview_flutter_android.View.getScrollPosition", codec, null
                 )
 
             if (authState != null) {
-                channel3.setMessageHandler(ScrollHandler(authState, 2))
+                scrollPositionChannel.setMessageHandler(ScrollHandler(authState, 2))
             } else {
-                channel3.setMessageHandler(null)
+                scrollPositionChannel.setMessageHandler(null)
             }
         }
 
@@ -762,7 +762,7 @@ abstract class CommonUtils : BarcodeWriter {
         @JvmStatic
         fun logAppQuitEvent(jsonData: String) {
             val sdk = SdkLogger.sdk
-            val userConfig: AppConfig = sdk.getUserCounter()
+            val userConfig: AppConfig = sdk.getServerConfig()
 
             if (com.facebook.appevents.g_2.I(userConfig) && userConfig.trackingDisabled) return
 
@@ -887,18 +887,18 @@ abstract class CommonUtils : BarcodeWriter {
             // can find them again.
             if (e1 is MultiFactorRequiredException) {
 
-                val interruptedError = e1
+                val multiFactorError = e1
                 val multiFactorDetails: MutableMap<String?, Any?> =
                     HashMap<String?, Any?>()
 
-                val firebaseUser: zzal = interruptedError.resolver
+                val resolver: zzal = multiFactorError.resolver
 
-                val hints = firebaseUser.r()
+                val hints = resolver.r()
                 val sessionId = UUID.randomUUID().toString()
-                PendingAuthStore.sessions.put(sessionId, firebaseUser.u)
+                PendingAuthStore.sessions.put(sessionId, resolver.u)
 
                 val resolverId: String = UUID.randomUUID().toString()
-                PendingAuthStore.resolvers.put(resolverId, firebaseUser)
+                PendingAuthStore.resolvers.put(resolverId, resolver)
 
                 val hintsList: MutableList<Any> = ArrayList<Any>()
                 for (hint in EventPropertyComposer.toMultiFactorHints(hints) as ArrayList<MultiFactorHint>) {
@@ -907,7 +907,7 @@ abstract class CommonUtils : BarcodeWriter {
 
                 val app: CoreApp = FirebaseAuth.getInstance(
                     CoreApp.getByName(
-                        firebaseUser.v
+                        resolver.v
                     )
                 ).a
                 // The app is checked for deletion before its name is read into the details.
@@ -917,9 +917,9 @@ abstract class CommonUtils : BarcodeWriter {
                 multiFactorDetails.put("multiFactorSessionId", sessionId)
                 multiFactorDetails.put("multiFactorResolverId", resolverId)
 
-                val localizedMessage = interruptedError.localizedMessage
+                val localizedMessage = multiFactorError.localizedMessage
                 return AuthErrorResult(
-                    interruptedError.errorCode,
+                    multiFactorError.errorCode,
                     localizedMessage,
                     multiFactorDetails
                 )
@@ -947,8 +947,7 @@ abstract class CommonUtils : BarcodeWriter {
                         } else {
                             // code stays "UNKNOWN" unless the exception is an AuthException.
                             if (e1 is AuthException) {
-                                val frbEx = e1
-                                code = frbEx.errorCode
+                                code = e1.errorCode
                             }
 
                             if (e1 is WeakPasswordException) {
@@ -1004,7 +1003,7 @@ abstract class CommonUtils : BarcodeWriter {
      * outputWidth = 200, multiple = 200 / 60 = 3, and leftPadding = (200 - 150) / 2 = 25. With 250
      * modules, outputWidth = 260, multiple = 1 and leftPadding = 5.
      */
-    override fun encodeBarcode(contents: String, format: Int, hints: EnumMap<*, *>): b_2 {
+    override fun encodeBarcode(contents: String, format: Int, hints: EnumMap<*, *>): BitMatrix {
         if (contents.isEmpty()) {
             throw IllegalArgumentException("Found empty contents")
         }
@@ -1022,7 +1021,7 @@ abstract class CommonUtils : BarcodeWriter {
         val multiple = outputWidth / (inputWidth + margin)
         val leftPadding = (outputWidth - (inputWidth * multiple)) / 2
 
-        val output = b_2(outputWidth, outputHeight)
+        val output = BitMatrix(outputWidth, outputHeight)
         var outputX = leftPadding
         for (inputX in code.indices) {
             // Each true entry fills a full-height column block that is multiple pixels wide. False

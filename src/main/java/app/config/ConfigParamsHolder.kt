@@ -36,11 +36,11 @@ import org.json.JSONObject
 import b2.RemoteConfigManager
 import C7.Provider
 import d4.ThreadPool
-import f5.BarcodeWriter
+import barcode.BarcodeWriter
 import sdk.callback.Instrument
 import k3.AnalyticsEventObserver
 import k3.AnalyticsListener
-import m5.BarcodeEncoder
+import barcode.BarcodeEncoder
 import o3.AuthCredentialException
 import o3.ContextHolder
 import p3.ProviderResult
@@ -122,9 +122,9 @@ class ConfigParamsHolder : ActivityCallbacks, BarcodeWriter, MethodChannel.Metho
         for (counter in trace.x.values as Collection<Counter>) {
             builder.putCounter(counter.u.get(), counter.n)
         }
-        val arrayList = trace.A_2
-        if (!arrayList.isEmpty()) {
-            for (subtrace in arrayList as ArrayList<Trace>) {
+        val subtraces = trace.A_2
+        if (!subtraces.isEmpty()) {
+            for (subtrace in subtraces as ArrayList<Trace>) {
                 // Each subtrace is wrapped in a kind-13 holder and built the same way, so nested
                 // subtraces appear in the metric at every depth.
                 builder.addSubtrace(ConfigParamsHolder(subtrace, 13).buildTraceMetric())
@@ -160,7 +160,7 @@ class ConfigParamsHolder : ActivityCallbacks, BarcodeWriter, MethodChannel.Metho
      * Any format other than 15 throws before the wrapped encoder is reached. The contents are
      * passed on with a leading "0".
      */
-    override fun encodeBarcode(contents: String, format: Int, hints: EnumMap<*, *>): i5.b_2 {
+    override fun encodeBarcode(contents: String, format: Int, hints: EnumMap<*, *>): barcode.BitMatrix {
         if (format != 15) {
             throw IllegalArgumentException("Can only encode UPC-A, but got " + com.ironsource.A.y(format))
         }
@@ -215,8 +215,8 @@ class ConfigParamsHolder : ActivityCallbacks, BarcodeWriter, MethodChannel.Metho
         }
     }
 
-    fun getJsonArray(str: String): JSONArray? {
-        val valString = getValue(str)
+    fun getJsonArray(key: String): JSONArray? {
+        val valString = getValue(key)
         if (valString.isNullOrEmpty()) {
             return null
         }
@@ -225,7 +225,7 @@ class ConfigParamsHolder : ActivityCallbacks, BarcodeWriter, MethodChannel.Metho
         } catch (e: JSONException) {
             Log.w(
                 "NotificationParams",
-                "Malformed JSON for key ${stripNotificationPrefix(str)}: $valString, falling back to default"
+                "Malformed JSON for key ${stripNotificationPrefix(key)}: $valString, falling back to default"
             )
             null
         }
@@ -303,10 +303,10 @@ class ConfigParamsHolder : ActivityCallbacks, BarcodeWriter, MethodChannel.Metho
 
     /**
      * A literal value wins over the localized one. Otherwise the "_loc_key" names a string
-     * resource in package str, formatted with the "_loc_args" when present. A missing resource or
+     * resource in package packageName, formatted with the "_loc_args" when present. A missing resource or
      * too few arguments gives null.
      */
-    fun getLocalizedString(str: String, resources: Resources, key: String): String? {
+    fun getLocalizedString(packageName: String, resources: Resources, key: String): String? {
         val valString = getValue(key)
         if (!valString.isNullOrEmpty()) {
             return valString
@@ -315,7 +315,7 @@ class ConfigParamsHolder : ActivityCallbacks, BarcodeWriter, MethodChannel.Metho
         if (locKey.isNullOrEmpty()) {
             return null
         }
-        val resId = resources.getIdentifier(locKey, "string", str)
+        val resId = resources.getIdentifier(locKey, "string", packageName)
         if (resId == 0) {
             Log.w(
                 "NotificationParams",
@@ -488,14 +488,14 @@ class ConfigParamsHolder : ActivityCallbacks, BarcodeWriter, MethodChannel.Metho
     /**
      * Replies with a map such as {"code"=3, "data"={}}. "data" is always an empty map.
      */
-    fun onFail(i: Int) {
-        val result = target as E5.a_2
+    fun onFail(code: Int) {
+        val result = target as MethodChannel.Result
 
         val exceptionMap: MutableMap<String, Any?> = HashMap<String, Any?>()
         val unknownExceptionMap: MutableMap<String, Any?> = HashMap<String, Any?>()
-        unknownExceptionMap["code"] = i
+        unknownExceptionMap["code"] = code
         unknownExceptionMap["data"] = exceptionMap
-        result.a(unknownExceptionMap)
+        result.success(unknownExceptionMap)
     }
 
     /**
@@ -556,9 +556,9 @@ class ConfigParamsHolder : ActivityCallbacks, BarcodeWriter, MethodChannel.Metho
         }
 
         @JvmStatic
-        fun stripNotificationPrefix(str: String): String {
+        fun stripNotificationPrefix(key: String): String {
             // "gcm.n.title" becomes "title". Keys without the prefix are returned unchanged.
-            return if (str.startsWith("gcm.n.")) str.substring("gcm.n.".length) else str
+            return if (key.startsWith("gcm.n.")) key.substring("gcm.n.".length) else key
         }
     }
 }

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.event.json.LocalPreferences;
-import app.event.json.SdkUtils2;
+import app.event.json.ReportUtils;
 import app.handlers.TcpResponse;
 import com.facebook.appevents.ObjectUtils;
 import metrics.EventBuilder;
@@ -39,7 +39,7 @@ implements TcpCallback {
 
     @Override
     public void onResponse(TcpResponse tcpResponse) {
-        LogLevelHolder log = SdkLogger.sdk;
+        SdkState log = SdkLogger.sdk;
         ResultCallback callback = log.options.callback;
         JSONObject data = (JSONObject) tcpResponse.payload;
         if (data != null) {
@@ -51,10 +51,10 @@ implements TcpCallback {
                     if (json.has("data")) {
                         JSONObject attributionData = json.optJSONObject("data");
                         int status = json.optInt("status");
-                        String k = String.valueOf(status);
+                        String statusText = String.valueOf(status);
                         // Any status whose decimal form starts with 1 or 2, such as 1001 or 200,
                         // counts as invalid server data and leads to another poll.
-                        if (k.startsWith("1") || k.startsWith("2")) {
+                        if (statusText.startsWith("1") || statusText.startsWith("2")) {
                             log.getLogger().log("TorleLiaSDK.GetAttributionService", "sever data invalid!");
                         } else {
                             JSONObject resultMap;
@@ -63,7 +63,7 @@ implements TcpCallback {
                             // callback runs, and polling stops. Every other outcome, including
                             // parse errors, a missing "data" field and a null or empty response,
                             // falls through to schedulePoll.
-                            if (status == 0 && ObjectUtils.isNotNull(attributionData) && ObjectUtils.isNotNull(resultMap = SdkUtils2.extractUserData(attributionData))) {
+                            if (status == 0 && ObjectUtils.isNotNull(attributionData) && ObjectUtils.isNotNull(resultMap = ReportUtils.extractUserData(attributionData))) {
                                 // Measured from request start, so it covers the DNS lookup and the
                                 // whole exchange.
                                 long dnsDelay = SystemClock.elapsedRealtime() - this.startTime;
@@ -90,7 +90,7 @@ implements TcpCallback {
     @Override
     public void onTcpError(TcpError tcpError) {
         this.statusCode = tcpError.code;
-        LogLevelHolder log = SdkLogger.sdk;
+        SdkState log = SdkLogger.sdk;
         log.getLogger().log("TorleLiaSDK.TcpRequestManager", "tcp attr error:" + tcpError.code + "," + tcpError.message);
         // Metric marker: -2 for code 504, -1 for any other error.
         long dnsDelay = this.statusCode == 504 ? -2 : -1;
@@ -106,9 +106,9 @@ implements TcpCallback {
                 job.pollInterval = 0;
                 job.pollCount = 0;
                 job.retryCount = 0;
-                int j = log.getUserCounter().attributionRetryLimit;
-                job.maxRetries = j;
-                job.maxRetries = j <= 0 ? 15 : j;
+                int retryLimit = log.getServerConfig().attributionRetryLimit;
+                job.maxRetries = retryLimit;
+                job.maxRetries = retryLimit <= 0 ? 15 : retryLimit;
                 job.timer = new Timer();
                 job.listenerRef = new WeakReference<torlelia.net.AttributionPoller>(job);
                 job.requestAttribution();

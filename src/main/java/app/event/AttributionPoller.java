@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.event.json.SdkUtils2;
+import app.event.json.ReportUtils;
 import app.handlers.ChannelHandler;
 import com.facebook.appevents.ObjectUtils;
 import common.TaskExecutor;
@@ -56,7 +56,7 @@ public final class AttributionPoller {
         attributionPending = true;
         active = true;
 
-        int maxRetry = SdkLogger.sdk.getUserCounter().attributionRetryLimit;
+        int maxRetry = SdkLogger.sdk.getServerConfig().attributionRetryLimit;
         // A configured limit of 0 or less falls back to 15.
         this.maxPollCount = maxRetry <= 0 ? 15 : maxRetry;
         this.pollTimer = new Timer();
@@ -64,14 +64,14 @@ public final class AttributionPoller {
     }
 
     public void requestAttribution() {
-        LogLevelHolder log = SdkLogger.sdk;
+        SdkState log = SdkLogger.sdk;
 
         // Host order: configured tcpReceiverHost, then the custom-domain receiver host when
         // enabled, then the built-in default.
-        String host = log.getUserCounter().tcpReceiverHost;
+        String host = log.getServerConfig().tcpReceiverHost;
         if (!ObjectUtils.isNotEmpty(host)) {
             if (log.isCustomDomainEnabled()) {
-                host = (String) log.domainConfig.tcpReceiverHost;
+                host = log.domainConfig.tcpReceiverHost;
             } else {
                 host = "vg-tcp-receiver.detailroi.com";
             }
@@ -123,7 +123,7 @@ public final class AttributionPoller {
         long startTime = SystemClock.elapsedRealtime();
 
         // reading the static field makes sure the utility class is initialized
-        HashSet reportedKeys = SdkUtils2.reportedKeys;
+        HashSet reportedKeys = ReportUtils.reportedKeys;
 
         // The lookup only measures timing; an unknown host leaves 0 and the send still goes ahead.
         long dnsDelay = 0;
@@ -135,17 +135,16 @@ public final class AttributionPoller {
         }
 
         // attributionTimeout is in seconds, as for the HTTP poller; 0 or less gives 60000 ms.
-        int userTimeout = log.getUserCounter().attributionTimeout;
+        int userTimeout = log.getServerConfig().attributionTimeout;
         int timeoutMs = userTimeout > 0 ? userTimeout * 1000 : 60000;
         AtomicInteger counter = MetricsHolder.SEQUENCE;
-        MetricsHolder c = MetricsHolder.instance;
-        c.send(host, timeoutMs, jsonRequest,
+        MetricsHolder.instance.send(host, timeoutMs, jsonRequest,
                 new AttributionCallback(this, host, dnsDelay, startTime));
     }
 
     public void fetchGlobalConfig() {
-        LogLevelHolder logHolder = SdkLogger.sdk;
-        AppConfig params = logHolder.getUserCounter();
+        SdkState logHolder = SdkLogger.sdk;
+        AppConfig params = logHolder.getServerConfig();
 
         String host = params.tcpRuleHost;
         if (!ObjectUtils.isNotEmpty(host)) {
@@ -170,7 +169,7 @@ public final class AttributionPoller {
                             // _distinct_id is added only when non-empty; a failed put is logged
                             // and the rest is still sent.
                             queryParams.put("_appkey", mAppId);
-                            String distinctId = logHolder.getEventCache().getDistinctId();
+                            String distinctId = logHolder.getAdInfo().getDistinctId();
                             if (ObjectUtils.isNotEmpty(distinctId)) {
                                 queryParams.put("_distinct_id", distinctId);
                             }
@@ -193,8 +192,7 @@ public final class AttributionPoller {
         // ruleTimeout is in seconds; for example, 5 gives 5000.
         int timeoutMs = params.ruleTimeout * 1000;
         AtomicInteger counter = MetricsHolder.SEQUENCE;
-        MetricsHolder c = MetricsHolder.instance;
-        c.send(host, timeoutMs, payload, new ChannelHandler(this, 15));
+        MetricsHolder.instance.send(host, timeoutMs, payload, new ChannelHandler(this, 15));
     }
 
     public static void schedulePoll(AttributionPoller schedule, ResultCallback callback) {

@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.handlers.TcpResponse;
-import app.event.json.SdkUtils2;
+import app.event.json.ReportUtils;
 import text.Strings;
 import callbacks.DeferredAction;
 import base.EventData;
@@ -55,7 +55,7 @@ public final class TorleLiaApi {
      */
     public static void setSeSdkSource(SdkInfo seSdkSource) {
         SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,setSeSdkSource:seSdkSource =" + (seSdkSource));
-        SdkLogger.sdk.sdkListener = seSdkSource;
+        SdkLogger.sdk.sdkInfo = seSdkSource;
     }
 
     /**
@@ -272,8 +272,8 @@ public final class TorleLiaApi {
         if (isEnabled) {
             if (NetworkUtil.isAvailable()) {
                 SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,reportEventImmediately!");
-                ApiClient c = ApiClients.defaultClient;
-                c.executor.submit(new DeferredAction(3, c, false));
+                ApiClient client = ApiClients.defaultClient;
+                client.executor.submit(new DeferredAction(3, client, false));
             }
         }
     }
@@ -285,14 +285,14 @@ public final class TorleLiaApi {
      */
     public synchronized void setPresetEventProperties(AppLifecycleType presetEventType, JSONObject customProperties) {
         SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,setPresetEventProperties: presetEventType = " + presetEventType + ",customProperties:" + customProperties);
-        HashMap l = CacheHolder.sharedCache.values;
+        HashMap presetProperties = CacheHolder.sharedCache.values;
         if (presetEventType == AppLifecycleType.All) {
-            l.clear();
-            l.put(AppLifecycleType.AppInstall, customProperties);
-            l.put(AppLifecycleType.AppEnd, customProperties);
+            presetProperties.clear();
+            presetProperties.put(AppLifecycleType.AppInstall, customProperties);
+            presetProperties.put(AppLifecycleType.AppEnd, customProperties);
             presetEventType = AppLifecycleType.AppStart;
         }
-        l.put(presetEventType, customProperties);
+        presetProperties.put(presetEventType, customProperties);
     }
 
     /**
@@ -316,12 +316,12 @@ public final class TorleLiaApi {
             return;
         }
 
-        LogLevelHolder holder = SdkLogger.sdk;
-        AppConfig s = holder.getUserCounter();
-        if ((!ObjectUtils.isNotNull(s)) || !s.trackingDisabled) {
+        SdkState holder = SdkLogger.sdk;
+        AppConfig serverConfig = holder.getServerConfig();
+        if ((!ObjectUtils.isNotNull(serverConfig)) || !serverConfig.trackingDisabled) {
             String eventCategory = record.eventType.eventName;
             if (eventCategory.equals("_appImp")) {
-                SdkUtils2.reportAppImpression(record);
+                ReportUtils.reportAppImpression(record);
             }
             ((Handler) holder.taskQueue.handler).obtainMessage(0, record).sendToTarget();
         }
@@ -415,7 +415,7 @@ public final class TorleLiaApi {
 
         JSONObject props = null;
         // reading the static field makes sure the utility class is initialized
-        HashSet keys = SdkUtils2.reportedKeys;
+        HashSet keys = ReportUtils.reportedKeys;
         final JSONObject finalProps = new JSONObject();
         try {
             // Each non-empty key is sent with an empty string as its value; null and empty keys

@@ -37,7 +37,7 @@ import jobs.DeferredValue
 import json.JsonValue
 import json.NullPrimitive
 import json.PrimitiveLiteral
-import json.SignInRequest
+import json.JsonPrimitive
 import listenable.ObservableFuture
 import app.webview.channel.StandardCodec
 import http.CacheConfig
@@ -102,13 +102,13 @@ abstract class AppUtils {
         var executorHolder: ChannelHandler? = null
 
         @JvmStatic
-        fun createAuthenticationToken(bundle: Bundle, res: String?): AuthenticationToken? {
-            val str = bundle.getString("id_token")
-            if (str == null || str.isEmpty() || res == null || res.isEmpty()) {
+        fun createAuthenticationToken(bundle: Bundle, expectedNonce: String?): AuthenticationToken? {
+            val idToken = bundle.getString("id_token")
+            if (idToken == null || idToken.isEmpty() || expectedNonce == null || expectedNonce.isEmpty()) {
                 return null
             }
             try {
-                return AuthenticationToken(str, res)
+                return AuthenticationToken(idToken, expectedNonce)
             } catch (ex: Exception) {
                 throw FacebookException(ex.message, ex)
             }
@@ -116,45 +116,45 @@ abstract class AppUtils {
 
         @JvmStatic
         fun parseLoginAccessToken(
-            synchronizedList: HashSet<String>?,
+            requestedPermissions: HashSet<String>?,
             bundle: Bundle,
             facebookToken: AccessTokenSource?,
             applicationId: String
         ): AccessToken? {
-            var obj: Collection<String>? = synchronizedList
+            var permissions: Collection<String>? = requestedPermissions
             val date: Date? = Utility.getBundleLongAsDate(bundle, "expires_in", Date())
-            val str: String? = bundle.getString("access_token")
-            if (str != null) {
+            val accessToken: String? = bundle.getString("access_token")
+            if (accessToken != null) {
                 val expirationDate2 = Utility.getBundleLongAsDate(bundle, "data_access_expiration_time", Date(0L))
-                val string2 = bundle.getString("granted_scopes")
-                if (string2 != null && string2.isNotEmpty()) {
-                    obj = string2.split(",").toTypedArray().toCollection(ArrayList())
+                val grantedScopes = bundle.getString("granted_scopes")
+                if (grantedScopes != null && grantedScopes.isNotEmpty()) {
+                    permissions = grantedScopes.split(",").toTypedArray().toCollection(ArrayList())
                 }
-                val string3 = bundle.getString("denied_scopes")
-                val collection: ArrayList<String>? = if (string3 == null || string3.isEmpty()) {
+                val deniedScopes = bundle.getString("denied_scopes")
+                val declinedPermissions: ArrayList<String>? = if (deniedScopes == null || deniedScopes.isEmpty()) {
                     null
                 } else {
-                    string3.split(",").toTypedArray().toCollection(ArrayList())
+                    deniedScopes.split(",").toTypedArray().toCollection(ArrayList())
                 }
-                val string4 = bundle.getString("expired_scopes")
-                val collection2: ArrayList<String>? = if (string4 == null || string4.isEmpty()) {
+                val expiredScopes = bundle.getString("expired_scopes")
+                val expiredPermissions: ArrayList<String>? = if (expiredScopes == null || expiredScopes.isEmpty()) {
                     null
                 } else {
-                    string4.split(",").toTypedArray().toCollection(ArrayList())
+                    expiredScopes.split(",").toTypedArray().toCollection(ArrayList())
                 }
-                if (!Utility.isNullOrEmpty(str)) {
-                    val string5 = bundle.getString("graph_domain")
-                    val string6 = bundle.getString("signed_request")
-                    if (string6 == null || string6.isEmpty()) {
+                if (!Utility.isNullOrEmpty(accessToken)) {
+                    val graphDomain = bundle.getString("graph_domain")
+                    val signedRequest = bundle.getString("signed_request")
+                    if (signedRequest == null || signedRequest.isEmpty()) {
                         throw FacebookException("Authorization response does not contain the signed_request")
                     }
                     // the user id is read from the payload part of the signed request
-                    val str3 = try {
-                        val parts = string6.split(".")
+                    val userId = try {
+                        val parts = signedRequest.split(".")
                             if (parts.size == 2) {
                                 val charset = Charset.forName("UTF-8")
-                                val str2 = String(Base64.decode(parts[1], 0), charset)
-                                JSONObject(str2).getString("user_id")
+                                val payload = String(Base64.decode(parts[1], 0), charset)
+                                JSONObject(payload).getString("user_id")
                             } else {
                                 null
                             }
@@ -163,19 +163,19 @@ abstract class AppUtils {
                     } catch (unused2: JSONException) {
                         null
                     }
-                    if (str3 != null) {
+                    if (userId != null) {
                         return AccessToken(
-                            str,
+                            accessToken,
                             applicationId,
-                            str3,
-                            obj,
-                            collection,
-                            collection2,
+                            userId,
+                            permissions,
+                            declinedPermissions,
+                            expiredPermissions,
                             facebookToken,
                             date,
                             Date(),
                             expirationDate2,
-                            string5
+                            graphDomain
                         )
                     }
                     throw FacebookException("Failed to retrieve user_id from signed_request")
@@ -185,26 +185,26 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun toJsonNumber(boolean: Number): SignInRequest {
-            return PrimitiveLiteral(boolean, false)
+        fun toJsonNumber(number: Number): JsonPrimitive {
+            return PrimitiveLiteral(number, false)
         }
 
         @JvmStatic
         @Throws(ExecutionException::class)
         fun getUninterruptibly(item: ObservableFuture<*>): Any? {
             Checks.checkState(item, "Future was expected to be done: %s", item.isDone)
-            var throwable = false
+            var interrupted = false
             while (true) {
                 try {
                     val result = item.get()
-                    if (throwable) {
+                    if (interrupted) {
                         Thread.currentThread().interrupt()
                     }
                     return result
                 } catch (e: InterruptedException) {
-                    throwable = true
+                    interrupted = true
                 } catch (e: Throwable) {
-                    if (throwable) {
+                    if (interrupted) {
                         Thread.currentThread().interrupt()
                     }
                     throw e
@@ -218,9 +218,9 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun throwInvalidElement(string: String, j: JsonValue) {
+        fun throwInvalidElement(expectedType: String, element: JsonValue) {
             throw IllegalArgumentException(
-                "Element " + j::class + " is not a " + string
+                "Element " + element::class + " is not a " + expectedType
             )
         }
 
@@ -243,7 +243,7 @@ abstract class AppUtils {
             try {
                 try {
                     Log.d("TorleLiaSDK.MetaInstallReferrerManager", "start resolveContentProvider!")
-                    val strArr = arrayOf<String?>("install_referrer", "is_ct", "actual_timestamp")
+                    val columns = arrayOf<String?>("install_referrer", "is_ct", "actual_timestamp")
                     val uri = if (context.packageManager.resolveContentProvider("com.facebook.katana.provider.InstallReferrerProvider", 0) != null) {
                         Uri.parse("content://com.facebook.katana.provider.InstallReferrerProvider/$appId")
                     } else if (context.packageManager.resolveContentProvider("com.instagram.contentprovider.InstallReferrerProvider", 0) != null) {
@@ -256,34 +256,34 @@ abstract class AppUtils {
                         return
                     }
                     Log.d("TorleLiaSDK.MetaInstallReferrerManager", "resolve providerUri success!")
-                    query = context.contentResolver.query(uri, strArr, null, null, null)
+                    query = context.contentResolver.query(uri, columns, null, null, null)
                     if (query == null || !query.moveToFirst()) {
                         Log.d("TorleLiaSDK.MetaInstallReferrerManager", "resolve content resolver failed!")
                         CacheConfig.reportError("Cursor is null or invalid!!")
                         return
                     }
                     Log.d("TorleLiaSDK.MetaInstallReferrerManager", "resolveContentProvider success!")
-                    val columnIndex = query.getColumnIndex(strArr[0])
-                    val columnIndex2 = query.getColumnIndex(strArr[2])
-                    val columnIndex3 = query.getColumnIndex(strArr[1])
-                    val timestamp = query.getLong(columnIndex2)
-                    val isCt = query.getInt(columnIndex3)
-                    val string = query.getString(columnIndex)
-                    if (TextUtils.isEmpty(string)) {
+                    val referrerIndex = query.getColumnIndex(columns[0])
+                    val timestampIndex = query.getColumnIndex(columns[2])
+                    val isCtIndex = query.getColumnIndex(columns[1])
+                    val timestamp = query.getLong(timestampIndex)
+                    val isCt = query.getInt(isCtIndex)
+                    val installReferrer = query.getString(referrerIndex)
+                    if (TextUtils.isEmpty(installReferrer)) {
                         Log.d("TorleLiaSDK.MetaInstallReferrerManager", "meta install referrer is empty!")
                         CacheConfig.reportError("Cursor is null or invalid!!")
                         return
                     }
-                    val jSONObject = JSONObject()
-                    jSONObject.put("is_ct", isCt)
-                    jSONObject.put("actual_timestamp", timestamp)
-                    jSONObject.put("install_referrer", string)
-                    if (jSONObject.length() <= 0) {
+                    val referrer = JSONObject()
+                    referrer.put("is_ct", isCt)
+                    referrer.put("actual_timestamp", timestamp)
+                    referrer.put("install_referrer", installReferrer)
+                    if (referrer.length() <= 0) {
                         Log.d("TorleLiaSDK.MetaInstallReferrerManager", "meta install referrer result length < 0!!")
                         CacheConfig.reportError("result length < 0!!")
                         return
                     }
-                    SdkLogger.sdk.getEventCache().metaInstallReferrer = jSONObject
+                    SdkLogger.sdk.getAdInfo().metaInstallReferrer = referrer
                 } catch (e: Exception) {
                     CacheConfig.reportError("Get install referrer cause exception, info:" + e)
                 }
@@ -293,7 +293,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun toJsonString(string: String?): SignInRequest {
+        fun toJsonString(string: String?): JsonPrimitive {
             return if (string == null) {
                 NullPrimitive
             } else {
@@ -302,8 +302,8 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun parseBoolean(u: SignInRequest): Boolean? {
-            val content = u.content
+        fun parseBoolean(primitive: JsonPrimitive): Boolean? {
+            val content = primitive.content
             if (content.equals("true", ignoreCase = true)) {
                 return true
             }
@@ -314,24 +314,24 @@ abstract class AppUtils {
         fun createAccessToken(bundle: Bundle, applicationId: String): AccessToken? {
             val date = Date(0L)
             val expirationDate = Utility.getBundleLongAsDate(bundle, "com.facebook.platform.extra.EXPIRES_SECONDS_SINCE_EPOCH", date)
-            val stringArrayList = bundle.getStringArrayList("com.facebook.platform.extra.PERMISSIONS")
-            val string = bundle.getString("com.facebook.platform.extra.ACCESS_TOKEN")
+            val permissions = bundle.getStringArrayList("com.facebook.platform.extra.PERMISSIONS")
+            val accessToken = bundle.getString("com.facebook.platform.extra.ACCESS_TOKEN")
             val date2 = Date(0L)
             val dataAccessExpirationDate = Utility.getBundleLongAsDate(bundle, "com.facebook.platform.extra.EXTRA_DATA_ACCESS_EXPIRATION_TIME", date2)
-            if (string != null) {
-                if (string.isEmpty()) {
+            if (accessToken != null) {
+                if (accessToken.isEmpty()) {
                     return null
                 }
-                val string2 = bundle.getString("com.facebook.platform.extra.USER_ID")
-                if (string2 != null) {
-                    if (string2.isEmpty()) {
+                val userId = bundle.getString("com.facebook.platform.extra.USER_ID")
+                if (userId != null) {
+                    if (userId.isEmpty()) {
                         return null
                     }
                     return AccessToken(
-                        string,
+                        accessToken,
                         applicationId,
-                        string2,
-                        stringArrayList,
+                        userId,
+                        permissions,
                         null,
                         null,
                         AccessTokenSource.FACEBOOK_APPLICATION_SERVICE,
@@ -464,13 +464,13 @@ abstract class AppUtils {
 
         @JvmStatic
         fun sendGlobalRuleConfigRequest() {
-            val jSONObject = JSONObject()
+            val body = JSONObject()
             try {
                 val loggerHolder = SdkLogger.sdk
-                jSONObject.put("_appkey", loggerHolder.appId)
-                val mDistinctId = loggerHolder.getEventCache().getDistinctId()
+                body.put("_appkey", loggerHolder.appId)
+                val mDistinctId = loggerHolder.getAdInfo().getDistinctId()
                 if (ObjectUtils.isNotEmpty(mDistinctId)) {
-                    jSONObject.put("_distinct_id", mDistinctId)
+                    body.put("_distinct_id", mDistinctId)
                 }
             } catch (e: JSONException) {
                 SdkLogger.sdk.getLogger().logException(e)
@@ -478,19 +478,19 @@ abstract class AppUtils {
             val loggerHolder = SdkLogger.sdk
             val message = StringBuilder()
             message.append("body:")
-            message.append(jSONObject)
+            message.append(body)
             loggerHolder.getLogger().debug("TorleLiaSDK.GetSettingService", message.toString())
-            val str = if (loggerHolder.isCustomDomainEnabled()) loggerHolder.domainConfig.ruleDomain else null
-            val url = if (ObjectUtils.isNotEmpty(str)) {
-                StringUtils.concat(str, "rule/config/global/info")
+            val ruleDomain = if (loggerHolder.isCustomDomainEnabled()) loggerHolder.domainConfig.ruleDomain else null
+            val url = if (ObjectUtils.isNotEmpty(ruleDomain)) {
+                StringUtils.concat(ruleDomain, "rule/config/global/info")
             } else {
                 "https://vg-rule.detailroi.com/rule/config/global/info"
             }
-            val longValue = loggerHolder.getUserCounter().timeoutSeconds
+            val timeoutSeconds = loggerHolder.getServerConfig().timeoutSeconds
             val builder = HttpRequest.create()
             builder.url = url
-            builder.setTimeout(if (longValue > 0) longValue * 1000 else 60000)
-            builder.setBody(jSONObject.toString().replace("\n", ""))
+            builder.setTimeout(if (timeoutSeconds > 0) timeoutSeconds * 1000 else 60000)
+            builder.setBody(body.toString().replace("\n", ""))
             CacheConfig.getInstance()
             val item = ResponseHandler(16)
             CacheConfig.enqueue(builder, item)

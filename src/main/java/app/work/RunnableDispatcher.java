@@ -4,7 +4,7 @@ import configfetch.ConfigFetcher;
 import configfetch.ScheduleConfig;
 
 import app.event.ContextHolder;
-import app.event.LogLevelHolder;
+import app.event.SdkState;
 import app.event.TorleLiaHolder;
 import app.event.SdkLogger;
 
@@ -71,7 +71,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.Lock;
 
 import storage.OaidProvider;
@@ -152,19 +151,19 @@ public final class RunnableDispatcher implements Runnable {
     public final int kind;
     public final Object target;
 
-    public RunnableDispatcher(ContextHolder holder, Activity activity1) {
+    public RunnableDispatcher(ContextHolder holder, Activity activity) {
         kind = 6;
-        target = activity1;
+        target = activity;
     }
 
-    public RunnableDispatcher(Object obj, int kind) {
+    public RunnableDispatcher(Object target, int kind) {
         this.kind = kind;
-        target = obj;
+        this.target = target;
     }
 
-    public RunnableDispatcher(ConfigParamsHolder audioPlayActivity, int defaultFlags) {
+    public RunnableDispatcher(ConfigParamsHolder paramsHolder, int defaultFlags) {
         kind = 0;
-        target = audioPlayActivity;
+        target = paramsHolder;
     }
 
     private final void processJobWork() {
@@ -211,10 +210,10 @@ public final class RunnableDispatcher implements Runnable {
 
             l4:
             {
-                if (OsUtil.context.getSharedPreferences("io.flutter.firebase.messaging.callback", 0).getLong("callback_handle", 0L) != 0L) {
+                if (OsUtil.context.getSharedPreferences("io.flutter.firebase.messaging.callback", Context.MODE_PRIVATE).getLong("callback_handle", 0L) != 0L) {
                     List pendingIntents = FlutterFirebaseMessagingBackgroundService.A;
                     synchronized (pendingIntents) {
-                        if (!((AtomicBoolean) FlutterFirebaseMessagingBackgroundService.B.u).get()) {
+                        if (!FlutterFirebaseMessagingBackgroundService.B.u.get()) {
                             Log.i("FLTFireMsgService", "Service has not yet started, messages will be queued.");
                             pendingIntents.add(intent);
                             break l4;
@@ -254,9 +253,9 @@ public final class RunnableDispatcher implements Runnable {
                 return;
             }
             if (!(((SQLiteDatabase) ((TableChangeTracker) target).database.openHelper.getWritableDatabase().database).inTransaction())){
-                RoomDatabaseCore c2 = ((TableChangeTracker) target).database;
-                if (c2.writeAheadLoggingEnabled) {
-                    SqliteDatabaseWrapper writableDatabase = c2.openHelper.getWritableDatabase();
+                RoomDatabaseCore database = ((TableChangeTracker) target).database;
+                if (database.writeAheadLoggingEnabled) {
+                    SqliteDatabaseWrapper writableDatabase = database.openHelper.getWritableDatabase();
                     writableDatabase.beginTransaction();
                     try {
                         set = collectInvalidatedTables();
@@ -274,10 +273,10 @@ public final class RunnableDispatcher implements Runnable {
             lock.unlock();
         }
         if (set != null && !set.isEmpty()){
-            ObserverMap h1 ;
-            h1 = ((TableChangeTracker) target).observerMap;
-            synchronized (h1) {
-                ObserverIterator iterator = (ObserverIterator) ((TableChangeTracker) target).observerMap.iterator();
+            ObserverMap observerMap ;
+            observerMap = ((TableChangeTracker) target).observerMap;
+            synchronized (observerMap) {
+                ObserverIterator iterator = ((TableChangeTracker) target).observerMap.iterator();
                 while (iterator.hasNext()) {
                     ((ObserverEntry) ((Map.Entry) iterator.next()).getValue()).notify(set);
                 }
@@ -324,64 +323,64 @@ public final class RunnableDispatcher implements Runnable {
                 return;
 
             case 1:
-                ConfigFetcher m = (ConfigFetcher) target;
-                if (m.canMakeRequest()) {
-                    ScheduleConfig backoff = m.metadata.getBackoffInfo();
-                    if (new Date(m.clock.currentTimeMillis()).before(backoff.backoffEndTime)) {
-                        m.scheduleRetry();
+                ConfigFetcher fetcher = (ConfigFetcher) target;
+                if (fetcher.canMakeRequest()) {
+                    ScheduleConfig backoff = fetcher.metadata.getBackoffInfo();
+                    if (new Date(fetcher.clock.currentTimeMillis()).before(backoff.backoffEndTime)) {
+                        fetcher.scheduleRetry();
                     } else {
                         Task[] pending = new Task[1];
-                        Task task1 = ((InstallationClient) m.installations).getToken(false);
-                        Task task2 = ((InstallationClient) m.installations).getId();
-                        Task t1 = Tasks.whenAllComplete(new Task[]{task1, task2});
-                        Task t2 = t1.continueWithTask(
-                                m.executor,
-                                new FetchContinuation(m, task1, task2, 1)
+                        Task tokenTask = ((InstallationClient) fetcher.installations).getToken(false);
+                        Task idTask = ((InstallationClient) fetcher.installations).getId();
+                        Task bothDone = Tasks.whenAllComplete(new Task[]{tokenTask, idTask});
+                        Task fetchTask = bothDone.continueWithTask(
+                                fetcher.executor,
+                                new FetchContinuation(fetcher, tokenTask, idTask, 1)
                         );
-                        pending[0] = t2;
+                        pending[0] = fetchTask;
                         Tasks.whenAllComplete(pending)
-                                .continueWith(m.executor, new TaskCallback(5, m, t2));
+                                .continueWith(fetcher.executor, new TaskCallback(5, fetcher, fetchTask));
                     }
                 }
                 return;
 
             case 2:
-                ListScroller e1 = (ListScroller) target;
-                if (e1.animating) {
-                    if (e1.needsReset) {
-                        e1.needsReset = false;
-                        ScrollRamp a1 = e1.scroller;
-                        a1.startTime = AnimationUtils.currentAnimationTimeMillis();
-                        a1.stopTime = -1L;
-                        a1.deltaTime = a1.startTime;
-                        a1.stopValue = 0.5F;
+                ListScroller listScroller = (ListScroller) target;
+                if (listScroller.animating) {
+                    if (listScroller.needsReset) {
+                        listScroller.needsReset = false;
+                        ScrollRamp ramp = listScroller.scroller;
+                        ramp.startTime = AnimationUtils.currentAnimationTimeMillis();
+                        ramp.stopTime = -1L;
+                        ramp.deltaTime = ramp.startTime;
+                        ramp.stopValue = 0.5F;
                     }
-                    if (e1.scroller.stopTime <= 0L || AnimationUtils.currentAnimationTimeMillis() <= e1.scroller.stopTime + e1.scroller.rampDownDuration) {
-                        if (e1.shouldAnimate()) {
-                            if (e1.needsCancel) {
-                                e1.needsCancel = false;
+                    if (listScroller.scroller.stopTime <= 0L || AnimationUtils.currentAnimationTimeMillis() <= listScroller.scroller.stopTime + listScroller.scroller.rampDownDuration) {
+                        if (listScroller.shouldAnimate()) {
+                            if (listScroller.needsCancel) {
+                                listScroller.needsCancel = false;
                                 long uptime = SystemClock.uptimeMillis();
-                                MotionEvent cancelEvent = MotionEvent.obtain(uptime, uptime, 3, 0.0F, 0.0F, 0);
-                                e1.target.onTouchEvent(cancelEvent);
+                                MotionEvent cancelEvent = MotionEvent.obtain(uptime, uptime, MotionEvent.ACTION_CANCEL, 0.0F, 0.0F, 0);
+                                listScroller.target.onTouchEvent(cancelEvent);
                                 cancelEvent.recycle();
                             }
 
-                            ScrollRamp a2 = e1.scroller;
-                            if (a2.deltaTime == 0L) {
+                            ScrollRamp ramp = listScroller.scroller;
+                            if (ramp.deltaTime == 0L) {
                                 throw new RuntimeException("Cannot compute scroll delta before calling start()");
                             }
                             long now = AnimationUtils.currentAnimationTimeMillis();
-                            float rampValue = a2.getValueAt(now);
-                            long elapsed = now - a2.deltaTime;
-                            a2.deltaTime = now;
-                            int delta = (int)((float)elapsed * (rampValue * 4.0F + -4.0F * rampValue * rampValue) * a2.deltaY);
-                            e1.listView.scrollListBy(delta);
-                            e1.target.postOnAnimation(this);
+                            float rampValue = ramp.getValueAt(now);
+                            long elapsed = now - ramp.deltaTime;
+                            ramp.deltaTime = now;
+                            int delta = (int)((float)elapsed * (rampValue * 4.0F + -4.0F * rampValue * rampValue) * ramp.deltaY);
+                            listScroller.listView.scrollListBy(delta);
+                            listScroller.target.postOnAnimation(this);
                         } else {
-                            e1.animating = false;
+                            listScroller.animating = false;
                         }
                     } else {
-                        e1.animating = false;
+                        listScroller.animating = false;
                     }
                 }
                 return;
@@ -560,18 +559,18 @@ public final class RunnableDispatcher implements Runnable {
                     client.buffer.order(ByteOrder.BIG_ENDIAN);
 
                     int rspBodyLength = client.buffer.getInt(4);
-                    boolean isRegistration = headerBytes[1] == 3;
+                    boolean isGzip = headerBytes[1] == 3;
                     boolean hasCustomData = headerBytes[1] == 2;
-                    SdkLogger.sdk.getLogger().info("SocketManager", "Socket Response : header : " + Arrays.toString(headerBytes) + " length : " + rspBodyLength + " isGzip : " + isRegistration);
+                    SdkLogger.sdk.getLogger().info("SocketManager", "Socket Response : header : " + Arrays.toString(headerBytes) + " length : " + rspBodyLength + " isGzip : " + isGzip);
 
                     DataInputStream dataInputStream = new DataInputStream(client.socket.getInputStream());
-                    byte[] bArr = readBody(dataInputStream, rspBodyLength);
+                    byte[] body = readBody(dataInputStream, rspBodyLength);
 
                     // Also treat the body as gzip when it starts with the gzip magic number (0x1F8B)
-                    if (!isRegistration && rspBodyLength > 2) {
-                        int head = ((bArr[0] << 8) | (bArr[1] & 0xff));
+                    if (!isGzip && rspBodyLength > 2) {
+                        int head = ((body[0] << 8) | (body[1] & 0xff));
                         if (head == 8075) {
-                            isRegistration = true;
+                            isGzip = true;
                         }
                     }
 
@@ -587,11 +586,11 @@ public final class RunnableDispatcher implements Runnable {
                     } else {
                         try {
                             String data;
-                            if (isRegistration) {
+                            if (isGzip) {
                                 client.metrics.getClass();
-                                data = MetricsHolder.decompress(bArr);
+                                data = MetricsHolder.decompress(body);
                             } else {
-                                data = new String(bArr);
+                                data = new String(body);
                             }
 
                             JSONObject json = TextUtils.isEmpty(data) ? null : new JSONObject(data);
@@ -610,12 +609,12 @@ public final class RunnableDispatcher implements Runnable {
                         inputStream.close();
                     }
                 } catch (Throwable error) {
-                    String errMsg2 = error.getMessage();
+                    String errMsg = error.getMessage();
                     if (error instanceof SocketTimeoutException) {
-                        errMsg2 = "timeOut: " + error.getMessage();
+                        errMsg = "timeOut: " + error.getMessage();
                     }
-                    SdkLogger.sdk.getLogger().debug("SocketManager", "Socket exception: " + errMsg2);
-                    client.fail(errMsg2);
+                    SdkLogger.sdk.getLogger().debug("SocketManager", "Socket exception: " + errMsg);
+                    client.fail(errMsg);
                 } finally {
                     socket = client.socket;
                     if (!(socket == null || client.output == null) ) {
@@ -662,7 +661,7 @@ public final class RunnableDispatcher implements Runnable {
                 if (TextUtils.isEmpty(oaidStr)) {
                     Context context = (Context) target;
                     SdkLogger.sdk.getLogger().debug("TorleLiaSDK.OaidPluginUtil", "start get oaid from plugin!");
-                    AppConfig sdkConfig = SdkLogger.sdk.getUserCounter();
+                    AppConfig sdkConfig = SdkLogger.sdk.getServerConfig();
                     long timeout = sdkConfig.oaidTimeoutSeconds;
                     if (timeout <= 0L) {
                         timeout = 3000L;
@@ -688,9 +687,9 @@ public final class RunnableDispatcher implements Runnable {
                     return;
                 }
 
-                LogLevelHolder sdk = SdkLogger.sdk;
+                SdkState sdk = SdkLogger.sdk;
                 sdk.getLogger().debug("TorleLiaSDK.DataCollationManager", "get oaid from deviceInfo!");
-                AdInfo cache = sdk.getEventCache();
+                AdInfo cache = sdk.getAdInfo();
 
                 if (com.facebook.appevents.g_2.I(cache)) {
                     sdk.getLogger().debug("TorleLiaSDK.DataCollationManager", "get oaid from deviceInfo success!");
@@ -722,12 +721,12 @@ public final class RunnableDispatcher implements Runnable {
                 ((ServiceHolder) target).channel.exitIdleMode();
                 return;
             case 28:
-                ChannelRuntime sc = ((ServiceHolder) target).channel;
+                ChannelRuntime channel = ((ServiceHolder) target).channel;
 
-                sc.syncContext.drain();
+                channel.syncContext.drain();
 
-                if (sc.idleTimerActive) {
-                    sc.idleTimer.reschedule();
+                if (channel.idleTimerActive) {
+                    channel.idleTimer.reschedule();
                 }
                 return;
             default:

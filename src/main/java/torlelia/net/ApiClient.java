@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.event.SdkLogger;
 import app.event.json.LocalPreferences;
-import app.event.json.SdkUtils2;
+import app.event.json.ReportUtils;
 
 import db.DebugEvent;
 import db.EventDbHelper;
@@ -100,8 +100,8 @@ public final class ApiClient extends i_2 {
 
         // Configured seconds are converted to milliseconds, so 15 gives 15000. Zero or a negative
         // value falls back to 60000 ms.
-        int conTimeout = SdkLogger.sdk.getUserCounter().timeoutSeconds > 0
-                ? SdkLogger.sdk.getUserCounter().timeoutSeconds * 1000 : 60000;
+        int conTimeout = SdkLogger.sdk.getServerConfig().timeoutSeconds > 0
+                ? SdkLogger.sdk.getServerConfig().timeoutSeconds * 1000 : 60000;
         HttpRequest request = HttpRequest.create();
         request.url = report_URL;
         request.setTimeout(conTimeout);
@@ -162,12 +162,12 @@ public final class ApiClient extends i_2 {
                                 System.currentTimeMillis() - submit_time
                         );
                     } else {
-                        JSONObject mjsonObject1 = new JSONObject();
-                        mjsonObject1.put(
+                        JSONObject durationProperties = new JSONObject();
+                        durationProperties.put(
                                 "send_event_duration",
                                 System.currentTimeMillis() - submit_time
                         );
-                        body.put("custom_properties", mjsonObject1);
+                        body.put("custom_properties", durationProperties);
                     }
                 }
                 // The rewritten JSON replaces ev.eventData, so the caller's event objects keep the
@@ -197,18 +197,18 @@ public final class ApiClient extends i_2 {
         }
         // The TCP gateway is used only when the config sets tcpEnabled to 1 and this client's
         // enabled flag is true. In every other case the batch goes over HTTP.
-        if (SdkLogger.sdk.getUserCounter().tcpEnabled == 1 && this.enabled) {
+        if (SdkLogger.sdk.getServerConfig().tcpEnabled == 1 && this.enabled) {
             // Host choice falls back in order: configured tcpHost, then the domain-config gateway
             // host, then the built-in gateway host.
-            String report_URL = SdkLogger.sdk.getUserCounter().tcpHost;
+            String report_URL = SdkLogger.sdk.getServerConfig().tcpHost;
             if (!g_2.H(report_URL)) {
                 if (SdkLogger.sdk.isCustomDomainEnabled()) {
-                    report_URL = (String) SdkLogger.sdk.domainConfig.tcpGatewayHost;
+                    report_URL = SdkLogger.sdk.domainConfig.tcpGatewayHost;
                 } else {
                     report_URL = "vg-tcp-gateway.detailroi.com";
                 }
             }
-            SdkLogger.sdk.getUserCounter().getClass();
+            SdkLogger.sdk.getServerConfig().getClass();
             if (!TextUtils.isEmpty(report_URL)) {
                 String requestData = null;
                 try {
@@ -229,7 +229,7 @@ public final class ApiClient extends i_2 {
                         if (g_2.H(valuesObject)) {
                             dataJson.put("Data", valuesObject);
                         }
-                        JSONObject header = SdkUtils2.buildAppKeyInfo();
+                        JSONObject header = ReportUtils.buildAppKeyInfo();
                         if (g_2.I(header)) {
                             dataJson.put("Header", header);
                         }
@@ -242,8 +242,8 @@ public final class ApiClient extends i_2 {
                 }
 
                 AtomicInteger sequence = MetricsHolder.SEQUENCE;
-                int conTimeout = SdkLogger.sdk.getUserCounter().timeoutSeconds > 0
-                        ? SdkLogger.sdk.getUserCounter().timeoutSeconds * 1000 : 60000;
+                int conTimeout = SdkLogger.sdk.getServerConfig().timeoutSeconds > 0
+                        ? SdkLogger.sdk.getServerConfig().timeoutSeconds * 1000 : 60000;
                 // The response handler gets the full original list, not only the events that made
                 // it into the body.
                 MetricsHolder.instance.send(report_URL, conTimeout, requestData,
@@ -253,17 +253,17 @@ public final class ApiClient extends i_2 {
             // The HTTP path appends /datareceiver/receive/v1/api to the configured report domain,
             // or uses n_2.g() when no domain is set. The send is skipped entirely if the resulting
             // URL is empty.
-            String report_URL = SdkLogger.sdk.getUserCounter().reportDomain;
+            String report_URL = SdkLogger.sdk.getServerConfig().reportDomain;
             if (g_2.H(report_URL)) {
                 report_URL = StringUtils.concat(report_URL, "/datareceiver/receive/v1/api");
             } else {
                 report_URL = n_2.g();
             }
-            int conTimeout = SdkLogger.sdk.getUserCounter().timeoutSeconds > 0
-                    ? SdkLogger.sdk.getUserCounter().timeoutSeconds * 1000 : 60000;
+            int conTimeout = SdkLogger.sdk.getServerConfig().timeoutSeconds > 0
+                    ? SdkLogger.sdk.getServerConfig().timeoutSeconds * 1000 : 60000;
             if (!TextUtils.isEmpty(report_URL)) {
                 HttpRequest request = HttpRequest.create();
-                request.headers = SdkUtils2.buildHeaderInfo();
+                request.headers = ReportUtils.buildHeaderInfo();
                 request.url = report_URL;
                 request.setTimeout(conTimeout);
                 request.setBody(body.toString().replaceAll("\n", ""));
@@ -280,30 +280,30 @@ public final class ApiClient extends i_2 {
      */
     public static DebugEvent prepareEvent(DebugEvent ev) {
         try {
-            JSONObject hj = new JSONObject(ev.eventData);
-            String signText = buildSignTextWithAppKey(hj);
-            long submit_time = hj.optLong("_ts");
-            JSONObject properties = hj.optJSONObject("properties");
+            JSONObject eventJson = new JSONObject(ev.eventData);
+            String signText = buildSignTextWithAppKey(eventJson);
+            long submit_time = eventJson.optLong("_ts");
+            JSONObject properties = eventJson.optJSONObject("properties");
             if (g_2.H(signText) && g_2.I(properties)) {
                 properties.put("_si", signText);
             }
             if (ev.trackEventName.equals("_appInstall")) {
-                JSONObject customProperties = hj.optJSONObject("custom_properties");
+                JSONObject customProperties = eventJson.optJSONObject("custom_properties");
                 if (g_2.I(customProperties)) {
                     customProperties.put(
                             "send_event_duration",
                             System.currentTimeMillis() - submit_time
                     );
                 } else {
-                    JSONObject mjsonObject1 = new JSONObject();
-                    mjsonObject1.put(
+                    JSONObject durationProperties = new JSONObject();
+                    durationProperties.put(
                             "send_event_duration",
                             System.currentTimeMillis() - submit_time
                     );
-                    hj.put("custom_properties", mjsonObject1);
+                    eventJson.put("custom_properties", durationProperties);
                 }
             }
-            ev.eventData = hj.toString();
+            ev.eventData = eventJson.toString();
         } catch (JSONException e) {
             SdkLogger.sdk.getLogger().logException(e);
         }
@@ -312,7 +312,7 @@ public final class ApiClient extends i_2 {
 
     // Joins the event's identifying fields as key=value pairs and returns their signature.
     public static String buildSignText(JSONObject main) {
-        StringBuilder io = new StringBuilder();
+        StringBuilder pairs = new StringBuilder();
         String eventName = main.optString("_event_name");
         String eventId = main.optString("_event_id");
         String userId = main.optString("_distinct_id");
@@ -325,29 +325,29 @@ public final class ApiClient extends i_2 {
         // changing separators changes the signature.
         long tms = main.optLong("_ts");
         if (g_2.H(accountId)) {
-            io.append("_account_id=").append(accountId).append("&");
+            pairs.append("_account_id=").append(accountId).append("&");
         }
         if (g_2.H("YOUR_APP_KEY")) {
-            io.append("_appkey=").append("YOUR_APP_KEY").append("&");
+            pairs.append("_appkey=").append("YOUR_APP_KEY").append("&");
         }
         if (g_2.H(userId)) {
-            io.append("_distinct_id=").append(userId).append("&");
+            pairs.append("_distinct_id=").append(userId).append("&");
         }
         if (g_2.H(eventId)) {
-            io.append("_event_id=").append(eventId).append("&");
+            pairs.append("_event_id=").append(eventId).append("&");
         }
         if (g_2.H(eventName)) {
-            io.append("_event_name=").append(eventName).append("&");
+            pairs.append("_event_name=").append(eventName).append("&");
         }
 
         if (g_2.H(sessionId)) {
-            io.append("_session_id=").append(sessionId).append("&");
+            pairs.append("_session_id=").append(sessionId).append("&");
         }
-        io.append("_ts=").append(tms).append("&");
+        pairs.append("_ts=").append(tms).append("&");
         if (g_2.H(visitorId)) {
-            io.append("_visitor_id=").append(visitorId);
+            pairs.append("_visitor_id=").append(visitorId);
         }
-        String data = new String(io);
+        String data = new String(pairs);
         return OsUtil.sign(data, OsUtil.signKey());
     }
 
@@ -358,9 +358,9 @@ public final class ApiClient extends i_2 {
      * throwing.
      */
     public static String buildSignTextWithAppKey(JSONObject main) {
-        StringBuilder io = null;
+        StringBuilder pairs = null;
         try {
-            io = new StringBuilder();
+            pairs = new StringBuilder();
             int eventType = main.optInt("_event_type");
             String eventName = main.optString("_event_name");
             String eventId = main.optString("_event_id");
@@ -371,7 +371,7 @@ public final class ApiClient extends i_2 {
             long tms = main.optLong("_ts");
 
             if (g_2.H(accountId)) {
-                io.append("_account_id=").append(accountId).append("&");
+                pairs.append("_account_id=").append(accountId).append("&");
             }
             String appKey;
             if (eventType == -1 && eventName.equals("sdkRCRequestCost")) {
@@ -380,36 +380,36 @@ public final class ApiClient extends i_2 {
                 appKey = main.optString("_appkey");
             }
             if (g_2.H(appKey)) {
-                io.append("_appkey=").append(appKey).append("&");
+                pairs.append("_appkey=").append(appKey).append("&");
             }
 
             if (g_2.H(userId)) {
-                io.append("_distinct_id=").append(userId).append("&");
+                pairs.append("_distinct_id=").append(userId).append("&");
             }
             if (g_2.H(eventId)) {
-                io.append("_event_id=").append(eventId).append("&");
+                pairs.append("_event_id=").append(eventId).append("&");
             }
             if (g_2.H(eventName)) {
-                io.append("_event_name=").append(eventName).append("&");
+                pairs.append("_event_name=").append(eventName).append("&");
             }
             if (g_2.H(sessionId)) {
-                io.append("_session_id=").append(sessionId).append("&");
+                pairs.append("_session_id=").append(sessionId).append("&");
             }
-            io.append("_ts=").append(tms).append("&");
+            pairs.append("_ts=").append(tms).append("&");
             if (g_2.H(visitorId)) {
-                io.append("_visitor_id=").append(visitorId);
+                pairs.append("_visitor_id=").append(visitorId);
             }
         } catch (Exception e) {
             ErrorReporter.report(20005,
                     e.toString(), null,
                     TAG, "setSignText()", 0);
             SdkLogger.sdk.getLogger().debug(TAG, e.toString());
-            io = null;
+            pairs = null;
         }
-        if (io == null) {
+        if (pairs == null) {
             return "";
         }
-        String data = new String(io);
+        String data = new String(pairs);
         return OsUtil.sign(data, OsUtil.signKey());
     }
 
@@ -437,7 +437,7 @@ public final class ApiClient extends i_2 {
     public static void resendStoredRecords(ApiClient client, ArrayList<DebugEvent> recordList) {
         SdkLogger.sdk.getLogger().info("TorleLiaSDK.RecordLogService", "event report success!");
 
-        if (SdkLogger.sdk.getUserCounter().recordLogEnabled == 1) {
+        if (SdkLogger.sdk.getServerConfig().recordLogEnabled == 1) {
             if (recordList.size() > 0) {
                 g_2.u.updateRecordLogState(recordList, 2);
             }
@@ -550,16 +550,16 @@ public final class ApiClient extends i_2 {
             return;
         }
 
-        if (SdkLogger.sdk.getUserCounter().tcpEnabled == 1 && this.enabled) {
-            reportUrl = SdkLogger.sdk.getUserCounter().tcpHost;
+        if (SdkLogger.sdk.getServerConfig().tcpEnabled == 1 && this.enabled) {
+            reportUrl = SdkLogger.sdk.getServerConfig().tcpHost;
             if (!g_2.H(reportUrl)) {
                 if (SdkLogger.sdk.isCustomDomainEnabled()) {
-                    reportUrl = (String) SdkLogger.sdk.domainConfig.tcpGatewayHost;
+                    reportUrl = SdkLogger.sdk.domainConfig.tcpGatewayHost;
                 } else {
                     reportUrl = "vg-tcp-gateway.detailroi.com";
                 }
             }
-            SdkLogger.sdk.getUserCounter().getClass();
+            SdkLogger.sdk.getServerConfig().getClass();
             String requestData = null;
             try {
                 JSONObject dataJson = new JSONObject();
@@ -589,20 +589,20 @@ public final class ApiClient extends i_2 {
             }
 
             AtomicInteger sequence = MetricsHolder.SEQUENCE;
-            int timeout = SdkLogger.sdk.getUserCounter().timeoutSeconds > 0
-                    ? SdkLogger.sdk.getUserCounter().timeoutSeconds * 1000
+            int timeout = SdkLogger.sdk.getServerConfig().timeoutSeconds > 0
+                    ? SdkLogger.sdk.getServerConfig().timeoutSeconds * 1000
                     : 60000;
             MetricsHolder.instance.send(reportUrl, timeout, requestData,
                     new RecordSendCallback(this, false, recordList, 2));
         } else {
-            String recordLogDomain = SdkLogger.sdk.getUserCounter().recordLogDomain;
+            String recordLogDomain = SdkLogger.sdk.getServerConfig().recordLogDomain;
             if (g_2.H(recordLogDomain)) {
                 reportUrl = StringUtils.concat(recordLogDomain, "/datareceiver/receive/v1/api");
             } else {
                 reportUrl = n_2.f();
             }
-            int timeout = SdkLogger.sdk.getUserCounter().timeoutSeconds > 0
-                    ? SdkLogger.sdk.getUserCounter().timeoutSeconds * 1000
+            int timeout = SdkLogger.sdk.getServerConfig().timeoutSeconds > 0
+                    ? SdkLogger.sdk.getServerConfig().timeoutSeconds * 1000
                     : 60000;
             if (!TextUtils.isEmpty(reportUrl)) {
                 HttpRequest request = HttpRequest.create();
@@ -682,12 +682,12 @@ public final class ApiClient extends i_2 {
     public static void retrySend(ApiClient ac, ArrayList<DebugEvent> list,
                                  int retryTime) {
         retryTime++;
-        int retryCountLimit = SdkLogger.sdk.getUserCounter().retryLimit > 0
-                ? SdkLogger.sdk.getUserCounter().retryLimit : 2;
+        int retryCountLimit = SdkLogger.sdk.getServerConfig().retryLimit > 0
+                ? SdkLogger.sdk.getServerConfig().retryLimit : 2;
         if (retryTime > retryCountLimit) {
             // Once retries run out, records move to state 3 only when record logging is enabled.
             // Otherwise their state is left untouched.
-            if (SdkLogger.sdk.getUserCounter().recordLogEnabled == 1) {
+            if (SdkLogger.sdk.getServerConfig().recordLogEnabled == 1) {
                 g_2.u.updateRecordLogState(list, 3);
             }
         } else {

@@ -4,7 +4,7 @@ import db.DebugEvent;
 import db.EventDbHelper;
 import app.event.SdkLogger;
 import app.handlers.TcpResponse;
-import app.event.json.SdkUtils2;
+import app.event.json.ReportUtils;
 import http.CacheConfig;
 import http.HttpRequest;
 import firestore.builders.ErrorReporter;
@@ -66,7 +66,7 @@ public final class DebugReporter extends i_2 {
                     // when every delete returned without throwing.
                     db.beginTransaction();
                     for (DebugEvent value : events) {
-                        db.delete("se_debug_track_event", "eventId = ?", new String[]{((DebugEvent) value).eventId});
+                        db.delete("se_debug_track_event", "eventId = ?", new String[]{value.eventId});
                     }
                     db.setTransactionSuccessful();
                 }
@@ -192,14 +192,14 @@ public final class DebugReporter extends i_2 {
             if (!debugMode) {
                 g_2.u.trimDebugEvents();
             }
-            ArrayList<DebugEvent> arrayList = new ArrayList<>();
+            ArrayList<DebugEvent> pendingEvents = new ArrayList<>();
             ArrayList<DebugEvent> events = g_2.u.getTrackEventsByState();
             if (events.size() > 0) {
-                arrayList.addAll(events);
+                pendingEvents.addAll(events);
             }
-            if (arrayList.size() > 0) {
-                g_2.u.markDebugEventsSent(arrayList);
-                reportEvents(arrayList);
+            if (pendingEvents.size() > 0) {
+                g_2.u.markDebugEventsSent(pendingEvents);
+                reportEvents(pendingEvents);
             }
         } catch (Exception e) {
             SdkLogger.sdk.getLogger().exception(e);
@@ -256,24 +256,24 @@ public final class DebugReporter extends i_2 {
             return;
         }
 
-        if (SdkLogger.sdk.getUserCounter().transportType == 1 && uploadEnabled) {
+        if (SdkLogger.sdk.getServerConfig().transportType == 1 && uploadEnabled) {
             String domain;
             // Debug mode uses the gateway host, otherwise the receiver host. Each falls back to
             // the custom domain config and then to a fixed host.
             if (debugMode) {
-                domain = SdkLogger.sdk.getUserCounter().tcpGatewayHost;
+                domain = SdkLogger.sdk.getServerConfig().tcpGatewayHost;
                 if (!g_2.H(domain)) {
                     if (SdkLogger.sdk.isCustomDomainEnabled()) {
-                        domain = (String) SdkLogger.sdk.domainConfig.tcpGatewayHost;
+                        domain = SdkLogger.sdk.domainConfig.tcpGatewayHost;
                     } else {
                         domain = "tcp-gateway.example";
                     }
                 }
             } else {
-                domain = SdkLogger.sdk.getUserCounter().tcpReceiverHost;
+                domain = SdkLogger.sdk.getServerConfig().tcpReceiverHost;
                 if (!g_2.H(domain)) {
                     if (SdkLogger.sdk.isCustomDomainEnabled()) {
-                        domain = (String) SdkLogger.sdk.domainConfig.tcpReceiverHost;
+                        domain = SdkLogger.sdk.domainConfig.tcpReceiverHost;
                     } else {
                         domain = "tcp-receiver.example";
                     }
@@ -281,7 +281,7 @@ public final class DebugReporter extends i_2 {
             }
 
             if (!TextUtils.isEmpty(domain)) {
-                String str = null;
+                String request = null;
                 try {
                     JSONObject http = new JSONObject();
                     try {
@@ -294,7 +294,7 @@ public final class DebugReporter extends i_2 {
                         if (g_2.H(bodyStr)) {
                             http.put("Data", bodyStr);
                         }
-                        JSONObject header = SdkUtils2.buildAppKeyInfo();
+                        JSONObject header = ReportUtils.buildAppKeyInfo();
                         if (g_2.I(header)) {
                             http.put("Header", header);
                         }
@@ -302,22 +302,22 @@ public final class DebugReporter extends i_2 {
                         SdkLogger.sdk.getLogger().log("TorleLiaSDK.Api", th.getMessage());
                     }
                     // Fields put before a failure inside the inner block are still sent.
-                    str = http.toString();
+                    request = http.toString();
                 } catch (Throwable th2) {
                     SdkLogger.sdk.getLogger().log("TorleLiaSDK.Api", th2.getMessage());
                 }
                 // Static read kept for its class-initialization side effect.
                 AtomicInteger sequence = MetricsHolder.SEQUENCE;
                 DebugReportHandler callback = new DebugReportHandler(this, events);
-                int userTimeout = SdkLogger.sdk.getUserCounter().reportTimeout;
+                int userTimeout = SdkLogger.sdk.getServerConfig().reportTimeout;
                 int timeout = userTimeout > 0 ? userTimeout * 1000 : 60000;
-                MetricsHolder.instance.send(domain, timeout, str, callback);
+                MetricsHolder.instance.send(domain, timeout, request, callback);
             } else {
                 return;
             }
         } else {
             String url;
-            String domain = SdkLogger.sdk.getUserCounter().receiverDomain;
+            String domain = SdkLogger.sdk.getServerConfig().receiverDomain;
             // Debug mode posts to the api path and otherwise to debugApi. A blank receiver domain
             // falls back to the base URL or to n_2.g().
             if (debugMode) {
@@ -332,7 +332,7 @@ public final class DebugReporter extends i_2 {
                 url = n_2.g();
             }
 
-            int userUserTimeout = SdkLogger.sdk.getUserCounter().reportTimeout;
+            int userUserTimeout = SdkLogger.sdk.getServerConfig().reportTimeout;
             // reportTimeout is scaled by 1000. For example, 15 gives 15000, while 0 or a negative
             // value gives 60000.
             int timeout = userUserTimeout > 0 ? userUserTimeout * 1000 : 60000;
@@ -341,7 +341,7 @@ public final class DebugReporter extends i_2 {
             }
 
             HttpRequest request = HttpRequest.create();
-            request.headers = SdkUtils2.buildHeaderInfo();
+            request.headers = ReportUtils.buildHeaderInfo();
             request.url = url;
             request.setTimeout(timeout);
             request.setBody(dataBody.toString().replaceAll("\n", ""));
@@ -375,7 +375,7 @@ public final class DebugReporter extends i_2 {
             return;
         }
         String domain = n_2.g();
-        int userTimeout = SdkLogger.sdk.getUserCounter().reportTimeout;
+        int userTimeout = SdkLogger.sdk.getServerConfig().reportTimeout;
         int timeout = userTimeout > 0 ? userTimeout * 1000 : 60000;
         HttpRequest request = HttpRequest.create();
         request.url = domain;

@@ -19,6 +19,8 @@ import tracking.BaseEventTracker;
 import com.facebook.appevents.g_2;
 import com.facebook.appevents.i_2;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -44,7 +46,7 @@ public final class DeepLinkFetcher extends i_2 {
         latch = new CountDownLatch(1);
         long startTime = SystemClock.elapsedRealtime();
         Pair<JSONObject, String> requestData = BaseEventTracker.buildAttributionRequest();
-        int userTimeout = SdkLogger.sdk.getUserCounter().attributionTimeout;
+        int userTimeout = SdkLogger.sdk.getServerConfig().attributionTimeout;
         int timeout = userTimeout > 0 ? userTimeout * 1000 : 60000;
         if (requestData.first == null) {
             settle(null, startTime);
@@ -147,7 +149,7 @@ public final class DeepLinkFetcher extends i_2 {
                                     dataMap.put("turlId", turlId);
                                 }
                                 restMap.put("data", dataMap);
-                                ((E5.a_2) callback.listener).a(restMap);
+                                ((MethodChannel.Result) callback.listener).success(restMap);
                             } else {
                                 callback.getClass();
                             }
@@ -155,7 +157,7 @@ public final class DeepLinkFetcher extends i_2 {
                         // turl_id is cached and persisted even when no callback is set.
                         String turlId = data.optString("turl_id");
                         if (g_2.H(turlId)) {
-                            SdkLogger.sdk.getEventCache().turlId = turlId;
+                            SdkLogger.sdk.getAdInfo().turlId = turlId;
                             OaidProvider.instance.putString("turl_id", turlId);
                         }
                     }

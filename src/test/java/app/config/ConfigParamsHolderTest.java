@@ -21,7 +21,7 @@ import com.google.firebase.perf.metrics.Trace;
 import com.google.firebase.perf.session.PerfSession;
 import com.google.firebase.perf.util.Timer;
 import com.google.firebase.perf.v1.TraceMetric;
-import i5.b_2;
+import barcode.BitMatrix;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -65,9 +65,10 @@ public class ConfigParamsHolderTest {
     @Test
     public void deepLinkFailureAnswersTheHeldResultWithItsCode() {
         Object[] answer = new Object[1];
-        new ConfigParamsHolder(new E5.a_2() {
-            @Override public void a(Object value) { answer[0] = value; }
-            @Override public void c() { }
+        new ConfigParamsHolder(new MethodChannel.Result() {
+            @Override public void success(Object value) { answer[0] = value; }
+            @Override public void error(String errorCode, String errorMessage, Object errorDetails) { }
+            @Override public void notImplemented() { }
         }, 2).onFail(2);
         assertEquals(Map.of("code", 2, "data", Map.of()), answer[0]);
     }
@@ -141,7 +142,7 @@ public class ConfigParamsHolderTest {
     @Test
     public void upcAIsDrawnAsEan13WithLeadingZeroAndCheckDigit() {
         ConfigParamsHolder writer = new ConfigParamsHolder(0);
-        b_2 matrix = writer.encodeBarcode("03600029145", 15, new EnumMap<>(barcode.EncodeHint.class));
+        BitMatrix matrix = writer.encodeBarcode("03600029145", 15, new EnumMap<>(barcode.EncodeHint.class));
         StringBuilder modules = new StringBuilder();
         // 95 modules, one pixel each, centred in 200 pixels.
         for (int x = 52; x < 52 + 95; x++) {

@@ -11,6 +11,7 @@ import app.event.json.LocalPreferences;
 import collector.CollectorServer;
 import event.tracker.EventRecord;
 import event.tracker.EventType;
+import io.flutter.plugin.common.MethodChannel;
 import java.lang.ref.WeakReference;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -41,9 +42,10 @@ public class AttributionPollerTest {
             public void onSuccess(JSONObject result) { answers.add(result.toString()); }
             public void onError(int errorCode) { answers.add(errorCode); }
         };
-        SdkLogger.sdk.delayDeepLinkCallback = new RecordSendCallback(12, new HashMap(), new E5.a_2() {
-            public void a(Object value) { answers.add(value); }
-            public void c() { }
+        SdkLogger.sdk.delayDeepLinkCallback = new RecordSendCallback(12, new HashMap(), new MethodChannel.Result() {
+            public void success(Object value) { answers.add(value); }
+            public void error(String errorCode, String errorMessage, Object errorDetails) { }
+            public void notImplemented() { }
         });
     }
 
@@ -77,11 +79,11 @@ public class AttributionPollerTest {
         }
         try (ServerSocket silent = new ServerSocket(0)) {
             SdkLogger.sdk.domainConfig.receiverDomain = "http://127.0.0.1:" + silent.getLocalPort() + "/";
-            SdkLogger.sdk.getUserCounter().attributionTimeout = 1;
+            SdkLogger.sdk.getServerConfig().attributionTimeout = 1;
             new DeepLinkFetcher().request();
             Thread.sleep(1500);
         } finally {
-            SdkLogger.sdk.getUserCounter().attributionTimeout = 0;
+            SdkLogger.sdk.getServerConfig().attributionTimeout = 0;
         }
         assertEquals(List.of(1106, 1105, 1104, 1104), answers.stream().map(a -> ((Map<?, ?>) a).get("code")).toList());
         assertEquals(-1, SdkLogger.sdk.getSessionStats().deepLinkDuration);
@@ -92,13 +94,13 @@ public class AttributionPollerTest {
         String host = "127.0.0." + (2 + (int) (Math.random() * 250));
         collector.startTcp(host);
         SdkLogger.sdk.domainConfig.tcpReceiverHost = host;
-        SdkLogger.sdk.getUserCounter().attributionMode = 1;
+        SdkLogger.sdk.getServerConfig().attributionMode = 1;
         try {
             TorleLiaHolder.instance.enqueueEvent(new EventRecord(EventType.TRACK_EVENT_TYPE_APPLICATION_INSTALL, "", null, null));
             EngineFixture.storeTracked();
             TorleLiaHolder.instance.reportEventImmediately();
             assertTrue(EngineFixture.await(() -> !answers.isEmpty()));
-            String attribution = new JSONObject().put("_distinct_id", SdkLogger.sdk.getEventCache().getDistinctId()).toString();
+            String attribution = new JSONObject().put("_distinct_id", SdkLogger.sdk.getAdInfo().getDistinctId()).toString();
             assertEquals(List.of(attribution), answers);
             assertEquals(attribution, LocalPreferences.getString("attribution_cache"));
             assertTrue(collector.uploads().stream().anyMatch(u -> u.path.equals("tcp") && u.body.contains("attr\\/v3")));
@@ -112,13 +114,13 @@ public class AttributionPollerTest {
 
             // A receiver that takes the connection but never answers times out after attributionTimeout.
             try (ServerSocket silent = new ServerSocket(80, 50, InetAddress.getByName(SdkLogger.sdk.domainConfig.tcpReceiverHost))) {
-                SdkLogger.sdk.getUserCounter().attributionTimeout = 1;
+                SdkLogger.sdk.getServerConfig().attributionTimeout = 1;
                 new app.event.AttributionPoller().requestAttribution();
                 assertTrue(EngineFixture.await(() -> answers.size() == 3));
             }
         } finally {
-            SdkLogger.sdk.getUserCounter().attributionTimeout = 0;
-            SdkLogger.sdk.getUserCounter().attributionMode = 0;
+            SdkLogger.sdk.getServerConfig().attributionTimeout = 0;
+            SdkLogger.sdk.getServerConfig().attributionMode = 0;
             SdkLogger.sdk.domainConfig.tcpReceiverHost = null;
         }
     }

@@ -2,7 +2,7 @@ package app.event.json;
 
 import collection.EventNameSet;
 
-import app.event.LogLevelHolder;
+import app.event.SdkState;
 import app.event.SdkConfig;
 import app.event.SdkInfo;
 import app.event.SdkLogger;
@@ -127,17 +127,17 @@ public abstract class EventJsonHelper {
      * the partly filled object is still returned. A null context gives density 0 and a null
      * package name.
      */
-    public static JSONObject getDeviceProperties(EventRecord eventCache) {
-        LogLevelHolder logLevelHolder = SdkLogger.sdk;
-        Context context = logLevelHolder.context;
-        SdkConfig sdkConfig = logLevelHolder.options;
+    public static JSONObject getDeviceProperties(EventRecord eventRecord) {
+        SdkState sdkState = SdkLogger.sdk;
+        Context context = sdkState.context;
+        SdkConfig sdkConfig = sdkState.options;
 
         JSONObject jsonObj = new JSONObject();
         try {
             jsonObj.put("_language", SdkUtils.getLanguage2());
             jsonObj.put("_locale", SdkUtils.getLocaleString());
             jsonObj.put("_time_zone", SdkUtils.getTimezoneOffsetString());
-            jsonObj.put("_log_count", eventCache.logCount);
+            jsonObj.put("_log_count", eventRecord.logCount);
             jsonObj.put("_manufacturer", LocalPreferences.getDeviceInfo("manufacturer"));
             jsonObj.put("_platform", 1);
             jsonObj.put("_os_version", LocalPreferences.getDeviceInfo("os_version"));
@@ -151,14 +151,14 @@ public abstract class EventJsonHelper {
             jsonObj.put("_app_version_code", String.valueOf(SdkUtils.getAppVersionCode(context)));
             jsonObj.put("_package_name", context == null ? null : context.getPackageName());
             jsonObj.put("_app_name", SdkUtils.getAppLabel(context));
-            String channelId = (String) logLevelHolder.getUserInfo().channel;
+            String channelId = (String) sdkState.getUserInfo().channel;
             // The configured channel wins. Manifest metadata is used only when that channel is
             // null or empty.
             jsonObj.put("_channel", TextUtils.isEmpty(channelId) ? SdkUtils.getChannelFromMetadata(context) : channelId);
             jsonObj.put("_lib", 1);
             jsonObj.put("_lib_version", "1.2.9.3");
             jsonObj.put("_os_type", OsUtil.getOsType());
-            SdkInfo sdkInfo = logLevelHolder.sdkListener;
+            SdkInfo sdkInfo = sdkState.sdkInfo;
             if (I(sdkInfo)) {
                 String sdkType = sdkInfo.sdkType;
                 if (H(sdkType)) {
@@ -175,28 +175,28 @@ public abstract class EventJsonHelper {
             }
             String groupIdList = LocalPreferences.getString("group_id_list");
             if (!TextUtils.isEmpty(groupIdList)) {
-                JSONArray jsonArray = SdkUtils2.splitToJsonArray(groupIdList);
+                JSONArray jsonArray = ReportUtils.splitToJsonArray(groupIdList);
                 if (I(jsonArray)) {
                     jsonObj.put("_group_id_list", jsonArray);
                 }
             }
             groupIdList = LocalPreferences.getString("experiments_group_id_list");
             if (!TextUtils.isEmpty(groupIdList)) {
-                JSONArray jsonArray = SdkUtils2.splitToJsonArray(groupIdList);
+                JSONArray jsonArray = ReportUtils.splitToJsonArray(groupIdList);
                 if (I(jsonArray)) {
                     jsonObj.put("_experiment_group_id_list", jsonArray);
                 }
             }
-            EventType eventType = eventCache.eventType;
+            EventType eventType = eventRecord.eventType;
             // Duration is in milliseconds on the elapsedRealtime clock, measured from the start
             // time stored for this key. For example, start 10000 and now 12500 give 2500. The
             // start time must also have been taken from elapsedRealtime.
             if (eventType == EventType.TRACK_EVENT_TYPE_TIMER_EVENT) {
-                String key = eventCache.eventName;
+                String key = eventRecord.eventName;
                 long startTime = ((timer.TimerEventStore) timer.TimerEventHolder.instance.timerStore).getStartTime(key);
                 jsonObj.put("_duration", SystemClock.elapsedRealtime() - startTime);
             } else if (eventType == EventType.TRACK_EVENT_TYPE_APPLICATION_QUIT) {
-                jsonObj.put("_duration", eventCache.duration);
+                jsonObj.put("_duration", eventRecord.duration);
             }
 
             // On first launch both flags are forced to true, whatever is stored.
@@ -204,33 +204,33 @@ public abstract class EventJsonHelper {
                 jsonObj.put("_is_first_time", true);
                 jsonObj.put("_is_first_day", true);
             } else if (!appEventTypes.contains(eventType)) {
-                String key = eventCache.eventName;
+                String key = eventRecord.eventName;
                 // A key that was never written reads as true. applyPresetProperties turns it false
                 // later.
                 jsonObj.put("_is_first_time", LocalPreferences.preferences.getBoolean(key, true));
                 jsonObj.put("_is_first_day", LocalPreferences.preferences.getBoolean("is_frist_day", true));
             } else {
-                String key = eventCache.eventName;
+                String key = eventRecord.eventName;
                 jsonObj.put("_is_first_time", LocalPreferences.preferences.getBoolean(key, true));
                 // the event counts as first-day when its timestamp lies within the first day window
-                long startDay = logLevelHolder.getSessionStats().firstDayStart;
-                long endDay = logLevelHolder.getSessionStats().firstDayEnd;
-                long eventTimestamp = eventCache.timestamp;
+                long startDay = sdkState.getSessionStats().firstDayStart;
+                long endDay = sdkState.getSessionStats().firstDayEnd;
+                long eventTimestamp = eventRecord.timestamp;
                 // Both window bounds are inclusive, so an event at exactly firstDayEnd still
                 // counts.
                 jsonObj.put("_is_first_day", eventTimestamp >= startDay && eventTimestamp <= endDay);
             }
-            Channel ch = logLevelHolder.channel;
+            Channel ch = sdkState.channel;
             if (I(ch)) {
-                JSONObject custom_id = (JSONObject) ch.customIDProperties;
+                JSONObject custom_id = ch.customIDProperties;
                 if (I(custom_id)) {
                     jsonObj.put("_custom_id", custom_id);
                 }
-                JSONObject event_custom_id = (JSONObject) ch.customIDEventProperties;
+                JSONObject event_custom_id = ch.customIDEventProperties;
                 if (I(event_custom_id)) {
                     jsonObj.put("_event_custom_id", event_custom_id);
                 }
-                JSONObject user_custom_id = (JSONObject) ch.customIDUserProperties;
+                JSONObject user_custom_id = ch.customIDUserProperties;
                 if (I(user_custom_id)) {
                     jsonObj.put("_user_custom_id", user_custom_id);
                 }
@@ -253,16 +253,16 @@ public abstract class EventJsonHelper {
             jsonObj.put("_coppa_enabled", sdkConfig.coppaEnabled);
             jsonObj.put("_kidsapp_enabled", sdkConfig.kidsAppEnabled);
 
-            AdInfo cachedEvent = logLevelHolder.getEventCache();
+            AdInfo adInfo = sdkState.getAdInfo();
             // The referrer and the turl id are added only for install events.
-            if (I(cachedEvent) && eventCache.eventType == EventType.TRACK_EVENT_TYPE_APPLICATION_INSTALL) {
-                JSONObject metaInstallReferrer = cachedEvent.metaInstallReferrer;
+            if (I(adInfo) && eventRecord.eventType == EventType.TRACK_EVENT_TYPE_APPLICATION_INSTALL) {
+                JSONObject metaInstallReferrer = adInfo.metaInstallReferrer;
                 if (I(metaInstallReferrer)) {
                     jsonObj.put("_meta_install_referrer", metaInstallReferrer);
                 }
                 // An install event with any other name still gets the referrer but no turl id.
-                if (eventCache.eventType.eventName.equals("_appInstall")) {
-                    String turlId = logLevelHolder.getEventCache().turlId;
+                if (eventRecord.eventType.eventName.equals("_appInstall")) {
+                    String turlId = sdkState.getAdInfo().turlId;
                     // Falls back to the stored "turl_id" when the cached value is null or empty.
                     if (TextUtils.isEmpty(turlId)) {
                         turlId = OaidProvider.instance.getString("turl_id");
@@ -322,7 +322,7 @@ public abstract class EventJsonHelper {
                 M(json, props);
             }
 
-            AdInfo cache = SdkLogger.sdk.getEventCache();
+            AdInfo cache = SdkLogger.sdk.getAdInfo();
             SdkConfig sdkConfig = SdkLogger.sdk.options;
             // When GDPR, COPPA or kids-app is set, no advertising IDs and no limit-tracking state
             // are added.
@@ -416,7 +416,7 @@ public abstract class EventJsonHelper {
                 }
             }
 
-            AdInfo cache = SdkLogger.sdk.getEventCache();
+            AdInfo cache = SdkLogger.sdk.getAdInfo();
             String gaid = cache.gaid;
             SdkConfig sdkConfig = SdkLogger.sdk.options;
             if (sdkConfig.gdprArea || sdkConfig.coppaEnabled || sdkConfig.kidsAppEnabled) {

@@ -2,7 +2,7 @@ package app.event.json;
 
 import firestore.builders.ErrorReporter;
 
-import app.event.LogLevelHolder;
+import app.event.SdkState;
 import app.event.SdkInfo;
 import app.event.SdkLogger;
 
@@ -22,7 +22,7 @@ import static com.facebook.appevents.g_2.I;
 /**
  * Helpers for response parsing, request identity info, impression reporting and list splitting.
  */
-public abstract class SdkUtils2 {
+public abstract class ReportUtils {
 
     public static final HashSet reportedKeys = new HashSet<>();
 
@@ -60,12 +60,12 @@ public abstract class SdkUtils2 {
 
     public static HeaderInfo buildHeaderInfo() {
         HeaderInfo info = new HeaderInfo();
-        LogLevelHolder holder = SdkLogger.sdk;
+        SdkState holder = SdkLogger.sdk;
         String appKey = holder.appId;
         if (H(appKey)) {
             info.appKey = appKey;
         }
-        SdkInfo sdkInfo = holder.sdkListener;
+        SdkInfo sdkInfo = holder.sdkInfo;
         if (I(sdkInfo)) {
             String sdkType = sdkInfo.sdkType;
             if (H(sdkType)) {
@@ -93,12 +93,12 @@ public abstract class SdkUtils2 {
         try {
             extraProperties = new JSONObject();
 
-            LogLevelHolder sdkLogger = SdkLogger.sdk;
+            SdkState sdkLogger = SdkLogger.sdk;
             String appKey = sdkLogger.appId;
             if (H(appKey)) {
                 extraProperties.put("_appkey", appKey);
             }
-            SdkInfo sdkInfo = sdkLogger.sdkListener;
+            SdkInfo sdkInfo = sdkLogger.sdkInfo;
             if (I(sdkInfo)) {
                 String sdkType = sdkInfo.sdkType;
                 if (H(sdkType)) {

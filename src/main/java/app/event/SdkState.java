@@ -32,13 +32,15 @@ import properties.UserProperties;
 
 import queue.TaskQueue;
 
-import naming.NameOption;
+import naming.WorkerPool;
 
 import remote.Channel;
 
 import logging.Logger;
 
 import device.DeviceInfo;
+
+import io.flutter.plugin.common.MethodChannel;
 
 
 import record.RecordSendCallback;
@@ -64,12 +66,12 @@ import org.json.JSONObject;
  * Holds key SDK components and runtime state such as context, task queue, session data,
  * configuration options, device information, network client, and lifecycle callbacks.
  */
-public final class LogLevelHolder {
+public final class SdkState {
 
     public Context context;                      // Application context
     public String appId;                         // Application identifier
     public TcpResponse initCallback;            // Holder of the initialization callback
-    public SdkInfo sdkListener;
+    public SdkInfo sdkInfo;
     public SdkConfig options;                      // SDK configuration options
     public String cacheDir;                      // Directory for cached files
     public String sessionId;                     // Unique session ID
@@ -94,11 +96,11 @@ public final class LogLevelHolder {
     /**
      * Volatile, so a replacement made by init is visible to other threads reading this field.
      */
-    public volatile AdInfo eventCache;
-    public NameOption threadPool;
-    public AppConfig userCounter;
+    public volatile AdInfo adInfo;
+    public WorkerPool threadPool;
+    public AppConfig serverConfig;
     public UserProperties userProperties;
-    public final user.TaskQueue userInfo = new user.TaskQueue();
+    public final user.UserInfo userInfo = new user.UserInfo();
     public TaskExecutor executor;              // Executor for generic SDK tasks
     public ActivityCallbacks activityCallbacks; // App lifecycle callbacks
     public long initDuration;                   // Time taken to initialize the SDK
@@ -113,11 +115,11 @@ public final class LogLevelHolder {
     /**
      * init replaces this with a new AdInfo, which discards any flags set on an earlier instance.
      */
-    public final AdInfo getEventCache() {
-        if (eventCache == null) {
-            eventCache = new AdInfo();
+    public final AdInfo getAdInfo() {
+        if (adInfo == null) {
+            adInfo = new AdInfo();
         }
-        return eventCache;
+        return adInfo;
     }
 
     /**
@@ -165,15 +167,15 @@ public final class LogLevelHolder {
         return userProperties;
     }
 
-    public final user.TaskQueue getUserInfo() {
+    public final user.UserInfo getUserInfo() {
         return userInfo;
     }
 
-    public final AppConfig getUserCounter() {
-        if (userCounter == null) {
-            userCounter = new AppConfig();
+    public final AppConfig getServerConfig() {
+        if (serverConfig == null) {
+            serverConfig = new AppConfig();
         }
-        return userCounter;
+        return serverConfig;
     }
 
     public final SessionStats getSessionStats() {
@@ -237,7 +239,7 @@ public final class LogLevelHolder {
             Log.e("TorleLiaSDK.Global", msg);
             TorleLiaHolder.instance.enabled = false;
             if (g_2.I(initCallback)) {
-                ((E5.a_2) initCallback.value).a(103);
+                ((MethodChannel.Result) initCallback.value).success(103);
             }
             return;
         }
@@ -254,7 +256,7 @@ public final class LogLevelHolder {
             Log.e("TorleLiaSDK.Global", msg);
             TorleLiaHolder.instance.enabled = false;
             if (g_2.I(initCallback)) {
-                ((E5.a_2) initCallback.value).a(101);
+                ((MethodChannel.Result) initCallback.value).success(101);
             }
             return;
         }
@@ -265,7 +267,7 @@ public final class LogLevelHolder {
             Log.e("TorleLiaSDK.Global", msg);
             TorleLiaHolder.instance.enabled = false;
             if (g_2.I(initCallback)) {
-                ((E5.a_2) initCallback.value).a(102);
+                ((MethodChannel.Result) initCallback.value).success(102);
             }
             return;
         } else {
@@ -298,33 +300,33 @@ public final class LogLevelHolder {
                 domainValid = false;
             } else {
                 this.domainConfig = customDomain;
-                LogLevelHolder sdk = SdkLogger.sdk;
+                SdkState sdk = SdkLogger.sdk;
                 // With a custom domain, ruleSwitch is always forced to 0.
-                sdk.getUserCounter().ruleSwitch = 0;
+                sdk.getServerConfig().ruleSwitch = 0;
                 // tcpSwitch becomes 0 when all three TCP domains are empty. Otherwise a missing
                 // receiver disables TcpUploader, and also the default client's TCP in debug mode,
                 // while a missing gateway always disables the default client's TCP.
-                if (TextUtils.isEmpty((String) customDomain.tcpReceiverHost)
-                        && TextUtils.isEmpty((String) customDomain.tcpRuleHost)
-                        && TextUtils.isEmpty((String) customDomain.tcpGatewayHost)) {
-                    sdk.getUserCounter().tcpEnabled = 0;
+                if (TextUtils.isEmpty(customDomain.tcpReceiverHost)
+                        && TextUtils.isEmpty(customDomain.tcpRuleHost)
+                        && TextUtils.isEmpty(customDomain.tcpGatewayHost)) {
+                    sdk.getServerConfig().tcpEnabled = 0;
                 } else {
-                    if (TextUtils.isEmpty((String) customDomain.tcpReceiverHost)) {
+                    if (TextUtils.isEmpty(customDomain.tcpReceiverHost)) {
                         TcpUploader.instance.enabled = false;
                         if (sdk.options.debugMode) {
                             ApiClients.defaultClient.enabled = false;
                         }
                     }
-                    if (TextUtils.isEmpty((String) customDomain.tcpGatewayHost)) {
+                    if (TextUtils.isEmpty(customDomain.tcpGatewayHost)) {
                         ApiClients.defaultClient.enabled = false;
                     }
-                    TextUtils.isEmpty((String) customDomain.tcpRuleHost);
+                    TextUtils.isEmpty(customDomain.tcpRuleHost);
                 }
                 String domains = "\nreceiverDomain: " + customDomain.receiverDomain
                         + "\nruleDomain: " + customDomain.ruleDomain
-                        + "\ntcpReceiverHost: " + (String) customDomain.tcpReceiverHost
-                        + "\ntcpRuleHost: " + (String) customDomain.tcpRuleHost
-                        + "\ntcpGatewayHost: " + (String) customDomain.tcpGatewayHost;
+                        + "\ntcpReceiverHost: " + customDomain.tcpReceiverHost
+                        + "\ntcpRuleHost: " + customDomain.tcpRuleHost
+                        + "\ntcpGatewayHost: " + customDomain.tcpGatewayHost;
                 sdk.getLogger().info("TorleLiaSDK.Global", "TorleLiaSDK Version:1.2.9.3,CustomDomain: " + domains);
                 domainValid = true;
             }
@@ -336,7 +338,7 @@ public final class LogLevelHolder {
             Log.e("TorleLiaSDK.Global", msg);
             TorleLiaHolder.instance.enabled = false;
             if (g_2.I(initCallback)) {
-                ((E5.a_2) initCallback.value).a(110);
+                ((MethodChannel.Result) initCallback.value).success(110);
             }
             return;
         }
@@ -381,8 +383,8 @@ public final class LogLevelHolder {
         // Initialize executor for background tasks
         executor = new TaskExecutor(19);
         deviceInfo = options.deviceInfo;
-        // eventCache is replaced with a fresh instance on every init.
-        eventCache = new AdInfo();
+        // adInfo is replaced with a fresh instance on every init.
+        adInfo = new AdInfo();
 
         // Initialize essential components
         getTaskQueue();
@@ -393,9 +395,9 @@ public final class LogLevelHolder {
         if (lifecycleState == null) {
             lifecycleState = new LifecycleState();
         }
-        getUserCounter();
+        getServerConfig();
 
-        threadPool = new NameOption(17);
+        threadPool = new WorkerPool(17);
         WeakReference<Context> contextWeakReference = new WeakReference<>(context);
 
         // Register activity lifecycle callbacks on the application
