@@ -13,7 +13,7 @@ import java.util.Map;
 
 import pigeon.bridge.ResultCallback;
 
-import Q3.e_2;
+import Q3.AggregateQuery;
 import Z6.h;
 
 /**
@@ -22,12 +22,12 @@ import Z6.h;
  */
 public final class G_2 implements Runnable {
     static final String[] OPERATORS = {"count", "sum", "average"};
-    private final e_2 query;
+    private final AggregateQuery query;
     private final int source;
     private final List<h> aggregations;
     private final ResultCallback callback;
 
-    public G_2(e_2 query, int source, List<h> aggregations, ResultCallback callback) {
+    public G_2(AggregateQuery query, int source, List<h> aggregations, ResultCallback callback) {
         this.query = query;
         this.source = source;
         this.aggregations = aggregations;

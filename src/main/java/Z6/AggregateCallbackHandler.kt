@@ -1,6 +1,6 @@
 package Z6
 
-import Q3.X_2
+import Q3.AggregateFields
 import a.a_2 as PigeonA
 import app.crash.CrashShield
 import enums.Haptics
@@ -231,13 +231,13 @@ class AggregateCallbackHandler(@JvmField val type: Int) :
 
         val parsedQuery = PigeonA.v(firestore, path, api2QueriesEnabled, query)
 
-        val aggregateFields = ArrayList<Q3.d_2>()
+        val aggregateFields = ArrayList<Q3.AggregateField>()
         for (aggregation in aggregations) {
             // 0 = count, 1 = sum, 2 = average; other kinds are skipped
             when (Haptics.kindOf(aggregation.a)) {
-                0 -> aggregateFields.add(Q3.b_2(null, "count"))
-                1 -> aggregateFields.add(Q3.c_2(FieldPath.fromDotSeparatedPath(aggregation.b), "sum"))
-                2 -> aggregateFields.add(Q3.a_2(FieldPath.fromDotSeparatedPath(aggregation.b), "average"))
+                0 -> aggregateFields.add(Q3.CountAggregateField(null, "count"))
+                1 -> aggregateFields.add(Q3.SumAggregateField(FieldPath.fromDotSeparatedPath(aggregation.b), "sum"))
+                2 -> aggregateFields.add(Q3.AverageAggregateField(FieldPath.fromDotSeparatedPath(aggregation.b), "average"))
             }
         }
 
@@ -247,11 +247,11 @@ class AggregateCallbackHandler(@JvmField val type: Int) :
         // Everything after the first field; empty when only one aggregation was given, which
         // leaves the query with just the first field.
         val remaining = aggregateFields.subList(1, aggregateFields.size).toTypedArray()
-        val aggregateQuery = Q3.e_2(
+        val aggregateQuery = Q3.AggregateQuery(
             parsedQuery,
-            X_2().apply {
+            AggregateFields().apply {
                 add(first)
-                addAll(Arrays.asList<Q3.d_2>(*remaining))
+                addAll(Arrays.asList<Q3.AggregateField>(*remaining))
             }
         )
         // The query runs off the calling thread; the reply is sent later through callback, not

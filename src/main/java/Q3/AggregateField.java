@@ -6,11 +6,11 @@ import java.util.List;
 import java.util.Map;
 
 /** An aggregate over the documents of a query: its operator and the field it reads (none for a count). */
-public abstract class d_2 {
+public abstract class AggregateField {
     public final FieldPath fieldPath;
     public final String operator;
 
-    protected d_2(FieldPath fieldPath, String operator) {
+    protected AggregateField(FieldPath fieldPath, String operator) {
         this.fieldPath = fieldPath;
         this.operator = operator;
     }

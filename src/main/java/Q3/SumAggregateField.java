@@ -6,8 +6,8 @@ import java.util.List;
 import java.util.Map;
 
 /** The sum of a numeric field: a whole number when every value is one, else a double; 0 with none. */
-public final class c_2 extends d_2 {
-    public c_2(FieldPath fieldPath, String operator) {
+public final class SumAggregateField extends AggregateField {
+    public SumAggregateField(FieldPath fieldPath, String operator) {
         super(fieldPath, operator);
     }
 

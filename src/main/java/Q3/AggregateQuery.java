@@ -17,11 +17,11 @@ import java.util.Map;
  * An aggregate query: aggregates over the documents of a query, run on the database client's queue.
  * Source: 1 default, 2 server, 3 cache; only the cache answers while the client's network is off.
  */
-public final class e_2 {
+public final class AggregateQuery {
     public final Query query;
-    public final List<d_2> fields;
+    public final List<AggregateField> fields;
 
-    public e_2(Query query, List<d_2> fields) {
+    public AggregateQuery(Query query, List<AggregateField> fields) {
         this.query = query;
         this.fields = fields;
     }
@@ -43,7 +43,7 @@ public final class e_2 {
             }
             List<Map<String, Object>> documents = query.documents();
             Map<String, Object> values = new HashMap<>();
-            for (d_2 field : fields) {
+            for (AggregateField field : fields) {
                 values.put(field.key(), field.compute(documents));
             }
             result.setResult(values);

@@ -6,8 +6,8 @@ import java.util.List;
 import java.util.Map;
 
 /** The number of documents. */
-public final class b_2 extends d_2 {
-    public b_2(FieldPath fieldPath, String operator) {
+public final class CountAggregateField extends AggregateField {
+    public CountAggregateField(FieldPath fieldPath, String operator) {
         super(fieldPath, operator);
     }
 

@@ -6,8 +6,8 @@ import java.util.List;
 import java.util.Map;
 
 /** The average of a numeric field; null when no document has a number there. */
-public final class a_2 extends d_2 {
-    public a_2(FieldPath fieldPath, String operator) {
+public final class AverageAggregateField extends AggregateField {
+    public AverageAggregateField(FieldPath fieldPath, String operator) {
         super(fieldPath, operator);
     }
 
