@@ -14,7 +14,7 @@ import java.util.Map;
 import pigeon.bridge.ResultCallback;
 
 import Q3.AggregateQuery;
-import Z6.h;
+import Z6.Aggregation;
 
 /**
  * Runs an aggregate query and answers with one response per aggregation asked (count, sum or
@@ -24,10 +24,10 @@ public final class G_2 implements Runnable {
     static final String[] OPERATORS = {"count", "sum", "average"};
     private final AggregateQuery query;
     private final int source;
-    private final List<h> aggregations;
+    private final List<Aggregation> aggregations;
     private final ResultCallback callback;
 
-    public G_2(AggregateQuery query, int source, List<h> aggregations, ResultCallback callback) {
+    public G_2(AggregateQuery query, int source, List<Aggregation> aggregations, ResultCallback callback) {
         this.query = query;
         this.source = source;
         this.aggregations = aggregations;
@@ -39,15 +39,15 @@ public final class G_2 implements Runnable {
         try {
             Map<String, Object> values = Tasks.await(query.get(source));
             List<Object> responses = new ArrayList<>();
-            for (h aggregation : aggregations) {
-                int kind = Haptics.kindOf(aggregation.a);
+            for (Aggregation aggregation : aggregations) {
+                int kind = Haptics.kindOf(aggregation.type);
                 if (kind < 0 || kind >= OPERATORS.length) {
                     continue;
                 }
                 Map<String, Object> response = new LinkedHashMap<>();
-                response.put("type", aggregation.a);
-                response.put("field", aggregation.b);
-                response.put("value", values.get(kind == 0 ? "count" : OPERATORS[kind] + " " + FieldPath.fromDotSeparatedPath(aggregation.b)));
+                response.put("type", aggregation.type);
+                response.put("field", aggregation.field);
+                response.put("value", values.get(kind == 0 ? "count" : OPERATORS[kind] + " " + FieldPath.fromDotSeparatedPath(aggregation.field)));
                 responses.add(response);
             }
             callback.success(responses);

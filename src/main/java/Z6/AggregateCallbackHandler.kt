@@ -219,11 +219,11 @@ class AggregateCallbackHandler(@JvmField val type: Int) :
         val args = message as ArrayList<Any>
         val databaseContext = args[0] as DatabaseContext
         val path = args[1] as String
-        val query = args[2] as u_2
+        val query = args[2] as QueryParameters
         // args[3] indexes the source table directly, so an out-of-range value throws before any
         // query is built.
         val firestoreSource = Haptics.constantsOf(3)[args[3] as Int]
-        val aggregations = args[4] as List<h>
+        val aggregations = args[4] as List<Aggregation>
         val api2QueriesEnabled = args[5] as Boolean
         val callback = B_2(res, reply, 16)
 
@@ -234,10 +234,10 @@ class AggregateCallbackHandler(@JvmField val type: Int) :
         val aggregateFields = ArrayList<Q3.AggregateField>()
         for (aggregation in aggregations) {
             // 0 = count, 1 = sum, 2 = average; other kinds are skipped
-            when (Haptics.kindOf(aggregation.a)) {
+            when (Haptics.kindOf(aggregation.type)) {
                 0 -> aggregateFields.add(Q3.CountAggregateField(null, "count"))
-                1 -> aggregateFields.add(Q3.SumAggregateField(FieldPath.fromDotSeparatedPath(aggregation.b), "sum"))
-                2 -> aggregateFields.add(Q3.AverageAggregateField(FieldPath.fromDotSeparatedPath(aggregation.b), "average"))
+                1 -> aggregateFields.add(Q3.SumAggregateField(FieldPath.fromDotSeparatedPath(aggregation.field), "sum"))
+                2 -> aggregateFields.add(Q3.AverageAggregateField(FieldPath.fromDotSeparatedPath(aggregation.field), "average"))
             }
         }
 

@@ -202,12 +202,12 @@ public final class TransactionManager implements FlutterPlugin, FlutterFirebaseP
         @SuppressWarnings("unchecked")
         List<List<Object>> where = (List<List<Object>>) parameters.get("where");
         args.set(0, app(args.get(0)));
-        args.set(2, new u_2(where, limit == null ? null : limit.longValue()));
+        args.set(2, new QueryParameters(where, limit == null ? null : limit.longValue()));
         args.set(3, ((Number) args.get(3)).intValue());
-        List<h> aggregations = new ArrayList<>();
+        List<Aggregation> aggregations = new ArrayList<>();
         for (Object aggregation : (List<?>) args.get(4)) {
             Map<?, ?> fields = (Map<?, ?>) aggregation;
-            aggregations.add(new h(((Number) fields.get("type")).intValue(), (String) fields.get("field")));
+            aggregations.add(new Aggregation(((Number) fields.get("type")).intValue(), (String) fields.get("field")));
         }
         args.set(4, aggregations);
         return args;

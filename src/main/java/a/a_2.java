@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import Z6.u_2;
+import Z6.QueryParameters;
 
 /**
  * Turns Pigeon values into the database's own (a query, field paths, a source, a timestamp behavior) and
@@ -26,7 +26,7 @@ public final class a_2 {
     }
 
     /** The query on the collection at path (every collection with that id, for a collection group). */
-    public static Query v(FirebaseFirestore firestore, String path, boolean collectionGroup, u_2 parameters) {
+    public static Query v(FirebaseFirestore firestore, String path, boolean collectionGroup, QueryParameters parameters) {
         return new Query(firestore, path, collectionGroup, parameters.where, parameters.limit);
     }
 
