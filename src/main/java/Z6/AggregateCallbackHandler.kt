@@ -8,9 +8,9 @@ import firestoreapi.ErrorCode
 import firestoreapi.FieldPath
 import firestoreapi.FirestoreError
 
-import V3.G_2
+import V3.AggregateQueryRunner
 
-import V6.B_2
+import V6.FirestoreResultReply
 
 import com.applovin.impl.a3_2
 import com.applovin.impl.h3_2
@@ -225,7 +225,7 @@ class AggregateCallbackHandler(@JvmField val type: Int) :
         val firestoreSource = Haptics.constantsOf(3)[args[3] as Int]
         val aggregations = args[4] as List<Aggregation>
         val api2QueriesEnabled = args[5] as Boolean
-        val callback = B_2(res, reply, 16)
+        val callback = FirestoreResultReply(res, reply, 16)
 
         val firestore = TransactionManager.getFirestore(databaseContext)
 
@@ -256,7 +256,7 @@ class AggregateCallbackHandler(@JvmField val type: Int) :
         )
         // The query runs off the calling thread; the reply is sent later through callback, not
         // from this method.
-        FlutterFirebasePlugin.cachedThreadPool.execute(G_2(aggregateQuery, firestoreSource, aggregations, callback))
+        FlutterFirebasePlugin.cachedThreadPool.execute(AggregateQueryRunner(aggregateQuery, firestoreSource, aggregations, callback))
     }
 
     override fun then(task: Task<Any?>): Any? = when (type) {

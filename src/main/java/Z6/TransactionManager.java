@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import V6.B_2;
+import V6.FirestoreResultReply;
 
 /**
  * The database plugin: one database instance per app and database URL, made on first use. Its
@@ -80,19 +80,19 @@ public final class TransactionManager implements FlutterPlugin, FlutterFirebaseP
             int call = kind;
             messenger.setMessageHandler(API + RUNNABLE_CALLS[kind], (message, reply) -> {
                 Object first = ((List<?>) message).get(0);
-                cachedThreadPool.execute(new DispatchRunnable(call, call == 1 ? first : app(first), new B_2(new ArrayList<>(), reply::reply, call)));
+                cachedThreadPool.execute(new DispatchRunnable(call, call == 1 ? first : app(first), new FirestoreResultReply(new ArrayList<>(), reply::reply, call)));
             });
         }
         messenger.setMessageHandler(API + INDEX_CALL, (message, reply) -> {
             List<?> args = (List<?>) message;
-            cachedThreadPool.execute(new DispatchTask(app(args.get(0)), ((Number) args.get(1)).intValue(), 1, new B_2(new ArrayList<>(), reply::reply, 1)));
+            cachedThreadPool.execute(new DispatchTask(app(args.get(0)), ((Number) args.get(1)).intValue(), 1, new FirestoreResultReply(new ArrayList<>(), reply::reply, 1)));
         });
         for (int kind = 15; kind < 15 + TASK_CALLS.length; kind++) {
             int call = kind;
             messenger.setMessageHandler(API + TASK_CALLS[kind - 15], (message, reply) -> {
                 List<?> args = (List<?>) message;
                 Object value = call == 15 ? args.get(1) : call == 19 ? writes((List<?>) args.get(1)) : request((Map<?, ?>) args.get(1));
-                B_2 answer = new B_2(new ArrayList<>(), reply::reply, call);
+                FirestoreResultReply answer = new FirestoreResultReply(new ArrayList<>(), reply::reply, call);
                 cachedThreadPool.execute(call == 18 ? new FirestoreTaskRunnable(value, app(args.get(0)), answer, call)
                         : new FirestoreTaskRunnable(app(args.get(0)), value, answer, call));
             });
@@ -100,19 +100,19 @@ public final class TransactionManager implements FlutterPlugin, FlutterFirebaseP
         messenger.setMessageHandler(API + TRANSACTION_GET_CALL, (message, reply) -> {
             List<?> args = (List<?>) message;
             cachedThreadPool.execute(new TaskRunnable(this, app(args.get(0)), args.get(2), args.get(1),
-                    new B_2(new ArrayList<>(), reply::reply, 1), 1));
+                    new FirestoreResultReply(new ArrayList<>(), reply::reply, 1), 1));
         });
         messenger.setMessageHandler(API + TRANSACTION_CREATE_CALL, (message, reply) -> {
             String id = String.valueOf(handlers.size());
             handlers.put(id, new TransactionHandler());
-            new B_2(new ArrayList<>(), reply::reply, 1).success(id);
+            new FirestoreResultReply(new ArrayList<>(), reply::reply, 1).success(id);
         });
         AggregateCallbackHandler aggregates = new AggregateCallbackHandler(this);
         messenger.setMessageHandler(API + AGGREGATE_CALL, (message, reply) -> {
             try {
                 aggregates.j(aggregateArguments((List<?>) message), reply::reply);
             } catch (RuntimeException e) {
-                new B_2(new ArrayList<>(), reply::reply, 16).error(e);
+                new FirestoreResultReply(new ArrayList<>(), reply::reply, 16).error(e);
             }
         });
     }

@@ -75,9 +75,9 @@ public class CallbackTasksTest {
         TransactionManager.getFirestore(app).documents.put("users/a", Map.of("name", "a"));
         TransactionManager plugin = new TransactionManager();
         plugin.handlers.put("t1", new TransactionHandler());
-        V6.B_2 reply = new V6.B_2(new ArrayList<>(), got::add, 0);
+        V6.FirestoreResultReply reply = new V6.FirestoreResultReply(new ArrayList<>(), got::add, 0);
         onWorker(new TaskRunnable(plugin, app, "users/a", "t1", reply, 1));
-        onWorker(new TaskRunnable(plugin, app, "users/a", "t2", new V6.B_2(new ArrayList<>(), got::add, 0), 1));
+        onWorker(new TaskRunnable(plugin, app, "users/a", "t2", new V6.FirestoreResultReply(new ArrayList<>(), got::add, 0), 1));
         Map<?, ?> snapshot = (Map<?, ?>) ((List<?>) got.get(0)).get(0);
         assertEquals(Map.of("name", "a"), snapshot.get("data"));
         assertEquals("Transaction.getDocument(): No transaction handler exists for ID: t2", ((List<?>) got.get(1)).get(1));

@@ -121,7 +121,7 @@ public class DispatchTaskTest {
         new DispatchTask(22, handler, stopped).run();
         assertTrue(handler.shutDown && stopped.getTask().isSuccessful());
         Registration registration = new Registration("app");
-        Thread start = new Thread(new DispatchTask(99, registration, new V6.B_2(new ArrayList<>(), got::add, 0)));
+        Thread start = new Thread(new DispatchTask(99, registration, new V6.FirestoreResultReply(new ArrayList<>(), got::add, 0)));
         start.start();
         start.join();
         assertTrue(Registrations.of(registration).started);

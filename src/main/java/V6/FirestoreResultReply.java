@@ -11,12 +11,12 @@ import pigeon.bridge.ResultCallback;
  * Answers a Pigeon call (kind: which call) through its reply: a value as [value], an error as
  * [code, message, details] (the code of a database error, else the error's class).
  */
-public final class B_2 implements ResultCallback, results.ResultCallback {
+public final class FirestoreResultReply implements ResultCallback, results.ResultCallback {
     private final ArrayList<Object> wrapped;
     private final e4.h reply;
     public final int kind;
 
-    public B_2(ArrayList<Object> wrapped, e4.h reply, int kind) {
+    public FirestoreResultReply(ArrayList<Object> wrapped, e4.h reply, int kind) {
         this.wrapped = wrapped;
         this.reply = reply;
         this.kind = kind;

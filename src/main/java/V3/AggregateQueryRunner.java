@@ -20,14 +20,14 @@ import Z6.Aggregation;
  * Runs an aggregate query and answers with one response per aggregation asked (count, sum or
  * average): {type, field, value}; a failure is answered as an error.
  */
-public final class G_2 implements Runnable {
+public final class AggregateQueryRunner implements Runnable {
     static final String[] OPERATORS = {"count", "sum", "average"};
     private final AggregateQuery query;
     private final int source;
     private final List<Aggregation> aggregations;
     private final ResultCallback callback;
 
-    public G_2(AggregateQuery query, int source, List<Aggregation> aggregations, ResultCallback callback) {
+    public AggregateQueryRunner(AggregateQuery query, int source, List<Aggregation> aggregations, ResultCallback callback) {
         this.query = query;
         this.source = source;
         this.aggregations = aggregations;
