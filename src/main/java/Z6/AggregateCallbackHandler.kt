@@ -49,7 +49,7 @@ class AggregateCallbackHandler(@JvmField val type: Int) :
     /**
      * An instance built this way has type 0, so apply, c and then take their else branches.
      */
-    constructor(owner: TransactionManager) : this(0)
+    constructor(owner: FirestorePlugin) : this(0)
 
     override fun a(value: Any?): Any? {
         val l: Long = value as Long
@@ -227,7 +227,7 @@ class AggregateCallbackHandler(@JvmField val type: Int) :
         val api2QueriesEnabled = args[5] as Boolean
         val callback = FirestoreResultReply(res, reply, 16)
 
-        val firestore = TransactionManager.getFirestore(databaseContext)
+        val firestore = FirestorePlugin.getFirestore(databaseContext)
 
         val parsedQuery = PigeonA.v(firestore, path, api2QueriesEnabled, query)
 

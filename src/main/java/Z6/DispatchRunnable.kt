@@ -54,7 +54,7 @@ class DispatchRunnable(val kind: Int, val arg1: Any?, val arg2: Any?) : Runnable
                 val app = arg1 as DatabaseContext
                 val result = arg2 as ResultCallback
                 try {
-                    val holder = TransactionManager.getFirestore(app).k
+                    val holder = FirestorePlugin.getFirestore(app).k
                     val task = synchronized(holder) {
                         holder.ensureClient()
                         val client = holder.client as FirestoreClient
@@ -70,7 +70,7 @@ class DispatchRunnable(val kind: Int, val arg1: Any?, val arg2: Any?) : Runnable
             1 -> {
                 val enabled = arg1 as Boolean
                 val result = arg2 as ResultCallback
-                val lock = TransactionManager.firestoreInstances
+                val lock = FirestorePlugin.firestoreInstances
                 try {
                     if (enabled) {
                         Logger.level = 1
@@ -83,15 +83,15 @@ class DispatchRunnable(val kind: Int, val arg1: Any?, val arg2: Any?) : Runnable
                 }
             }
             2 -> { // terminates every cached instance, then resets the manager
-                val manager = arg1 as TransactionManager
+                val manager = arg1 as FirestorePlugin
                 val completion = arg2 as TaskCompletionSource<Any?>
                 try {
-                    val instances = TransactionManager.firestoreInstances
+                    val instances = FirestorePlugin.firestoreInstances
                     synchronized(instances) {
                         // iterate over a copy, entries are removed inside the loop
                         for (firebaseFirestore in ArrayList(instances.keys)) {
                             Tasks.await(firebaseFirestore.j())
-                            val cache = TransactionManager.firestoreInstances
+                            val cache = FirestorePlugin.firestoreInstances
                             synchronized(cache) {
                                 if (cache[firebaseFirestore] != null) {
                                     cache.remove(firebaseFirestore)
@@ -109,7 +109,7 @@ class DispatchRunnable(val kind: Int, val arg1: Any?, val arg2: Any?) : Runnable
                 val app = arg1 as DatabaseContext
                 val result = arg2 as ResultCallback
                 try {
-                    val holder = TransactionManager.getFirestore(app).k
+                    val holder = FirestorePlugin.getFirestore(app).k
                     val task = synchronized(holder) {
                         holder.ensureClient()
                         val client = holder.client as FirestoreClient
@@ -126,7 +126,7 @@ class DispatchRunnable(val kind: Int, val arg1: Any?, val arg2: Any?) : Runnable
                 val app = arg1 as DatabaseContext
                 val result = arg2 as ResultCallback
                 try {
-                    Tasks.await(TransactionManager.getFirestore(app).l())
+                    Tasks.await(FirestorePlugin.getFirestore(app).l())
                     result.success(null)
                 } catch (exception: Exception) {
                     ErrorReporter.reportError(result, exception)
@@ -136,9 +136,9 @@ class DispatchRunnable(val kind: Int, val arg1: Any?, val arg2: Any?) : Runnable
                 val app = arg1 as DatabaseContext
                 val result = arg2 as ResultCallback
                 try {
-                    val firebaseFirestore = TransactionManager.getFirestore(app)
+                    val firebaseFirestore = FirestorePlugin.getFirestore(app)
                     Tasks.await(firebaseFirestore.j())
-                    val cache = TransactionManager.firestoreInstances
+                    val cache = FirestorePlugin.firestoreInstances
                     synchronized(cache) {
                         if (cache[firebaseFirestore] != null) {
                             cache.remove(firebaseFirestore)

@@ -16,7 +16,7 @@ import com.google.firebase.firestore.FirebaseFirestoreSettings as SignInRequest
 import firestorecore.FirestoreClient as SignInHelper
 import text.TextCharsets
 import Z6.DatabaseContext
-import Z6.TransactionManager
+import Z6.FirestorePlugin
 import a.a_2 as PigeonParser
 import app.webview.channel.WebViewAuthHandler
 import com.applovin.impl.X0_2
@@ -125,11 +125,11 @@ class TaskRunnable : Runnable {
         val doc = fifth as String
         val id = third as String
         val cb = fourth as ResultCallback
-        val this_ = first as TransactionManager
+        val this_ = first as FirestorePlugin
         try {
           // The document reference is resolved before the handler lookup, so a bad path is
           // reported through the callback even when the ID is unknown.
-          val doc_ = TransactionManager.getFirestore(ctx).d(doc)
+          val doc_ = FirestorePlugin.getFirestore(ctx).d(doc)
           val tsh = this_.handlers[id] as TransactionHandler?
           if (null == tsh) {
             cb.onError(Exception("Transaction.getDocument(): No transaction handler exists for ID: $id"))

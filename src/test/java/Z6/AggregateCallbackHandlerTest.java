@@ -32,9 +32,9 @@ public class AggregateCallbackHandlerTest {
     @Test
     public void aggregateQueryCountsSumsAndAveragesTheMatchingDocumentsAndNeedsTheNetworkUnlessCached() throws Exception {
         BinaryMessenger messenger = new BinaryMessenger((message, reply) -> { });
-        new TransactionManager().onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(RuntimeEnvironment.getApplication(), messenger));
+        new FirestorePlugin().onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(RuntimeEnvironment.getApplication(), messenger));
         Map<String, String> app = Map.of("appName", "[DEFAULT]", "databaseURL", "aggregates");
-        FirebaseFirestore firestore = TransactionManager.getFirestore(TransactionManager.app(app));
+        FirebaseFirestore firestore = FirestorePlugin.getFirestore(FirestorePlugin.app(app));
         firestore.documents.put("scores/a", Map.of("points", 3));
         firestore.documents.put("scores/b", Map.of("points", 5));
         firestore.documents.put("scores/c", Map.of("points", 10, "late", true));
@@ -113,7 +113,7 @@ public class AggregateCallbackHandlerTest {
 
     static Object call(BinaryMessenger messenger, Object message) throws InterruptedException {
         AtomicReference<Object> answer = new AtomicReference<>();
-        messenger.deliverFromDart(TransactionManager.API + "aggregateQuery", message, answer::set);
+        messenger.deliverFromDart(FirestorePlugin.API + "aggregateQuery", message, answer::set);
         for (int i = 0; i < 1000 && answer.get() == null; i++) {
             Thread.sleep(5);
         }

@@ -28,9 +28,9 @@ public class FirestoreDocumentsTest {
 
     @Before
     public void attach() {
-        TransactionManager.firestoreInstances.clear();
-        new TransactionManager().onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(RuntimeEnvironment.getApplication(), messenger));
-        firestore = TransactionManager.getFirestore(TransactionManager.app(APP));
+        FirestorePlugin.firestoreInstances.clear();
+        new FirestorePlugin().onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(RuntimeEnvironment.getApplication(), messenger));
+        firestore = FirestorePlugin.getFirestore(FirestorePlugin.app(APP));
     }
 
     @Test
@@ -91,7 +91,7 @@ public class FirestoreDocumentsTest {
         AtomicReference<Object> answer = new AtomicReference<>();
         List<Object> message = new ArrayList<>(Arrays.asList(arguments));
         message.add(0, APP);
-        messenger.deliverFromDart(TransactionManager.API + method, message, answer::set);
+        messenger.deliverFromDart(FirestorePlugin.API + method, message, answer::set);
         for (int i = 0; i < 1000 && answer.get() == null; i++) {
             Thread.sleep(5);
         }

@@ -24,19 +24,19 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FirestorePluginTest {
     static final Map<String, String> APP = Map.of("appName", "[DEFAULT]", "databaseURL", "plugin");
-    private final TransactionManager plugin = new TransactionManager();
+    private final FirestorePlugin plugin = new FirestorePlugin();
     private final BinaryMessenger messenger = new BinaryMessenger((message, reply) -> { });
 
     @Before
     public void attach() {
-        TransactionManager.firestoreInstances.clear();
+        FirestorePlugin.firestoreInstances.clear();
         plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(RuntimeEnvironment.getApplication(), messenger));
     }
 
     @Test
     public void networkCallsTurnTheClientsNetworkOffAndOn() throws Exception {
         assertEquals(Arrays.asList((Object) null), call("disableNetwork", APP));
-        FirebaseFirestore firestore = TransactionManager.getFirestore(TransactionManager.app(APP));
+        FirebaseFirestore firestore = FirestorePlugin.getFirestore(FirestorePlugin.app(APP));
         assertFalse(firestore.k.client.networkEnabled);
         call("enableNetwork", APP);
         assertTrue(firestore.k.client.networkEnabled);
@@ -52,28 +52,28 @@ public class FirestorePluginTest {
 
     @Test
     public void terminateEvictsTheInstanceAndATerminatedClientAnswersAnError() throws Exception {
-        FirebaseFirestore first = TransactionManager.getFirestore(TransactionManager.app(APP));
+        FirebaseFirestore first = FirestorePlugin.getFirestore(FirestorePlugin.app(APP));
         assertEquals(Arrays.asList((Object) null), call("waitForPendingWrites", APP));
         call("terminate", APP);
-        assertFalse(TransactionManager.firestoreInstances.containsKey(first));
+        assertFalse(FirestorePlugin.firestoreInstances.containsKey(first));
 
-        FirebaseFirestore second = TransactionManager.getFirestore(TransactionManager.app(APP));
+        FirebaseFirestore second = FirestorePlugin.getFirestore(FirestorePlugin.app(APP));
         await(second.j());
         assertEquals(Arrays.asList("IllegalStateException", "The client has already been terminated", null), call("enableNetwork", APP));
     }
 
     @Test
     public void reinitializingTerminatesAndForgetsEveryInstance() throws Exception {
-        FirebaseFirestore firestore = TransactionManager.getFirestore(TransactionManager.app(APP));
+        FirebaseFirestore firestore = FirestorePlugin.getFirestore(FirestorePlugin.app(APP));
         await(plugin.didReinitializeFirebaseCore());
-        assertTrue(TransactionManager.firestoreInstances.isEmpty());
+        assertTrue(FirestorePlugin.firestoreInstances.isEmpty());
         firestore.k.ensureClient();
         assertThrows(IllegalStateException.class, firestore.k.client::verifyNotTerminated);
     }
 
     List<?> call(String method, Object argument) throws InterruptedException {
         AtomicReference<Object> answer = new AtomicReference<>();
-        messenger.deliverFromDart(TransactionManager.API + method, Arrays.asList(argument), answer::set);
+        messenger.deliverFromDart(FirestorePlugin.API + method, Arrays.asList(argument), answer::set);
         for (int i = 0; i < 1000 && answer.get() == null; i++) {
             Thread.sleep(5);
         }

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import Z6.DatabaseContext;
-import Z6.TransactionManager;
+import Z6.FirestorePlugin;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.HttpAuthHandler;
@@ -72,8 +72,8 @@ public class CallbackTasksTest {
     @Test
     public void transactionGetAnswersTheSnapshotAndTheKeyIsFetched() throws Exception {
         DatabaseContext app = new DatabaseContext("[DEFAULT]", "transactions");
-        TransactionManager.getFirestore(app).documents.put("users/a", Map.of("name", "a"));
-        TransactionManager plugin = new TransactionManager();
+        FirestorePlugin.getFirestore(app).documents.put("users/a", Map.of("name", "a"));
+        FirestorePlugin plugin = new FirestorePlugin();
         plugin.handlers.put("t1", new TransactionHandler());
         V6.FirestoreResultReply reply = new V6.FirestoreResultReply(new ArrayList<>(), got::add, 0);
         onWorker(new TaskRunnable(plugin, app, "users/a", "t1", reply, 1));

@@ -2,7 +2,7 @@ package examples;
 
 import Z6.AggregateCallbackHandler;
 import Z6.DatabaseContext;
-import Z6.TransactionManager;
+import Z6.FirestorePlugin;
 import app.tasks.DispatchTask;
 import app.tasks.StreamListener;
 import com.google.android.gms.tasks.Task;
@@ -49,10 +49,10 @@ public class FirestoreClientExample {
         Task<Object> mapped = failed.continueWith(Runnable::run, new AggregateCallbackHandler(1));
         System.out.println("mapped error: " + ((firestoreapi.FirestoreError) mapped.getException()).code + " " + mapped.getException().getMessage());
 
-        TransactionManager.getFirestore(new DatabaseContext("[DEFAULT]", "(default)"));
-        TransactionManager.getFirestore(new DatabaseContext("second", "(default)"));
-        await(new TransactionManager().didReinitializeFirebaseCore());
-        System.out.println("instances after reinitializing: " + TransactionManager.firestoreInstances.size());
+        FirestorePlugin.getFirestore(new DatabaseContext("[DEFAULT]", "(default)"));
+        FirestorePlugin.getFirestore(new DatabaseContext("second", "(default)"));
+        await(new FirestorePlugin().didReinitializeFirebaseCore());
+        System.out.println("instances after reinitializing: " + FirestorePlugin.firestoreInstances.size());
     }
 
     static void await(Task<?> task) throws InterruptedException {

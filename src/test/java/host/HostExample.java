@@ -70,7 +70,7 @@ public class HostExample {
             out.println("to Dart " + sent[0] + " " + show(sent[1]));
             reply.reply(dartAnswers.get((String) sent[0]));
         });
-        List<FlutterPlugin> plugins = List.of(new EmptyFlutterPlugin(), new Z6.TransactionManager(), new torlelia.flutter.TorleLiaPlugin());
+        List<FlutterPlugin> plugins = List.of(new EmptyFlutterPlugin(), new Z6.FirestorePlugin(), new torlelia.flutter.TorleLiaPlugin());
         FlutterPlugin.FlutterPluginBinding binding = new FlutterPlugin.FlutterPluginBinding(context, messenger);
         for (FlutterPlugin plugin : plugins) {
             plugin.onAttachedToEngine(binding);

@@ -89,7 +89,7 @@ import mutation.Mutation
 import mutation.WriteCondition as Precondition2
 
 import Z6.DatabaseContext
-import Z6.TransactionManager as FirestorePlugin
+import Z6.FirestorePlugin
 import Z6.MergeOptions
 import Z6.WriteEntry
 

@@ -3,7 +3,7 @@ package app.tasks
 import http.HttpResult
 import logging.Logger
 import Z6.DatabaseContext
-import Z6.TransactionManager
+import Z6.FirestorePlugin
 import results.ResultCallback
 import app.model.IndexLock
 import settings.PersistentCacheSettings
@@ -85,7 +85,7 @@ class DispatchTask : Runnable {
             1 -> {
                 val fm = (t as DatabaseContext)
                 val callback = pl as ResultCallback
-                val firestore: FirebaseFirestore = TransactionManager.getFirestore(fm)
+                val firestore: FirebaseFirestore = FirestorePlugin.getFirestore(fm)
                 val localIndexTask = firestore.k
                 localIndexTask.ensureClient()
                 // The index manager holder is created once and cached on the instance.

@@ -30,7 +30,7 @@ import receivers.Receiver;
 import receivers.ReceiverHolder;
 import results.ResultCallback;
 import Z6.DatabaseContext;
-import Z6.TransactionManager;
+import Z6.FirestorePlugin;
 
 @RunWith(RobolectricTestRunner.class)
 public class DispatchTaskTest {
@@ -58,7 +58,7 @@ public class DispatchTaskTest {
     @Test
     public void cacheIndexManagerEnablesAndDeletesOnlyWithPersistence() throws Exception {
         DatabaseContext app = new DatabaseContext("[DEFAULT]", "indexes");
-        FirebaseFirestore firestore = TransactionManager.getFirestore(app);
+        FirebaseFirestore firestore = FirestorePlugin.getFirestore(app);
         ResultCallback callback = got::add;
         new DispatchTask(app, 1, 1, callback).run();
         assertTrue(firestore.k.client.indexAutoCreation);
@@ -68,9 +68,9 @@ public class DispatchTaskTest {
         assertTrue(firestore.k.client.indexes.isEmpty());
 
         DatabaseContext memory = new DatabaseContext("[DEFAULT]", "memory");
-        TransactionManager.getFirestore(memory).j.persistenceEnabled = false;
+        FirestorePlugin.getFirestore(memory).j.persistenceEnabled = false;
         new DispatchTask(memory, 1, 1, callback).run();
-        assertNull(TransactionManager.getFirestore(memory).m);
+        assertNull(FirestorePlugin.getFirestore(memory).m);
         assertEquals(Arrays.asList(null, null, null), got);
     }
 

@@ -28,7 +28,7 @@ import V6.FirestoreResultReply;
  * The database plugin: one database instance per app and database URL, made on first use. Its
  * Pigeon calls arrive on FirebaseFirestoreHostApi channels and run on the shared thread pool.
  */
-public final class TransactionManager implements FlutterPlugin, FlutterFirebasePlugin {
+public final class FirestorePlugin implements FlutterPlugin, FlutterFirebasePlugin {
     static final String API = "dev.flutter.pigeon.cloud_firestore_platform_interface.FirebaseFirestoreHostApi.";
     /** The calls run by a DispatchRunnable, at the index of its kind. */
     static final String[] RUNNABLE_CALLS = {"enableNetwork", "setLoggingEnabled", null, "disableNetwork", "waitForPendingWrites", "terminate"};
