@@ -2,7 +2,7 @@ package V3;
 
 import com.google.android.gms.tasks.Tasks;
 
-import enums.Haptics;
+import enums.EnumOrdinals;
 import firestore.builders.ErrorReporter;
 import firestoreapi.FieldPath;
 
@@ -40,7 +40,7 @@ public final class AggregateQueryRunner implements Runnable {
             Map<String, Object> values = Tasks.await(query.get(source));
             List<Object> responses = new ArrayList<>();
             for (Aggregation aggregation : aggregations) {
-                int kind = Haptics.kindOf(aggregation.type);
+                int kind = EnumOrdinals.kindOf(aggregation.type);
                 if (kind < 0 || kind >= OPERATORS.length) {
                     continue;
                 }

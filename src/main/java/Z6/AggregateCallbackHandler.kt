@@ -3,7 +3,7 @@ package Z6
 import Q3.AggregateFields
 import a.a_2 as PigeonA
 import app.crash.CrashShield
-import enums.Haptics
+import enums.EnumOrdinals
 import firestoreapi.ErrorCode
 import firestoreapi.FieldPath
 import firestoreapi.FirestoreError
@@ -222,7 +222,7 @@ class AggregateCallbackHandler(@JvmField val type: Int) :
         val query = args[2] as QueryParameters
         // args[3] indexes the source table directly, so an out-of-range value throws before any
         // query is built.
-        val firestoreSource = Haptics.constantsOf(3)[args[3] as Int]
+        val firestoreSource = EnumOrdinals.constantsOf(3)[args[3] as Int]
         val aggregations = args[4] as List<Aggregation>
         val api2QueriesEnabled = args[5] as Boolean
         val callback = FirestoreResultReply(res, reply, 16)
@@ -234,7 +234,7 @@ class AggregateCallbackHandler(@JvmField val type: Int) :
         val aggregateFields = ArrayList<Q3.AggregateField>()
         for (aggregation in aggregations) {
             // 0 = count, 1 = sum, 2 = average; other kinds are skipped
-            when (Haptics.kindOf(aggregation.type)) {
+            when (EnumOrdinals.kindOf(aggregation.type)) {
                 0 -> aggregateFields.add(Q3.CountAggregateField(null, "count"))
                 1 -> aggregateFields.add(Q3.SumAggregateField(FieldPath.fromDotSeparatedPath(aggregation.field), "sum"))
                 2 -> aggregateFields.add(Q3.AverageAggregateField(FieldPath.fromDotSeparatedPath(aggregation.field), "average"))

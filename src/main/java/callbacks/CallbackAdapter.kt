@@ -3,7 +3,7 @@ package callbacks
 import concurrent.TaskQueue
 import concurrent.ValueSupplier
 import app.dispatch.DispatchTask
-import enums.Haptics as EnumCompare
+import enums.EnumOrdinals
 import firestorecore.FirestoreClient as SignInHelper
 import functions.CallContext
 import functions.CallOptions
@@ -123,7 +123,7 @@ class CallbackAdapter: ValueSupplier, Continuation<Any?, Any?>, com.applovin.imp
     for ((key, value) in docs) {
       // Records keys whose cached state matches type 1, so their local mutation results are
       // discarded later.
-      if (EnumCompare.equal((value as DocumentState).type, 1)) {
+      if (EnumOrdinals.equal((value as DocumentState).type, 1)) {
         results.add(key as DocumentId)
       }
     }
@@ -172,7 +172,7 @@ class CallbackAdapter: ValueSupplier, Continuation<Any?, Any?>, com.applovin.imp
       }
       // Type-1 entries are marked missing at the default version after their overlay has been
       // computed.
-      if (EnumCompare.equal(data.type, 1)) {
+      if (EnumOrdinals.equal(data.type, 1)) {
         data.markMissing(VersionStamp.DEFAULT)
       }
     }

@@ -25,7 +25,7 @@ import com.google.android.gms.tasks.Tasks
 import com.google.firebase.firestore.FirebaseFirestore
 import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd
 import com.ironsource.mediationsdk.logger.IronSourceError
-import enums.Haptics as Enums
+import enums.EnumOrdinals
 import connectivity.DefaultNetworkCallback
 import firestorecore.FirestoreClient as Client
 import core.ListenerAdapter
@@ -505,8 +505,8 @@ class DispatchTask(
                 // The streams are restarted only if the network is enabled and the reported
                 // reachability does not match the state already recorded. Being REACHABLE with
                 // state 2, or UNREACHABLE with state 3, leaves the streams running.
-                if ((!isReachable || !Enums.equal(onlineState.state, 2)) &&
-                    (reachability != Reachability.UNREACHABLE || !Enums.equal(onlineState.state, 3)) &&
+                if ((!isReachable || !EnumOrdinals.equal(onlineState.state, 2)) &&
+                    (reachability != Reachability.UNREACHABLE || !EnumOrdinals.equal(onlineState.state, 3)) &&
                     remoteStore.networkEnabled
                 ) {
                     Logger.log(

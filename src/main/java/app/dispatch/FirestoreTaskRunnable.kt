@@ -48,7 +48,7 @@ import emojiinit.BackgroundEmojiLoader
 
 import emulator.EmulatorSettings
 
-import enums.Haptics as EnumOrdinals
+import enums.EnumOrdinals
 
 import firebasecore.CallableOptions
 import appcore.CoreApp as FirebaseAppInstance

@@ -8,7 +8,7 @@ import results.ResultCallback
 import app.model.IndexLock
 import settings.PersistentCacheSettings
 import app.handlers.TcpResponse
-import enums.Haptics
+import enums.EnumOrdinals
 import firestorecore.FirestoreClient
 import database.ClientOperation
 import androidx.activity.result.ActivityResultRegistry
@@ -105,7 +105,7 @@ class DispatchTask : Runnable {
                 // Null here means persistence is not in use, so only a debug log is written.
                 val result1 = firestore.m
                 if (result1 != null) {
-                    when (Haptics.kindOf(mode)) {
+                    when (EnumOrdinals.kindOf(mode)) {
                         0 -> {
                             val pm1 = result1.value as IndexLock
                             // Locking the shared lock serializes index changes with other users of

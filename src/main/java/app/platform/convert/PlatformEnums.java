@@ -1,6 +1,6 @@
 package app.platform.convert;
 
-import enums.Haptics;
+import enums.EnumOrdinals;
 
 import security.FipsSupport;
 
@@ -47,7 +47,7 @@ public abstract class PlatformEnums {
     public static int parseBrightness(String encoded) {
         // Matches the exact name string. A null input ends in NoSuchFieldException, thrown
         // unchecked.
-        for (int e : Haptics.constantsOf(2)) {
+        for (int e : EnumOrdinals.constantsOf(2)) {
             if (PlatformEnums.brightnessName(e).equals(encoded)) return e;
         }
         throw sneakyThrow(new NoSuchFieldException(StringUtils.concat("No such Brightness: ", encoded)));
@@ -67,7 +67,7 @@ public abstract class PlatformEnums {
     }
 
     public static int parseHapticFeedbackType(String encoded) {
-        for (int e : Haptics.constantsOf(5)) {
+        for (int e : EnumOrdinals.constantsOf(5)) {
             String name = PlatformEnums.hapticFeedbackName(e);
             // Constant 1 has no name, so a null input maps to it, while other inputs are compared
             // by equals.
@@ -94,7 +94,7 @@ public abstract class PlatformEnums {
     }
 
     public static int parseSystemSoundType(String encoded) {
-        for (int e : Haptics.constantsOf(2)) {
+        for (int e : EnumOrdinals.constantsOf(2)) {
             if (PlatformEnums.soundTypeName(e).equals(encoded)) return e;
         }
         throw sneakyThrow(new NoSuchFieldException(StringUtils.concat("No such SoundType: ", encoded)));

@@ -3,9 +3,9 @@ package enums;
 /**
  * Int-coded enum constants: a type with n constants has the values 1..n, in declaration order.
  */
-public final class Haptics {
+public final class EnumOrdinals {
 
-    private Haptics() {
+    private EnumOrdinals() {
     }
 
     public static int[] constantsOf(int count) {
