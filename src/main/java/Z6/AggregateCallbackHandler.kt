@@ -1,7 +1,7 @@
 package Z6
 
 import Q3.AggregateFields
-import a.a_2 as PigeonA
+import a.FirestorePigeonParser
 import app.crash.CrashShield
 import enums.EnumOrdinals
 import firestoreapi.ErrorCode
@@ -180,7 +180,7 @@ class AggregateCallbackHandler(@JvmField val type: Int) :
                             behavior,
                             "J1.d",
                             " \n\nGraph Request Exception: \n=============\n%s\n\n ",
-                            arrayOf<Any?>(PigeonA.y(exception))
+                            arrayOf<Any?>(FirestorePigeonParser.stackTraceToString(exception))
                         )
                     }
                 }
@@ -229,7 +229,7 @@ class AggregateCallbackHandler(@JvmField val type: Int) :
 
         val firestore = FirestorePlugin.getFirestore(databaseContext)
 
-        val parsedQuery = PigeonA.v(firestore, path, api2QueriesEnabled, query)
+        val parsedQuery = FirestorePigeonParser.parseQuery(firestore, path, api2QueriesEnabled, query)
 
         val aggregateFields = ArrayList<Q3.AggregateField>()
         for (aggregation in aggregations) {

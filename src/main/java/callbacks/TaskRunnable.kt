@@ -17,7 +17,7 @@ import firestorecore.FirestoreClient as SignInHelper
 import text.TextCharsets
 import Z6.DatabaseContext
 import Z6.FirestorePlugin
-import a.a_2 as PigeonParser
+import a.FirestorePigeonParser
 import app.webview.channel.WebViewAuthHandler
 import com.applovin.impl.X0_2
 import com.applovin.impl.h2
@@ -136,7 +136,7 @@ class TaskRunnable : Runnable {
             return
           }
           val snap = tsh.get(doc_)
-          val result = PigeonParser.toPigeonSnapshot(snap, DocumentSource.NONE)
+          val result = FirestorePigeonParser.toPigeonSnapshot(snap, DocumentSource.NONE)
           cb.onSuccess(result)
         } catch (e: Exception) {
           cb.onError(e)

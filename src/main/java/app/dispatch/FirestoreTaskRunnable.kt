@@ -113,7 +113,7 @@ import pigeon.bridge.AuthUsers
 import pigeon.bridge.ResultCallback as PigeonResult
 import pigeon.bridge.ResultCallback
 
-import a.a_2 as AppUtils
+import a.FirestorePigeonParser
 
 import reports.ReportEntry
 
@@ -497,7 +497,7 @@ class FirestoreTaskRunnable(
             task = reference.set(data, SetOptions.MERGE_ALL_FIELDS)
           } else {
             val mergeFields = request.option.mergeFields
-            task = if (mergeFields != null) reference.set(data, SetOptions.mergeFieldPaths(AppUtils.toFieldPaths(mergeFields)))
+            task = if (mergeFields != null) reference.set(data, SetOptions.mergeFieldPaths(FirestorePigeonParser.toFieldPaths(mergeFields)))
                 else reference.set(data, SetOptions.OVERWRITE)
           }
           resultCallback.success(Tasks.await(task) as Void?)
@@ -511,9 +511,9 @@ class FirestoreTaskRunnable(
         val resultCallback = callback as ResultCallback
         val instanceCache = FirestorePlugin.firestoreInstances
         try {
-          val source = AppUtils.toSource(request.source)
+          val source = FirestorePigeonParser.toSource(request.source)
           val snapshot = Tasks.await(FirestorePlugin.getFirestore(app).d(request.path).get(source)) as DocumentSnapshot
-          resultCallback.success(AppUtils.toPigeonSnapshot(snapshot, AppUtils.toServerTimestampBehavior(request.serverTimestampBehavior)))
+          resultCallback.success(FirestorePigeonParser.toPigeonSnapshot(snapshot, FirestorePigeonParser.toServerTimestampBehavior(request.serverTimestampBehavior)))
         } catch (exception: Exception) {
           ErrorReporter.reportError(resultCallback, exception)
         }
@@ -650,7 +650,7 @@ class FirestoreTaskRunnable(
             } else {
               val mergeFields = option.mergeFields
               if (mergeFields != null) {
-                val fieldPaths = AppUtils.toFieldPaths(mergeFields)
+                val fieldPaths = FirestorePigeonParser.toFieldPaths(mergeFields)
                 Objects.requireNonNull(data)
                 batch.set(reference, data, SetOptions.mergeFieldPaths(fieldPaths))
               } else {

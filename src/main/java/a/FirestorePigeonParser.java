@@ -21,17 +21,17 @@ import Z6.QueryParameters;
  * Turns Pigeon values into the database's own (a query, field paths, a source, a timestamp behavior) and
  * back (a snapshot), and an error into text for a log.
  */
-public final class a_2 {
-    private a_2() {
+public final class FirestorePigeonParser {
+    private FirestorePigeonParser() {
     }
 
     /** The query on the collection at path (every collection with that id, for a collection group). */
-    public static Query v(FirebaseFirestore firestore, String path, boolean collectionGroup, QueryParameters parameters) {
+    public static Query parseQuery(FirebaseFirestore firestore, String path, boolean collectionGroup, QueryParameters parameters) {
         return new Query(firestore, path, collectionGroup, parameters.where, parameters.limit);
     }
 
     /** The error with its stack trace. */
-    public static String y(Throwable error) {
+    public static String stackTraceToString(Throwable error) {
         StringWriter text = new StringWriter();
         error.printStackTrace(new PrintWriter(text));
         return text.toString();
