@@ -32,8 +32,8 @@ import java.util.Arrays
 
 import org.json.JSONException
 
-import r7.m0_2
-import r7.n0_2
+import r7.StatusException
+import r7.StatusRuntimeException
 
 /**
  * Dispatches on type: apply uses 3 and 5 to 16, c uses 19 to 28, then uses 1, and the else
@@ -263,8 +263,8 @@ class AggregateCallbackHandler(@JvmField val type: Int) :
         1 -> if (task.isSuccessful) task.result as Void?
              else task.exception.let { exception: Exception? ->
                  throw when (exception) {
-                     is m0_2 -> a4.q_2.h(exception.n)
-                     is n0_2 -> a4.q_2.h(exception.n)
+                     is StatusException -> a4.StatusErrors.exceptionFromStatus(exception.status)
+                     is StatusRuntimeException -> a4.StatusErrors.exceptionFromStatus(exception.status)
                      else -> exception
                  }.let { transformedException: Exception? ->
                      if (transformedException is FirestoreError) transformedException

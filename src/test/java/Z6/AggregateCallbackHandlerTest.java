@@ -52,7 +52,7 @@ public class AggregateCallbackHandlerTest {
     @Test
     public void errorContinuationMapsRpcStatusesAndUnwrapsResults() {
         AggregateCallbackHandler errors = new AggregateCallbackHandler(1);
-        FirestoreError notFound = (FirestoreError) failure(errors, new r7.n0_2(new Status(5, "no such document", null)));
+        FirestoreError notFound = (FirestoreError) failure(errors, new r7.StatusRuntimeException(new Status(5, "no such document", null)));
         assertSame(ErrorCode.NOT_FOUND, notFound.code);
         IllegalStateException other = new IllegalStateException("broken");
         FirestoreError wrapped = (FirestoreError) failure(errors, other);

@@ -45,7 +45,7 @@ public class FirestoreClientExample {
         }
         await(last);
 
-        Task<Object> failed = Tasks.forException(new r7.m0_2(new Status(14, "connection reset", null)));
+        Task<Object> failed = Tasks.forException(new r7.StatusException(new Status(14, "connection reset", null)));
         Task<Object> mapped = failed.continueWith(Runnable::run, new AggregateCallbackHandler(1));
         System.out.println("mapped error: " + ((firestoreapi.FirestoreError) mapped.getException()).code + " " + mapped.getException().getMessage());
 
