@@ -271,9 +271,9 @@ class AggregateCallbackHandler(@JvmField val type: Int) :
                      else FirestoreError(transformedException!!.message, ErrorCode.UNKNOWN, transformedException)
                  }
              }
-        else -> if (task.isSuccessful) (task.result as o3.j_2).a
+        else -> if (task.isSuccessful) (task.result as o3.TaskValue).value
                 else task.exception.let { exception: Exception? ->
-                    if (exception is m4.a_2) null
+                    if (exception is m4.NoResultException) null
                     else throw exception!!
                 }
     }

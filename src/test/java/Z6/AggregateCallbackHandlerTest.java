@@ -60,8 +60,8 @@ public class AggregateCallbackHandlerTest {
         assertSame(other, wrapped.getCause());
 
         AggregateCallbackHandler values = new AggregateCallbackHandler(0);
-        assertEquals("value", values.then(Tasks.forResult(new o3.j_2("value"))));
-        assertNull(values.then(Tasks.forException(new m4.a_2("nothing"))));
+        assertEquals("value", values.then(Tasks.forResult(new o3.TaskValue("value"))));
+        assertNull(values.then(Tasks.forException(new m4.NoResultException("nothing"))));
     }
 
     @After

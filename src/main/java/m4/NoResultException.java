@@ -1,8 +1,8 @@
 package m4;
 
 /** A database task found nothing to give: its continuation answers null. */
-public final class a_2 extends Exception {
-    public a_2(String message) {
+public final class NoResultException extends Exception {
+    public NoResultException(String message) {
         super(message);
     }
 }
