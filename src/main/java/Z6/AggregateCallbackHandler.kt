@@ -42,7 +42,7 @@ import r7.StatusRuntimeException
 class AggregateCallbackHandler(@JvmField val type: Int) :
     Q6.c_2,
     Continuation<Any?, Any?>,
-    o.a_2,
+    o.Function,
     h3_2.a_2,
     com.facebook.internal.m_2 {
 

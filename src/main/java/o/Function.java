@@ -1,6 +1,6 @@
 package o;
 
 /** A function from one value to another. */
-public interface a_2 {
+public interface Function {
     Object apply(Object value);
 }
