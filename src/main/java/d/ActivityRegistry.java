@@ -19,10 +19,10 @@ import app.tasks.DispatchTask;
  * IntentSender that cannot be sent gives a canceled result, each posted to the main thread;
  * other requests start the activity for a result.
  */
-public final class l_2 extends ActivityResultRegistry {
+public final class ActivityRegistry extends ActivityResultRegistry {
     private final Activity activity;
 
-    public l_2(Activity activity) {
+    public ActivityRegistry(Activity activity) {
         this.activity = activity;
     }
 

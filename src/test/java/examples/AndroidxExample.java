@@ -11,7 +11,7 @@ import androidx.activity.result.contract.ActivityResultContract;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.browser.customtabs.EngagementSignalsCallback;
 import app.tasks.DispatchTask;
-import d.l_2;
+import d.ActivityRegistry;
 import java.util.concurrent.Executor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +30,7 @@ public class AndroidxExample {
     @Test
     public void start() {
         Activity activity = Robolectric.buildActivity(RefusingActivity.class).setup().get();
-        l_2 registry = new l_2(activity);
+        ActivityRegistry registry = new ActivityRegistry(activity);
         registry.register("known", new ActivityResultContract<String, String>() {
             @Override
             public Intent createIntent(Context context, String input) {

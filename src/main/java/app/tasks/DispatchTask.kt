@@ -12,7 +12,7 @@ import enums.EnumOrdinals
 import firestorecore.FirestoreClient
 import database.ClientOperation
 import androidx.activity.result.ActivityResultRegistry
-import d.l_2
+import d.ActivityRegistry
 import receivers.ReceiverHolder
 import receivers.Receiver
 import androidx.browser.customtabs.EngagementSignalsCallback
@@ -151,7 +151,7 @@ class DispatchTask : Runnable {
                 MaxAdPlacer.b(ctx, mode, stackTrace)
             }
             3 -> {
-                val this1: ActivityResultRegistry = t as l_2
+                val this1: ActivityResultRegistry = t as ActivityRegistry
                 val key = (pl as TcpResponse).value
                 // Mode is a request code; an unknown code is dropped without a result. With no
                 // registered callback the result is kept as pending; otherwise it is delivered
@@ -159,7 +159,7 @@ class DispatchTask : Runnable {
                 this1.dispatchResult(mode, key)
             }
             4 -> {
-                val code: ActivityResultRegistry = t as l_2
+                val code: ActivityResultRegistry = t as ActivityRegistry
                 val data = Intent()
                     .setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
                     .putExtra(

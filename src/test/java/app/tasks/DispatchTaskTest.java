@@ -16,7 +16,7 @@ import androidx.browser.customtabs.EngagementSignalsCallback;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.protobuf.E1;
-import d.l_2;
+import d.ActivityRegistry;
 import http.HttpResult;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,7 +77,7 @@ public class DispatchTaskTest {
     @Test
     public void registryDeliversKnownResultAndSendFailure() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        l_2 registry = new l_2(activity);
+        ActivityRegistry registry = new ActivityRegistry(activity);
         registry.register("known", new ActivityResultContract<String, String>() {
             @Override
             public Intent createIntent(android.content.Context context, String input) {
