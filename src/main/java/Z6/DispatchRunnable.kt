@@ -338,7 +338,7 @@ class DispatchRunnable(val kind: Int, val arg1: Any?, val arg2: Any?) : Runnable
                     }
                 }
 
-                val sharedPreferences = context.getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
+                val sharedPreferences = context.getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE)
 
                 if (sharedPreferences.getInt("kitsBitmask", 0) != bitmask) {
                     sharedPreferences.edit().putInt("kitsBitmask", bitmask).apply()

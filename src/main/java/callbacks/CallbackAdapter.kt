@@ -121,9 +121,9 @@ class CallbackAdapter: ValueSupplier, Continuation<Any?, Any?>, com.applovin.imp
     val docs = this_.documentCache.getAll(map)
     val results: HashSet<DocumentId> = HashSet()
     for ((key, value) in docs) {
-      // Records keys whose cached state matches type 1, so their local mutation results are
+      // Records keys whose cached state is INVALID, so their local mutation results are
       // discarded later.
-      if (EnumOrdinals.equal((value as DocumentState).type, 1)) {
+      if (EnumOrdinals.equal((value as DocumentState).type, DocumentState.INVALID)) {
         results.add(key as DocumentId)
       }
     }
@@ -170,9 +170,9 @@ class CallbackAdapter: ValueSupplier, Continuation<Any?, Any?>, com.applovin.imp
       if (null != entry) {
         deletions[key] = entry
       }
-      // Type-1 entries are marked missing at the default version after their overlay has been
+      // INVALID entries are marked missing at the default version after their overlay has been
       // computed.
-      if (EnumOrdinals.equal(data.type, 1)) {
+      if (EnumOrdinals.equal(data.type, DocumentState.INVALID)) {
         data.markMissing(VersionStamp.DEFAULT)
       }
     }

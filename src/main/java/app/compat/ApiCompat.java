@@ -4,6 +4,8 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.ImageFormat;
+import android.hardware.HardwareBuffer;
 import android.hardware.SyncFence;
 import android.media.ImageReader;
 import android.os.Messenger;
@@ -19,17 +21,15 @@ public abstract class ApiCompat {
   }
 
   public static void configureImageFormat(ImageReader.Builder builder) {
-    // The format, usage and max-image values are the numbers passed to ImageReader.Builder as
-    // given.
-    builder.setImageFormat(34);
+    builder.setImageFormat(ImageFormat.PRIVATE);
   }
 
   public static void configureUsage(ImageReader.Builder builder) {
-    builder.setUsage(256L);
+    builder.setUsage(HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE);
   }
 
   public static PackageManager.ApplicationInfoFlags applicationInfoFlags() {
-    return PackageManager.ApplicationInfoFlags.of(128L);
+    return PackageManager.ApplicationInfoFlags.of(PackageManager.GET_META_DATA);
   }
 
   public static PackageManager.PackageInfoFlags packageInfoFlags() {
@@ -37,7 +37,7 @@ public abstract class ApiCompat {
   }
 
   public static PackageManager.PackageInfoFlags permissionPackageInfoFlags() {
-    return PackageManager.PackageInfoFlags.of(4096L);
+    return PackageManager.PackageInfoFlags.of(PackageManager.GET_PERMISSIONS);
   }
 
   public static PackageManager.ResolveInfoFlags resolveInfoFlags() {
@@ -45,7 +45,7 @@ public abstract class ApiCompat {
   }
 
   public static PackageManager.ResolveInfoFlags defaultOnlyResolveInfoFlags() {
-    return PackageManager.ResolveInfoFlags.of(65536L);
+    return PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_DEFAULT_ONLY);
   }
 
   public static ImageReader.Builder newImageReaderBuilder(int width, int height) {
@@ -77,7 +77,6 @@ public abstract class ApiCompat {
   }
 
   public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
-    // Registers with priority 0.
-    dispatcher.registerOnBackInvokedCallback(0, callback);
+    dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback);
   }
 }
