@@ -70,7 +70,6 @@ class DispatchRunnable(val kind: Int, val arg1: Any?, val arg2: Any?) : Runnable
             1 -> {
                 val enabled = arg1 as Boolean
                 val result = arg2 as ResultCallback
-                val lock = FirestorePlugin.firestoreInstances
                 try {
                     if (enabled) {
                         Logger.level = 1

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.B0_2
-import androidx.fragment.app.p0_2
 
 import ads.AdResultListener
 
@@ -149,7 +148,7 @@ class FirestoreTaskRunnable(
     val kind: Int
 ) : Runnable {
 
-  @Suppress("UNCHECKED_CAST", "UNUSED_VARIABLE")
+  @Suppress("UNCHECKED_CAST")
   override fun run() {
     // Any kind outside 0 to 28, including negative values, falls through to the else branch.
     when (kind) {
@@ -247,7 +246,6 @@ class FirestoreTaskRunnable(
         val source = callback as TaskCompletionSource<Any?>
         if (namedQuery != null) {
           val bundledQuery = namedQuery.bundledQuery
-          val keyOrdering = CoreQuery.defaultKeyOrdering
           val queryTarget = bundledQuery.target
           val path = queryTarget.path
           val startAt = queryTarget.startAt
@@ -509,7 +507,6 @@ class FirestoreTaskRunnable(
         val request = target as MergeOptions
         val app = payload as DatabaseContext
         val resultCallback = callback as ResultCallback
-        val instanceCache = FirestorePlugin.firestoreInstances
         try {
           val source = FirestorePigeonParser.toSource(request.source)
           val snapshot = Tasks.await(FirestorePlugin.getFirestore(app).d(request.path).get(source)) as DocumentSnapshot
@@ -584,7 +581,6 @@ class FirestoreTaskRunnable(
         val effect = callback as androidx.fragment.app.m_2
         val inFragment = (target as B0_2).c
         val outFragment = (payload as B0_2).c
-        val transitionImpl = p0_2.a
         val sharedElementCallback = if (effect.o) {
           outFragment.getEnterTransitionCallback()
         } else {
