@@ -5,7 +5,6 @@ import pigeon.bridge.ResultCallback
 import logging.Logger
 import app.crash.CrashShield
 import settings.EventSettings
-import firestorecore.FirestoreClient
 import database.ClientOperation
 import executors.GatedExecutor
 import executors.TimedExecutor
@@ -57,7 +56,7 @@ class DispatchRunnable(val kind: Int, val arg1: Any?, val arg2: Any?) : Runnable
                     val holder = FirestorePlugin.getFirestore(app).k
                     val task = synchronized(holder) {
                         holder.ensureClient()
-                        val client = holder.client as FirestoreClient
+                        val client = holder.client
                         client.verifyNotTerminated()
                         client.queue.enqueue(ClientOperation(client, 2))
                     }
@@ -111,7 +110,7 @@ class DispatchRunnable(val kind: Int, val arg1: Any?, val arg2: Any?) : Runnable
                     val holder = FirestorePlugin.getFirestore(app).k
                     val task = synchronized(holder) {
                         holder.ensureClient()
-                        val client = holder.client as FirestoreClient
+                        val client = holder.client
                         client.verifyNotTerminated()
                         client.queue.enqueue(ClientOperation(client, 1))
                     }

@@ -1,6 +1,5 @@
 package app.dispatch
 
-import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Bundle
 import android.util.Log
@@ -29,7 +28,6 @@ import enums.EnumOrdinals
 import connectivity.DefaultNetworkCallback
 import firestorecore.FirestoreClient as Client
 import core.ListenerAdapter
-import delivery.DeliveryContext
 import delivery.DeliveryRuntime
 import text.TextCharsets
 import gateway.EventForwarder
@@ -113,7 +111,7 @@ class DispatchTask(
                 try {
                     val transport: ReportTransport = sender.transport
                     val urgency = Urgency.HIGHEST
-                    val settings = (transport.context as DeliveryContext).withPriority(urgency)
+                    val settings = transport.context.withPriority(urgency)
                     // The upload is requested with HIGHEST urgency and an argument of 1 through
                     // the runtime's shared uploader.
                     DeliveryRuntime.getInstance().uploader.upload(settings, 1)
@@ -126,7 +124,7 @@ class DispatchTask(
                 latch.countDown()
             }
             3 -> {
-                val modifier = (target as Forwarder).next as Forwarder
+                val modifier = (target as Forwarder).next
                 modifier.accept(payload)
             }
             4 -> {
@@ -456,7 +454,7 @@ class DispatchTask(
                     }
 
                     if (!headerMap.isEmpty()) {
-                        val stream = observer.stream as Stream
+                        val stream = observer.stream
                         E_log(stream, headerMap)
                     }
                 }
@@ -465,7 +463,7 @@ class DispatchTask(
                 val observer = target as StreamObserver
                 val status = payload as Status
                 val isOk = status.isOk()
-                val stream = observer.stream as Stream
+                val stream = observer.stream
                 if (isOk) {
                     Logger.log(
                         1,
@@ -494,7 +492,7 @@ class DispatchTask(
                     .unregisterNetworkCallback(payload as DefaultNetworkCallback)
             }
             27 -> {
-                ((target as ConnectivityMonitor).context as Context)
+                (target as ConnectivityMonitor).context
                     .unregisterReceiver(payload as NetworkReceiver)
             }
             28 -> {

@@ -41,7 +41,6 @@ import crashlytics.CrashlyticsPlugin
 
 import callbacks.ResultCallback as EmojiLoaderCallback
 import emojiconfig.DefaultEmojiConfig
-import emojifont.FontRequestMetadataLoader
 import emojifont.LoaderCallbackRelay
 import emojiinit.BackgroundEmojiLoader
 
@@ -183,15 +182,14 @@ class FirestoreTaskRunnable(
         val loader = target as BackgroundEmojiLoader
         val loaderCallback = payload as EmojiLoaderCallback
         val executor = callback as ThreadPoolExecutor
-        // Every failure here is reported through onFailure, including a missing font provider or a
-        // metadata loader that is not a FontRequestMetadataLoader. The executor is then shut down,
-        // so it is not left running.
+        // Every failure here is reported through onFailure, including a missing font provider. The
+        // executor is then shut down, so it is not left running.
         try {
           val config = DefaultEmojiConfig.create(loader.context)
           if (config == null) {
             throw RuntimeException("EmojiCompat font provider not available on this device.")
           }
-          val metadataLoader = config.metadataLoader as FontRequestMetadataLoader
+          val metadataLoader = config.metadataLoader
           // The executor is assigned under the loader's own lock and before load() is called, so
           // the load uses this executor.
           synchronized(metadataLoader.lock) { metadataLoader.executor = executor }
@@ -723,7 +721,7 @@ class FirestoreTaskRunnable(
       if (timeout != null) {
         val timeoutMillis = timeout.toLong()
         val unit = TimeUnit.MILLISECONDS
-        val options = reference.options as TimeoutConfig
+        val options = reference.options
         options.timeout = timeoutMillis
         options.timeUnit = unit
       }

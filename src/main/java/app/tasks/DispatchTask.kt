@@ -9,7 +9,6 @@ import app.model.IndexLock
 import settings.PersistentCacheSettings
 import app.handlers.TcpResponse
 import enums.EnumOrdinals
-import firestorecore.FirestoreClient
 import database.ClientOperation
 import androidx.activity.result.ActivityResultRegistry
 import d.ActivityRegistry
@@ -112,7 +111,7 @@ class DispatchTask : Runnable {
                             // the same manager.
                             synchronized(pm1) {
                                 pm1.ensureClient()
-                                val mgr1 = pm1.client as FirestoreClient
+                                val mgr1 = pm1.client
                                 mgr1.setEnabled(true)
                             }
                         }
@@ -120,14 +119,14 @@ class DispatchTask : Runnable {
                             val pm = result1.value as IndexLock
                             synchronized(pm) {
                                 pm.ensureClient()
-                                (pm.client as FirestoreClient).setEnabled(false)
+                                pm.client.setEnabled(false)
                             }
                         }
                         2 -> {
                             val pm2 = result1.value as IndexLock
                             synchronized(pm2) {
                                 pm2.ensureClient()
-                                val manager = pm2.client as FirestoreClient
+                                val manager = pm2.client
                                 manager.verifyNotTerminated()
                                 // The task is queued only after verifyNotTerminated, so the queue has a
                                 // running consumer.
