@@ -15,6 +15,7 @@ import d.ActivityRegistry
 import receivers.ReceiverHolder
 import receivers.Receiver
 import androidx.browser.customtabs.EngagementSignalsCallback
+import android.app.Activity
 import android.content.Intent
 import android.content.IntentSender
 import android.os.Bundle
@@ -52,16 +53,13 @@ class DispatchTask : Runnable {
     }
 
     override fun run() {
-        val t = target
-        val pl = payload
         // The value of kind fixes the expected types of target and payload; a mismatch throws
         // ClassCastException.
         when (kind) {
             0 -> {
-                val restStream = t as HttpResult
+                val restStream = target as HttpResult
                 val logEnabled = Logger.isDebugEnabled()
-                val mode = this.mode
-                val message = pl as E1
+                val message = payload as E1
                 val listener = restStream.listener as StreamListener
                 if (logEnabled) {
                     Logger.log(
@@ -82,11 +80,11 @@ class DispatchTask : Runnable {
                 }
             }
             1 -> {
-                val fm = (t as DatabaseContext)
-                val callback = pl as ResultCallback
-                val firestore: FirebaseFirestore = FirestorePlugin.getFirestore(fm)
-                val localIndexTask = firestore.k
-                localIndexTask.ensureClient()
+                val app = target as DatabaseContext
+                val callback = payload as ResultCallback
+                val firestore: FirebaseFirestore = FirestorePlugin.getFirestore(app)
+                val clientLock = firestore.k
+                clientLock.ensureClient()
                 // The index manager holder is created once and cached on the instance.
                 if (firestore.m == null) {
                     val settings = firestore.j
@@ -97,41 +95,41 @@ class DispatchTask : Runnable {
                         cacheSettings is PersistentCacheSettings
                     ) {
                         val holder = TcpResponse(14, false)
-                        holder.value = localIndexTask
+                        holder.value = clientLock
                         firestore.m = holder
                     }
                 }
                 // Null here means persistence is not in use, so only a debug log is written.
-                val result1 = firestore.m
-                if (result1 != null) {
+                val indexManager = firestore.m
+                if (indexManager != null) {
                     when (EnumOrdinals.kindOf(mode)) {
                         0 -> {
-                            val pm1 = result1.value as IndexLock
+                            val lock = indexManager.value as IndexLock
                             // Locking the shared lock serializes index changes with other users of
                             // the same manager.
-                            synchronized(pm1) {
-                                pm1.ensureClient()
-                                val mgr1 = pm1.client
-                                mgr1.setEnabled(true)
+                            synchronized(lock) {
+                                lock.ensureClient()
+                                val client = lock.client
+                                client.setEnabled(true)
                             }
                         }
                         1 -> {
-                            val pm = result1.value as IndexLock
-                            synchronized(pm) {
-                                pm.ensureClient()
-                                pm.client.setEnabled(false)
+                            val lock = indexManager.value as IndexLock
+                            synchronized(lock) {
+                                lock.ensureClient()
+                                lock.client.setEnabled(false)
                             }
                         }
                         2 -> {
-                            val pm2 = result1.value as IndexLock
-                            synchronized(pm2) {
-                                pm2.ensureClient()
-                                val manager = pm2.client
-                                manager.verifyNotTerminated()
+                            val lock = indexManager.value as IndexLock
+                            synchronized(lock) {
+                                lock.ensureClient()
+                                val client = lock.client
+                                client.verifyNotTerminated()
                                 // The task is queued only after verifyNotTerminated, so the queue has a
                                 // running consumer.
-                                val task = ClientOperation(manager, 3)
-                                manager.queue.enqueue(task)
+                                val task = ClientOperation(client, 3)
+                                client.queue.enqueue(task)
                             }
                         }
                     }
@@ -145,42 +143,41 @@ class DispatchTask : Runnable {
                 callback.onResult(null)
             }
             2 -> {
-                val ctx = t as MaxAdPlacer
-                val stackTrace = pl as Collection<*>
-                MaxAdPlacer.b(ctx, mode, stackTrace)
+                val placer = target as MaxAdPlacer
+                val items = payload as Collection<*>
+                MaxAdPlacer.b(placer, mode, items)
             }
             3 -> {
-                val this1: ActivityResultRegistry = t as ActivityRegistry
-                val key = (pl as TcpResponse).value
+                val registry: ActivityResultRegistry = target as ActivityRegistry
+                val result = (payload as TcpResponse).value
                 // Mode is a request code; an unknown code is dropped without a result. With no
                 // registered callback the result is kept as pending; otherwise it is delivered
                 // only if the key was still awaiting a result, so at most once.
-                this1.dispatchResult(mode, key)
+                registry.dispatchResult(mode, result)
             }
             4 -> {
-                val code: ActivityResultRegistry = t as ActivityRegistry
+                val registry: ActivityResultRegistry = target as ActivityRegistry
                 val data = Intent()
                     .setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
                     .putExtra(
                         "androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION",
-                        pl as IntentSender.SendIntentException
+                        payload as IntentSender.SendIntentException
                     )
-                // Result code 0 reports the send failure as a canceled result carrying the
-                // exception.
-                code.dispatchResult(mode, 0, data)
+                // The send failure is reported as a canceled result carrying the exception.
+                registry.dispatchResult(mode, Activity.RESULT_CANCELED, data)
             }
             5 -> {
-                val holder = t as ReceiverHolder
-                val data = pl as Serializable
+                val holder = target as ReceiverHolder
+                val data = payload as Serializable
                 (holder.receiver as Receiver).onReceive(mode, data)
             }
             6 -> {
-                val pStr = t as EngagementSignalsCallback
-                val seed = pl as Bundle
-                pStr.onGreatestScrollPercentageIncreased(mode, seed)
+                val callback = target as EngagementSignalsCallback
+                val extras = payload as Bundle
+                callback.onGreatestScrollPercentageIncreased(mode, extras)
             }
             else -> {
-                val adData = pl as Ba
+                val adData = payload as Ba
                 w1_2.a(target as w1_2, adData, mode)
             }
         }
