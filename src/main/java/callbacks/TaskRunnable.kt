@@ -7,7 +7,7 @@ import app.runner.MessageChannel as CompositeHelper
 import database.DocumentSource
 import database.TransactionHandler
 import io.flutter.plugin.common.BinaryMessenger as Messenger
-import options.SignInOptions
+import options.MetadataProvider
 import app.result.ResultHolder as ReplyCallback
 import results.ResultCallback
 import security.PublicKeyLoader
@@ -106,7 +106,7 @@ class TaskRunnable : Runnable {
         val tsk = second as TaskCompletionSource<SignInResult>
         val ctx = fifth as Context
         val req = third as SignInRequest
-        val opt = fourth as SignInOptions
+        val opt = fourth as MetadataProvider
         val sih = first as SignInHelper
         // Blocks this thread until the sign-in task completes. It must not run on a thread that
         // the task itself needs in order to finish.

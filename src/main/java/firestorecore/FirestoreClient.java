@@ -30,7 +30,7 @@ import local.Persistence;
 import local.StartTask;
 import mutation.Mutation;
 import network.ConnectivityMonitor;
-import options.SignInOptions;
+import options.MetadataProvider;
 import remote.RemoteStore;
 
 /**
@@ -54,10 +54,10 @@ public final class FirestoreClient {
 
     /** A client with no context: it queues work, but cannot start its stores. */
     public FirestoreClient() {
-        this(null, new FirebaseFirestoreSettings(), new SignInOptions(), new ConcurrentSkipListMap<>());
+        this(null, new FirebaseFirestoreSettings(), new MetadataProvider(), new ConcurrentSkipListMap<>());
     }
 
-    public FirestoreClient(Context context, FirebaseFirestoreSettings settings, SignInOptions metadata,
+    public FirestoreClient(Context context, FirebaseFirestoreSettings settings, MetadataProvider metadata,
                            Map<String, Map<String, Object>> backend) {
         this.backend = backend;
         TaskCompletionSource<User> firstUser = new TaskCompletionSource<>();
@@ -72,7 +72,7 @@ public final class FirestoreClient {
     }
 
     /** Builds the stores for the first user; runs on the queue. */
-    public void onResult(Context context, User user, FirebaseFirestoreSettings settings, SignInOptions metadata) {
+    public void onResult(Context context, User user, FirebaseFirestoreSettings settings, MetadataProvider metadata) {
         Persistence persistence = new Persistence();
         LocalStore store = new LocalStore(persistence, user, indexes);
         persistence.runTransaction("Start IndexManager", new StartTask(store, 0));

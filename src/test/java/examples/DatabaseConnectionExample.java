@@ -8,7 +8,7 @@ import com.google.firebase.firestore.FirebaseFirestoreSettings;
 import firestorecore.FirestoreClient;
 import java.util.concurrent.ConcurrentSkipListMap;
 import logging.Logger;
-import options.SignInOptions;
+import options.MetadataProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +32,7 @@ public class DatabaseConnectionExample {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        FirestoreClient client = new FirestoreClient(context, new FirebaseFirestoreSettings(), new SignInOptions(), new ConcurrentSkipListMap<>());
+        FirestoreClient client = new FirestoreClient(context, new FirebaseFirestoreSettings(), new MetadataProvider(), new ConcurrentSkipListMap<>());
         await(client.queue.enqueue(() -> { }));
         RemoteStore remote = client.syncEngine.remoteStore;
         remote.watchStream.backoffMs = 4000;

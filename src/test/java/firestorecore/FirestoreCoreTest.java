@@ -42,7 +42,7 @@ import mutation.Mutation;
 import mutation.PatchChange;
 import mutation.SetMutation;
 import mutation.WriteCondition;
-import options.SignInOptions;
+import options.MetadataProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,7 +65,7 @@ public class FirestoreCoreTest {
     private final List<Object> got = new ArrayList<>();
     private final Map<String, Map<String, Object>> backend = new ConcurrentSkipListMap<>();
     private final FirestoreClient client = new FirestoreClient(RuntimeEnvironment.getApplication(),
-            new FirebaseFirestoreSettings(), new SignInOptions(), backend);
+            new FirebaseFirestoreSettings(), new MetadataProvider(), backend);
 
     @Test
     public void localWriteKeepsTransformBasesAndOverlaysAndMarksUnknownDocumentsMissing() throws Exception {

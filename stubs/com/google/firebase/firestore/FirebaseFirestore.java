@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 import firestoreapi.DocumentReference;
 import firestorecore.FirestoreClient;
 import model.DocumentKey;
-import options.SignInOptions;
+import options.MetadataProvider;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -55,7 +55,7 @@ public class FirebaseFirestore {
         this.c = databaseURL;
         this.d = appName;
         documents = databases.computeIfAbsent(appName + "|" + databaseURL, key -> new ConcurrentSkipListMap<>());
-        k.factory = () -> new FirestoreClient(b, j, new SignInOptions(), documents);
+        k.factory = () -> new FirestoreClient(b, j, new MetadataProvider(), documents);
     }
 
     /** The document at the path. */
