@@ -1,19 +1,19 @@
 package callbacks
 
 import auth.AuthTokenFetcher
-import plugin.PluginError as UserRecoverableError
+import plugin.PluginError
 import app.util.ListUtils
-import app.runner.MessageChannel as CompositeHelper
+import app.runner.MessageChannel
 import database.DocumentSource
 import database.TransactionHandler
 import io.flutter.plugin.common.BinaryMessenger as Messenger
 import options.MetadataProvider
-import app.result.ResultHolder as ReplyCallback
+import app.result.ResultHolder
 import results.ResultCallback
 import security.PublicKeyLoader
-import auth.User as SignInResult
-import com.google.firebase.firestore.FirebaseFirestoreSettings as SignInRequest
-import firestorecore.FirestoreClient as SignInHelper
+import auth.User
+import com.google.firebase.firestore.FirebaseFirestoreSettings
+import firestorecore.FirestoreClient
 import text.TextCharsets
 import Z6.DatabaseContext
 import Z6.FirestorePlugin
@@ -96,22 +96,17 @@ class TaskRunnable : Runnable {
   }
 
   override fun run() {
-    var fifth = this.fifth
-    var second = this.second
-    var first = this.first
-    var fourth = this.fourth
-    var third = this.third
     when (kind) {
       0 -> {
-        val tsk = second as TaskCompletionSource<SignInResult>
-        val ctx = fifth as Context
-        val req = third as SignInRequest
-        val opt = fourth as MetadataProvider
-        val sih = first as SignInHelper
+        val firstUser = second as TaskCompletionSource<User>
+        val context = fifth as Context
+        val settings = third as FirebaseFirestoreSettings
+        val metadata = fourth as MetadataProvider
+        val client = first as FirestoreClient
         // Blocks this thread until the sign-in task completes. It must not run on a thread that
         // the task itself needs in order to finish.
         try {
-          sih.onResult(ctx, Tasks.await(tsk.task) as SignInResult, req, opt)
+          client.onResult(context, Tasks.await(firstUser.task), settings, metadata)
         } catch (e: InterruptedException) {
           // Interruption and task failure are both rethrown unchecked, so the caller of run() sees
           // them rather than onResult.
@@ -121,56 +116,56 @@ class TaskRunnable : Runnable {
         }
       }
       1 -> {
-        val ctx = second as DatabaseContext
-        val doc = fifth as String
+        val app = second as DatabaseContext
+        val path = fifth as String
         val id = third as String
-        val cb = fourth as ResultCallback
-        val this_ = first as FirestorePlugin
+        val callback = fourth as ResultCallback
+        val plugin = first as FirestorePlugin
         try {
           // The document reference is resolved before the handler lookup, so a bad path is
           // reported through the callback even when the ID is unknown.
-          val doc_ = FirestorePlugin.getFirestore(ctx).d(doc)
-          val tsh = this_.handlers[id] as TransactionHandler?
-          if (null == tsh) {
-            cb.onError(Exception("Transaction.getDocument(): No transaction handler exists for ID: $id"))
+          val reference = FirestorePlugin.getFirestore(app).d(path)
+          val handler = plugin.handlers[id] as TransactionHandler?
+          if (null == handler) {
+            callback.onError(Exception("Transaction.getDocument(): No transaction handler exists for ID: $id"))
             return
           }
-          val snap = tsh.get(doc_)
-          val result = FirestorePigeonParser.toPigeonSnapshot(snap, DocumentSource.NONE)
-          cb.onSuccess(result)
+          val snapshot = handler.get(reference)
+          val result = FirestorePigeonParser.toPigeonSnapshot(snapshot, DocumentSource.NONE)
+          callback.onSuccess(result)
         } catch (e: Exception) {
-          cb.onError(e)
+          callback.onError(e)
         }
       }
       2 -> {
         // Reads the key document from the URL, then wakes the thread waiting on the condition
-        val latch = fourth as Condition
+        val condition = fourth as Condition
         val url = first as URL
-        val ret = second as Ref.ObjectRef<String>
+        val publicKey = second as Ref.ObjectRef<String>
         val key = fifth as String
         val lock = third as ReentrantLock
         // The connection is opened outside the try, so an exception here skips the finally. The
         // waiting thread is then not signalled.
-        val conn = url.openConnection() as HttpURLConnection
+        val connection = url.openConnection() as HttpURLConnection
         try {
-          val istr = conn.inputStream
-          val ist = InputStreamReader(istr, TextCharsets.DEFAULT)
-          val buf = com.facebook.appevents.g_2.K(BufferedReader(ist, 8192))
+          val input = connection.inputStream
+          val reader = InputStreamReader(input, TextCharsets.DEFAULT)
+          val body = com.facebook.appevents.g_2.K(BufferedReader(reader, 8192))
           // Close the input stream
-          conn.inputStream.close()
-          // When the key is absent, optString leaves an empty string in ret. When the request or
-          // the parse fails, ret is left as it was.
-          ret.element = JSONObject(buf).optString(key)
+          connection.inputStream.close()
+          // When the key is absent, optString leaves an empty string in publicKey. When the request
+          // or the parse fails, publicKey is left as it was.
+          publicKey.element = JSONObject(body).optString(key)
         } catch (e: Exception) {
           Log.d(PublicKeyLoader::class.java.name, e.message ?: "Error getting public key")
         } finally {
-          conn.disconnect()
+          connection.disconnect()
           // signal() requires the caller to hold the lock that owns the condition, otherwise it
           // throws IllegalMonitorStateException.
           lock.lock()
 
           try {
-            latch.signal()
+            condition.signal()
           } finally {
             lock.unlock()
           }
@@ -194,28 +189,28 @@ class TaskRunnable : Runnable {
         MraidJsLoader.a(listener, payload, provider, downloader, executor)
       }
       7 -> {
-        val first = first as AuthTokenFetcher
-        val boolean = second as Boolean
+        val fetcher = first as AuthTokenFetcher
+        val shouldRecoverAuth = second as Boolean
         val cause = third as UserRecoverableAuthException
-        val second = fifth as ResultCallback
+        val callback = fifth as ResultCallback
         // An interactive recovery starts only when the caller allows it and no other operation is
         // pending. Otherwise the callback fails at once.
-        if (boolean && first.pendingOperation == null) {
-          val activity = first.activity
+        if (shouldRecoverAuth && fetcher.pendingOperation == null) {
+          val activity = fetcher.activity
           if (activity == null) {
-            second.onError(UserRecoverableError("user_recoverable_auth", "Cannot recover auth because app is not in foreground. ${cause.localizedMessage}"))
+            callback.onError(PluginError("user_recoverable_auth", "Cannot recover auth because app is not in foreground. ${cause.localizedMessage}"))
           } else {
             // The pending operation is recorded before the activity starts, so the result can be
             // routed back to this callback. 53294 is the request code that result must match.
-            first.setPendingOperation("getTokens", null, null, null, second, fourth as String)
+            fetcher.setPendingOperation("getTokens", null, null, null, callback, fourth as String)
             activity.startActivityForResult(cause.intent, 53294)
           }
         } else {
-          second.onError(UserRecoverableError("user_recoverable_auth", cause.localizedMessage))
+          callback.onError(PluginError("user_recoverable_auth", cause.localizedMessage))
         }
       }
       8 -> {
-        val callback = ReplyCallback(4)
+        val callback = ResultHolder(4)
         val proxy = first as WebViewAuthHandler
         val api = proxy.state
         val webView = second as WebView
@@ -226,7 +221,7 @@ class TaskRunnable : Runnable {
         val args = arrayOf<Any?>(proxy, webView, handler, host, realm)
         val registrar = api.requestState
         val codec = registrar.codec
-        CompositeHelper(
+        MessageChannel(
           registrar.messenger as Messenger,
           "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest",
           codec,
