@@ -4,24 +4,24 @@ import concurrent.TaskQueue
 import concurrent.ValueSupplier
 import app.dispatch.DispatchTask
 import enums.EnumOrdinals
-import firestorecore.FirestoreClient as SignInHelper
+import firestorecore.FirestoreClient
 import functions.CallContext
 import functions.CallOptions
 import functions.FunctionsClient
 import local.DocumentEntry
-import local.LocalStore as QueryContext
+import local.LocalStore
 import local.WriteResult
-import model.DocumentKey as DocumentId
+import model.DocumentKey
 import model.DocumentState
 import model.FieldValues
 import model.StringHelpers
 import model.VersionStamp
-import mutation.Mutation as DocumentChange
+import mutation.Mutation
 import mutation.FieldUpdate
 import mutation.PatchChange
 import mutation.WriteCondition
-import auth.User as SignInResult
-import checks.Checks as Utils
+import auth.User
+import checks.Checks
 import com.applovin.impl.d2
 import com.applovin.impl.j2_2
 import com.applovin.impl.k2_2
@@ -99,76 +99,75 @@ class CallbackAdapter: ValueSupplier, Continuation<Any?, Any?>, com.applovin.imp
   }
 
   /**
-   * Fulfils the first sign-in task exactly once. compareAndSet lets only one caller win. Later
+   * Fulfils the first-user task exactly once. compareAndSet lets only one caller win. Later
    * results are queued instead of being dropped.
    */
-  fun fulfillOnce(result: SignInResult) {
-    val val_ = first as SignInHelper
+  fun fulfillOnce(result: User) {
+    val client = first as FirestoreClient
     if ((second as AtomicBoolean).compareAndSet(false, true)) {
-      val tsk_ = third as TaskCompletionSource<SignInResult>
+      val firstUser = third as TaskCompletionSource<User>
       // Guards against the task being completed elsewhere even though this caller won the flag.
-      Utils.checkState(!tsk_.task.isComplete, "Already fulfilled first user task")
-      tsk_.setResult(result)
+      Checks.checkState(!firstUser.task.isComplete, "Already fulfilled first user task")
+      firstUser.setResult(result)
     } else {
-      var tsk = DispatchTask(14, val_, result)
-      (fourth as TaskQueue).enqueue(tsk)
+      val userChange = DispatchTask(14, client, result)
+      (fourth as TaskQueue).enqueue(userChange)
     }
   }
 
   override fun get(): Any {
-    val this_ = first as QueryContext
-    val map = second as HashSet<DocumentId>
-    val docs = this_.documentCache.getAll(map)
-    val results: HashSet<DocumentId> = HashSet()
+    val localStore = first as LocalStore
+    val keys = second as HashSet<DocumentKey>
+    val docs = localStore.documentCache.getAll(keys)
+    val invalidKeys: HashSet<DocumentKey> = HashSet()
     for ((key, value) in docs) {
       // Records keys whose cached state is INVALID, so their local mutation results are
       // discarded later.
       if (EnumOrdinals.equal((value as DocumentState).type, DocumentState.INVALID)) {
-        results.add(key as DocumentId)
+        invalidKeys.add(key as DocumentKey)
       }
     }
-    val map_1 = HashMap<DocumentId, Any?>()
-    this_.documentViews.populateOverlays(map_1, docs.keys)
-    val docs_ = (this_.documentViews.computeViews(HashSet(), docs, map_1)) as HashMap<DocumentId, DocumentEntry>
+    val existingOverlays = HashMap<DocumentKey, Any?>()
+    localStore.documentViews.populateOverlays(existingOverlays, docs.keys)
+    val views = (localStore.documentViews.computeViews(HashSet(), docs, existingOverlays)) as HashMap<DocumentKey, DocumentEntry>
     val mutations: ArrayList<PatchChange> = ArrayList()
-    val list = third as List<DocumentChange>
-    for (change in list) {
-      val data = (docs_[change.key] as DocumentEntry).document
-      val tsk = change.transforms as List<FieldUpdate>
+    val userMutations = third as List<Mutation>
+    for (change in userMutations) {
+      val data = (views[change.key] as DocumentEntry).document
+      val transforms = change.transforms as List<FieldUpdate>
       // Created lazily, so a change whose transforms all yield no base value adds no patch.
       var fields: FieldValues? = null
-      for (field in tsk) {
+      for (field in transforms) {
         val name = field.path
-        val val_ = data.content.get(name)
-        val val_new = field.operation.computeBase(val_)
-        if (null != val_new) {
+        val value = data.content.get(name)
+        val baseValue = field.operation.computeBase(value)
+        if (null != baseValue) {
           if (null == fields) { fields = FieldValues() }
-          val name_ = field.path
-          fields.set(name_, val_new)
+          fields.set(name, baseValue)
         }
       }
       if (null != fields) {
         // The mask lists exactly the fields that received a base value. With precondition
         // exists=true, the patch applies only to a document that is present.
-        val fields_ = FieldValues.extractMask(fields.build().mapValue)
-        val state = WriteCondition.forExists(true)
-        val name = change.key
-        mutations.add(PatchChange(name, fields, fields_, state))
+        val mask = FieldValues.extractMask(fields.build().mapValue)
+        val precondition = WriteCondition.forExists(true)
+        val key = change.key
+        mutations.add(PatchChange(key, fields, mask, precondition))
       }
     }
     // The batch holds the base patches alongside the user's changes, in the order given.
-    val memDoc = this_.mutationQueue.addBatch(fourth as Timestamp, mutations, list)
-    val deletions: HashMap<DocumentId, DocumentChange> = HashMap()
-    for (key in (memDoc.keys() as HashSet<DocumentId>)) {
-      val data = (docs_[key] as DocumentEntry).document
-      val newVal = (docs_[key] as DocumentEntry).mutatedFields
-      var inter = memDoc.applyToLocal(data, newVal)
+    val batch = localStore.mutationQueue.addBatch(fourth as Timestamp, mutations, userMutations)
+    val overlays: HashMap<DocumentKey, Mutation> = HashMap()
+    for (key in (batch.keys() as HashSet<DocumentKey>)) {
+      val data = (views[key] as DocumentEntry).document
+      val mutatedFields = (views[key] as DocumentEntry).mutatedFields
+      var changedFields = batch.applyToLocal(data, mutatedFields)
       // Keys recorded above get a null local result, so their overlay is computed as if no
       // mutation applied.
-      if (results.contains(key)) { inter = null }
-      val entry = DocumentChange.calculateOverlay(data, inter)
-      if (null != entry) {
-        deletions[key] = entry
+      if (invalidKeys.contains(key)) { changedFields = null }
+      val overlay = Mutation.calculateOverlay(data, changedFields)
+      if (null != overlay) {
+        overlays[key] = overlay
       }
       // INVALID entries are marked missing at the default version after their overlay has been
       // computed.
@@ -177,53 +176,53 @@ class CallbackAdapter: ValueSupplier, Continuation<Any?, Any?>, com.applovin.imp
       }
     }
     // Overlays are stored under the new batch ID, so they follow that batch's lifetime.
-    this_.overlayCache.saveOverlays(memDoc.batchId, deletions)
-    return WriteResult.of(memDoc.batchId, docs_)
+    localStore.overlayCache.saveOverlays(batch.batchId, overlays)
+    return WriteResult.of(batch.batchId, views)
   }
 
   override fun then(task: Task<Any?>): Any? {
-    var hum : Task<*>
+    var call : Task<*>
     when (kind) {
       2 -> {
-        val this_ = first as FunctionsClient
-        val p_ = second as String
-        val args = fourth as CallOptions
+        val client = first as FunctionsClient
+        val name = second as String
+        val options = fourth as CallOptions
         // A failed context task passes its exception straight through, and no request is made.
         if (!task.isSuccessful) {
-          hum = Tasks.forException<Any?>(task.exception!!)
+          call = Tasks.forException<Any?>(task.exception!!)
         } else {
-          val result = task.result as CallContext
-          val emulator = this_.emulatorSettings
+          val context = task.result as CallContext
+          val emulator = client.emulatorSettings
           emulator?.let {
-            this_.urlFormat = StringHelpers.appendAndBuild(StringBuilder("http://").append(it.host).append(':'), it.port, "/%2\$s/%1\$s/%3\$s")
+            client.urlFormat = StringHelpers.appendAndBuild(StringBuilder("http://").append(it.host).append(':'), it.port, "/%2\$s/%1\$s/%3\$s")
           }
           // The format takes region, projectId and name as arguments 1, 2 and 3.
-          var actual = java.lang.String.format(this_.urlFormat, this_.region, this_.projectId, p_)
-          if (null != this_.customDomain && null == emulator) {
-            actual = this_.customDomain + "/" + p_
+          var address = java.lang.String.format(client.urlFormat, client.region, client.projectId, name)
+          if (null != client.customDomain && null == emulator) {
+            address = client.customDomain + "/" + name
           }
-          val closure: URL = try {
-            URL(actual)
+          val url: URL = try {
+            URL(address)
           } catch (e: MalformedURLException) {
             // A malformed URL means the configuration is inconsistent, so it is rethrown unchecked
             // rather than returned as a failed task.
             throw kotlin.IllegalStateException(e)
           }
-          hum = this_.call(closure, third, result, args)
+          call = client.call(url, third, context, options)
         }
       }
       else -> {
-        val this_ = first as FunctionsClient
-        val u = second as URL
-        val args = fourth as CallOptions
+        val client = first as FunctionsClient
+        val url = second as URL
+        val options = fourth as CallOptions
         if (!task.isSuccessful) {
-          hum = Tasks.forException<Any?>(task.exception!!)
+          call = Tasks.forException<Any?>(task.exception!!)
         } else {
-          val result = task.result as CallContext
-          hum = this_.call(u, third, result, args)
+          val context = task.result as CallContext
+          call = client.call(url, third, context, options)
         }
       }
     }
-    return hum
+    return call
   }
 }
