@@ -17,7 +17,6 @@ import model.FieldValues
 import model.StringHelpers
 import model.VersionStamp
 import mutation.Mutation
-import mutation.FieldUpdate
 import mutation.PatchChange
 import mutation.WriteCondition
 import auth.User
@@ -123,18 +122,18 @@ class CallbackAdapter: ValueSupplier, Continuation<Any?, Any?>, com.applovin.imp
     for ((key, value) in docs) {
       // Records keys whose cached state is INVALID, so their local mutation results are
       // discarded later.
-      if (EnumOrdinals.equal((value as DocumentState).type, DocumentState.INVALID)) {
-        invalidKeys.add(key as DocumentKey)
+      if (EnumOrdinals.equal(value.type, DocumentState.INVALID)) {
+        invalidKeys.add(key)
       }
     }
     val existingOverlays = HashMap<DocumentKey, Any?>()
     localStore.documentViews.populateOverlays(existingOverlays, docs.keys)
-    val views = (localStore.documentViews.computeViews(HashSet(), docs, existingOverlays)) as HashMap<DocumentKey, DocumentEntry>
+    val views = localStore.documentViews.computeViews(HashSet(), docs, existingOverlays)
     val mutations: ArrayList<PatchChange> = ArrayList()
     val userMutations = third as List<Mutation>
     for (change in userMutations) {
       val data = (views[change.key] as DocumentEntry).document
-      val transforms = change.transforms as List<FieldUpdate>
+      val transforms = change.transforms
       // Created lazily, so a change whose transforms all yield no base value adds no patch.
       var fields: FieldValues? = null
       for (field in transforms) {
@@ -158,7 +157,7 @@ class CallbackAdapter: ValueSupplier, Continuation<Any?, Any?>, com.applovin.imp
     // The batch holds the base patches alongside the user's changes, in the order given.
     val batch = localStore.mutationQueue.addBatch(fourth as Timestamp, mutations, userMutations)
     val overlays: HashMap<DocumentKey, Mutation> = HashMap()
-    for (key in (batch.keys() as HashSet<DocumentKey>)) {
+    for (key in batch.keys()) {
       val data = (views[key] as DocumentEntry).document
       val mutatedFields = (views[key] as DocumentEntry).mutatedFields
       var changedFields = batch.applyToLocal(data, mutatedFields)
