@@ -344,9 +344,9 @@ class FirestoreTaskRunnable(
         val localStore = target as LocalStore
         val idGenerator = localStore.targetIdGenerator
         // If the next id is 4, this target gets 4 and the following one gets 6.
-        val targetId = idGenerator.a_5
+        val targetId = idGenerator.nextId
         // Target ids are handed out in steps of two.
-        idGenerator.a_5 = 2 + targetId
+        idGenerator.nextId = 2 + targetId
         val holder = payload as TargetHolder
         holder.targetId = targetId
         val sequenceNumber = localStore.persistence.getReferenceDelegate().getCurrentSequenceNumber()
