@@ -40,7 +40,7 @@ public class BillingChannelsExample {
             for (int i = 0; i < names.length; i++) {
                 String name = names[i];
                 new MessageChannel(engine, CHANNEL + name, new StandardCodec(), null).send(List.of(),
-                        new TaskCallbackDispatcher((store.DisconnectReply) error -> out.println("callback " + name + " failed: "
+                        new TaskCallbackDispatcher((store.CallFailureListener) error -> out.println("callback " + name + " failed: "
                                 + error.code + " " + error.getMessage()), 21 + i));
             }
             BillingResult unpaid = new BillingResult();

@@ -47,13 +47,11 @@ import remote.RemoteDatastore
 import remote.RemoteSerializer
 import io.flutter.plugin.common.BinaryMessenger.BinaryReply
 import results.PendingReply
-import store.DisconnectReply as AlternativeBillingReply
 import firestoreapi.FirestoreError as DatastoreException
-import store.DisconnectReply
+import store.CallFailureListener
 import firestoreapi.ErrorCode
 import totp.TotpSecretData
 import translation.Translator
-import store.DisconnectReply as PurchasesUpdateReply
 import java.util.Collections
 import java.util.UUID
 
@@ -98,7 +96,7 @@ class TaskCallbackDispatcher(
         when (kind) {
             21 -> {
                 val isList = value is List<*>
-                val callback = target as DisconnectReply
+                val callback = target as CallFailureListener
                 if (isList) {
                     val list = value as List<*>
                     // Element 0 is the error code, 1 the message and 2 the details. A list of zero
@@ -114,7 +112,7 @@ class TaskCallbackDispatcher(
             }
             22 -> {
                 val isList = value is List<*>
-                val callback = target as PurchasesUpdateReply
+                val callback = target as CallFailureListener
                 if (isList) {
                     val list = value as List<*>
                     if (list.size > 1) {
@@ -126,7 +124,7 @@ class TaskCallbackDispatcher(
             }
             else -> {
                 val isList = value is List<*>
-                val callback = target as AlternativeBillingReply
+                val callback = target as CallFailureListener
                 if (isList) {
                     val list = value as List<*>
                     if (list.size > 1) {

@@ -88,7 +88,7 @@ public class TaskCallbackDispatcherTest {
         List<AuthErrorResult> failures = new ArrayList<>();
         for (Object answer : Arrays.asList(Arrays.asList((Object) null), Arrays.asList("bad", "no", 7), null)) {
             dart[0] = answer;
-            channel.send(List.of(), new TaskCallbackDispatcher((store.DisconnectReply) failures::add, 22));
+            channel.send(List.of(), new TaskCallbackDispatcher((store.CallFailureListener) failures::add, 22));
         }
         assertEquals(2, failures.size());
         assertEquals(7, failures.get(0).details);

@@ -5,6 +5,6 @@ import pigeon.bridge.AuthErrorResult;
 /**
  * Told when a call made to Dart failed (Dart's error, or no answer on the channel).
  */
-public interface DisconnectReply {
+public interface CallFailureListener {
     void fail(AuthErrorResult error);
 }
