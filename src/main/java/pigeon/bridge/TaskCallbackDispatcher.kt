@@ -1,7 +1,7 @@
 package pigeon.bridge
 
 import appcore.CoreApp
-import app.billing.BillingResult as BillingResponse
+import app.billing.BillingResult
 import billingclient.PurchasesListener
 import app.event.json.PigeonErrors
 import com.android.billingclient.api.PurchaseHistoryRecord
@@ -28,14 +28,11 @@ import C7.Provider
 import deferred.ProviderHandler
 import util.CommonUtils
 import functions.ValueMapper
-import pigeon.bridge.AuthErrorResult
-import pigeon.bridge.AuthErrorResult as BillingError
 import messages.PurchaseHistoryRecordMessage
 import messages.PurchaseHistoryResultMessage
 import messages.PurchasesResultMessage
 import messages.StringResultMessage
-import io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler as MessageHandler
-import io.flutter.plugin.common.BinaryMessenger.BinaryReply as Reply
+import io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler
 import mfa.AssertionBase
 import mfa.AuthResultCallback
 import mfa.PhoneAssertion
@@ -47,7 +44,7 @@ import remote.RemoteDatastore
 import remote.RemoteSerializer
 import io.flutter.plugin.common.BinaryMessenger.BinaryReply
 import results.PendingReply
-import firestoreapi.FirestoreError as DatastoreException
+import firestoreapi.FirestoreError
 import store.CallFailureListener
 import firestoreapi.ErrorCode
 import totp.TotpSecretData
@@ -63,15 +60,15 @@ import java.util.UUID
 class TaskCallbackDispatcher(
     val target: Any?,
     val kind: Int
-) : OnCompleteListener<Any?>, Reply, Continuation<Any?, Any?>, ProviderHandler, ValueMapper,
-    com.applovin.impl.sdk.c_2.b_2, OnSuccessListener<Any?>, MessageHandler, PurchasesListener {
+) : OnCompleteListener<Any?>, BinaryReply, Continuation<Any?, Any?>, ProviderHandler, ValueMapper,
+    com.applovin.impl.sdk.c_2.b_2, OnSuccessListener<Any?>, BinaryMessageHandler, PurchasesListener {
 
     override fun a(state: com.applovin.impl.sdk.c_2.a_2) {
         // Passes the state straight on; `target` must be a `d_2` here.
         com.applovin.impl.sdk.d_2.a(target as com.applovin.impl.sdk.d_2, state)
     }
 
-    override fun onPurchasesResult(response: BillingResponse, purchases: List<*>?) {
+    override fun onPurchasesResult(response: BillingResult, purchases: List<*>?) {
         val billingResult = Translator.toBillingResultMessage(response)
         val purchaseMessages = Translator.toPurchaseMessages(purchases)
         val message = PurchasesResultMessage()
@@ -102,7 +99,7 @@ class TaskCallbackDispatcher(
                     // Element 0 is the error code, 1 the message and 2 the details. A list of zero
                     // or one element is treated as success and the callback is not called.
                     if (list.size > 1) {
-                        callback.fail(BillingError(list[0] as String?, list[1] as String?, list[2]))
+                        callback.fail(AuthErrorResult(list[0] as String?, list[1] as String?, list[2]))
                     }
                 } else {
                     // Any reply that is not a list, null included, counts as a broken channel and
@@ -116,7 +113,7 @@ class TaskCallbackDispatcher(
                 if (isList) {
                     val list = value as List<*>
                     if (list.size > 1) {
-                        callback.fail(BillingError(list[0] as String?, list[1] as String?, list[2]))
+                        callback.fail(AuthErrorResult(list[0] as String?, list[1] as String?, list[2]))
                     }
                 } else {
                     callback.fail(PigeonErrors.connectionError("dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.onPurchasesUpdated"))
@@ -128,7 +125,7 @@ class TaskCallbackDispatcher(
                 if (isList) {
                     val list = value as List<*>
                     if (list.size > 1) {
-                        callback.fail(BillingError(list[0] as String?, list[1] as String?, list[2]))
+                        callback.fail(AuthErrorResult(list[0] as String?, list[1] as String?, list[2]))
                     }
                 } else {
                     callback.fail(PigeonErrors.connectionError("dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.userSelectedalternativeBilling"))
@@ -140,12 +137,12 @@ class TaskCallbackDispatcher(
     /**
      * Sends only the billing result, with no payload.
      */
-    fun forwardBillingResult(response: BillingResponse) {
+    fun forwardBillingResult(response: BillingResult) {
         val billingResult = Translator.toBillingResultMessage(response)
         (target as PendingReply).success(billingResult)
     }
 
-    fun replyBillingResult(response: BillingResponse) {
+    fun replyBillingResult(response: BillingResult) {
         val billingResult = Translator.toBillingResultMessage(response)
         (target as PendingReply).success(billingResult)
     }
@@ -158,7 +155,7 @@ class TaskCallbackDispatcher(
         holder.reference.set(provider.get())
     }
 
-    fun replyWithEmptyString(response: BillingResponse) {
+    fun replyWithEmptyString(response: BillingResult) {
         val billingResult = Translator.toBillingResultMessage(response)
         val message = StringResultMessage()
         message.billingResult = billingResult
@@ -167,7 +164,7 @@ class TaskCallbackDispatcher(
         (target as PendingReply).success(message)
     }
 
-    fun onPurchaseHistoryResponse(response: BillingResponse, records: ArrayList<*>?) {
+    fun onPurchaseHistoryResponse(response: BillingResult, records: ArrayList<*>?) {
         val billingResult = Translator.toBillingResultMessage(response)
         val purchases: List<*>?
         if (records == null) {
@@ -462,7 +459,7 @@ class TaskCallbackDispatcher(
         if (!task.isSuccessful) {
             // Only UNAUTHENTICATED invalidates the token, so the next request fetches a fresh one.
             // Other errors are rethrown untouched.
-            if (task.exception is DatastoreException && (task.exception as DatastoreException).code == ErrorCode.UNAUTHENTICATED) {
+            if (task.exception is FirestoreError && (task.exception as FirestoreError).code == ErrorCode.UNAUTHENTICATED) {
                 val credentials = datastore.credentials
                 credentials.provider.invalidateToken()
                 // The empty block returns only once the credentials lock is free.
