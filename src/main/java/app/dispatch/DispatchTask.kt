@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.EditText
-import appcore.CoreApp as AppInstance
+import appcore.CoreApp
 import auth.User
 import bridge.PluginState
-import pigeon.bridge.ResultCallback as Reply
+import pigeon.bridge.ResultCallback
 import callbacks.Callback
 import chain.Forwarder
 import checks.Assert
@@ -26,7 +26,7 @@ import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd
 import com.ironsource.mediationsdk.logger.IronSourceError
 import enums.EnumOrdinals
 import connectivity.DefaultNetworkCallback
-import firestorecore.FirestoreClient as Client
+import firestorecore.FirestoreClient
 import core.ListenerAdapter
 import delivery.DeliveryRuntime
 import text.TextCharsets
@@ -49,7 +49,7 @@ import java.util.HashSet
 import java.util.Locale
 import java.util.Timer
 import java.util.concurrent.CountDownLatch
-import app.util.ListUtils as ListHelpers
+import app.util.ListUtils
 import local.LocalStore
 import local.PersistenceFiles
 import local.StartTask
@@ -61,14 +61,14 @@ import mutation.MutationBatch
 import network.ConnectivityMonitor
 import plugins.PluginHandler
 import priority.Urgency
-import firestorebundle.BundleMetadata as Record
+import firestorebundle.BundleMetadata
 import remote.HeaderPolicy
 import remote.NetworkReceiver
 import remote.Reachability
 import remote.RemoteStore
 import remote.Stream
 import remote.StreamState
-import firestore.builders.ErrorReporter as ReplyErrors
+import firestore.builders.ErrorReporter
 import reports.ReportSender
 import results.ResultHandler
 import rpc.HeaderKey
@@ -77,9 +77,8 @@ import rpc.Status
 import app.crash.CrashShield
 import sending.ReportTransport
 import store.Snapshot
-import firestoreapi.ErrorCode as StoreErrorCode
-import firestoreapi.FirestoreError as StoreException
-import core.ListenerAdapter as StoreListener
+import firestoreapi.ErrorCode
+import firestoreapi.FirestoreError
 import store.Subscription
 import streams.StreamObserver
 import uploads.Batcher
@@ -234,10 +233,10 @@ class DispatchTask(
                 val db = target as FirebaseFirestore
                 try {
                     PersistenceFiles.delete(db.b, db.c, db.d)
-                    // The result is set only after the files are deleted. A StoreException fails
+                    // The result is set only after the files are deleted. A FirestoreError fails
                     // the task instead of being thrown.
                     completionSource.setResult(null)
-                } catch (e: StoreException) {
+                } catch (e: FirestoreError) {
                     completionSource.setException(e)
                 }
             }
@@ -251,7 +250,7 @@ class DispatchTask(
                 val event = payload as e_2
                 if (!CrashShield.isIgnored(EventRelay::class.java)) {
                     try {
-                        val events = ListHelpers.singleton(event)
+                        val events = ListUtils.singleton(event)
                         // There are two shield levels. A failure in forwarding is charged to
                         // EventForwarder, and a failure in wrapping is charged to EventRelay.
                         if (!CrashShield.isIgnored(EventForwarder::class.java)) {
@@ -267,7 +266,7 @@ class DispatchTask(
                 }
             }
             13 -> {
-                val syncEngine = (target as Client)
+                val syncEngine = (target as FirestoreClient)
                     .syncEngine
                 if (!syncEngine.remoteStore.networkEnabled) {
                     // This is only a warning. The source is still queued below and stays
@@ -297,7 +296,7 @@ class DispatchTask(
                 }
             }
             14 -> {
-                val client = target as Client
+                val client = target as FirestoreClient
                 Assert.hardAssert(client.syncEngine != null, "SyncEngine not yet initialized")
                 val user = payload as User
                 Logger.log(1, "FirestoreClient", "Credential changed. Current user: %s", user.uid)
@@ -312,9 +311,9 @@ class DispatchTask(
                     for (entry in pendingWrites.entries) {
                         for (source in entry.value) {
                             source.setException(
-                                StoreException(
+                                FirestoreError(
                                     "'waitForPendingWrites' task is cancelled due to User change.",
-                                    StoreErrorCode.CANCELLED
+                                    ErrorCode.CANCELLED
                                 )
                             )
                         }
@@ -358,19 +357,19 @@ class DispatchTask(
                 }
             }
             15 -> {
-                val client = target as Client
+                val client = target as FirestoreClient
                 val indexes = payload as ArrayList<*>
                 val localStore = client.localStore
                 localStore.persistence.runTransaction("Configure indexes", StoreTask(localStore, indexes, 1))
             }
             16 -> {
-                ((target as Client)
+                ((target as FirestoreClient)
                     .eventManager
                     .snapshotListeners as HashSet<Any?>)
-                    .remove(payload as StoreListener)
+                    .remove(payload as ListenerAdapter)
             }
             17 -> {
-                val set = (target as Client).eventManager.snapshotListeners as HashSet<Any?>
+                val set = (target as FirestoreClient).eventManager.snapshotListeners as HashSet<Any?>
                 val listener = payload as ListenerAdapter
                 set.add(listener)
                 // The listener is called once with null arguments right after it is registered.
@@ -378,7 +377,7 @@ class DispatchTask(
             }
             18 -> {
                 val recordCache = (target as LocalStore).recordCache
-                recordCache.put(payload as Record)
+                recordCache.put(payload as BundleMetadata)
             }
             19 -> {
                 val mutationQueue = (target as LocalStore).mutationQueue
@@ -400,7 +399,7 @@ class DispatchTask(
                 val appName = target as String
                 val source = payload as TaskCompletionSource<Void>
                 try {
-                    val app = AppInstance.getInstance(appName)
+                    val app = CoreApp.getInstance(appName)
                     try {
                         app.delete()
                     } catch (ignored: IllegalStateException) {
@@ -455,7 +454,7 @@ class DispatchTask(
 
                     if (!headerMap.isEmpty()) {
                         val stream = observer.stream
-                        E_log(stream, headerMap)
+                        logHeaders(stream, headerMap)
                     }
                 }
             }
@@ -524,7 +523,7 @@ class DispatchTask(
             }
             else -> {
                 val registration = target as Registration
-                val reply = payload as Reply
+                val reply = payload as ResultCallback
                 try {
                     // This blocks the running thread until the start task finishes. It must not
                     // run on a thread that the start task itself needs.
@@ -533,13 +532,13 @@ class DispatchTask(
                 } catch (e: Exception) {
                     // Any failure, including one from Tasks.await, is reported through the reply,
                     // so the reply always gets exactly one answer.
-                    ReplyErrors.reportError(reply, e)
+                    ErrorReporter.reportError(reply, e)
                 }
             }
         }
     }
 
-    private fun E_log(stream: Stream, headerMap: HashMap<String, String?>) {
+    private fun logHeaders(stream: Stream, headerMap: HashMap<String, String?>) {
         Logger.log(
             1,
             stream.javaClass.simpleName,
