@@ -49,7 +49,7 @@ import emulator.EmulatorSettings
 import enums.EnumOrdinals
 
 import firebasecore.CallableOptions
-import appcore.CoreApp as FirebaseAppInstance
+import appcore.CoreApp
 
 import firestore.builders.ErrorReporter
 
@@ -82,9 +82,9 @@ import local.WriteResult as LocalWriteResult
 import firestorelocal.TargetHolder
 
 import mutation.DeleteMutation
-import mutation.PatchChange as ListenerMutation
+import mutation.PatchChange
 import mutation.Mutation
-import mutation.WriteCondition as Precondition2
+import mutation.WriteCondition
 
 import Z6.DatabaseContext
 import Z6.FirestorePlugin
@@ -92,7 +92,7 @@ import Z6.MergeOptions
 import Z6.WriteEntry
 
 import functions.CallableResult
-import functions.CallOptions as TimeoutConfig
+import functions.CallOptions
 
 import functionsplugin.FunctionsPlugin
 
@@ -108,7 +108,6 @@ import perf.PerfMetricCallback
 
 import pigeon.bridge.AuthContext
 import pigeon.bridge.AuthUsers
-import pigeon.bridge.ResultCallback as PigeonResult
 import pigeon.bridge.ResultCallback
 
 import a.FirestorePigeonParser
@@ -360,7 +359,7 @@ class FirestoreTaskRunnable(
       11 -> {
         val forceRefresh = callback as Boolean?
         val user = AuthUsers.getCurrentUser(target as AuthContext)
-        val result = payload as PigeonResult
+        val result = payload as ResultCallback
         // With no signed-in user, an error is returned and no token request is made.
         if (user == null) {
           result.error(CommonUtils.noCurrentUserError())
@@ -368,7 +367,7 @@ class FirestoreTaskRunnable(
           try {
             // A null forceRefresh throws here and is reported through the same error path.
             val refresh: Boolean = forceRefresh!!
-            result.success(AuthResultParser.parseTokenResult(Tasks.await(FirebaseAuth.getInstance(FirebaseAppInstance.getInstance((user as zzaf).v))
+            result.success(AuthResultParser.parseTokenResult(Tasks.await(FirebaseAuth.getInstance(CoreApp.getInstance((user as zzaf).v))
                 .h(user, refresh)) as TokenResult))
           } catch (exception: Exception) {
             result.error(CommonUtils.toAuthError(exception))
@@ -376,7 +375,7 @@ class FirestoreTaskRunnable(
         }
       }
       12 -> {
-        val firebaseApp = payload as FirebaseAppInstance
+        val firebaseApp = payload as CoreApp
         val source = callback as TaskCompletionSource<Any?>
         val appCache = CorePlugin.appCache
         try {
@@ -406,7 +405,7 @@ class FirestoreTaskRunnable(
       }
       13 -> {
         val source = payload as TaskCompletionSource<Any?>
-        val firebaseApp = callback as FirebaseAppInstance
+        val firebaseApp = callback as CoreApp
         val plugin = target as CrashlyticsPlugin
         try {
           val constants: AbstractMap<Any?, Any?> = ConstantsMap()
@@ -414,7 +413,7 @@ class FirestoreTaskRunnable(
           // The collection flag is reported only for the app named "[DEFAULT]". Any other app gets
           // an empty map.
           if (firebaseApp.name == "[DEFAULT]") {
-            constants["isCrashlyticsCollectionEnabled"] = CrashlyticsPlugin.isCollectionEnabled(plugin, FirebaseAppInstance.getDefault())
+            constants["isCrashlyticsCollectionEnabled"] = CrashlyticsPlugin.isCollectionEnabled(plugin, CoreApp.getDefault())
           }
           source.setResult(constants)
         } catch (exception: Exception) {
@@ -629,8 +628,8 @@ class FirestoreTaskRunnable(
             val parsed = batchFirestore.h.i(data)
             batchFirestore.k(reference)
             batch.verifyNotCommitted()
-            val precondition = Precondition2.forExists(true)
-            mutations.add(ListenerMutation(key, parsed.data, parsed.fieldMask, precondition, parsed.fieldTransforms))
+            val precondition = WriteCondition.forExists(true)
+            mutations.add(PatchChange(key, parsed.data, parsed.fieldMask, precondition, parsed.fieldTransforms))
           }
           2 -> {
             val option = entry.option
@@ -656,7 +655,7 @@ class FirestoreTaskRunnable(
           3 -> {
             batchFirestore.k(reference)
             batch.verifyNotCommitted()
-            val precondition = Precondition2.NONE
+            val precondition = WriteCondition.NONE
             mutations.add(DeleteMutation(key, precondition))
           }
         }
@@ -698,7 +697,7 @@ class FirestoreTaskRunnable(
       val reference: CallableReference
       // A function name takes precedence over a URI. With neither set, the request fails.
       if (functionName != null) {
-        val options = TimeoutConfig(callableOptions)
+        val options = CallOptions(callableOptions)
         reference = CallableReference(0)
         reference.functions = functions
         reference.name = functionName
@@ -709,7 +708,7 @@ class FirestoreTaskRunnable(
           throw IllegalArgumentException("Either functionName or functionUri must be set")
         }
         val url = URL(functionUri)
-        val options = TimeoutConfig(callableOptions)
+        val options = CallOptions(callableOptions)
         reference = CallableReference(0)
         reference.functions = functions
         reference.name = null
