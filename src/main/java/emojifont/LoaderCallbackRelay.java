@@ -1,17 +1,17 @@
 package emojifont;
 
-import callbacks.ResultCallback;
+import callbacks.EmojiLoaderCallback;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
 import metadata.MetadataStore;
 
 /** Passes the load's outcome on, then shuts down the executor the load ran on. */
-public final class LoaderCallbackRelay extends ResultCallback {
-    private final ResultCallback callback;
+public final class LoaderCallbackRelay extends EmojiLoaderCallback {
+    private final EmojiLoaderCallback callback;
     private final ThreadPoolExecutor executor;
 
-    public LoaderCallbackRelay(ResultCallback callback, ThreadPoolExecutor executor) {
+    public LoaderCallbackRelay(EmojiLoaderCallback callback, ThreadPoolExecutor executor) {
         this.callback = callback;
         this.executor = executor;
     }

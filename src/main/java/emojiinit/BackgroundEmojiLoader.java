@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.dispatch.FirestoreTaskRunnable;
 
-import callbacks.ResultCallback;
+import callbacks.EmojiLoaderCallback;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -21,7 +21,7 @@ public final class BackgroundEmojiLoader implements Attachable {
     }
 
     @Override
-    public void attach(ResultCallback callback) {
+    public void attach(EmojiLoaderCallback callback) {
         ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 15, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), runnable -> {
             Thread thread = new Thread(runnable, "EmojiCompatInitializer");
             thread.setDaemon(true);

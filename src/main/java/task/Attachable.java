@@ -1,10 +1,10 @@
 package task;
 
-import callbacks.ResultCallback;
+import callbacks.EmojiLoaderCallback;
 
 /**
  * Lets a result callback be attached to a source.
  */
 public interface Attachable {
-    void attach(ResultCallback resultCallback);
+    void attach(EmojiLoaderCallback callback);
 }

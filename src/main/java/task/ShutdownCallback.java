@@ -1,6 +1,6 @@
 package task;
 
-import callbacks.ResultCallback;
+import callbacks.EmojiLoaderCallback;
 
 import metadata.MetadataStore;
 
@@ -9,11 +9,11 @@ import java.util.concurrent.ThreadPoolExecutor;
 /**
  * Shuts down the executor after the wrapped callback finishes, whether it succeeds or fails.
  */
-public final class ShutdownCallback extends ResultCallback {
-    public final ResultCallback callback;
+public final class ShutdownCallback extends EmojiLoaderCallback {
+    public final EmojiLoaderCallback callback;
     public final ThreadPoolExecutor executor;
 
-    public ShutdownCallback(ResultCallback callback, ThreadPoolExecutor threadPoolExecutor) {
+    public ShutdownCallback(EmojiLoaderCallback callback, ThreadPoolExecutor threadPoolExecutor) {
         this.callback = callback;
         this.executor = threadPoolExecutor;
     }

@@ -2,7 +2,7 @@ package task;
 
 import android.os.Build;
 
-import callbacks.ResultCallback;
+import callbacks.EmojiLoaderCallback;
 
 import compat.LegacySource;
 
@@ -17,7 +17,7 @@ import java.util.concurrent.locks.ReadWriteLock;
  * Finishes startup once metadata has loaded: builds the processor, then releases waiting
  * callbacks.
  */
-public final class StartupCallback extends ResultCallback {
+public final class StartupCallback extends EmojiLoaderCallback {
     public final StartupHolder state;
 
     public StartupCallback(StartupHolder startupHolder) {

@@ -70,7 +70,7 @@ public class EngineAndSdkTasksExample {
 
         Activity host = Robolectric.buildActivity(Activity.class).get();
         emojiFontProvider(host, "README.md");
-        new BackgroundEmojiLoader(host).attach(new callbacks.ResultCallback() {
+        new BackgroundEmojiLoader(host).attach(new callbacks.EmojiLoaderCallback() {
             @Override
             public void onSuccess(MetadataStore result) {
                 System.out.println("emoji font loaded");

@@ -39,7 +39,7 @@ import coreplugin.InitializeResponse
 
 import crashlytics.CrashlyticsPlugin
 
-import callbacks.ResultCallback as EmojiLoaderCallback
+import callbacks.EmojiLoaderCallback
 import emojiconfig.DefaultEmojiConfig
 import emojifont.LoaderCallbackRelay
 import emojiinit.BackgroundEmojiLoader

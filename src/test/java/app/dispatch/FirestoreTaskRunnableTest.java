@@ -117,7 +117,7 @@ public class FirestoreTaskRunnableTest {
         assertTrue(keys.pressedKeys.isEmpty());
 
         List<String> told = new java.util.concurrent.CopyOnWriteArrayList<>();
-        callbacks.ResultCallback emoji = new callbacks.ResultCallback() {
+        callbacks.EmojiLoaderCallback emoji = new callbacks.EmojiLoaderCallback() {
             @Override
             public void onSuccess(MetadataStore result) {
                 told.add("loaded");
