@@ -146,7 +146,7 @@ class AggregateCallbackHandler(@JvmField val type: Int) :
                         val loadedMap = O1.g_2.d
                         if (loadedMap == null || loadedMap.isEmpty()) {
                             O1.g_2.b = false
-                            // Returns from the whole method, so line 132 is skipped on this path.
+                            // Returns from the whole method, so the flag is not set true on this path.
                             return
                         }
                     }
@@ -215,7 +215,7 @@ class AggregateCallbackHandler(@JvmField val type: Int) :
     }
 
     override fun j(message: Any?, reply: e4.h) {
-        val res = ArrayList<Any>()
+        val wrapped = ArrayList<Any>()
         val args = message as ArrayList<Any>
         val databaseContext = args[0] as DatabaseContext
         val path = args[1] as String
@@ -224,12 +224,12 @@ class AggregateCallbackHandler(@JvmField val type: Int) :
         // query is built.
         val firestoreSource = EnumOrdinals.constantsOf(3)[args[3] as Int]
         val aggregations = args[4] as List<Aggregation>
-        val api2QueriesEnabled = args[5] as Boolean
-        val callback = FirestoreResultReply(res, reply, 16)
+        val isCollectionGroup = args[5] as Boolean
+        val callback = FirestoreResultReply(wrapped, reply, 16)
 
         val firestore = FirestorePlugin.getFirestore(databaseContext)
 
-        val parsedQuery = FirestorePigeonParser.parseQuery(firestore, path, api2QueriesEnabled, query)
+        val parsedQuery = FirestorePigeonParser.parseQuery(firestore, path, isCollectionGroup, query)
 
         val aggregateFields = ArrayList<Q3.AggregateField>()
         for (aggregation in aggregations) {
