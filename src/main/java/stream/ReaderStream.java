@@ -1,6 +1,6 @@
 package stream;
 
-import task.Task2;
+import task.IntArgTask;
 
 import transport.InboundReader;
 
@@ -16,9 +16,9 @@ public final class ReaderStream {
         this.reader = reader;
     }
 
-    /** Asks the reader for n more messages (Task2 kind 5). */
+    /** Asks the reader for n more messages (IntArgTask kind 5). */
     public void requestMessages(int n) {
-        new Task2(this, n, 5).run();
+        new IntArgTask(this, n, 5).run();
     }
 
     public void fail(Throwable th) {

@@ -42,7 +42,7 @@ public final class StartupCallback extends EmojiLoaderCallback {
             ((ReadWriteLock) startupManager.lock).writeLock().unlock();
         }
         // Callbacks run on the handler outside the lock, so they may call back into the manager.
-        startupManager.handler.post(new Task2(arrayList, startupManager.status, null));
+        startupManager.handler.post(new IntArgTask(arrayList, startupManager.status, null));
     }
 
     @Override

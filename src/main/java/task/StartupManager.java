@@ -43,6 +43,6 @@ public final class StartupManager {
         } finally {
             lock.writeLock().unlock();
         }
-        handler.post(new Task2(callbacks, status, th));
+        handler.post(new IntArgTask(callbacks, status, th));
     }
 }

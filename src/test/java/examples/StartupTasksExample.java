@@ -33,7 +33,7 @@ import task.EmojiInitObserver;
 import task.InitCallback;
 import task.ShutdownCallback;
 import task.StartupManager;
-import task.Task2;
+import task.IntArgTask;
 import transport.InboundReader;
 import transport.StreamHolder;
 
@@ -61,7 +61,7 @@ public class StartupTasksExample {
             ReferrerSetup setup = new ReferrerSetup();
             setup.startTime = System.currentTimeMillis();
             setup.client = new PlayStore(new ReferrerDetails(details));
-            new Task2(setup, code, 2).run();
+            new IntArgTask(setup, code, 2).run();
             out.println("referrer answer " + code + ": stored " + LocalPreferences.getString("install_referrer") + " "
                     + LocalPreferences.preferences.getLong("referrer_click_timestamp_seconds", 0)
                     + ", client open " + setup.client.isReady());
@@ -101,13 +101,13 @@ public class StartupTasksExample {
 
         SystemForegroundService service = Robolectric.setupService(SystemForegroundService.class);
         service.x.notify(7, new Notification.Builder(app, "work").setSmallIcon(android.R.drawable.ic_dialog_info).build());
-        new Task2(service, 7, 1).run(); // WorkManager cancels the foreground notification 7
+        new IntArgTask(service, 7, 1).run(); // WorkManager cancels the foreground notification 7
         out.println("work notifications left " + shadowOf(service.x).size());
 
         InboundReader reader = new InboundReader();
         reader.received.addAll(List.of("m1", "m2", "m3"));
         ReaderStream transport = new ReaderStream(reader);
-        new Task2(new StreamHolder(transport), 2, 6).run(); // the stream's user asks for 2 messages
+        new IntArgTask(new StreamHolder(transport), 2, 6).run(); // the stream's user asks for 2 messages
         out.println("stream delivered " + reader.delivered + ", waiting " + reader.received);
         transport.requestMessages(0);
         out.println("stream asked for 0: " + transport.failure + ", closed " + reader.isClosed());

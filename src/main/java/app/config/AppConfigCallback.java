@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * The attribution listener that initialize sets up for its plugin (target); kind 2. A failure goes
- * to Dart on the plugin's channel (Task2 kind 4, on the main thread).
+ * to Dart on the plugin's channel (IntArgTask kind 4, on the main thread).
  */
 public final class AppConfigCallback implements ResultCallback {
     public final Object target;
@@ -29,6 +29,6 @@ public final class AppConfigCallback implements ResultCallback {
     @Override
     public void onError(int errorCode) {
         SdkLogger.sdk.getLogger().debug("TorleLiaSDK.Attribution", "attribution failed: " + errorCode);
-        new Handler(Looper.getMainLooper()).post(new task.Task2(this, errorCode, 4));
+        new Handler(Looper.getMainLooper()).post(new task.IntArgTask(this, errorCode, 4));
     }
 }

@@ -18,7 +18,7 @@ import tcp.TcpError;
 /**
  * A callback whose role is chosen by kind. Kind 26 is the attribution listener that
  * initializeWithCallBack sets up for its plugin (target); a failure goes to Dart on the plugin's
- * channel (Task2 kind 3, on the main thread). Kind 20 is the HTTP outcome of a single
+ * channel (IntArgTask kind 3, on the main thread). Kind 20 is the HTTP outcome of a single
  * event sent at once (target, a db.DebugEvent) and kind 15 the TCP reply to the global-config
  * request; both only log what came back. Kind 25 holds the ad-id library's executor.
  */
@@ -45,7 +45,7 @@ public final class ChannelHandler implements ResultCallback, HttpCallback, TcpCa
     public void onError(int errorCode) {
         SdkLogger.sdk.getLogger().debug("TorleLiaSDK.Attribution", "attribution failed: " + errorCode);
         if (kind == 26) {
-            new Handler(Looper.getMainLooper()).post(new task.Task2(this, errorCode, 3));
+            new Handler(Looper.getMainLooper()).post(new task.IntArgTask(this, errorCode, 3));
         }
     }
 

@@ -41,12 +41,12 @@ import java.util.List;
 /**
  * One runnable for several jobs; kind picks the job and the meaning of payload and arg.
  */
-public final class Task2 implements Runnable {
+public final class IntArgTask implements Runnable {
     public final int kind;
     public final Object payload;
     public final int arg;
 
-    public Task2(Object payload, int arg, int kind) {
+    public IntArgTask(Object payload, int arg, int kind) {
         this.kind = kind;
         this.payload = payload;
         this.arg = arg;
@@ -55,7 +55,7 @@ public final class Task2 implements Runnable {
     /**
      * Copies the list so later changes to the caller's list do not affect what is notified.
      */
-    public Task2(List list, int status, Throwable th) {
+    public IntArgTask(List list, int status, Throwable th) {
         this.kind = 0;
         com.facebook.appevents.g_2.k(list, "initCallbacks cannot be null");
         this.payload = new ArrayList(list);
