@@ -9,16 +9,16 @@ import androidx.lifecycle.DefaultLifecycleObserver;
  * Waits for the lifecycle event and then removes itself so the work runs only once.
  */
 public final class EmojiInitObserver implements DefaultLifecycleObserver {
-    public final androidx.lifecycle.Lifecycle lifecycleOwner;
+    public final androidx.lifecycle.Lifecycle lifecycle;
 
     public EmojiInitObserver(EmojiCompatInitializer emojiCompatInitializer, androidx.lifecycle.Lifecycle lifecycle) {
-        this.lifecycleOwner = lifecycle;
+        this.lifecycle = lifecycle;
     }
 
     @Override
     public final void onResume(androidx.lifecycle.LifecycleOwner owner) {
         // Runs the deferred task on the main thread 500 ms after the event.
         LooperHandlers.create(Looper.getMainLooper()).postDelayed(new DeferredTask(0), 500L);
-        this.lifecycleOwner.removeObserver(this);
+        this.lifecycle.removeObserver(this);
     }
 }
