@@ -31,7 +31,7 @@ public final class ConnectivityMonitor {
         this.context = context;
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         this.connectivityManager = manager;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             DefaultNetworkCallback callback = new DefaultNetworkCallback(this);
             manager.registerDefaultNetworkCallback(callback);
             unregister = new DispatchTask(26, this, callback);

@@ -29,7 +29,7 @@ public final class StartupCallback extends EmojiLoaderCallback {
         StartupHolder startupHolder = this.state;
         startupHolder.session = result;
         // API 34 and later use the modern source; older releases use the legacy one.
-        startupHolder.worker = new MetadataProcessor((MetadataStore) startupHolder.session, ((StartupManager) startupHolder.owner).settings, ((StartupManager) startupHolder.owner).clock, Build.VERSION.SDK_INT >= 34 ? ModernSource.create() : LegacySource.create());
+        startupHolder.worker = new MetadataProcessor((MetadataStore) startupHolder.session, ((StartupManager) startupHolder.owner).settings, ((StartupManager) startupHolder.owner).clock, Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? ModernSource.create() : LegacySource.create());
         StartupManager startupManager = (StartupManager) startupHolder.owner;
         startupManager.getClass();
         ArrayList arrayList = new ArrayList();
