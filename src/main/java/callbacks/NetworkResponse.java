@@ -88,7 +88,7 @@ public final class NetworkResponse implements TagComputer {
         this.kind = 1;
         ThreadLocal macHolder = new MacThreadLocal(this);
         this.payload = macHolder;
-        if (!PlatformEnums.isFipsBuild(2)) {
+        if (!PlatformEnums.isBoringCryptoCompatible(2)) {
             throw new GeneralSecurityException("Can not use HMAC in FIPS-mode, as BoringCrypto module is not available.");
         }
         this.headers = algorithm;

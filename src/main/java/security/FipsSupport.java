@@ -14,7 +14,7 @@ public final class FipsSupport {
     private FipsSupport() {
     }
 
-    public static boolean isAvailable() {
+    public static boolean useOnlyFips() {
         return ONLY_FIPS;
     }
 }

@@ -14,18 +14,18 @@ import java.util.ArrayList;
 public abstract class PlatformEnums {
 
     /**
-     * The argument is ignored, and the result depends only on whether FIPS support is available.
+     * The argument is ignored, and the result depends only on whether the build uses only FIPS.
      */
-    public static final boolean isNotSupported(int value) {
-        return !FipsSupport.isAvailable();
+    public static final boolean isNonFipsCompatible(int value) {
+        return !FipsSupport.useOnlyFips();
     }
 
     /**
-     * Returns true when FIPS support is missing. It returns false only when support exists but the
+     * Returns true when the build does not use only FIPS. It returns false only when it does but the
      * Conscrypt check fails or reports no FIPS build.
      */
-    public static final boolean isFipsBuild(int value) {
-        if (FipsSupport.isAvailable()) {
+    public static final boolean isBoringCryptoCompatible(int value) {
+        if (FipsSupport.useOnlyFips()) {
             Boolean isFips;
             try {
                 Class<?> cClass = Class.forName("org.conscrypt.Conscrypt");

@@ -26,7 +26,7 @@ public class PlatformEnumsTest {
         assertEquals(1099511627776L, PlatformEnums.unitBytes(1));
         assertEquals(-1, PlatformEnums.toSign(2));
         // Not a FIPS-only build: every algorithm is allowed.
-        assertTrue(PlatformEnums.isFipsBuild(0));
-        assertTrue(PlatformEnums.isNotSupported(0));
+        assertTrue(PlatformEnums.isBoringCryptoCompatible(0));
+        assertTrue(PlatformEnums.isNonFipsCompatible(0));
     }
 }
