@@ -123,8 +123,8 @@ class DispatchTask(
                 latch.countDown()
             }
             3 -> {
-                val modifier = (target as Forwarder).next
-                modifier.accept(payload)
+                val next = (target as Forwarder).next
+                next.accept(payload)
             }
             4 -> {
                 val view = target as View
@@ -216,13 +216,13 @@ class DispatchTask(
                 }
             }
             9 -> {
-                val head = target as Batcher
+                val batcher = target as Batcher
                 val callback = payload as Callback
                 if (!CrashShield.isIgnored(Batcher::class.java)) {
                     try {
                         // The pending list is copied, so the flush works on a snapshot even if
                         // pending changes during the call.
-                        head.flush(ArrayList(head.pending), callback)
+                        batcher.flush(ArrayList(batcher.pending), callback)
                     } catch (e: Throwable) {
                         CrashShield.reportCrash(Batcher::class.java, e)
                     }
@@ -230,9 +230,9 @@ class DispatchTask(
             }
             10 -> {
                 val completionSource = payload as TaskCompletionSource<Void>
-                val db = target as FirebaseFirestore
+                val firestore = target as FirebaseFirestore
                 try {
-                    PersistenceFiles.delete(db.b, db.c, db.d)
+                    PersistenceFiles.delete(firestore.b, firestore.c, firestore.d)
                     // The result is set only after the files are deleted. A FirestoreError fails
                     // the task instead of being thrown.
                     completionSource.setResult(null)
@@ -242,8 +242,8 @@ class DispatchTask(
             }
             11 -> {
                 val handler = (target as Subscription).source.handler as ResultHandler
-                val doc = payload as Snapshot
-                handler.onResult(doc)
+                val snapshot = payload as Snapshot
+                handler.onResult(snapshot)
             }
             12 -> {
                 val applicationId = target as String
@@ -385,9 +385,9 @@ class DispatchTask(
             }
             20 -> {
                 val source = payload as TaskCompletionSource<Void>
-                val storage = target as PluginState
+                val state = target as PluginState
                 try {
-                    storage.reset()
+                    state.reset()
                     // The shared cache is cleared only after reset returns without throwing.
                     PluginState.cache.clear()
                     source.setResult(null)
