@@ -2,7 +2,7 @@ package a;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import database.DocumentSource;
+import database.ServerTimestampBehavior;
 
 import firestoreapi.DocumentSnapshot;
 import firestoreapi.FieldPath;
@@ -38,12 +38,12 @@ public final class FirestorePigeonParser {
     }
 
     /** The behavior at its index (0 none, 1 estimate, 2 previous); null is none. */
-    public static DocumentSource toServerTimestampBehavior(Object behavior) {
-        return behavior == null ? DocumentSource.NONE : DocumentSource.values()[((Number) behavior).intValue()];
+    public static ServerTimestampBehavior toServerTimestampBehavior(Object behavior) {
+        return behavior == null ? ServerTimestampBehavior.NONE : ServerTimestampBehavior.values()[((Number) behavior).intValue()];
     }
 
     /** A snapshot as Pigeon sends it: {path, data, metadata: {hasPendingWrites, isFromCache}}. */
-    public static Map<String, Object> toPigeonSnapshot(DocumentSnapshot snapshot, DocumentSource behavior) {
+    public static Map<String, Object> toPigeonSnapshot(DocumentSnapshot snapshot, ServerTimestampBehavior behavior) {
         Map<String, Object> metadata = new HashMap<>();
         metadata.put("hasPendingWrites", snapshot.hasPendingWrites);
         metadata.put("isFromCache", snapshot.fromCache);

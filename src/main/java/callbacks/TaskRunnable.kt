@@ -4,7 +4,7 @@ import auth.AuthTokenFetcher
 import plugin.PluginError
 import app.util.ListUtils
 import app.runner.MessageChannel
-import database.DocumentSource
+import database.ServerTimestampBehavior
 import database.TransactionHandler
 import io.flutter.plugin.common.BinaryMessenger as Messenger
 import options.MetadataProvider
@@ -131,7 +131,7 @@ class TaskRunnable : Runnable {
             return
           }
           val snapshot = handler.get(reference)
-          val result = FirestorePigeonParser.toPigeonSnapshot(snapshot, DocumentSource.NONE)
+          val result = FirestorePigeonParser.toPigeonSnapshot(snapshot, ServerTimestampBehavior.NONE)
           callback.onSuccess(result)
         } catch (e: Exception) {
           callback.onError(e)
