@@ -147,8 +147,8 @@ public final class FirestorePlugin implements FlutterPlugin, FlutterFirebasePlug
      * "serverTimestampBehavior"}.
      */
     @SuppressWarnings("unchecked")
-    static MergeOptions request(Map<?, ?> message) {
-        MergeOptions request = new MergeOptions();
+    static DocumentReferenceRequest request(Map<?, ?> message) {
+        DocumentReferenceRequest request = new DocumentReferenceRequest();
         request.path = (String) message.get("path");
         request.data = (Map<Object, Object>) message.get("data");
         request.option = option((Map<?, ?>) message.get("option"));
@@ -174,11 +174,11 @@ public final class FirestorePlugin implements FlutterPlugin, FlutterFirebasePlug
     }
 
     @SuppressWarnings("unchecked")
-    private static MergeOptions.Option option(Map<?, ?> message) {
+    private static DocumentReferenceRequest.Option option(Map<?, ?> message) {
         if (message == null) {
             return null;
         }
-        MergeOptions.Option option = new MergeOptions.Option();
+        DocumentReferenceRequest.Option option = new DocumentReferenceRequest.Option();
         option.merge = (Boolean) message.get("merge");
         option.mergeFields = (List<List<String>>) message.get("mergeFields");
         return option;

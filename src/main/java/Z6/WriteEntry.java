@@ -7,5 +7,5 @@ public final class WriteEntry {
     public int type;
     public String path;
     public Map<Object, Object> data;
-    public MergeOptions.Option option;
+    public DocumentReferenceRequest.Option option;
 }

@@ -88,7 +88,7 @@ import mutation.WriteCondition
 
 import Z6.DatabaseContext
 import Z6.FirestorePlugin
-import Z6.MergeOptions
+import Z6.DocumentReferenceRequest
 import Z6.WriteEntry
 
 import functions.CallableResult
@@ -468,7 +468,7 @@ class FirestoreTaskRunnable(
       }
       16 -> {
         val app = target as DatabaseContext
-        val request = payload as MergeOptions
+        val request = payload as DocumentReferenceRequest
         val resultCallback = callback as ResultCallback
         try {
           resultCallback.success(Tasks.await(FirestorePlugin.getFirestore(app).d(request.path).delete()) as Void?)
@@ -478,7 +478,7 @@ class FirestoreTaskRunnable(
       }
       17 -> {
         val app = target as DatabaseContext
-        val request = payload as MergeOptions
+        val request = payload as DocumentReferenceRequest
         val resultCallback = callback as ResultCallback
         try {
           val reference = FirestorePlugin.getFirestore(app).d(request.path)
@@ -501,7 +501,7 @@ class FirestoreTaskRunnable(
         }
       }
       18 -> {
-        val request = target as MergeOptions
+        val request = target as DocumentReferenceRequest
         val app = payload as DatabaseContext
         val resultCallback = callback as ResultCallback
         try {
@@ -515,7 +515,7 @@ class FirestoreTaskRunnable(
       19 -> applyWriteBatch()
       20 -> {
         val app = target as DatabaseContext
-        val request = payload as MergeOptions
+        val request = payload as DocumentReferenceRequest
         val resultCallback = callback as ResultCallback
         try {
           val reference = FirestorePlugin.getFirestore(app).d(request.path)

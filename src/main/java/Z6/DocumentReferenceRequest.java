@@ -7,7 +7,7 @@ import java.util.Map;
  * A Pigeon request about one document: its path, the data written, the set option, the source read from
  * (0 default, 1 server, 2 cache) and how server timestamps not yet set show (0 none, 1 estimate, 2 previous).
  */
-public final class MergeOptions {
+public final class DocumentReferenceRequest {
     public String path;
     public Map<Object, Object> data;
     public Option option;
