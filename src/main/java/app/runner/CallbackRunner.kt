@@ -77,12 +77,12 @@ class CallbackRunner(
                 val state = authHandler.state
                 val requestState = state.requestState
 
-                val version = requestState.codec
+                val codec = requestState.codec
                 val name = "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading"
 
                 // The message is a three-element list in the order handler, web view, request, and
                 // the reply goes to the callback built around resultHolder.
-                MessageChannel(requestState.messenger as ChannelMessenger, name, version, null).send(
+                MessageChannel(requestState.messenger as ChannelMessenger, name, codec, null).send(
                     CollectionUtils.asList(
                         arrayOf<Any?>(
                             authHandler,
