@@ -377,7 +377,6 @@ class FirestoreTaskRunnable(
       12 -> {
         val firebaseApp = payload as CoreApp
         val source = callback as TaskCompletionSource<Any?>
-        val appCache = CorePlugin.appCache
         try {
           firebaseApp.checkNotDeleted()
           val name = firebaseApp.name
