@@ -411,7 +411,7 @@ class FirestoreTaskRunnable(
           firebaseApp.checkNotDeleted()
           // The collection flag is reported only for the app named "[DEFAULT]". Any other app gets
           // an empty map.
-          if (firebaseApp.name == "[DEFAULT]") {
+          if (firebaseApp.name == CoreApp.DEFAULT_APP_NAME) {
             constants["isCrashlyticsCollectionEnabled"] = CrashlyticsPlugin.isCollectionEnabled(plugin, CoreApp.getDefault())
           }
           source.setResult(constants)
