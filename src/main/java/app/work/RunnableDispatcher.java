@@ -8,8 +8,8 @@ import app.event.LogLevelHolder;
 import app.event.TorleLiaHolder;
 import app.event.SdkLogger;
 
-import app.tasks.Config;
-import app.tasks.WorkerState;
+import app.tasks.DatabaseStream;
+import app.tasks.DatabaseStreamState;
 
 import android.app.Activity;
 import android.app.job.JobParameters;
@@ -460,9 +460,9 @@ public final class RunnableDispatcher implements Runnable {
                 return;
 
             case 7:
-                Config config = (Config) target;
+                DatabaseStream config = (DatabaseStream) target;
                 if (config.isActive()) {
-                    config.setState(WorkerState.Initial, Status.OK);
+                    config.setState(DatabaseStreamState.Initial, Status.OK);
                 }
                 return;
 

@@ -231,10 +231,10 @@ public class RunnableDispatcherTest {
         run(new EncoderSession(encoder), 3);
         run(encoder, 4);
         assertNull(encoder.codec);
-        Config stream = new Config();
-        stream.state = WorkerState.Open;
+        DatabaseStream stream = new DatabaseStream();
+        stream.state = DatabaseStreamState.Open;
         run(stream, 7);
-        assertEquals(WorkerState.Initial, stream.state);
+        assertEquals(DatabaseStreamState.Initial, stream.state);
         TimerOnce timer = new TimerOnce("Foreground timer", () -> got.add("timer"));
         timer.waitingTask = Executors.newSingleThreadScheduledExecutor().schedule(() -> { }, 1, TimeUnit.DAYS);
         run(timer, 11);

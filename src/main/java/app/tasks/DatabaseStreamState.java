@@ -1,6 +1,6 @@
 package app.tasks;
 
 /** The states of a database stream. */
-public enum WorkerState {
+public enum DatabaseStreamState {
     Initial, Starting, Open, Healthy, Error, Backoff
 }
