@@ -11,7 +11,6 @@ import metadata.MetadataStore;
 import processing.MetadataProcessor;
 
 import java.util.ArrayList;
-import java.util.concurrent.locks.ReadWriteLock;
 
 /**
  * Finishes startup once metadata has loaded: builds the processor, then releases waiting
@@ -33,13 +32,13 @@ public final class StartupCallback extends EmojiLoaderCallback {
         StartupManager startupManager = (StartupManager) startupHolder.owner;
         startupManager.getClass();
         ArrayList arrayList = new ArrayList();
-        ((ReadWriteLock) startupManager.lock).writeLock().lock();
+        startupManager.lock.writeLock().lock();
         try {
             startupManager.status = 1;
             arrayList.addAll(startupManager.pending);
             startupManager.pending.clear();
         } finally {
-            ((ReadWriteLock) startupManager.lock).writeLock().unlock();
+            startupManager.lock.writeLock().unlock();
         }
         // Callbacks run on the handler outside the lock, so they may call back into the manager.
         startupManager.handler.post(new IntArgTask(arrayList, startupManager.status, null));
