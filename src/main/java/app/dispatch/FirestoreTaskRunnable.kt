@@ -56,7 +56,6 @@ import firestore.builders.ErrorReporter
 import firestoreapi.BundleProgress
 import firestoreapi.BundleProgressSink
 import firestoreapi.CallableTask
-import firestoreapi.DocumentSnapshot
 import firestoreapi.ErrorCode
 import firestoreapi.FieldPath
 import firestoreapi.FirestoreError
@@ -470,7 +469,7 @@ class FirestoreTaskRunnable(
         val request = payload as DocumentReferenceRequest
         val resultCallback = callback as ResultCallback
         try {
-          resultCallback.success(Tasks.await(FirestorePlugin.getFirestore(app).d(request.path).delete()) as Void?)
+          resultCallback.success(Tasks.await(FirestorePlugin.getFirestore(app).d(request.path).delete()))
         } catch (exception: Exception) {
           ErrorReporter.reportError(resultCallback, exception)
         }
@@ -505,7 +504,7 @@ class FirestoreTaskRunnable(
         val resultCallback = callback as ResultCallback
         try {
           val source = FirestorePigeonParser.toSource(request.source)
-          val snapshot = Tasks.await(FirestorePlugin.getFirestore(app).d(request.path).get(source)) as DocumentSnapshot
+          val snapshot = Tasks.await(FirestorePlugin.getFirestore(app).d(request.path).get(source))
           resultCallback.success(FirestorePigeonParser.toPigeonSnapshot(snapshot, FirestorePigeonParser.toServerTimestampBehavior(request.serverTimestampBehavior)))
         } catch (exception: Exception) {
           ErrorReporter.reportError(resultCallback, exception)
@@ -547,7 +546,7 @@ class FirestoreTaskRunnable(
             moreFieldsAndValues.add(fieldValues[field])
           }
           val task = reference.update(firstField, firstValue, *moreFieldsAndValues.toTypedArray())
-          resultCallback.success(Tasks.await(task) as Void?)
+          resultCallback.success(Tasks.await(task))
         } catch (exception: Exception) {
           ErrorReporter.reportError(resultCallback, exception)
         }
