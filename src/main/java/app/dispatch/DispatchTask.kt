@@ -286,7 +286,7 @@ class DispatchTask(
                     source.setResult(null)
                 } else {
                     val pendingWrites =
-                        syncEngine.pendingWriteCallbacks as HashMap<Int, MutableList<TaskCompletionSource<Void>>>
+                        syncEngine.pendingWriteCallbacks
                     // Waiters are keyed by the largest batch id at call time. They are completed
                     // only once that batch is done, not when later writes finish.
                     if (!pendingWrites.containsKey(largestPendingBatchId)) {
@@ -307,7 +307,7 @@ class DispatchTask(
                 syncEngine.currentUser = user
                 if (!sameUser) {
                     val pendingWrites =
-                        syncEngine.pendingWriteCallbacks as HashMap<Int, List<TaskCompletionSource<Void>>>
+                        syncEngine.pendingWriteCallbacks
                     for (entry in pendingWrites.entries) {
                         for (source in entry.value) {
                             source.setException(
@@ -363,13 +363,13 @@ class DispatchTask(
                 localStore.persistence.runTransaction("Configure indexes", StoreTask(localStore, indexes, 1))
             }
             16 -> {
-                ((target as FirestoreClient)
+                (target as FirestoreClient)
                     .eventManager
-                    .snapshotListeners as HashSet<Any?>)
+                    .snapshotListeners
                     .remove(payload as ListenerAdapter)
             }
             17 -> {
-                val set = (target as FirestoreClient).eventManager.snapshotListeners as HashSet<Any?>
+                val set = (target as FirestoreClient).eventManager.snapshotListeners
                 val listener = payload as ListenerAdapter
                 set.add(listener)
                 // The listener is called once with null arguments right after it is registered.
