@@ -225,7 +225,7 @@ class FirestoreTaskRunnable(
         val batchId = writeResult.batchId
         val callbacksByUser = syncEngine.mutationUserCallbacks
         // The per-user callback map is created on that user's first write.
-        var userCallbacks = callbacksByUser[syncEngine.currentUser] as MutableMap<Any?, Any?>?
+        var userCallbacks = callbacksByUser[syncEngine.currentUser]
         if (userCallbacks == null) {
           userCallbacks = HashMap()
           callbacksByUser[syncEngine.currentUser] = userCallbacks
