@@ -67,20 +67,20 @@ public final class IntArgTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ArrayList arrayList = (ArrayList) this.payload;
-                int size = arrayList.size();
+                ArrayList callbacks = (ArrayList) this.payload;
+                int size = callbacks.size();
                 int status = this.arg;
                 int i = 0;
                 // Status 1 means initialized; any other status notifies failure.
                 if (status == 1) {
                     while (i < size) {
-                        ((InitCallback) arrayList.get(i)).onInitialized();
+                        ((InitCallback) callbacks.get(i)).onInitialized();
                         i++;
                     }
                     return;
                 }
                 while (i < size) {
-                    ((InitCallback) arrayList.get(i)).onFailed();
+                    ((InitCallback) callbacks.get(i)).onFailed();
                     i++;
                 }
                 return;
@@ -141,9 +141,9 @@ public final class IntArgTask implements Runnable {
                 // Events are sent only while the plugin's channel exists; send errors are dropped.
                 if (((TorleLiaPlugin) channelHandler.target).channel != null) {
                     try {
-                        HashMap hashMap = new HashMap();
-                        hashMap.put("result", Integer.valueOf(this.arg));
-                        ((TorleLiaPlugin) channelHandler.target).channel.invokeMethod("se-on-attribute-fail-received-data", hashMap, null);
+                        HashMap arguments = new HashMap();
+                        arguments.put("result", Integer.valueOf(this.arg));
+                        ((TorleLiaPlugin) channelHandler.target).channel.invokeMethod("se-on-attribute-fail-received-data", arguments, null);
                         return;
                     } catch (Exception e) {
                         return;
@@ -154,9 +154,9 @@ public final class IntArgTask implements Runnable {
                 AppConfigCallback listener = (AppConfigCallback) this.payload;
                 if (((TorleLiaPlugin) listener.target).channel != null) {
                     try {
-                        HashMap hashMap2 = new HashMap();
-                        hashMap2.put("result", Integer.valueOf(this.arg));
-                        ((TorleLiaPlugin) listener.target).channel.invokeMethod("se-on-attribute-fail-received-data", hashMap2, null);
+                        HashMap arguments = new HashMap();
+                        arguments.put("result", Integer.valueOf(this.arg));
+                        ((TorleLiaPlugin) listener.target).channel.invokeMethod("se-on-attribute-fail-received-data", arguments, null);
                         return;
                     } catch (Exception e) {
                         return;
@@ -182,20 +182,20 @@ public final class IntArgTask implements Runnable {
                             reader.pendingDeliveries += (long) count;
                             reader.deliver();
                         }
-                    } catch (Throwable th) {
+                    } catch (Throwable error) {
                         // Errors from closing the trace are attached to the original error, not
                         // thrown in its place.
                         try {
                             Tracer.impl.getClass();
-                        } catch (Throwable th2) {
-                            th.addSuppressed(th2);
+                        } catch (Throwable closeError) {
+                            error.addSuppressed(closeError);
                         }
-                        throw th;
+                        throw error;
                     }
                     trace.getClass();
                     return;
-                } catch (Throwable th3) {
-                    readerStream.fail(th3);
+                } catch (Throwable failure) {
+                    readerStream.fail(failure);
                     return;
                 }
             default:
