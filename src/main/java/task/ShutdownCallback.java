@@ -20,22 +20,20 @@ public final class ShutdownCallback extends EmojiLoaderCallback {
 
     @Override
     public final void onSuccess(MetadataStore result) {
-        ThreadPoolExecutor threadPoolExecutor = this.executor;
         try {
             this.callback.onSuccess(result);
         } finally {
             // Runs even when the callback throws, so the pool is never left running.
-            threadPoolExecutor.shutdown();
+            this.executor.shutdown();
         }
     }
 
     @Override
     public final void onFailure(Throwable th) {
-        ThreadPoolExecutor threadPoolExecutor = this.executor;
         try {
             this.callback.onFailure(th);
         } finally {
-            threadPoolExecutor.shutdown();
+            this.executor.shutdown();
         }
     }
 }
