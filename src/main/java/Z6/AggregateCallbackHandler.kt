@@ -1,16 +1,16 @@
 package Z6
 
-import Q3.X_2
-import a.a_2 as PigeonA
+import Q3.AggregateFields
+import a.FirestorePigeonParser
 import app.crash.CrashShield
-import enums.Haptics
+import enums.EnumOrdinals
 import firestoreapi.ErrorCode
 import firestoreapi.FieldPath
 import firestoreapi.FirestoreError
 
-import V3.G_2
+import V3.AggregateQueryRunner
 
-import V6.B_2
+import V6.FirestoreResultReply
 
 import com.applovin.impl.a3_2
 import com.applovin.impl.h3_2
@@ -32,8 +32,8 @@ import java.util.Arrays
 
 import org.json.JSONException
 
-import r7.m0_2
-import r7.n0_2
+import r7.StatusException
+import r7.StatusRuntimeException
 
 /**
  * Dispatches on type: apply uses 3 and 5 to 16, c uses 19 to 28, then uses 1, and the else
@@ -42,14 +42,14 @@ import r7.n0_2
 class AggregateCallbackHandler(@JvmField val type: Int) :
     Q6.c_2,
     Continuation<Any?, Any?>,
-    o.a_2,
+    o.Function,
     h3_2.a_2,
     com.facebook.internal.m_2 {
 
     /**
      * An instance built this way has type 0, so apply, c and then take their else branches.
      */
-    constructor(owner: TransactionManager) : this(0)
+    constructor(owner: FirestorePlugin) : this(0)
 
     override fun a(value: Any?): Any? {
         val l: Long = value as Long
@@ -146,7 +146,7 @@ class AggregateCallbackHandler(@JvmField val type: Int) :
                         val loadedMap = O1.g_2.d
                         if (loadedMap == null || loadedMap.isEmpty()) {
                             O1.g_2.b = false
-                            // Returns from the whole method, so line 132 is skipped on this path.
+                            // Returns from the whole method, so the flag is not set true on this path.
                             return
                         }
                     }
@@ -180,7 +180,7 @@ class AggregateCallbackHandler(@JvmField val type: Int) :
                             behavior,
                             "J1.d",
                             " \n\nGraph Request Exception: \n=============\n%s\n\n ",
-                            arrayOf<Any?>(PigeonA.y(exception))
+                            arrayOf<Any?>(FirestorePigeonParser.stackTraceToString(exception))
                         )
                     }
                 }
@@ -215,29 +215,29 @@ class AggregateCallbackHandler(@JvmField val type: Int) :
     }
 
     override fun j(message: Any?, reply: e4.h) {
-        val res = ArrayList<Any>()
+        val wrapped = ArrayList<Any>()
         val args = message as ArrayList<Any>
         val databaseContext = args[0] as DatabaseContext
         val path = args[1] as String
-        val query = args[2] as u_2
+        val query = args[2] as QueryParameters
         // args[3] indexes the source table directly, so an out-of-range value throws before any
         // query is built.
-        val firestoreSource = Haptics.constantsOf(3)[args[3] as Int]
-        val aggregations = args[4] as List<h>
-        val api2QueriesEnabled = args[5] as Boolean
-        val callback = B_2(res, reply, 16)
+        val firestoreSource = EnumOrdinals.constantsOf(3)[args[3] as Int]
+        val aggregations = args[4] as List<Aggregation>
+        val isCollectionGroup = args[5] as Boolean
+        val callback = FirestoreResultReply(wrapped, reply, 16)
 
-        val firestore = TransactionManager.getFirestore(databaseContext)
+        val firestore = FirestorePlugin.getFirestore(databaseContext)
 
-        val parsedQuery = PigeonA.v(firestore, path, api2QueriesEnabled, query)
+        val parsedQuery = FirestorePigeonParser.parseQuery(firestore, path, isCollectionGroup, query)
 
-        val aggregateFields = ArrayList<Q3.d_2>()
+        val aggregateFields = ArrayList<Q3.AggregateField>()
         for (aggregation in aggregations) {
             // 0 = count, 1 = sum, 2 = average; other kinds are skipped
-            when (Haptics.kindOf(aggregation.a)) {
-                0 -> aggregateFields.add(Q3.b_2(null, "count"))
-                1 -> aggregateFields.add(Q3.c_2(FieldPath.fromDotSeparatedPath(aggregation.b), "sum"))
-                2 -> aggregateFields.add(Q3.a_2(FieldPath.fromDotSeparatedPath(aggregation.b), "average"))
+            when (EnumOrdinals.kindOf(aggregation.type)) {
+                0 -> aggregateFields.add(Q3.CountAggregateField(null, "count"))
+                1 -> aggregateFields.add(Q3.SumAggregateField(FieldPath.fromDotSeparatedPath(aggregation.field), "sum"))
+                2 -> aggregateFields.add(Q3.AverageAggregateField(FieldPath.fromDotSeparatedPath(aggregation.field), "average"))
             }
         }
 
@@ -247,33 +247,33 @@ class AggregateCallbackHandler(@JvmField val type: Int) :
         // Everything after the first field; empty when only one aggregation was given, which
         // leaves the query with just the first field.
         val remaining = aggregateFields.subList(1, aggregateFields.size).toTypedArray()
-        val aggregateQuery = Q3.e_2(
+        val aggregateQuery = Q3.AggregateQuery(
             parsedQuery,
-            X_2().apply {
+            AggregateFields().apply {
                 add(first)
-                addAll(Arrays.asList<Q3.d_2>(*remaining))
+                addAll(Arrays.asList<Q3.AggregateField>(*remaining))
             }
         )
         // The query runs off the calling thread; the reply is sent later through callback, not
         // from this method.
-        FlutterFirebasePlugin.cachedThreadPool.execute(G_2(aggregateQuery, firestoreSource, aggregations, callback))
+        FlutterFirebasePlugin.cachedThreadPool.execute(AggregateQueryRunner(aggregateQuery, firestoreSource, aggregations, callback))
     }
 
     override fun then(task: Task<Any?>): Any? = when (type) {
         1 -> if (task.isSuccessful) task.result as Void?
              else task.exception.let { exception: Exception? ->
                  throw when (exception) {
-                     is m0_2 -> a4.q_2.h(exception.n)
-                     is n0_2 -> a4.q_2.h(exception.n)
+                     is StatusException -> a4.StatusErrors.exceptionFromStatus(exception.status)
+                     is StatusRuntimeException -> a4.StatusErrors.exceptionFromStatus(exception.status)
                      else -> exception
                  }.let { transformedException: Exception? ->
                      if (transformedException is FirestoreError) transformedException
                      else FirestoreError(transformedException!!.message, ErrorCode.UNKNOWN, transformedException)
                  }
              }
-        else -> if (task.isSuccessful) (task.result as o3.j_2).a
+        else -> if (task.isSuccessful) (task.result as o3.TaskValue).value
                 else task.exception.let { exception: Exception? ->
-                    if (exception is m4.a_2) null
+                    if (exception is m4.NoResultException) null
                     else throw exception!!
                 }
     }

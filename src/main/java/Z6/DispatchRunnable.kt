@@ -5,7 +5,6 @@ import pigeon.bridge.ResultCallback
 import logging.Logger
 import app.crash.CrashShield
 import settings.EventSettings
-import firestorecore.FirestoreClient
 import database.ClientOperation
 import executors.GatedExecutor
 import executors.TimedExecutor
@@ -54,10 +53,10 @@ class DispatchRunnable(val kind: Int, val arg1: Any?, val arg2: Any?) : Runnable
                 val app = arg1 as DatabaseContext
                 val result = arg2 as ResultCallback
                 try {
-                    val holder = TransactionManager.getFirestore(app).k
+                    val holder = FirestorePlugin.getFirestore(app).k
                     val task = synchronized(holder) {
                         holder.ensureClient()
-                        val client = holder.client as FirestoreClient
+                        val client = holder.client
                         client.verifyNotTerminated()
                         client.queue.enqueue(ClientOperation(client, 2))
                     }
@@ -70,7 +69,6 @@ class DispatchRunnable(val kind: Int, val arg1: Any?, val arg2: Any?) : Runnable
             1 -> {
                 val enabled = arg1 as Boolean
                 val result = arg2 as ResultCallback
-                val lock = TransactionManager.firestoreInstances
                 try {
                     if (enabled) {
                         Logger.level = 1
@@ -83,15 +81,15 @@ class DispatchRunnable(val kind: Int, val arg1: Any?, val arg2: Any?) : Runnable
                 }
             }
             2 -> { // terminates every cached instance, then resets the manager
-                val manager = arg1 as TransactionManager
+                val manager = arg1 as FirestorePlugin
                 val completion = arg2 as TaskCompletionSource<Any?>
                 try {
-                    val instances = TransactionManager.firestoreInstances
+                    val instances = FirestorePlugin.firestoreInstances
                     synchronized(instances) {
                         // iterate over a copy, entries are removed inside the loop
                         for (firebaseFirestore in ArrayList(instances.keys)) {
                             Tasks.await(firebaseFirestore.j())
-                            val cache = TransactionManager.firestoreInstances
+                            val cache = FirestorePlugin.firestoreInstances
                             synchronized(cache) {
                                 if (cache[firebaseFirestore] != null) {
                                     cache.remove(firebaseFirestore)
@@ -109,10 +107,10 @@ class DispatchRunnable(val kind: Int, val arg1: Any?, val arg2: Any?) : Runnable
                 val app = arg1 as DatabaseContext
                 val result = arg2 as ResultCallback
                 try {
-                    val holder = TransactionManager.getFirestore(app).k
+                    val holder = FirestorePlugin.getFirestore(app).k
                     val task = synchronized(holder) {
                         holder.ensureClient()
-                        val client = holder.client as FirestoreClient
+                        val client = holder.client
                         client.verifyNotTerminated()
                         client.queue.enqueue(ClientOperation(client, 1))
                     }
@@ -126,7 +124,7 @@ class DispatchRunnable(val kind: Int, val arg1: Any?, val arg2: Any?) : Runnable
                 val app = arg1 as DatabaseContext
                 val result = arg2 as ResultCallback
                 try {
-                    Tasks.await(TransactionManager.getFirestore(app).l())
+                    Tasks.await(FirestorePlugin.getFirestore(app).l())
                     result.success(null)
                 } catch (exception: Exception) {
                     ErrorReporter.reportError(result, exception)
@@ -136,9 +134,9 @@ class DispatchRunnable(val kind: Int, val arg1: Any?, val arg2: Any?) : Runnable
                 val app = arg1 as DatabaseContext
                 val result = arg2 as ResultCallback
                 try {
-                    val firebaseFirestore = TransactionManager.getFirestore(app)
+                    val firebaseFirestore = FirestorePlugin.getFirestore(app)
                     Tasks.await(firebaseFirestore.j())
-                    val cache = TransactionManager.firestoreInstances
+                    val cache = FirestorePlugin.firestoreInstances
                     synchronized(cache) {
                         if (cache[firebaseFirestore] != null) {
                             cache.remove(firebaseFirestore)
@@ -338,7 +336,7 @@ class DispatchRunnable(val kind: Int, val arg1: Any?, val arg2: Any?) : Runnable
                     }
                 }
 
-                val sharedPreferences = context.getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
+                val sharedPreferences = context.getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE)
 
                 if (sharedPreferences.getInt("kitsBitmask", 0) != bitmask) {
                     sharedPreferences.edit().putInt("kitsBitmask", bitmask).apply()

@@ -1,6 +1,6 @@
 package task;
 
-import callbacks.ResultCallback;
+import callbacks.EmojiLoaderCallback;
 
 import metadata.MetadataStore;
 
@@ -9,33 +9,31 @@ import java.util.concurrent.ThreadPoolExecutor;
 /**
  * Shuts down the executor after the wrapped callback finishes, whether it succeeds or fails.
  */
-public final class ShutdownCallback extends ResultCallback {
-    public final ResultCallback callback;
+public final class ShutdownCallback extends EmojiLoaderCallback {
+    public final EmojiLoaderCallback callback;
     public final ThreadPoolExecutor executor;
 
-    public ShutdownCallback(ResultCallback callback, ThreadPoolExecutor threadPoolExecutor) {
+    public ShutdownCallback(EmojiLoaderCallback callback, ThreadPoolExecutor threadPoolExecutor) {
         this.callback = callback;
         this.executor = threadPoolExecutor;
     }
 
     @Override
     public final void onSuccess(MetadataStore result) {
-        ThreadPoolExecutor threadPoolExecutor = this.executor;
         try {
             this.callback.onSuccess(result);
         } finally {
             // Runs even when the callback throws, so the pool is never left running.
-            threadPoolExecutor.shutdown();
+            this.executor.shutdown();
         }
     }
 
     @Override
     public final void onFailure(Throwable th) {
-        ThreadPoolExecutor threadPoolExecutor = this.executor;
         try {
             this.callback.onFailure(th);
         } finally {
-            threadPoolExecutor.shutdown();
+            this.executor.shutdown();
         }
     }
 }

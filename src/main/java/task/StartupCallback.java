@@ -2,7 +2,7 @@ package task;
 
 import android.os.Build;
 
-import callbacks.ResultCallback;
+import callbacks.EmojiLoaderCallback;
 
 import compat.LegacySource;
 
@@ -11,13 +11,12 @@ import metadata.MetadataStore;
 import processing.MetadataProcessor;
 
 import java.util.ArrayList;
-import java.util.concurrent.locks.ReadWriteLock;
 
 /**
  * Finishes startup once metadata has loaded: builds the processor, then releases waiting
  * callbacks.
  */
-public final class StartupCallback extends ResultCallback {
+public final class StartupCallback extends EmojiLoaderCallback {
     public final StartupHolder state;
 
     public StartupCallback(StartupHolder startupHolder) {
@@ -29,20 +28,20 @@ public final class StartupCallback extends ResultCallback {
         StartupHolder startupHolder = this.state;
         startupHolder.session = result;
         // API 34 and later use the modern source; older releases use the legacy one.
-        startupHolder.worker = new MetadataProcessor((MetadataStore) startupHolder.session, ((StartupManager) startupHolder.owner).settings, ((StartupManager) startupHolder.owner).clock, Build.VERSION.SDK_INT >= 34 ? ModernSource.create() : LegacySource.create());
+        startupHolder.worker = new MetadataProcessor((MetadataStore) startupHolder.session, ((StartupManager) startupHolder.owner).settings, ((StartupManager) startupHolder.owner).clock, Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? ModernSource.create() : LegacySource.create());
         StartupManager startupManager = (StartupManager) startupHolder.owner;
         startupManager.getClass();
         ArrayList arrayList = new ArrayList();
-        ((ReadWriteLock) startupManager.lock).writeLock().lock();
+        startupManager.lock.writeLock().lock();
         try {
             startupManager.status = 1;
             arrayList.addAll(startupManager.pending);
             startupManager.pending.clear();
         } finally {
-            ((ReadWriteLock) startupManager.lock).writeLock().unlock();
+            startupManager.lock.writeLock().unlock();
         }
         // Callbacks run on the handler outside the lock, so they may call back into the manager.
-        startupManager.handler.post(new Task2(arrayList, startupManager.status, null));
+        startupManager.handler.post(new IntArgTask(arrayList, startupManager.status, null));
     }
 
     @Override

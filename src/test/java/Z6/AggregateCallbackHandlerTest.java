@@ -32,9 +32,9 @@ public class AggregateCallbackHandlerTest {
     @Test
     public void aggregateQueryCountsSumsAndAveragesTheMatchingDocumentsAndNeedsTheNetworkUnlessCached() throws Exception {
         BinaryMessenger messenger = new BinaryMessenger((message, reply) -> { });
-        new TransactionManager().onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(RuntimeEnvironment.getApplication(), messenger));
+        new FirestorePlugin().onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(RuntimeEnvironment.getApplication(), messenger));
         Map<String, String> app = Map.of("appName", "[DEFAULT]", "databaseURL", "aggregates");
-        FirebaseFirestore firestore = TransactionManager.getFirestore(TransactionManager.app(app));
+        FirebaseFirestore firestore = FirestorePlugin.getFirestore(FirestorePlugin.app(app));
         firestore.documents.put("scores/a", Map.of("points", 3));
         firestore.documents.put("scores/b", Map.of("points", 5));
         firestore.documents.put("scores/c", Map.of("points", 10, "late", true));
@@ -52,7 +52,7 @@ public class AggregateCallbackHandlerTest {
     @Test
     public void errorContinuationMapsRpcStatusesAndUnwrapsResults() {
         AggregateCallbackHandler errors = new AggregateCallbackHandler(1);
-        FirestoreError notFound = (FirestoreError) failure(errors, new r7.n0_2(new Status(5, "no such document", null)));
+        FirestoreError notFound = (FirestoreError) failure(errors, new r7.StatusRuntimeException(new Status(5, "no such document", null)));
         assertSame(ErrorCode.NOT_FOUND, notFound.code);
         IllegalStateException other = new IllegalStateException("broken");
         FirestoreError wrapped = (FirestoreError) failure(errors, other);
@@ -60,8 +60,8 @@ public class AggregateCallbackHandlerTest {
         assertSame(other, wrapped.getCause());
 
         AggregateCallbackHandler values = new AggregateCallbackHandler(0);
-        assertEquals("value", values.then(Tasks.forResult(new o3.j_2("value"))));
-        assertNull(values.then(Tasks.forException(new m4.a_2("nothing"))));
+        assertEquals("value", values.then(Tasks.forResult(new o3.TaskValue("value"))));
+        assertNull(values.then(Tasks.forException(new m4.NoResultException("nothing"))));
     }
 
     @After
@@ -113,7 +113,7 @@ public class AggregateCallbackHandlerTest {
 
     static Object call(BinaryMessenger messenger, Object message) throws InterruptedException {
         AtomicReference<Object> answer = new AtomicReference<>();
-        messenger.deliverFromDart(TransactionManager.API + "aggregateQuery", message, answer::set);
+        messenger.deliverFromDart(FirestorePlugin.API + "aggregateQuery", message, answer::set);
         for (int i = 0; i < 1000 && answer.get() == null; i++) {
             Thread.sleep(5);
         }

@@ -2,7 +2,7 @@ package examples;
 
 import Z6.AggregateCallbackHandler;
 import Z6.DatabaseContext;
-import Z6.TransactionManager;
+import Z6.FirestorePlugin;
 import app.tasks.DispatchTask;
 import app.tasks.StreamListener;
 import com.google.android.gms.tasks.Task;
@@ -45,14 +45,14 @@ public class FirestoreClientExample {
         }
         await(last);
 
-        Task<Object> failed = Tasks.forException(new r7.m0_2(new Status(14, "connection reset", null)));
+        Task<Object> failed = Tasks.forException(new r7.StatusException(new Status(14, "connection reset", null)));
         Task<Object> mapped = failed.continueWith(Runnable::run, new AggregateCallbackHandler(1));
         System.out.println("mapped error: " + ((firestoreapi.FirestoreError) mapped.getException()).code + " " + mapped.getException().getMessage());
 
-        TransactionManager.getFirestore(new DatabaseContext("[DEFAULT]", "(default)"));
-        TransactionManager.getFirestore(new DatabaseContext("second", "(default)"));
-        await(new TransactionManager().didReinitializeFirebaseCore());
-        System.out.println("instances after reinitializing: " + TransactionManager.firestoreInstances.size());
+        FirestorePlugin.getFirestore(new DatabaseContext("[DEFAULT]", "(default)"));
+        FirestorePlugin.getFirestore(new DatabaseContext("second", "(default)"));
+        await(new FirestorePlugin().didReinitializeFirebaseCore());
+        System.out.println("instances after reinitializing: " + FirestorePlugin.firestoreInstances.size());
     }
 
     static void await(Task<?> task) throws InterruptedException {

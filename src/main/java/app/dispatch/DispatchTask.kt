@@ -1,15 +1,14 @@
 package app.dispatch
 
-import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.EditText
-import appcore.CoreApp as AppInstance
+import appcore.CoreApp
 import auth.User
 import bridge.PluginState
-import pigeon.bridge.ResultCallback as Reply
+import pigeon.bridge.ResultCallback
 import callbacks.Callback
 import chain.Forwarder
 import checks.Assert
@@ -25,11 +24,10 @@ import com.google.android.gms.tasks.Tasks
 import com.google.firebase.firestore.FirebaseFirestore
 import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd
 import com.ironsource.mediationsdk.logger.IronSourceError
-import enums.Haptics as Enums
+import enums.EnumOrdinals
 import connectivity.DefaultNetworkCallback
-import firestorecore.FirestoreClient as Client
+import firestorecore.FirestoreClient
 import core.ListenerAdapter
-import delivery.DeliveryContext
 import delivery.DeliveryRuntime
 import text.TextCharsets
 import gateway.EventForwarder
@@ -51,7 +49,7 @@ import java.util.HashSet
 import java.util.Locale
 import java.util.Timer
 import java.util.concurrent.CountDownLatch
-import app.util.ListUtils as ListHelpers
+import app.util.ListUtils
 import local.LocalStore
 import local.PersistenceFiles
 import local.StartTask
@@ -63,14 +61,14 @@ import mutation.MutationBatch
 import network.ConnectivityMonitor
 import plugins.PluginHandler
 import priority.Urgency
-import firestorebundle.BundleMetadata as Record
+import firestorebundle.BundleMetadata
 import remote.HeaderPolicy
 import remote.NetworkReceiver
 import remote.Reachability
 import remote.RemoteStore
 import remote.Stream
 import remote.StreamState
-import firestore.builders.ErrorReporter as ReplyErrors
+import firestore.builders.ErrorReporter
 import reports.ReportSender
 import results.ResultHandler
 import rpc.HeaderKey
@@ -79,9 +77,8 @@ import rpc.Status
 import app.crash.CrashShield
 import sending.ReportTransport
 import store.Snapshot
-import firestoreapi.ErrorCode as StoreErrorCode
-import firestoreapi.FirestoreError as StoreException
-import core.ListenerAdapter as StoreListener
+import firestoreapi.ErrorCode
+import firestoreapi.FirestoreError
 import store.Subscription
 import streams.StreamObserver
 import uploads.Batcher
@@ -113,7 +110,7 @@ class DispatchTask(
                 try {
                     val transport: ReportTransport = sender.transport
                     val urgency = Urgency.HIGHEST
-                    val settings = (transport.context as DeliveryContext).withPriority(urgency)
+                    val settings = transport.context.withPriority(urgency)
                     // The upload is requested with HIGHEST urgency and an argument of 1 through
                     // the runtime's shared uploader.
                     DeliveryRuntime.getInstance().uploader.upload(settings, 1)
@@ -126,8 +123,8 @@ class DispatchTask(
                 latch.countDown()
             }
             3 -> {
-                val modifier = (target as Forwarder).next as Forwarder
-                modifier.accept(payload)
+                val next = (target as Forwarder).next
+                next.accept(payload)
             }
             4 -> {
                 val view = target as View
@@ -219,13 +216,13 @@ class DispatchTask(
                 }
             }
             9 -> {
-                val head = target as Batcher
+                val batcher = target as Batcher
                 val callback = payload as Callback
                 if (!CrashShield.isIgnored(Batcher::class.java)) {
                     try {
                         // The pending list is copied, so the flush works on a snapshot even if
                         // pending changes during the call.
-                        head.flush(ArrayList(head.pending), callback)
+                        batcher.flush(ArrayList(batcher.pending), callback)
                     } catch (e: Throwable) {
                         CrashShield.reportCrash(Batcher::class.java, e)
                     }
@@ -233,27 +230,27 @@ class DispatchTask(
             }
             10 -> {
                 val completionSource = payload as TaskCompletionSource<Void>
-                val db = target as FirebaseFirestore
+                val firestore = target as FirebaseFirestore
                 try {
-                    PersistenceFiles.delete(db.b, db.c, db.d)
-                    // The result is set only after the files are deleted. A StoreException fails
+                    PersistenceFiles.delete(firestore.b, firestore.c, firestore.d)
+                    // The result is set only after the files are deleted. A FirestoreError fails
                     // the task instead of being thrown.
                     completionSource.setResult(null)
-                } catch (e: StoreException) {
+                } catch (e: FirestoreError) {
                     completionSource.setException(e)
                 }
             }
             11 -> {
                 val handler = (target as Subscription).source.handler as ResultHandler
-                val doc = payload as Snapshot
-                handler.onResult(doc)
+                val snapshot = payload as Snapshot
+                handler.onResult(snapshot)
             }
             12 -> {
                 val applicationId = target as String
                 val event = payload as e_2
                 if (!CrashShield.isIgnored(EventRelay::class.java)) {
                     try {
-                        val events = ListHelpers.singleton(event)
+                        val events = ListUtils.singleton(event)
                         // There are two shield levels. A failure in forwarding is charged to
                         // EventForwarder, and a failure in wrapping is charged to EventRelay.
                         if (!CrashShield.isIgnored(EventForwarder::class.java)) {
@@ -269,7 +266,7 @@ class DispatchTask(
                 }
             }
             13 -> {
-                val syncEngine = (target as Client)
+                val syncEngine = (target as FirestoreClient)
                     .syncEngine
                 if (!syncEngine.remoteStore.networkEnabled) {
                     // This is only a warning. The source is still queued below and stays
@@ -289,7 +286,7 @@ class DispatchTask(
                     source.setResult(null)
                 } else {
                     val pendingWrites =
-                        syncEngine.pendingWriteCallbacks as HashMap<Int, MutableList<TaskCompletionSource<Void>>>
+                        syncEngine.pendingWriteCallbacks
                     // Waiters are keyed by the largest batch id at call time. They are completed
                     // only once that batch is done, not when later writes finish.
                     if (!pendingWrites.containsKey(largestPendingBatchId)) {
@@ -299,7 +296,7 @@ class DispatchTask(
                 }
             }
             14 -> {
-                val client = target as Client
+                val client = target as FirestoreClient
                 Assert.hardAssert(client.syncEngine != null, "SyncEngine not yet initialized")
                 val user = payload as User
                 Logger.log(1, "FirestoreClient", "Credential changed. Current user: %s", user.uid)
@@ -310,13 +307,13 @@ class DispatchTask(
                 syncEngine.currentUser = user
                 if (!sameUser) {
                     val pendingWrites =
-                        syncEngine.pendingWriteCallbacks as HashMap<Int, List<TaskCompletionSource<Void>>>
+                        syncEngine.pendingWriteCallbacks
                     for (entry in pendingWrites.entries) {
                         for (source in entry.value) {
                             source.setException(
-                                StoreException(
+                                FirestoreError(
                                     "'waitForPendingWrites' task is cancelled due to User change.",
-                                    StoreErrorCode.CANCELLED
+                                    ErrorCode.CANCELLED
                                 )
                             )
                         }
@@ -360,19 +357,19 @@ class DispatchTask(
                 }
             }
             15 -> {
-                val client = target as Client
+                val client = target as FirestoreClient
                 val indexes = payload as ArrayList<*>
                 val localStore = client.localStore
                 localStore.persistence.runTransaction("Configure indexes", StoreTask(localStore, indexes, 1))
             }
             16 -> {
-                ((target as Client)
+                (target as FirestoreClient)
                     .eventManager
-                    .snapshotListeners as HashSet<Any?>)
-                    .remove(payload as StoreListener)
+                    .snapshotListeners
+                    .remove(payload as ListenerAdapter)
             }
             17 -> {
-                val set = (target as Client).eventManager.snapshotListeners as HashSet<Any?>
+                val set = (target as FirestoreClient).eventManager.snapshotListeners
                 val listener = payload as ListenerAdapter
                 set.add(listener)
                 // The listener is called once with null arguments right after it is registered.
@@ -380,7 +377,7 @@ class DispatchTask(
             }
             18 -> {
                 val recordCache = (target as LocalStore).recordCache
-                recordCache.put(payload as Record)
+                recordCache.put(payload as BundleMetadata)
             }
             19 -> {
                 val mutationQueue = (target as LocalStore).mutationQueue
@@ -388,9 +385,9 @@ class DispatchTask(
             }
             20 -> {
                 val source = payload as TaskCompletionSource<Void>
-                val storage = target as PluginState
+                val state = target as PluginState
                 try {
-                    storage.reset()
+                    state.reset()
                     // The shared cache is cleared only after reset returns without throwing.
                     PluginState.cache.clear()
                     source.setResult(null)
@@ -402,7 +399,7 @@ class DispatchTask(
                 val appName = target as String
                 val source = payload as TaskCompletionSource<Void>
                 try {
-                    val app = AppInstance.getInstance(appName)
+                    val app = CoreApp.getInstance(appName)
                     try {
                         app.delete()
                     } catch (ignored: IllegalStateException) {
@@ -456,8 +453,8 @@ class DispatchTask(
                     }
 
                     if (!headerMap.isEmpty()) {
-                        val stream = observer.stream as Stream
-                        E_log(stream, headerMap)
+                        val stream = observer.stream
+                        logHeaders(stream, headerMap)
                     }
                 }
             }
@@ -465,7 +462,7 @@ class DispatchTask(
                 val observer = target as StreamObserver
                 val status = payload as Status
                 val isOk = status.isOk()
-                val stream = observer.stream as Stream
+                val stream = observer.stream
                 if (isOk) {
                     Logger.log(
                         1,
@@ -494,7 +491,7 @@ class DispatchTask(
                     .unregisterNetworkCallback(payload as DefaultNetworkCallback)
             }
             27 -> {
-                ((target as ConnectivityMonitor).context as Context)
+                (target as ConnectivityMonitor).context
                     .unregisterReceiver(payload as NetworkReceiver)
             }
             28 -> {
@@ -505,8 +502,8 @@ class DispatchTask(
                 // The streams are restarted only if the network is enabled and the reported
                 // reachability does not match the state already recorded. Being REACHABLE with
                 // state 2, or UNREACHABLE with state 3, leaves the streams running.
-                if ((!isReachable || !Enums.equal(onlineState.state, 2)) &&
-                    (reachability != Reachability.UNREACHABLE || !Enums.equal(onlineState.state, 3)) &&
+                if ((!isReachable || !EnumOrdinals.equal(onlineState.state, 2)) &&
+                    (reachability != Reachability.UNREACHABLE || !EnumOrdinals.equal(onlineState.state, 3)) &&
                     remoteStore.networkEnabled
                 ) {
                     Logger.log(
@@ -526,7 +523,7 @@ class DispatchTask(
             }
             else -> {
                 val registration = target as Registration
-                val reply = payload as Reply
+                val reply = payload as ResultCallback
                 try {
                     // This blocks the running thread until the start task finishes. It must not
                     // run on a thread that the start task itself needs.
@@ -535,13 +532,13 @@ class DispatchTask(
                 } catch (e: Exception) {
                     // Any failure, including one from Tasks.await, is reported through the reply,
                     // so the reply always gets exactly one answer.
-                    ReplyErrors.reportError(reply, e)
+                    ErrorReporter.reportError(reply, e)
                 }
             }
         }
     }
 
-    private fun E_log(stream: Stream, headerMap: HashMap<String, String?>) {
+    private fun logHeaders(stream: Stream, headerMap: HashMap<String, String?>) {
         Logger.log(
             1,
             stream.javaClass.simpleName,

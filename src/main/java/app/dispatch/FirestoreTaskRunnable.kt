@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.B0_2
-import androidx.fragment.app.p0_2
 
 import ads.AdResultListener
 
@@ -40,25 +39,23 @@ import coreplugin.InitializeResponse
 
 import crashlytics.CrashlyticsPlugin
 
-import callbacks.ResultCallback as EmojiLoaderCallback
+import callbacks.EmojiLoaderCallback
 import emojiconfig.DefaultEmojiConfig
-import emojifont.FontRequestMetadataLoader
 import emojifont.LoaderCallbackRelay
 import emojiinit.BackgroundEmojiLoader
 
 import emulator.EmulatorSettings
 
-import enums.Haptics as EnumOrdinals
+import enums.EnumOrdinals
 
 import firebasecore.CallableOptions
-import appcore.CoreApp as FirebaseAppInstance
+import appcore.CoreApp
 
 import firestore.builders.ErrorReporter
 
 import firestoreapi.BundleProgress
 import firestoreapi.BundleProgressSink
 import firestoreapi.CallableTask
-import firestoreapi.DocumentSnapshot
 import firestoreapi.ErrorCode
 import firestoreapi.FieldPath
 import firestoreapi.FirestoreError
@@ -84,17 +81,17 @@ import local.WriteResult as LocalWriteResult
 import firestorelocal.TargetHolder
 
 import mutation.DeleteMutation
-import mutation.PatchChange as ListenerMutation
+import mutation.PatchChange
 import mutation.Mutation
-import mutation.WriteCondition as Precondition2
+import mutation.WriteCondition
 
 import Z6.DatabaseContext
-import Z6.TransactionManager as FirestorePlugin
-import Z6.MergeOptions
+import Z6.FirestorePlugin
+import Z6.DocumentReferenceRequest
 import Z6.WriteEntry
 
 import functions.CallableResult
-import functions.CallOptions as TimeoutConfig
+import functions.CallOptions
 
 import functionsplugin.FunctionsPlugin
 
@@ -110,10 +107,9 @@ import perf.PerfMetricCallback
 
 import pigeon.bridge.AuthContext
 import pigeon.bridge.AuthUsers
-import pigeon.bridge.ResultCallback as PigeonResult
 import pigeon.bridge.ResultCallback
 
-import a.a_2 as AppUtils
+import a.FirestorePigeonParser
 
 import reports.ReportEntry
 
@@ -149,7 +145,7 @@ class FirestoreTaskRunnable(
     val kind: Int
 ) : Runnable {
 
-  @Suppress("UNCHECKED_CAST", "UNUSED_VARIABLE")
+  @Suppress("UNCHECKED_CAST")
   override fun run() {
     // Any kind outside 0 to 28, including negative values, falls through to the else branch.
     when (kind) {
@@ -184,15 +180,14 @@ class FirestoreTaskRunnable(
         val loader = target as BackgroundEmojiLoader
         val loaderCallback = payload as EmojiLoaderCallback
         val executor = callback as ThreadPoolExecutor
-        // Every failure here is reported through onFailure, including a missing font provider or a
-        // metadata loader that is not a FontRequestMetadataLoader. The executor is then shut down,
-        // so it is not left running.
+        // Every failure here is reported through onFailure, including a missing font provider. The
+        // executor is then shut down, so it is not left running.
         try {
           val config = DefaultEmojiConfig.create(loader.context)
           if (config == null) {
             throw RuntimeException("EmojiCompat font provider not available on this device.")
           }
-          val metadataLoader = config.metadataLoader as FontRequestMetadataLoader
+          val metadataLoader = config.metadataLoader
           // The executor is assigned under the loader's own lock and before load() is called, so
           // the load uses this executor.
           synchronized(metadataLoader.lock) { metadataLoader.executor = executor }
@@ -230,7 +225,7 @@ class FirestoreTaskRunnable(
         val batchId = writeResult.batchId
         val callbacksByUser = syncEngine.mutationUserCallbacks
         // The per-user callback map is created on that user's first write.
-        var userCallbacks = callbacksByUser[syncEngine.currentUser] as MutableMap<Any?, Any?>?
+        var userCallbacks = callbacksByUser[syncEngine.currentUser]
         if (userCallbacks == null) {
           userCallbacks = HashMap()
           callbacksByUser[syncEngine.currentUser] = userCallbacks
@@ -247,7 +242,6 @@ class FirestoreTaskRunnable(
         val source = callback as TaskCompletionSource<Any?>
         if (namedQuery != null) {
           val bundledQuery = namedQuery.bundledQuery
-          val keyOrdering = CoreQuery.defaultKeyOrdering
           val queryTarget = bundledQuery.target
           val path = queryTarget.path
           val startAt = queryTarget.startAt
@@ -348,9 +342,9 @@ class FirestoreTaskRunnable(
         val localStore = target as LocalStore
         val idGenerator = localStore.targetIdGenerator
         // If the next id is 4, this target gets 4 and the following one gets 6.
-        val targetId = idGenerator.a_5
+        val targetId = idGenerator.nextId
         // Target ids are handed out in steps of two.
-        idGenerator.a_5 = 2 + targetId
+        idGenerator.nextId = 2 + targetId
         val holder = payload as TargetHolder
         holder.targetId = targetId
         val sequenceNumber = localStore.persistence.getReferenceDelegate().getCurrentSequenceNumber()
@@ -364,7 +358,7 @@ class FirestoreTaskRunnable(
       11 -> {
         val forceRefresh = callback as Boolean?
         val user = AuthUsers.getCurrentUser(target as AuthContext)
-        val result = payload as PigeonResult
+        val result = payload as ResultCallback
         // With no signed-in user, an error is returned and no token request is made.
         if (user == null) {
           result.error(CommonUtils.noCurrentUserError())
@@ -372,7 +366,7 @@ class FirestoreTaskRunnable(
           try {
             // A null forceRefresh throws here and is reported through the same error path.
             val refresh: Boolean = forceRefresh!!
-            result.success(AuthResultParser.parseTokenResult(Tasks.await(FirebaseAuth.getInstance(FirebaseAppInstance.getInstance((user as zzaf).v))
+            result.success(AuthResultParser.parseTokenResult(Tasks.await(FirebaseAuth.getInstance(CoreApp.getInstance((user as zzaf).v))
                 .h(user, refresh)) as TokenResult))
           } catch (exception: Exception) {
             result.error(CommonUtils.toAuthError(exception))
@@ -380,9 +374,8 @@ class FirestoreTaskRunnable(
         }
       }
       12 -> {
-        val firebaseApp = payload as FirebaseAppInstance
+        val firebaseApp = payload as CoreApp
         val source = callback as TaskCompletionSource<Any?>
-        val appCache = CorePlugin.appCache
         try {
           firebaseApp.checkNotDeleted()
           val name = firebaseApp.name
@@ -410,15 +403,15 @@ class FirestoreTaskRunnable(
       }
       13 -> {
         val source = payload as TaskCompletionSource<Any?>
-        val firebaseApp = callback as FirebaseAppInstance
+        val firebaseApp = callback as CoreApp
         val plugin = target as CrashlyticsPlugin
         try {
           val constants: AbstractMap<Any?, Any?> = ConstantsMap()
           firebaseApp.checkNotDeleted()
           // The collection flag is reported only for the app named "[DEFAULT]". Any other app gets
           // an empty map.
-          if (firebaseApp.name == "[DEFAULT]") {
-            constants["isCrashlyticsCollectionEnabled"] = CrashlyticsPlugin.isCollectionEnabled(plugin, FirebaseAppInstance.getDefault())
+          if (firebaseApp.name == CoreApp.DEFAULT_APP_NAME) {
+            constants["isCrashlyticsCollectionEnabled"] = CrashlyticsPlugin.isCollectionEnabled(plugin, CoreApp.getDefault())
           }
           source.setResult(constants)
         } catch (exception: Exception) {
@@ -473,17 +466,17 @@ class FirestoreTaskRunnable(
       }
       16 -> {
         val app = target as DatabaseContext
-        val request = payload as MergeOptions
+        val request = payload as DocumentReferenceRequest
         val resultCallback = callback as ResultCallback
         try {
-          resultCallback.success(Tasks.await(FirestorePlugin.getFirestore(app).d(request.path).delete()) as Void?)
+          resultCallback.success(Tasks.await(FirestorePlugin.getFirestore(app).d(request.path).delete()))
         } catch (exception: Exception) {
           ErrorReporter.reportError(resultCallback, exception)
         }
       }
       17 -> {
         val app = target as DatabaseContext
-        val request = payload as MergeOptions
+        val request = payload as DocumentReferenceRequest
         val resultCallback = callback as ResultCallback
         try {
           val reference = FirestorePlugin.getFirestore(app).d(request.path)
@@ -497,7 +490,7 @@ class FirestoreTaskRunnable(
             task = reference.set(data, SetOptions.MERGE_ALL_FIELDS)
           } else {
             val mergeFields = request.option.mergeFields
-            task = if (mergeFields != null) reference.set(data, SetOptions.mergeFieldPaths(AppUtils.toFieldPaths(mergeFields)))
+            task = if (mergeFields != null) reference.set(data, SetOptions.mergeFieldPaths(FirestorePigeonParser.toFieldPaths(mergeFields)))
                 else reference.set(data, SetOptions.OVERWRITE)
           }
           resultCallback.success(Tasks.await(task) as Void?)
@@ -506,14 +499,13 @@ class FirestoreTaskRunnable(
         }
       }
       18 -> {
-        val request = target as MergeOptions
+        val request = target as DocumentReferenceRequest
         val app = payload as DatabaseContext
         val resultCallback = callback as ResultCallback
-        val instanceCache = FirestorePlugin.firestoreInstances
         try {
-          val source = AppUtils.toSource(request.source)
-          val snapshot = Tasks.await(FirestorePlugin.getFirestore(app).d(request.path).get(source)) as DocumentSnapshot
-          resultCallback.success(AppUtils.toPigeonSnapshot(snapshot, AppUtils.toServerTimestampBehavior(request.serverTimestampBehavior)))
+          val source = FirestorePigeonParser.toSource(request.source)
+          val snapshot = Tasks.await(FirestorePlugin.getFirestore(app).d(request.path).get(source))
+          resultCallback.success(FirestorePigeonParser.toPigeonSnapshot(snapshot, FirestorePigeonParser.toServerTimestampBehavior(request.serverTimestampBehavior)))
         } catch (exception: Exception) {
           ErrorReporter.reportError(resultCallback, exception)
         }
@@ -521,7 +513,7 @@ class FirestoreTaskRunnable(
       19 -> applyWriteBatch()
       20 -> {
         val app = target as DatabaseContext
-        val request = payload as MergeOptions
+        val request = payload as DocumentReferenceRequest
         val resultCallback = callback as ResultCallback
         try {
           val reference = FirestorePlugin.getFirestore(app).d(request.path)
@@ -554,7 +546,7 @@ class FirestoreTaskRunnable(
             moreFieldsAndValues.add(fieldValues[field])
           }
           val task = reference.update(firstField, firstValue, *moreFieldsAndValues.toTypedArray())
-          resultCallback.success(Tasks.await(task) as Void?)
+          resultCallback.success(Tasks.await(task))
         } catch (exception: Exception) {
           ErrorReporter.reportError(resultCallback, exception)
         }
@@ -584,7 +576,6 @@ class FirestoreTaskRunnable(
         val effect = callback as androidx.fragment.app.m_2
         val inFragment = (target as B0_2).c
         val outFragment = (payload as B0_2).c
-        val transitionImpl = p0_2.a
         val sharedElementCallback = if (effect.o) {
           outFragment.getEnterTransitionCallback()
         } else {
@@ -635,8 +626,8 @@ class FirestoreTaskRunnable(
             val parsed = batchFirestore.h.i(data)
             batchFirestore.k(reference)
             batch.verifyNotCommitted()
-            val precondition = Precondition2.forExists(true)
-            mutations.add(ListenerMutation(key, parsed.data, parsed.fieldMask, precondition, parsed.fieldTransforms))
+            val precondition = WriteCondition.forExists(true)
+            mutations.add(PatchChange(key, parsed.data, parsed.fieldMask, precondition, parsed.fieldTransforms))
           }
           2 -> {
             val option = entry.option
@@ -650,7 +641,7 @@ class FirestoreTaskRunnable(
             } else {
               val mergeFields = option.mergeFields
               if (mergeFields != null) {
-                val fieldPaths = AppUtils.toFieldPaths(mergeFields)
+                val fieldPaths = FirestorePigeonParser.toFieldPaths(mergeFields)
                 Objects.requireNonNull(data)
                 batch.set(reference, data, SetOptions.mergeFieldPaths(fieldPaths))
               } else {
@@ -662,7 +653,7 @@ class FirestoreTaskRunnable(
           3 -> {
             batchFirestore.k(reference)
             batch.verifyNotCommitted()
-            val precondition = Precondition2.NONE
+            val precondition = WriteCondition.NONE
             mutations.add(DeleteMutation(key, precondition))
           }
         }
@@ -704,7 +695,7 @@ class FirestoreTaskRunnable(
       val reference: CallableReference
       // A function name takes precedence over a URI. With neither set, the request fails.
       if (functionName != null) {
-        val options = TimeoutConfig(callableOptions)
+        val options = CallOptions(callableOptions)
         reference = CallableReference(0)
         reference.functions = functions
         reference.name = functionName
@@ -715,7 +706,7 @@ class FirestoreTaskRunnable(
           throw IllegalArgumentException("Either functionName or functionUri must be set")
         }
         val url = URL(functionUri)
-        val options = TimeoutConfig(callableOptions)
+        val options = CallOptions(callableOptions)
         reference = CallableReference(0)
         reference.functions = functions
         reference.name = null
@@ -727,7 +718,7 @@ class FirestoreTaskRunnable(
       if (timeout != null) {
         val timeoutMillis = timeout.toLong()
         val unit = TimeUnit.MILLISECONDS
-        val options = reference.options as TimeoutConfig
+        val options = reference.options
         options.timeout = timeoutMillis
         options.timeUnit = unit
       }

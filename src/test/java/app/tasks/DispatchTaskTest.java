@@ -16,7 +16,7 @@ import androidx.browser.customtabs.EngagementSignalsCallback;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.protobuf.E1;
-import d.l_2;
+import d.ActivityRegistry;
 import http.HttpResult;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +30,7 @@ import receivers.Receiver;
 import receivers.ReceiverHolder;
 import results.ResultCallback;
 import Z6.DatabaseContext;
-import Z6.TransactionManager;
+import Z6.FirestorePlugin;
 
 @RunWith(RobolectricTestRunner.class)
 public class DispatchTaskTest {
@@ -58,7 +58,7 @@ public class DispatchTaskTest {
     @Test
     public void cacheIndexManagerEnablesAndDeletesOnlyWithPersistence() throws Exception {
         DatabaseContext app = new DatabaseContext("[DEFAULT]", "indexes");
-        FirebaseFirestore firestore = TransactionManager.getFirestore(app);
+        FirebaseFirestore firestore = FirestorePlugin.getFirestore(app);
         ResultCallback callback = got::add;
         new DispatchTask(app, 1, 1, callback).run();
         assertTrue(firestore.k.client.indexAutoCreation);
@@ -68,16 +68,16 @@ public class DispatchTaskTest {
         assertTrue(firestore.k.client.indexes.isEmpty());
 
         DatabaseContext memory = new DatabaseContext("[DEFAULT]", "memory");
-        TransactionManager.getFirestore(memory).j.persistenceEnabled = false;
+        FirestorePlugin.getFirestore(memory).j.persistenceEnabled = false;
         new DispatchTask(memory, 1, 1, callback).run();
-        assertNull(TransactionManager.getFirestore(memory).m);
+        assertNull(FirestorePlugin.getFirestore(memory).m);
         assertEquals(Arrays.asList(null, null, null), got);
     }
 
     @Test
     public void registryDeliversKnownResultAndSendFailure() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        l_2 registry = new l_2(activity);
+        ActivityRegistry registry = new ActivityRegistry(activity);
         registry.register("known", new ActivityResultContract<String, String>() {
             @Override
             public Intent createIntent(android.content.Context context, String input) {

@@ -2,7 +2,7 @@ package a;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import database.DocumentSource;
+import database.ServerTimestampBehavior;
 
 import firestoreapi.DocumentSnapshot;
 import firestoreapi.FieldPath;
@@ -15,35 +15,35 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import Z6.u_2;
+import Z6.QueryParameters;
 
 /**
  * Turns Pigeon values into the database's own (a query, field paths, a source, a timestamp behavior) and
  * back (a snapshot), and an error into text for a log.
  */
-public final class a_2 {
-    private a_2() {
+public final class FirestorePigeonParser {
+    private FirestorePigeonParser() {
     }
 
     /** The query on the collection at path (every collection with that id, for a collection group). */
-    public static Query v(FirebaseFirestore firestore, String path, boolean collectionGroup, u_2 parameters) {
+    public static Query parseQuery(FirebaseFirestore firestore, String path, boolean collectionGroup, QueryParameters parameters) {
         return new Query(firestore, path, collectionGroup, parameters.where, parameters.limit);
     }
 
     /** The error with its stack trace. */
-    public static String y(Throwable error) {
+    public static String stackTraceToString(Throwable error) {
         StringWriter text = new StringWriter();
         error.printStackTrace(new PrintWriter(text));
         return text.toString();
     }
 
     /** The behavior at its index (0 none, 1 estimate, 2 previous); null is none. */
-    public static DocumentSource toServerTimestampBehavior(Object behavior) {
-        return behavior == null ? DocumentSource.NONE : DocumentSource.values()[((Number) behavior).intValue()];
+    public static ServerTimestampBehavior toServerTimestampBehavior(Object behavior) {
+        return behavior == null ? ServerTimestampBehavior.NONE : ServerTimestampBehavior.values()[((Number) behavior).intValue()];
     }
 
     /** A snapshot as Pigeon sends it: {path, data, metadata: {hasPendingWrites, isFromCache}}. */
-    public static Map<String, Object> toPigeonSnapshot(DocumentSnapshot snapshot, DocumentSource behavior) {
+    public static Map<String, Object> toPigeonSnapshot(DocumentSnapshot snapshot, ServerTimestampBehavior behavior) {
         Map<String, Object> metadata = new HashMap<>();
         metadata.put("hasPendingWrites", snapshot.hasPendingWrites);
         metadata.put("isFromCache", snapshot.fromCache);

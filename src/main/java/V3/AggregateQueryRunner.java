@@ -2,7 +2,7 @@ package V3;
 
 import com.google.android.gms.tasks.Tasks;
 
-import enums.Haptics;
+import enums.EnumOrdinals;
 import firestore.builders.ErrorReporter;
 import firestoreapi.FieldPath;
 
@@ -13,21 +13,21 @@ import java.util.Map;
 
 import pigeon.bridge.ResultCallback;
 
-import Q3.e_2;
-import Z6.h;
+import Q3.AggregateQuery;
+import Z6.Aggregation;
 
 /**
  * Runs an aggregate query and answers with one response per aggregation asked (count, sum or
  * average): {type, field, value}; a failure is answered as an error.
  */
-public final class G_2 implements Runnable {
+public final class AggregateQueryRunner implements Runnable {
     static final String[] OPERATORS = {"count", "sum", "average"};
-    private final e_2 query;
+    private final AggregateQuery query;
     private final int source;
-    private final List<h> aggregations;
+    private final List<Aggregation> aggregations;
     private final ResultCallback callback;
 
-    public G_2(e_2 query, int source, List<h> aggregations, ResultCallback callback) {
+    public AggregateQueryRunner(AggregateQuery query, int source, List<Aggregation> aggregations, ResultCallback callback) {
         this.query = query;
         this.source = source;
         this.aggregations = aggregations;
@@ -39,15 +39,15 @@ public final class G_2 implements Runnable {
         try {
             Map<String, Object> values = Tasks.await(query.get(source));
             List<Object> responses = new ArrayList<>();
-            for (h aggregation : aggregations) {
-                int kind = Haptics.kindOf(aggregation.a);
+            for (Aggregation aggregation : aggregations) {
+                int kind = EnumOrdinals.kindOf(aggregation.type);
                 if (kind < 0 || kind >= OPERATORS.length) {
                     continue;
                 }
                 Map<String, Object> response = new LinkedHashMap<>();
-                response.put("type", aggregation.a);
-                response.put("field", aggregation.b);
-                response.put("value", values.get(kind == 0 ? "count" : OPERATORS[kind] + " " + FieldPath.fromDotSeparatedPath(aggregation.b)));
+                response.put("type", aggregation.type);
+                response.put("field", aggregation.field);
+                response.put("value", values.get(kind == 0 ? "count" : OPERATORS[kind] + " " + FieldPath.fromDotSeparatedPath(aggregation.field)));
                 responses.add(response);
             }
             callback.success(responses);

@@ -41,12 +41,12 @@ import java.util.List;
 /**
  * One runnable for several jobs; kind picks the job and the meaning of payload and arg.
  */
-public final class Task2 implements Runnable {
+public final class IntArgTask implements Runnable {
     public final int kind;
     public final Object payload;
     public final int arg;
 
-    public Task2(Object payload, int arg, int kind) {
+    public IntArgTask(Object payload, int arg, int kind) {
         this.kind = kind;
         this.payload = payload;
         this.arg = arg;
@@ -55,7 +55,7 @@ public final class Task2 implements Runnable {
     /**
      * Copies the list so later changes to the caller's list do not affect what is notified.
      */
-    public Task2(List list, int status, Throwable th) {
+    public IntArgTask(List list, int status, Throwable th) {
         this.kind = 0;
         com.facebook.appevents.g_2.k(list, "initCallbacks cannot be null");
         this.payload = new ArrayList(list);
@@ -67,20 +67,20 @@ public final class Task2 implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ArrayList arrayList = (ArrayList) this.payload;
-                int size = arrayList.size();
+                ArrayList callbacks = (ArrayList) this.payload;
+                int size = callbacks.size();
                 int status = this.arg;
                 int i = 0;
                 // Status 1 means initialized; any other status notifies failure.
                 if (status == 1) {
                     while (i < size) {
-                        ((InitCallback) arrayList.get(i)).onInitialized();
+                        ((InitCallback) callbacks.get(i)).onInitialized();
                         i++;
                     }
                     return;
                 }
                 while (i < size) {
-                    ((InitCallback) arrayList.get(i)).onFailed();
+                    ((InitCallback) callbacks.get(i)).onFailed();
                     i++;
                 }
                 return;
@@ -141,9 +141,9 @@ public final class Task2 implements Runnable {
                 // Events are sent only while the plugin's channel exists; send errors are dropped.
                 if (((TorleLiaPlugin) channelHandler.target).channel != null) {
                     try {
-                        HashMap hashMap = new HashMap();
-                        hashMap.put("result", Integer.valueOf(this.arg));
-                        ((TorleLiaPlugin) channelHandler.target).channel.invokeMethod("se-on-attribute-fail-received-data", hashMap, null);
+                        HashMap arguments = new HashMap();
+                        arguments.put("result", Integer.valueOf(this.arg));
+                        ((TorleLiaPlugin) channelHandler.target).channel.invokeMethod("se-on-attribute-fail-received-data", arguments, null);
                         return;
                     } catch (Exception e) {
                         return;
@@ -154,9 +154,9 @@ public final class Task2 implements Runnable {
                 AppConfigCallback listener = (AppConfigCallback) this.payload;
                 if (((TorleLiaPlugin) listener.target).channel != null) {
                     try {
-                        HashMap hashMap2 = new HashMap();
-                        hashMap2.put("result", Integer.valueOf(this.arg));
-                        ((TorleLiaPlugin) listener.target).channel.invokeMethod("se-on-attribute-fail-received-data", hashMap2, null);
+                        HashMap arguments = new HashMap();
+                        arguments.put("result", Integer.valueOf(this.arg));
+                        ((TorleLiaPlugin) listener.target).channel.invokeMethod("se-on-attribute-fail-received-data", arguments, null);
                         return;
                     } catch (Exception e) {
                         return;
@@ -182,20 +182,20 @@ public final class Task2 implements Runnable {
                             reader.pendingDeliveries += (long) count;
                             reader.deliver();
                         }
-                    } catch (Throwable th) {
+                    } catch (Throwable error) {
                         // Errors from closing the trace are attached to the original error, not
                         // thrown in its place.
                         try {
                             Tracer.impl.getClass();
-                        } catch (Throwable th2) {
-                            th.addSuppressed(th2);
+                        } catch (Throwable closeError) {
+                            error.addSuppressed(closeError);
                         }
-                        throw th;
+                        throw error;
                     }
                     trace.getClass();
                     return;
-                } catch (Throwable th3) {
-                    readerStream.fail(th3);
+                } catch (Throwable failure) {
+                    readerStream.fail(failure);
                     return;
                 }
             default:
