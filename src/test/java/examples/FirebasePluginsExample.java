@@ -60,6 +60,7 @@ public class FirebasePluginsExample {
             System.out.println("after delete: " + gone.getMessage());
         }
 
+        CoreApp.getByName("[DEFAULT]").delete();
         CoreApp app = CoreApp.initializeApp(new FirebaseOptions("key", "app-id", "demo-project", "sender"), "[DEFAULT]");
         FlutterFirebasePluginRegistry.registerPlugin("plugins.flutter.io/firebase_crashlytics", new CrashlyticsPlugin());
         for (CoreApp each : List.of(app, CoreApp.initializeApp(new FirebaseOptions("key", "app-id-2", "demo-project", "sender"), "second"))) {
