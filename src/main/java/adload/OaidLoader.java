@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 import model.AdInfo;
 import oaid.OaidServiceProxy;
 import storage.OaidProvider;
@@ -33,7 +33,7 @@ public final class OaidLoader {
                     proxy.remote = service;
                     String oaid = proxy.getOaid();
                     if (!TextUtils.isEmpty(oaid)) {
-                        AdInfo info = SdkLogger.sdk.getAdInfo();
+                        AdInfo info = SdkStateHolder.sdk.getAdInfo();
                         info.oaid = oaid;
                         info.oaidDuration = SystemClock.elapsedRealtime() - start;
                         info.oaidRetryTimes = attempt;
@@ -41,7 +41,7 @@ public final class OaidLoader {
                         loaded = true;
                     }
                 } catch (Exception e) {
-                    SdkLogger.sdk.getLogger().error(e);
+                    SdkStateHolder.sdk.getLogger().error(e);
                 } finally {
                     context.unbindService(this);
                     latch.countDown();

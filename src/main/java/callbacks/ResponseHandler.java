@@ -2,7 +2,7 @@ package callbacks;
 
 import app.event.FlushTask;
 import app.event.SdkState;
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 
 import content.HttpBody;
 
@@ -36,10 +36,10 @@ public final class ResponseHandler implements HttpCallback {
             JSONObject reply = new JSONObject(body);
             JSONObject data = reply.optJSONObject("data");
             if (reply.optInt("status", -1) != 0 || data == null) {
-                SdkLogger.sdk.getLogger().warn("TorleLiaSDK.GetSettingService", "no settings in reply: " + body);
+                SdkStateHolder.sdk.getLogger().warn("TorleLiaSDK.GetSettingService", "no settings in reply: " + body);
                 return;
             }
-            SdkState sdk = SdkLogger.sdk;
+            SdkState sdk = SdkStateHolder.sdk;
             AppConfig config = sdk.getServerConfig();
             int flushInterval = config.flushIntervalSeconds;
             for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
@@ -58,14 +58,14 @@ public final class ResponseHandler implements HttpCallback {
                 sdk.flushTask.cancel();
                 sdk.flushTask = new FlushTask(sdk.timer);
             }
-            SdkLogger.sdk.getLogger().debug("TorleLiaSDK.GetSettingService", "settings: " + data);
+            SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.GetSettingService", "settings: " + data);
         } catch (Exception e) {
-            SdkLogger.sdk.getLogger().logException(e);
+            SdkStateHolder.sdk.getLogger().logException(e);
         }
     }
 
     @Override
     public void onHttpFailure(HttpRequest request, HttpResult response) {
-        SdkLogger.sdk.getLogger().warn("TorleLiaSDK.GetSettingService", "settings request failed: " + response.error);
+        SdkStateHolder.sdk.getLogger().warn("TorleLiaSDK.GetSettingService", "settings request failed: " + response.error);
     }
 }

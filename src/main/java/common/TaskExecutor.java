@@ -1,7 +1,7 @@
 package common;
 
 import app.event.SdkState;
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 
 import http.HttpCallback;
 import http.HttpRequest;
@@ -37,7 +37,7 @@ public final class TaskExecutor implements HttpCallback {
      * enabled, otherwise the SDK's own receiver (named like its TCP hosts).
      */
     public static String baseUrl() {
-        SdkState sdk = SdkLogger.sdk;
+        SdkState sdk = SdkStateHolder.sdk;
         if (sdk.isCustomDomainEnabled() && sdk.domainConfig.receiverDomain != null) {
             String domain = sdk.domainConfig.receiverDomain;
             return domain.endsWith("/") ? domain : domain + "/";
@@ -47,11 +47,11 @@ public final class TaskExecutor implements HttpCallback {
 
     @Override
     public void onHttpResponse(HttpRequest request, HttpResult response) {
-        SdkLogger.sdk.getLogger().debug("TorleLiaSDK.Api", "report response: " + ((content.HttpBody) response.body).string());
+        SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.Api", "report response: " + ((content.HttpBody) response.body).string());
     }
 
     @Override
     public void onHttpFailure(HttpRequest request, HttpResult response) {
-        SdkLogger.sdk.getLogger().warn("TorleLiaSDK.Api", "report failed: " + response.error);
+        SdkStateHolder.sdk.getLogger().warn("TorleLiaSDK.Api", "report failed: " + response.error);
     }
 }

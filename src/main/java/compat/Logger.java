@@ -1,6 +1,6 @@
 package compat;
 
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 
 import storage.OaidProvider;
 
@@ -10,7 +10,7 @@ import storage.OaidProvider;
  */
 public final class Logger {
     public static boolean isOaidSupported() {
-        String oaid = SdkLogger.sdk.getAdInfo().oaid;
+        String oaid = SdkStateHolder.sdk.getAdInfo().oaid;
         return (oaid != null && !oaid.isEmpty()) || OaidProvider.instance.getString("oaid") != null;
     }
 }

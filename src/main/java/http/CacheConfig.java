@@ -32,7 +32,7 @@ public final class CacheConfig {
 
     /** Logs a failure of the SDK's requests to the outside (the Meta install referrer). */
     public static void reportError(String message) {
-        app.event.SdkLogger.sdk.getLogger().error("TorleLiaSDK.Http", message);
+        app.event.SdkStateHolder.sdk.getLogger().error("TorleLiaSDK.Http", message);
     }
 
     public static void enqueue(HttpRequest request, HttpCallback callback) {

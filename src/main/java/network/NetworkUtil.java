@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,7 +23,7 @@ public final class NetworkUtil {
     }
 
     public static boolean isAvailable() {
-        return isNetworkAvailable(SdkLogger.sdk.context);
+        return isNetworkAvailable(SdkStateHolder.sdk.context);
     }
 
     public static boolean isNetworkAvailable(Context context) {

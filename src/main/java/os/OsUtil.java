@@ -3,7 +3,7 @@ package os;
 import android.content.Context;
 import android.os.Build;
 
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 
 import java.nio.charset.StandardCharsets;
 
@@ -45,6 +45,6 @@ public final class OsUtil {
 
     /** Requests are signed with the app key the engine was initialized with. */
     public static String signKey() {
-        return SdkLogger.sdk.appId;
+        return SdkStateHolder.sdk.appId;
     }
 }

@@ -1,7 +1,7 @@
 package properties;
 
 import app.event.SdkState;
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 
 import com.facebook.appevents.g_2;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public final class EventPropertyComposer {
     public static void putCommonProperties(JSONObject props, EventRecord event) throws JSONException {
-        SdkState sdk = SdkLogger.sdk;
+        SdkState sdk = SdkStateHolder.sdk;
         putIfSet(props, "_appkey", sdk.appId);
         putIfSet(props, "_distinct_id", sdk.getAdInfo().getDistinctId());
         putIfSet(props, "_account_id", sdk.getUserInfo().getAccountId());

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 
 import com.facebook.appevents.g_2;
 
@@ -56,14 +56,14 @@ public final class TaskQueue implements Handler.Callback {
             event.importanceLevel = 100;
             store(event);
         } catch (Exception e) {
-            SdkLogger.sdk.getLogger().logException(e);
+            SdkStateHolder.sdk.getLogger().logException(e);
         }
         return true;
     }
 
     /** Stores a composed event as a new row; in debug mode in the debug table, sent at once. */
     public static void store(DebugEvent event) {
-        if (SdkLogger.sdk.options != null && SdkLogger.sdk.options.debugMode) {
+        if (SdkStateHolder.sdk.options != null && SdkStateHolder.sdk.options.debugMode) {
             g_2.u.insertDebugEvent(event);
             DebugReporter reporter = DebugReporterHolder.instance;
             reporter.executor.submit(reporter::reportCached);

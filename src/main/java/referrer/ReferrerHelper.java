@@ -1,6 +1,6 @@
 package referrer;
 
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 
@@ -10,7 +10,7 @@ import com.android.installreferrer.api.InstallReferrerClient;
  */
 public final class ReferrerHelper {
     public static void reportFailure(long startTime) {
-        SdkLogger.sdk.getLogger().warn("TorleLiaSDK.GetInstallReferrerClient",
+        SdkStateHolder.sdk.getLogger().warn("TorleLiaSDK.GetInstallReferrerClient",
                 "get install referrer failed, duration:" + (System.currentTimeMillis() - startTime));
     }
 
@@ -21,7 +21,7 @@ public final class ReferrerHelper {
         try {
             client.endConnection();
         } catch (Exception e) {
-            SdkLogger.sdk.getLogger().error(e);
+            SdkStateHolder.sdk.getLogger().error(e);
         }
     }
 }

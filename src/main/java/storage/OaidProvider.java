@@ -3,7 +3,7 @@ package storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 
 /**
  * The SDK's second preference store (OAID, deep-link turl id, install refresh flag), opened
@@ -13,7 +13,7 @@ public final class OaidProvider {
     public static final OaidProvider instance = new OaidProvider();
 
     SharedPreferences preferences() {
-        Context context = SdkLogger.sdk.context;
+        Context context = SdkStateHolder.sdk.context;
         return context == null ? null : context.getSharedPreferences("se_sdk_device_info", Context.MODE_PRIVATE);
     }
 

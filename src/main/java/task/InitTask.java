@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.event.FlushTask;
 import app.event.InstallRefreshTask;
 import app.event.SdkState;
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 import app.event.json.LocalPreferences;
 import app.handlers.TcpResponse;
 import app.support.AppUtils;
@@ -41,7 +41,7 @@ public final class InitTask implements Runnable {
 
     @Override
     public void run() {
-        SdkState sdk = SdkLogger.sdk;
+        SdkState sdk = SdkStateHolder.sdk;
         try {
             if (sdk.timer == null) {
                 sdk.timer = new Timer("TorleLiaSDK-timer", true);

@@ -23,7 +23,7 @@ import app.event.json.LocalPreferences;
 
 import referrer.ReferrerHelper;
 
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 import logging.Logger;
 
 import stream.ReaderStream;
@@ -99,14 +99,14 @@ public final class IntArgTask implements Runnable {
                         }
                         // Code 2 falls through, so it also logs the unavailable message, reports
                         // failure and closes the client.
-                        SdkLogger.sdk.getLogger().log("TorleLiaSDK.GetInstallReferrerClient", "InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED!");
+                        SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.GetInstallReferrerClient", "InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED!");
                     }
-                    SdkLogger.sdk.getLogger().log("TorleLiaSDK.GetInstallReferrerClient", "InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE!");
+                    SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.GetInstallReferrerClient", "InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE!");
                     ReferrerHelper.reportFailure(setup.startTime);
                     ReferrerHelper.closeClient((InstallReferrerClient) setup.client);
                     return;
                 }
-                Logger logger = SdkLogger.sdk.getLogger();
+                Logger logger = SdkStateHolder.sdk.getLogger();
                 logger.log("TorleLiaSDK.GetInstallReferrerClient", "InstallReferrerClient.InstallReferrerResponse.OK!");
                 try {
                     logger.log("TorleLiaSDK.GetInstallReferrerClient", "start get referrerDetails！");

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.util.Pair;
 
 import app.event.SdkState;
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 
 import event.tracker.EventRecord;
 
@@ -38,7 +38,7 @@ public abstract class BaseEventTracker {
      * engine has no app key.
      */
     public static Pair<JSONObject, String> buildAttributionRequest() {
-        SdkState sdk = SdkLogger.sdk;
+        SdkState sdk = SdkStateHolder.sdk;
         if (sdk.appId == null || sdk.appId.isEmpty()) {
             return new Pair<>(null, null);
         }

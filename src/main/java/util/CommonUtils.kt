@@ -49,7 +49,7 @@ import event.tracker.EventRecord
 import event.tracker.EventType
 import app.event.AttributionHolder
 import app.event.TorleLiaHolder
-import app.event.SdkLogger
+import app.event.SdkStateHolder
 import webviewapi.ScrollHandler
 import app.webview.channel.StandardCodec
 import app.webview.channel.WebViewAuthState
@@ -90,7 +90,7 @@ abstract class CommonUtils : BarcodeWriter {
 
         @JvmStatic
         fun startSessionTimer() {
-            val config = SdkLogger.sdk
+            val config = SdkStateHolder.sdk
             val userConfig: AppConfig = config.getServerConfig()
             // In attributionMode 1, an active shared poller is asked for attribution again instead
             // of a new poller being started.
@@ -179,7 +179,7 @@ abstract class CommonUtils : BarcodeWriter {
                     sessionJson.put(key, value)
                 }
             } catch (e: JSONException) {
-                SdkLogger.sdk.getLogger().reportException(e)
+                SdkStateHolder.sdk.getLogger().reportException(e)
             }
         }
 
@@ -761,7 +761,7 @@ abstract class CommonUtils : BarcodeWriter {
 
         @JvmStatic
         fun logAppQuitEvent(jsonData: String) {
-            val sdk = SdkLogger.sdk
+            val sdk = SdkStateHolder.sdk
             val userConfig: AppConfig = sdk.getServerConfig()
 
             if (com.facebook.appevents.g_2.I(userConfig) && userConfig.trackingDisabled) return
@@ -806,7 +806,7 @@ abstract class CommonUtils : BarcodeWriter {
                 )
                 queue.TaskQueue.store(message)
             } catch (e: Exception) {
-                SdkLogger.sdk.getLogger().reportException(e)
+                SdkStateHolder.sdk.getLogger().reportException(e)
             }
         }
 

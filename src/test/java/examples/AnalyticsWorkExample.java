@@ -2,7 +2,7 @@ package examples;
 
 import android.net.NetworkCapabilities;
 import app.event.EngineFixture;
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 import app.work.RunnableDispatcher;
 import app.work.TaskRunnable;
 import collector.CollectorServer;
@@ -32,8 +32,8 @@ public class AnalyticsWorkExample {
         String host = "127.0.0." + (2 + (int) (Math.random() * 250));
         CollectorServer collector = CollectorServer.start(0, null).startTcp(host);
         EngineFixture.start(collector.url(), false);
-        SdkLogger.sdk.domainConfig.tcpReceiverHost = host;
-        SdkLogger.sdk.getServerConfig().transportType = 1;
+        SdkStateHolder.sdk.domainConfig.tcpReceiverHost = host;
+        SdkStateHolder.sdk.getServerConfig().transportType = 1;
         DebugEvent event = new DebugEvent();
         event.eventId = "d1";
         event.eventData = "{\"_event_name\":\"exampleEvent\",\"properties\":{}}";
@@ -44,9 +44,9 @@ public class AnalyticsWorkExample {
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         Shadows.shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         new TaskRunnable(12, wifi, new app.analytics.NetworkChangeListener()).run();
-        out.println("_network_type: " + network.NetworkUtil.getNetworkType(SdkLogger.sdk.context));
+        out.println("_network_type: " + network.NetworkUtil.getNetworkType(SdkStateHolder.sdk.context));
         network.NetworkUtil.types.clear();
-        SdkLogger.sdk.getServerConfig().transportType = 0;
+        SdkStateHolder.sdk.getServerConfig().transportType = 0;
         collector.stop();
     }
 }

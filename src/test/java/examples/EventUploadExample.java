@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 
 import app.event.EngineFixture;
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 import collector.CollectorServer;
 import java.io.PrintStream;
 import java.util.Map;
@@ -38,16 +38,16 @@ public class EventUploadExample {
                 "com.qiku.id.OAIDService"), new OaidServiceExample.DeviceService(Map.of(5, System.getProperty("oaid", "oaid-7"))));
         try {
             EngineFixture.start(collector.url(), Boolean.getBoolean("debug"));
-            for (int i = 0; i < 100 && SdkLogger.sdk.getAdInfo().oaid == null; i++) { // the engine start fetches the OAID
+            for (int i = 0; i < 100 && SdkStateHolder.sdk.getAdInfo().oaid == null; i++) { // the engine start fetches the OAID
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(50);
             }
             EngineFixture.followActivities();
             Robolectric.buildActivity(Activity.class).setup().pause().stop();
             EngineFixture.storeTracked();
-            EngineFixture.await(() -> SdkLogger.sdk.flushTask != null);
+            EngineFixture.await(() -> SdkStateHolder.sdk.flushTask != null);
             out.println("timer: flush");
-            SdkLogger.sdk.flushTask.run();
+            SdkStateHolder.sdk.flushTask.run();
             EngineFixture.await(() -> EngineFixture.uploaded(collector, "_appEnd") != null);
             for (CollectorServer.Upload upload : collector.uploads()) {
                 if (!upload.body.startsWith("[")) {

@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.util.Base64;
 import androidx.versionedparcelable.ParcelImpl;
 import androidx.versionedparcelable.VersionedParcelable;
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 import app.support.AppUtils;
 import com.facebook.AccessToken;
 import java.io.PrintStream;
@@ -77,7 +77,7 @@ public class SdkHandoffsExample {
         out.println("media session token: " + AppUtils.readSessionToken(extras));
         Application context = installReferrerProvider();
         AppUtils.fetchMetaInstallReferrer(context, "app", null);
-        out.println("install referrer: " + SdkLogger.sdk.getAdInfo().metaInstallReferrer);
+        out.println("install referrer: " + SdkStateHolder.sdk.getAdInfo().metaInstallReferrer);
     }
 
     /** Android's part: the Instagram app's install-referrer provider is installed. */

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import app.event.EngineFixture;
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 import app.event.json.LocalPreferences;
 import authexceptions.*;
 import collector.CollectorServer;
@@ -32,7 +32,7 @@ public class CommonUtilsTest {
         CollectorServer collector = CollectorServer.start(0, null);
         try {
             EngineFixture.start(collector.url(), false);
-            SdkLogger.sdk.getServerConfig().attributionRetryLimit = 1;
+            SdkStateHolder.sdk.getServerConfig().attributionRetryLimit = 1;
             CommonUtils.startSessionTimer();
             assertTrue(EngineFixture.await(() -> collector.uploads().stream().anyMatch(u -> u.path.endsWith("/receiver/api/sdk/attr/v3"))));
         } finally {
@@ -43,7 +43,7 @@ public class CommonUtilsTest {
         DebugEvent stored = EngineFixture.stored().get(0);
         assertEquals(Arrays.asList("q1", "_appEnd", 5L), Arrays.asList(stored.eventId, stored.trackEventName, stored.ts));
         assertFalse(LocalPreferences.preferences.getBoolean("_appEnd", true));
-        SdkLogger.sdk.options.useEventTracker = true;
+        SdkStateHolder.sdk.options.useEventTracker = true;
         CommonUtils.logAppQuitEvent("{\"trackEventData\":{\"properties\":{\"vip\":1}},\"trackTime\":7}");
         EngineFixture.storeTracked();
         assertTrue(EngineFixture.stored().stream().anyMatch(e -> e.ts == 7 && e.eventData.contains("\"vip\":1")));

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.event.ResultCallback;
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 
 import org.json.JSONObject;
 
@@ -23,12 +23,12 @@ public final class AppConfigCallback implements ResultCallback {
 
     @Override
     public void onSuccess(JSONObject result) {
-        SdkLogger.sdk.getLogger().debug("TorleLiaSDK.Attribution", "attribution: " + result);
+        SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.Attribution", "attribution: " + result);
     }
 
     @Override
     public void onError(int errorCode) {
-        SdkLogger.sdk.getLogger().debug("TorleLiaSDK.Attribution", "attribution failed: " + errorCode);
+        SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.Attribution", "attribution failed: " + errorCode);
         new Handler(Looper.getMainLooper()).post(new task.IntArgTask(this, errorCode, 4));
     }
 }

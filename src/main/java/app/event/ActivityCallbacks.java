@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import util.CommonUtils;
 
 /**
- * Follows the host's activities: counts the started ones in SdkLogger.sdk.activeCount and keeps
+ * Follows the host's activities: counts the started ones in SdkStateHolder.sdk.activeCount and keeps
  * the foreground state in its LifecycleState. Coming to the foreground tracks _appStart (after
  * _appInstall on the first launch ever); leaving it logs _appEnd with the time spent: on the event
  * queue's thread the app-end tracker composes it and CommonUtils.logAppQuitEvent stores it.
@@ -31,7 +31,7 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityStarted(Activity activity) {
-        SdkState sdk = SdkLogger.sdk;
+        SdkState sdk = SdkStateHolder.sdk;
         synchronized (sdk) {
             sdk.activeCount++;
             if (sdk.activeCount == 1 && sdk.lifecycleState != null) {
@@ -48,8 +48,8 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityResumed(Activity activity) {
-        if (SdkLogger.sdk.lifecycleState != null) {
-            SdkLogger.sdk.lifecycleState.currentActivity = activity.getClass().getName();
+        if (SdkStateHolder.sdk.lifecycleState != null) {
+            SdkStateHolder.sdk.lifecycleState.currentActivity = activity.getClass().getName();
         }
     }
 
@@ -59,7 +59,7 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityStopped(Activity activity) {
-        SdkState sdk = SdkLogger.sdk;
+        SdkState sdk = SdkStateHolder.sdk;
         synchronized (sdk) {
             if (sdk.activeCount > 0) {
                 sdk.activeCount--;
@@ -86,7 +86,7 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
             CommonUtils.logAppQuitEvent(new JSONObject().put("trackEventData", end.propertiesJson)
                     .put("trackTime", end.timestamp).toString());
         } catch (JSONException e) {
-            SdkLogger.sdk.getLogger().logException(e);
+            SdkStateHolder.sdk.getLogger().logException(e);
         }
     }
 

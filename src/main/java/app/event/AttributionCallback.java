@@ -39,7 +39,7 @@ implements TcpCallback {
 
     @Override
     public void onResponse(TcpResponse tcpResponse) {
-        SdkState log = SdkLogger.sdk;
+        SdkState log = SdkStateHolder.sdk;
         ResultCallback callback = log.options.callback;
         JSONObject data = (JSONObject) tcpResponse.payload;
         if (data != null) {
@@ -78,7 +78,7 @@ implements TcpCallback {
                         }
                     }
                 } catch (JSONException e) {
-                    SdkLogger.sdk.getLogger().log("TorleLiaSDK.TcpRequestManager", e.getMessage());
+                    SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.TcpRequestManager", e.getMessage());
                 }
                 AttributionPoller.schedulePoll(this.poller, callback);
                 return;
@@ -90,7 +90,7 @@ implements TcpCallback {
     @Override
     public void onTcpError(TcpError tcpError) {
         this.statusCode = tcpError.code;
-        SdkState log = SdkLogger.sdk;
+        SdkState log = SdkStateHolder.sdk;
         log.getLogger().log("TorleLiaSDK.TcpRequestManager", "tcp attr error:" + tcpError.code + "," + tcpError.message);
         // Metric marker: -2 for code 504, -1 for any other error.
         long dnsDelay = this.statusCode == 504 ? -2 : -1;

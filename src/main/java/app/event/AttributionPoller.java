@@ -56,7 +56,7 @@ public final class AttributionPoller {
         attributionPending = true;
         active = true;
 
-        int maxRetry = SdkLogger.sdk.getServerConfig().attributionRetryLimit;
+        int maxRetry = SdkStateHolder.sdk.getServerConfig().attributionRetryLimit;
         // A configured limit of 0 or less falls back to 15.
         this.maxPollCount = maxRetry <= 0 ? 15 : maxRetry;
         this.pollTimer = new Timer();
@@ -64,7 +64,7 @@ public final class AttributionPoller {
     }
 
     public void requestAttribution() {
-        SdkState log = SdkLogger.sdk;
+        SdkState log = SdkStateHolder.sdk;
 
         // Host order: configured tcpReceiverHost, then the custom-domain receiver host when
         // enabled, then the built-in default.
@@ -113,12 +113,12 @@ public final class AttributionPoller {
                             put("Header", headers);
                         }
                     } catch (Throwable e) {
-                        SdkLogger.sdk.getLogger().log("TorleLiaSDK.TcpRequestManager", e.getMessage());
+                        SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.TcpRequestManager", e.getMessage());
                     }
                 }
             }.toString();
         } catch (Throwable e) {
-            SdkLogger.sdk.getLogger().log("TorleLiaSDK.TcpRequestManager", e.getMessage());
+            SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.TcpRequestManager", e.getMessage());
         }
         long startTime = SystemClock.elapsedRealtime();
 
@@ -143,7 +143,7 @@ public final class AttributionPoller {
     }
 
     public void fetchGlobalConfig() {
-        SdkState logHolder = SdkLogger.sdk;
+        SdkState logHolder = SdkStateHolder.sdk;
         AppConfig params = logHolder.getServerConfig();
 
         String host = params.tcpRuleHost;
@@ -182,12 +182,12 @@ public final class AttributionPoller {
                             put("Data", queryString);
                         }
                     } catch (Throwable e) {
-                        SdkLogger.sdk.getLogger().log("TorleLiaSDK.TcpRequestManager", e.getMessage());
+                        SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.TcpRequestManager", e.getMessage());
                     }
                 }
             }.toString();
         } catch (Throwable e) {
-            SdkLogger.sdk.getLogger().log("TorleLiaSDK.TcpRequestManager", e.getMessage());
+            SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.TcpRequestManager", e.getMessage());
         }
         // ruleTimeout is in seconds; for example, 5 gives 5000.
         int timeoutMs = params.ruleTimeout * 1000;
@@ -220,7 +220,7 @@ public final class AttributionPoller {
             }
         } catch (Exception e) {
             ErrorReporter.report(20005, e.toString(), null, "TorleLiaSDK.TcpRequestManager", "startPolling()", 0);
-            SdkLogger.sdk.getLogger().logThrowable(e);
+            SdkStateHolder.sdk.getLogger().logThrowable(e);
         }
     }
 }

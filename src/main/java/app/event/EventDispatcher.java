@@ -98,7 +98,7 @@ public final class EventDispatcher {
                     }
                 } catch (Exception e) {
                     // Log any exception that occurs while processing custom events
-                    SdkLogger.sdk.getLogger().logException(e);
+                    SdkStateHolder.sdk.getLogger().logException(e);
                 }
             } else if (data instanceof RegisterEventData) {
                 trackRegister(data); // Track register event
@@ -117,7 +117,7 @@ public final class EventDispatcher {
             }
         } catch (Exception e) {
             // Log any exception that occurs during event dispatching
-            SdkLogger.sdk.getLogger().logException(e);
+            SdkStateHolder.sdk.getLogger().logException(e);
         }
     }
 
@@ -143,7 +143,7 @@ public final class EventDispatcher {
             // The key becomes "se_first__appImp".
             sendEvent(impressionEventData.checkId, eventRecord, "_appImp");
         } catch (Exception e) {
-            SdkLogger.sdk.getLogger().logException(e);
+            SdkStateHolder.sdk.getLogger().logException(e);
         }
     }
 
@@ -167,7 +167,7 @@ public final class EventDispatcher {
             // The key becomes "se_first__appAttr".
             sendEvent(attributionEventData.checkId, eventRecord, "_appAttr");
         } catch (Exception e) {
-            SdkLogger.sdk.getLogger().logException(e);
+            SdkStateHolder.sdk.getLogger().logException(e);
         }
     }
 
@@ -188,7 +188,7 @@ public final class EventDispatcher {
             // The key becomes "se_first__appClick".
             sendEvent(adClickEventData.checkId, eventRecord, "_appClick");
         } catch (Exception e) {
-            SdkLogger.sdk.getLogger().logException(e);
+            SdkStateHolder.sdk.getLogger().logException(e);
         }
     }
 
@@ -209,7 +209,7 @@ public final class EventDispatcher {
             // The key becomes "se_first__appOrder".
             sendEvent(orderEventData.checkId, eventRecord, "_appOrder");
         } catch (Exception e) {
-            SdkLogger.sdk.getLogger().logException(e);
+            SdkStateHolder.sdk.getLogger().logException(e);
         }
     }
 
@@ -232,7 +232,7 @@ public final class EventDispatcher {
             // The key becomes "se_first__appPur".
             sendEvent(purchaseEventData.checkId, eventRecord, "_appPur");
         } catch (Exception e) {
-            SdkLogger.sdk.getLogger().logException(e);
+            SdkStateHolder.sdk.getLogger().logException(e);
         }
     }
 
@@ -259,7 +259,7 @@ public final class EventDispatcher {
             EventRecord eventRecord = new EventRecord(eventType, "", propertiesJson, loginEventData.customProperties);
             sendEvent(loginEventData.checkId, eventRecord, "_appLogin");
         } catch (Exception e) {
-            SdkLogger.sdk.getLogger().logException(e);
+            SdkStateHolder.sdk.getLogger().logException(e);
         }
     }
 
@@ -286,7 +286,7 @@ public final class EventDispatcher {
             EventRecord eventRecord = new EventRecord(eventType, "", propertiesJson, registerEventData.customProperties);
             sendEvent(registerEventData.checkId, eventRecord, "_appReg");
         } catch (Exception e) {
-            SdkLogger.sdk.getLogger().logException(e);
+            SdkStateHolder.sdk.getLogger().logException(e);
         }
     }
 

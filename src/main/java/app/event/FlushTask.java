@@ -36,7 +36,7 @@ public final class FlushTask extends TimerTask {
      * @param timer the Timer instance used to schedule the task
      */
     public FlushTask(Timer timer) {
-        AppConfig counter = SdkLogger.sdk.getServerConfig();
+        AppConfig counter = SdkStateHolder.sdk.getServerConfig();
         if (g_2.I(counter)) {
             // The configured value is in seconds and is converted to milliseconds below.
             intervalMillis = counter.flushIntervalSeconds;
@@ -60,8 +60,8 @@ public final class FlushTask extends TimerTask {
     @Override
     public final void run() {
         // Skip upload logic if debug mode is enabled
-        if (!SdkLogger.sdk.options.debugMode) {
-            Context context = SdkLogger.sdk.context;
+        if (!SdkStateHolder.sdk.options.debugMode) {
+            Context context = SdkStateHolder.sdk.context;
             // If the context check fails, the network is assumed to be available and the action is
             // still submitted.
             boolean networkAvailable = true;

@@ -49,10 +49,10 @@ public final class InstallRefreshTask extends TimerTask {
     @Override
     public final void run() {
         // Skip if debug mode is enabled
-        if (!SdkLogger.sdk.options.debugMode) {
+        if (!SdkStateHolder.sdk.options.debugMode) {
             // In debug mode nothing runs. Because the schedule is one-shot, the task is not tried
             // again.
-            Context context = SdkLogger.sdk.context;
+            Context context = SdkStateHolder.sdk.context;
             boolean networkAvailable = true;
 
             if (g_2.I(context)) {
@@ -72,7 +72,7 @@ public final class InstallRefreshTask extends TimerTask {
                 Thread.sleep(500);
 
                 // Set AdInfo flags
-                AdInfo adInfo = SdkLogger.sdk.getAdInfo();
+                AdInfo adInfo = SdkStateHolder.sdk.getAdInfo();
                 // These flags are set after the wait even when the network was unavailable and no
                 // action was submitted.
                 adInfo.refreshPending = true;

@@ -289,18 +289,18 @@ public final class SdkState {
             // A disabled customDomain passes validation but is not stored, so it does not affect
             // isCustomDomainEnabled.
             if (!customDomain.enabled) {
-                if (SdkLogger.sdk.getLogger().enabled) {
+                if (SdkStateHolder.sdk.getLogger().enabled) {
                     Log.w("TorleLiaSDK.Global",
                             "TorleLiaSDK Version:1.2.9.3,customDomain getEnable is false");
                 }
                 domainValid = true;
             } else if (TextUtils.isEmpty(customDomain.receiverDomain)) {
-                SdkLogger.sdk.getLogger()
+                SdkStateHolder.sdk.getLogger()
                         .error("TorleLiaSDK.Global", "TorleLiaSDK Version:1.2.9.3,receiverDomain not found !");
                 domainValid = false;
             } else {
                 this.domainConfig = customDomain;
-                SdkState sdk = SdkLogger.sdk;
+                SdkState sdk = SdkStateHolder.sdk;
                 // With a custom domain, ruleSwitch is always forced to 0.
                 sdk.getServerConfig().ruleSwitch = 0;
                 // tcpSwitch becomes 0 when all three TCP domains are empty. Otherwise a missing

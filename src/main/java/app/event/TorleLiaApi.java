@@ -54,8 +54,8 @@ public final class TorleLiaApi {
      * Stored on the shared holder; a later call replaces the earlier listener.
      */
     public static void setSeSdkSource(SdkInfo seSdkSource) {
-        SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,setSeSdkSource:seSdkSource =" + (seSdkSource));
-        SdkLogger.sdk.sdkInfo = seSdkSource;
+        SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,setSeSdkSource:seSdkSource =" + (seSdkSource));
+        SdkStateHolder.sdk.sdkInfo = seSdkSource;
     }
 
     /**
@@ -65,9 +65,9 @@ public final class TorleLiaApi {
      */
     public static void setSuperProperties(Context context, String key, double value) {
         if (ErrorReporter.isContextValid(context)) {
-            SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,setSuperProperties: key = " + key + ",value:" + value);
+            SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,setSuperProperties: key = " + key + ",value:" + value);
             if (ErrorReporter.isValidPropertyKey(key)) {
-                UserProperties prManager = SdkLogger.sdk.getUserProperties(context);
+                UserProperties prManager = SdkStateHolder.sdk.getUserProperties(context);
                 // The lock covers both the put and release(), so another writer on the same store
                 // cannot run between them.
                 synchronized (prManager.lock) {
@@ -80,7 +80,7 @@ public final class TorleLiaApi {
                     } catch (JSONException e) {
                         // put throws for NaN or infinite doubles; the key is then left as it was
                         // and only this log entry remains.
-                        SdkLogger.sdk.getLogger().log("TorleLiaSDK.PropertyManager", e.toString());
+                        SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.PropertyManager", e.toString());
                     } finally {
                         prManager.release();
                     }
@@ -91,9 +91,9 @@ public final class TorleLiaApi {
 
     public static void setSuperProperties(Context context, String key, float value) {
         if (ErrorReporter.isContextValid(context)) {
-            SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,setSuperProperties: key = " + key + ",value:" + value);
+            SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,setSuperProperties: key = " + key + ",value:" + value);
             if (ErrorReporter.isValidPropertyKey(key)) {
-                UserProperties prManager = SdkLogger.sdk.getUserProperties(context);
+                UserProperties prManager = SdkStateHolder.sdk.getUserProperties(context);
                 synchronized (prManager.lock) {
                     try {
                         if (ObjectUtils.isNotNull((JSONObject) prManager.values)) {
@@ -104,7 +104,7 @@ public final class TorleLiaApi {
                     } catch (JSONException e) {
                         // The float widens to double for put, so NaN or infinity also ends up
                         // here.
-                        SdkLogger.sdk.getLogger().log("TorleLiaSDK.PropertyManager", e.toString());
+                        SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.PropertyManager", e.toString());
                     } finally {
                         prManager.release();
                     }
@@ -115,9 +115,9 @@ public final class TorleLiaApi {
 
     public static void setSuperProperties(Context context, String key, int value) {
         if (ErrorReporter.isContextValid(context)) {
-            SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,setSuperProperties: key = " + key + ",value:" + value);
+            SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,setSuperProperties: key = " + key + ",value:" + value);
             if (ErrorReporter.isValidPropertyKey(key)) {
-                UserProperties prManager = SdkLogger.sdk.getUserProperties(context);
+                UserProperties prManager = SdkStateHolder.sdk.getUserProperties(context);
                 synchronized (prManager.lock) {
                     try {
                         // Unlike the double, float, JSONArray and boolean overloads, a
@@ -139,9 +139,9 @@ public final class TorleLiaApi {
 
     public static void setSuperProperties(Context context, String key, long value) {
         if (ErrorReporter.isContextValid(context)) {
-            SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,setSuperProperties: key = " + key + ",value:" + value);
+            SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,setSuperProperties: key = " + key + ",value:" + value);
             if (ErrorReporter.isValidPropertyKey(key)) {
-                UserProperties prManager = SdkLogger.sdk.getUserProperties(context);
+                UserProperties prManager = SdkStateHolder.sdk.getUserProperties(context);
                 synchronized (prManager.lock) {
                     try {
                         if (ObjectUtils.isNotNull((JSONObject) prManager.values)) {
@@ -161,9 +161,9 @@ public final class TorleLiaApi {
 
     public static void setSuperProperties(Context context, String key, String value) {
         if (ErrorReporter.isContextValid(context)) {
-            SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia", Strings.concat("TorleLiaSDK Version:1.2.9.3,setSuperProperties: key = ", key, ",value:", value));
+            SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TorleLia", Strings.concat("TorleLiaSDK Version:1.2.9.3,setSuperProperties: key = ", key, ",value:", value));
             if (ErrorReporter.isValidPropertyKey(key)) {
-                UserProperties prManager = SdkLogger.sdk.getUserProperties(context);
+                UserProperties prManager = SdkStateHolder.sdk.getUserProperties(context);
                 synchronized (prManager.lock) {
                     try {
                         if (ObjectUtils.isNotNull((JSONObject) prManager.values)) {
@@ -185,9 +185,9 @@ public final class TorleLiaApi {
 
     public static void setSuperProperties(Context context, String key, JSONArray value) {
         if (ErrorReporter.isContextValid(context)) {
-            SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,setSuperProperties: key = " + key + ",value:" + value);
+            SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,setSuperProperties: key = " + key + ",value:" + value);
             if (ErrorReporter.isValidPropertyKey(key)) {
-                UserProperties prManager = SdkLogger.sdk.getUserProperties(context);
+                UserProperties prManager = SdkStateHolder.sdk.getUserProperties(context);
                 synchronized (prManager.lock) {
                     try {
                         if (ObjectUtils.isNotNull((JSONObject) prManager.values)) {
@@ -196,7 +196,7 @@ public final class TorleLiaApi {
                             }
                         }
                     } catch (JSONException e) {
-                        SdkLogger.sdk.getLogger().log("TorleLiaSDK.PropertyManager", e.toString());
+                        SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.PropertyManager", e.toString());
                     } finally {
                         prManager.release();
                     }
@@ -207,9 +207,9 @@ public final class TorleLiaApi {
 
     public static void setSuperProperties(Context context, String key, JSONObject value) {
         if (ErrorReporter.isContextValid(context)) {
-            SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,setSuperProperties: key = " + key + ",value:" + value);
+            SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,setSuperProperties: key = " + key + ",value:" + value);
             if (ErrorReporter.isValidPropertyKey(key)) {
-                UserProperties prManager = SdkLogger.sdk.getUserProperties(context);
+                UserProperties prManager = SdkStateHolder.sdk.getUserProperties(context);
                 synchronized (prManager.lock) {
                     try {
                         if (ObjectUtils.isNotNull((JSONObject) prManager.values)) {
@@ -229,9 +229,9 @@ public final class TorleLiaApi {
 
     public static void setSuperProperties(Context context, String key, boolean value) {
         if (ErrorReporter.isContextValid(context)) {
-            SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,setSuperProperties: key = " + key + ",value:" + value);
+            SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,setSuperProperties: key = " + key + ",value:" + value);
             if (ErrorReporter.isValidPropertyKey(key)) {
-                UserProperties prManager = SdkLogger.sdk.getUserProperties(context);
+                UserProperties prManager = SdkStateHolder.sdk.getUserProperties(context);
                 synchronized (prManager.lock) {
                     try {
                         if (ObjectUtils.isNotNull((JSONObject) prManager.values)) {
@@ -240,7 +240,7 @@ public final class TorleLiaApi {
                             }
                         }
                     } catch (JSONException e) {
-                        SdkLogger.sdk.getLogger().log("TorleLiaSDK.PropertyManager", e.toString());
+                        SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.PropertyManager", e.toString());
                     } finally {
                         prManager.release();
                     }
@@ -256,7 +256,7 @@ public final class TorleLiaApi {
     public synchronized void initialize(Context context, String appKey, String userId, SdkConfig options, TcpResponse callback) {
         Log.d("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,initialize: appKey = " + appKey + ",userId = " + userId);
         if (initialized.compareAndSet(false, true)) {
-            SdkLogger.sdk.init(context, appKey, options, callback);
+            SdkStateHolder.sdk.init(context, appKey, options, callback);
         } else {
             Log.e("TorleLiaSDK.TorleLia", "Please do not call init repeatedly");
         }
@@ -271,7 +271,7 @@ public final class TorleLiaApi {
         ErrorReporter.checkInitialized(isEnabled);
         if (isEnabled) {
             if (NetworkUtil.isAvailable()) {
-                SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,reportEventImmediately!");
+                SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,reportEventImmediately!");
                 ApiClient client = ApiClients.defaultClient;
                 client.executor.submit(new DeferredAction(3, client, false));
             }
@@ -284,7 +284,7 @@ public final class TorleLiaApi {
      * only its own entry, and null is stored as a value.
      */
     public synchronized void setPresetEventProperties(AppLifecycleType presetEventType, JSONObject customProperties) {
-        SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,setPresetEventProperties: presetEventType = " + presetEventType + ",customProperties:" + customProperties);
+        SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,setPresetEventProperties: presetEventType = " + presetEventType + ",customProperties:" + customProperties);
         HashMap presetProperties = CacheHolder.sharedCache.values;
         if (presetEventType == AppLifecycleType.All) {
             presetProperties.clear();
@@ -300,7 +300,7 @@ public final class TorleLiaApi {
      * enqueueEvent checks anything.
      */
     public synchronized void track(CustomEventModel seCustomEventModel) {
-        SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,track: seCustomEventModel = " + (seCustomEventModel.toString()));
+        SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,track: seCustomEventModel = " + (seCustomEventModel.toString()));
         enqueueEvent(new EventRecord(EventType.TRACK_EVENT_TYPE_CUSTOM_EVENT, seCustomEventModel.eventName, seCustomEventModel.attributes, (JSONObject) seCustomEventModel.properties));
     }
 
@@ -316,7 +316,7 @@ public final class TorleLiaApi {
             return;
         }
 
-        SdkState holder = SdkLogger.sdk;
+        SdkState holder = SdkStateHolder.sdk;
         AppConfig serverConfig = holder.getServerConfig();
         if ((!ObjectUtils.isNotNull(serverConfig)) || !serverConfig.trackingDisabled) {
             String eventCategory = record.eventType.eventName;
@@ -349,7 +349,7 @@ public final class TorleLiaApi {
             return;
         }
         // Logged only after the enabled check passes; enqueueEvent checks the flag again.
-        SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,userAdd: properties = " + properties);
+        SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,userAdd: properties = " + properties);
         enqueueEvent(new EventRecord("userAdd", properties));
     }
 
@@ -359,7 +359,7 @@ public final class TorleLiaApi {
         if (!isEnabled) {
             return;
         }
-        SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,userAppend: properties = " + properties);
+        SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,userAppend: properties = " + properties);
 
         enqueueEvent(new EventRecord("userAppend", properties));
     }
@@ -387,7 +387,7 @@ public final class TorleLiaApi {
                 userDeleteTypeStr = "null";
                 break;
         }
-        SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,userDelete: seUserDeleteType = ".concat(userDeleteTypeStr));
+        SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,userDelete: seUserDeleteType = ".concat(userDeleteTypeStr));
         String eventType = "userDeleteByVisitorId";
         if (userDeleteType == 1) {
             eventType = "userDeleteByAccountId";
@@ -401,7 +401,7 @@ public final class TorleLiaApi {
         if (!isEnabled) {
             return;
         }
-        SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,userInit: properties = " + properties);
+        SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,userInit: properties = " + properties);
         enqueueEvent(new EventRecord("userInit", properties));
     }
 
@@ -411,7 +411,7 @@ public final class TorleLiaApi {
         if (!isEnabled) {
             return;
         }
-        SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,userUnset: keys = " + properties);
+        SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,userUnset: keys = " + properties);
 
         JSONObject props = null;
         // reading the static field makes sure the utility class is initialized
@@ -438,7 +438,7 @@ public final class TorleLiaApi {
         if (!isEnabled) {
             return;
         }
-        SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,userUpdate: properties = " + properties);
+        SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,userUpdate: properties = " + properties);
         enqueueEvent(new EventRecord("userUpdate", properties));
     }
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.event.ResultCallback;
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 
 import http.HttpCallback;
 import http.HttpRequest;
@@ -38,12 +38,12 @@ public final class ChannelHandler implements ResultCallback, HttpCallback, TcpCa
 
     @Override
     public void onSuccess(JSONObject result) {
-        SdkLogger.sdk.getLogger().debug("TorleLiaSDK.Attribution", "attribution: " + result);
+        SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.Attribution", "attribution: " + result);
     }
 
     @Override
     public void onError(int errorCode) {
-        SdkLogger.sdk.getLogger().debug("TorleLiaSDK.Attribution", "attribution failed: " + errorCode);
+        SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.Attribution", "attribution failed: " + errorCode);
         if (kind == 26) {
             new Handler(Looper.getMainLooper()).post(new task.IntArgTask(this, errorCode, 3));
         }
@@ -51,21 +51,21 @@ public final class ChannelHandler implements ResultCallback, HttpCallback, TcpCa
 
     @Override
     public void onHttpResponse(HttpRequest request, HttpResult response) {
-        SdkLogger.sdk.getLogger().debug("TorleLiaSDK.Api", "report response: " + ((content.HttpBody) response.body).string());
+        SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.Api", "report response: " + ((content.HttpBody) response.body).string());
     }
 
     @Override
     public void onHttpFailure(HttpRequest request, HttpResult response) {
-        SdkLogger.sdk.getLogger().warn("TorleLiaSDK.Api", "report failed: " + response.error);
+        SdkStateHolder.sdk.getLogger().warn("TorleLiaSDK.Api", "report failed: " + response.error);
     }
 
     @Override
     public void onResponse(TcpResponse response) {
-        SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TcpRequestManager", "tcp response: " + response.payload);
+        SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TcpRequestManager", "tcp response: " + response.payload);
     }
 
     @Override
     public void onTcpError(TcpError error) {
-        SdkLogger.sdk.getLogger().warn("TorleLiaSDK.TcpRequestManager", "tcp error: " + error.code + "," + error.message);
+        SdkStateHolder.sdk.getLogger().warn("TorleLiaSDK.TcpRequestManager", "tcp error: " + error.code + "," + error.message);
     }
 }

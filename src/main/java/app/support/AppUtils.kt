@@ -48,7 +48,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import app.platform.convert.PlatformEnums
 import rejection.RejectionHandler
-import app.event.SdkLogger
+import app.event.SdkStateHolder
 import tasks.CallableTask
 import text.StringUtils
 import task.NamedThreadFactory
@@ -283,7 +283,7 @@ abstract class AppUtils {
                         CacheConfig.reportError("result length < 0!!")
                         return
                     }
-                    SdkLogger.sdk.getAdInfo().metaInstallReferrer = referrer
+                    SdkStateHolder.sdk.getAdInfo().metaInstallReferrer = referrer
                 } catch (e: Exception) {
                     CacheConfig.reportError("Get install referrer cause exception, info:" + e)
                 }
@@ -466,16 +466,16 @@ abstract class AppUtils {
         fun sendGlobalRuleConfigRequest() {
             val body = JSONObject()
             try {
-                val loggerHolder = SdkLogger.sdk
+                val loggerHolder = SdkStateHolder.sdk
                 body.put("_appkey", loggerHolder.appId)
                 val mDistinctId = loggerHolder.getAdInfo().getDistinctId()
                 if (ObjectUtils.isNotEmpty(mDistinctId)) {
                     body.put("_distinct_id", mDistinctId)
                 }
             } catch (e: JSONException) {
-                SdkLogger.sdk.getLogger().logException(e)
+                SdkStateHolder.sdk.getLogger().logException(e)
             }
-            val loggerHolder = SdkLogger.sdk
+            val loggerHolder = SdkStateHolder.sdk
             val message = StringBuilder()
             message.append("body:")
             message.append(body)

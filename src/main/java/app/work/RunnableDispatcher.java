@@ -6,7 +6,7 @@ import configfetch.ScheduleConfig;
 import app.event.ContextHolder;
 import app.event.SdkState;
 import app.event.TorleLiaHolder;
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 
 import app.tasks.DatabaseStream;
 import app.tasks.DatabaseStreamState;
@@ -522,7 +522,7 @@ public final class RunnableDispatcher implements Runnable {
                     // Step 1 : Connect and send the request header and body
                     client.socket = new Socket(client.host, 80);
                     client.socket.setSoTimeout(client.timeout);
-                    SdkLogger.sdk.getLogger().info("SocketManager", "Socket connect : " + client.host + " : " + 80);
+                    SdkStateHolder.sdk.getLogger().info("SocketManager", "Socket connect : " + client.host + " : " + 80);
                     client.output = client.socket.getOutputStream();
                     client.buffer = ByteBuffer.wrap(new byte[8]);
                     client.buffer.order(ByteOrder.BIG_ENDIAN);
@@ -548,7 +548,7 @@ public final class RunnableDispatcher implements Runnable {
                     }
                     client.output.flush();
 
-                    SdkLogger.sdk.getLogger().debug("SocketManager", "Socket Request : header : " + Arrays.toString(client.buffer.array()) + " length : " + postDataLength);
+                    SdkStateHolder.sdk.getLogger().debug("SocketManager", "Socket Request : header : " + Arrays.toString(client.buffer.array()) + " length : " + postDataLength);
                     // Step 2 : Read the response
 
                     InputStream inputStream = client.socket.getInputStream();
@@ -561,7 +561,7 @@ public final class RunnableDispatcher implements Runnable {
                     int rspBodyLength = client.buffer.getInt(4);
                     boolean isGzip = headerBytes[1] == 3;
                     boolean hasCustomData = headerBytes[1] == 2;
-                    SdkLogger.sdk.getLogger().info("SocketManager", "Socket Response : header : " + Arrays.toString(headerBytes) + " length : " + rspBodyLength + " isGzip : " + isGzip);
+                    SdkStateHolder.sdk.getLogger().info("SocketManager", "Socket Response : header : " + Arrays.toString(headerBytes) + " length : " + rspBodyLength + " isGzip : " + isGzip);
 
                     DataInputStream dataInputStream = new DataInputStream(client.socket.getInputStream());
                     byte[] body = readBody(dataInputStream, rspBodyLength);
@@ -594,13 +594,13 @@ public final class RunnableDispatcher implements Runnable {
                             }
 
                             JSONObject json = TextUtils.isEmpty(data) ? null : new JSONObject(data);
-                            SdkLogger.sdk.getLogger().info("SocketManager", "Socket Response length : " + rspBodyLength + " " + data.length());
+                            SdkStateHolder.sdk.getLogger().info("SocketManager", "Socket Response length : " + rspBodyLength + " " + data.length());
                             TcpResponse response = new TcpResponse(22, false);
                             response.payload = json;
                             client.callback.onResponse(response);
                         } catch (Throwable parseError) {
                             errMsg = parseError.getMessage();
-                            SdkLogger.sdk.getLogger().info("SocketManager", parseError.getMessage());
+                            SdkStateHolder.sdk.getLogger().info("SocketManager", parseError.getMessage());
                             if (TextUtils.isEmpty(errMsg)) {
                                 errMsg = "The JSON data is illegal";
                             }
@@ -613,7 +613,7 @@ public final class RunnableDispatcher implements Runnable {
                     if (error instanceof SocketTimeoutException) {
                         errMsg = "timeOut: " + error.getMessage();
                     }
-                    SdkLogger.sdk.getLogger().debug("SocketManager", "Socket exception: " + errMsg);
+                    SdkStateHolder.sdk.getLogger().debug("SocketManager", "Socket exception: " + errMsg);
                     client.fail(errMsg);
                 } finally {
                     socket = client.socket;
@@ -623,7 +623,7 @@ public final class RunnableDispatcher implements Runnable {
                             client.buffer = null;
                             client.output.close();
                         } catch (IOException closeError) {
-                            SdkLogger.sdk.getLogger().info("SocketManager", closeError.getMessage());
+                            SdkStateHolder.sdk.getLogger().info("SocketManager", closeError.getMessage());
                         }
                     }
                 }
@@ -660,8 +660,8 @@ public final class RunnableDispatcher implements Runnable {
 
                 if (TextUtils.isEmpty(oaidStr)) {
                     Context context = (Context) target;
-                    SdkLogger.sdk.getLogger().debug("TorleLiaSDK.OaidPluginUtil", "start get oaid from plugin!");
-                    AppConfig sdkConfig = SdkLogger.sdk.getServerConfig();
+                    SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.OaidPluginUtil", "start get oaid from plugin!");
+                    AppConfig sdkConfig = SdkStateHolder.sdk.getServerConfig();
                     long timeout = sdkConfig.oaidTimeoutSeconds;
                     if (timeout <= 0L) {
                         timeout = 3000L;
@@ -681,13 +681,13 @@ public final class RunnableDispatcher implements Runnable {
                             OaidLoader.request(context, latch, i);
                             latch.await(i * timeout, TimeUnit.MILLISECONDS);
                         } catch (Throwable e) {
-                            SdkLogger.sdk.getLogger().error(e);
+                            SdkStateHolder.sdk.getLogger().error(e);
                         }
                     }
                     return;
                 }
 
-                SdkState sdk = SdkLogger.sdk;
+                SdkState sdk = SdkStateHolder.sdk;
                 sdk.getLogger().debug("TorleLiaSDK.DataCollationManager", "get oaid from deviceInfo!");
                 AdInfo cache = sdk.getAdInfo();
 

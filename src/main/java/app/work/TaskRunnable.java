@@ -12,7 +12,7 @@ import app.background.DelayedWorkRunner;
 import app.billing.BillingResult;
 import app.billing.BillingResults;
 import app.billing.LogEvents;
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 import app.concurrent.CompletionCallback;
 import app.constraints.ConstraintWatcher;
 import app.context.EmptyContext;
@@ -220,7 +220,7 @@ public final class TaskRunnable implements Runnable {
           if (networkCapabilities.hasTransport(1)) {
             NetworkUtil.resetNetworkType(9, "_network_type");
           } else if (networkCapabilities.hasTransport(0)) {
-            TelephonyManager telephonyManager = (TelephonyManager)SdkLogger.sdk.context.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager)SdkStateHolder.sdk.context.getSystemService("phone");
             int type = telephonyManager.getNetworkType();
             switch (type) {
               // Telephony type 0 keeps networkType at 1.
@@ -266,7 +266,7 @@ public final class TaskRunnable implements Runnable {
           }
         } catch (Exception e) {
           // Any failure is logged and the previous networkType stays.
-          SdkLogger.sdk.getLogger().error("TorleLiaSDK.SENetworkChangeListener", e.toString());
+          SdkStateHolder.sdk.getLogger().error("TorleLiaSDK.SENetworkChangeListener", e.toString());
         }
 
         return;

@@ -2,7 +2,7 @@ package event.tracker;
 
 import firestore.builders.ErrorReporter;
 import properties.EventPropertyComposer;
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 import app.event.json.EventJsonHelper;
 import app.event.json.LocalPreferences;
 import tracking.BaseEventTracker;
@@ -65,14 +65,14 @@ public final class EventTracker extends BaseEventTracker {
                     EventJsonHelper.appendEventFields(props, event);
 
                 } catch (JSONException e) {
-                    SdkLogger.sdk.getLogger().error(e);
+                    SdkStateHolder.sdk.getLogger().error(e);
                 }
                 // applyPresetProperties reads the event, so propertiesJson must be assigned before
                 // the call. Otherwise the preset fields would be applied to the previous value.
                 event.propertiesJson = props;
                 // 预置属性
                 EventJsonHelper.applyPresetProperties(event);
-                SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackEventAppCrash",
+                SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TrackEventAppCrash",
                         event.propertiesJson.toString());
                 return event;
             }
@@ -107,7 +107,7 @@ public final class EventTracker extends BaseEventTracker {
                 } catch (JSONException e) {
                     ErrorReporter.report(20001, e.toString(), event,
                             "TorleLiaSDK.TrackerEventAbtestShunt", "composeProperties()", 0);
-                    SdkLogger.sdk.getLogger().error(e);
+                    SdkStateHolder.sdk.getLogger().error(e);
                     // After a failure this case returns null, so the caller receives no event at
                     // all.
                     props = null;
@@ -120,7 +120,7 @@ public final class EventTracker extends BaseEventTracker {
                     // 预置属性
                     EventJsonHelper.applyPresetProperties(event);
 
-                    SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAbtestShunt",
+                    SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAbtestShunt",
                             event.propertiesJson.toString());
                 } else {
                     event = null;
@@ -159,14 +159,14 @@ public final class EventTracker extends BaseEventTracker {
                     // forms.
                     ErrorReporter.report(20001, e.toString(), event, "SE.TrackerEventAppAttr",
                             "composeProperties()", 0);
-                    SdkLogger.sdk.getLogger().error(e);
+                    SdkStateHolder.sdk.getLogger().error(e);
                     props = null;
                 }
                 if (props != null) {
                     event.propertiesJson = props;
                     // 预置属性
                     EventJsonHelper.applyPresetProperties(event);
-                    SdkLogger.sdk.getLogger().debug("SE.TrackerEventAppAttr",
+                    SdkStateHolder.sdk.getLogger().debug("SE.TrackerEventAppAttr",
                             event.propertiesJson.toString());
                 } else {
                     event = null;
@@ -203,14 +203,14 @@ public final class EventTracker extends BaseEventTracker {
                 } catch (JSONException e) {
                     // This case only logs a failure, with no ErrorReporter call, and then drops
                     // the event.
-                    SdkLogger.sdk.getLogger().error(e);
+                    SdkStateHolder.sdk.getLogger().error(e);
                     props = null;
                 }
                 if (props != null) {
                     event.propertiesJson = props;
                     // 预置属性
                     EventJsonHelper.applyPresetProperties(event);
-                    SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppClick",
+                    SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppClick",
                             event.propertiesJson.toString());
                 } else {
                     event = null;
@@ -228,7 +228,7 @@ public final class EventTracker extends BaseEventTracker {
                     event.propertiesJson = props;
                     // 预置属性
                     EventJsonHelper.applyPresetProperties(event);
-                    SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppEnd",
+                    SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppEnd",
                             event.propertiesJson.toString());
                 } else {
                     event = null;
@@ -265,14 +265,14 @@ public final class EventTracker extends BaseEventTracker {
                 } catch (JSONException e) {
                     ErrorReporter.report(20001, e.toString(), event,
                             "TorleLiaSDK.TrackerEventAppImpression", "composeProperties()", 0);
-                    SdkLogger.sdk.getLogger().error(e);
+                    SdkStateHolder.sdk.getLogger().error(e);
                     props = null;
                 }
                 if (props != null) {
                     event.propertiesJson = props;
                     // 预置属性
                     EventJsonHelper.applyPresetProperties(event);
-                    SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppImpression",
+                    SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppImpression",
                             event.propertiesJson.toString());
                 } else {
                     event = null;
@@ -307,7 +307,7 @@ public final class EventTracker extends BaseEventTracker {
                 } catch (JSONException e) {
                     ErrorReporter.report(20001, e.toString(), event,
                             "TorleLiaSDK.TrackerEventAppInstall", "composeProperties()", 0);
-                    SdkLogger.sdk.getLogger().error(e);
+                    SdkStateHolder.sdk.getLogger().error(e);
                     props = null;
                 }
                 // The is_track_appinstall flag is written only when the install JSON was built. A
@@ -322,7 +322,7 @@ public final class EventTracker extends BaseEventTracker {
                     }
                     // 预置属性
                     EventJsonHelper.applyPresetProperties(event);
-                    SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppInstall",
+                    SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppInstall",
                             event.propertiesJson.toString());
                 } else {
                     event = null;
@@ -358,12 +358,12 @@ public final class EventTracker extends BaseEventTracker {
 
                 } catch (Exception e) {
                     ErrorReporter.report(20001, e.toString(), event, "TorleLiaSDK.TrackerEventAppLogin", "composeProperties()", 0);
-                    SdkLogger.sdk.getLogger().error(e);
+                    SdkStateHolder.sdk.getLogger().error(e);
                 }
                 event.propertiesJson = props;
                 // 预置属性
                 EventJsonHelper.applyPresetProperties(event);
-                SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppLogin",
+                SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppLogin",
                         event.propertiesJson.toString());
                 return event;
             }
@@ -395,12 +395,12 @@ public final class EventTracker extends BaseEventTracker {
                 } catch (Exception e) {
                     ErrorReporter.report(20001, e.toString(), event,
                             "TorleLiaSDK.TrackerEventAppOrder", "composeProperties()", 0);
-                    SdkLogger.sdk.getLogger().error(e);
+                    SdkStateHolder.sdk.getLogger().error(e);
                 }
                 event.propertiesJson = props;
                 // 预置属性
                 EventJsonHelper.applyPresetProperties(event);
-                SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppOrder",
+                SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppOrder",
                         event.propertiesJson.toString());
                 return event;
             }
@@ -435,14 +435,14 @@ public final class EventTracker extends BaseEventTracker {
                 } catch (Exception e) {
                     ErrorReporter.report(20001, e.toString(), event,
                             "TorleLiaSDK.TrackerEventAppPurchase", "composeProperties()", 0);
-                    SdkLogger.sdk.getLogger().error(e);
+                    SdkStateHolder.sdk.getLogger().error(e);
                     props = null;
                 }
                 if (props != null) {
                     event.propertiesJson = props;
                     // 预置属性
                     EventJsonHelper.applyPresetProperties(event);
-                    SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppPurchase",
+                    SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppPurchase",
                             event.propertiesJson.toString());
                 } else {
                     event = null;
@@ -480,12 +480,12 @@ public final class EventTracker extends BaseEventTracker {
                     ErrorReporter.report(20001, e.toString(), event,
                             "TorleLiaSDK.TrackerEventAppReEngagement", "composeProperties()",
                             0);
-                    SdkLogger.sdk.getLogger().error(e);
+                    SdkStateHolder.sdk.getLogger().error(e);
                 }
                 event.propertiesJson = props;
                 // 预置属性
                 EventJsonHelper.applyPresetProperties(event);
-                SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppReEngagement",
+                SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppReEngagement",
                         event.propertiesJson.toString());
                 return event;
             }
@@ -518,12 +518,12 @@ public final class EventTracker extends BaseEventTracker {
                 } catch (Exception e) {
                     ErrorReporter.report(20001, e.toString(), event,
                             "TorleLiaSDK.TrackerEventAppRegister", "composeProperties()", 0);
-                    SdkLogger.sdk.getLogger().error(e);
+                    SdkStateHolder.sdk.getLogger().error(e);
                 }
                 event.propertiesJson = props;
                 // 预置属性
                 EventJsonHelper.applyPresetProperties(event);
-                SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppRegister",
+                SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppRegister",
                         event.propertiesJson.toString());
                 return event;
             }
@@ -554,14 +554,14 @@ public final class EventTracker extends BaseEventTracker {
                 } catch (JSONException e) {
                     ErrorReporter.report(20001, e.toString(), event,
                             "TorleLiaSDK.TrackerEventAppStart", "composeProperties()", 0);
-                    SdkLogger.sdk.getLogger().error(e);
+                    SdkStateHolder.sdk.getLogger().error(e);
                     props = null;
                 }
                 if (props != null) {
                     event.propertiesJson = props;
                     // 预置属性
                     EventJsonHelper.applyPresetProperties(event);
-                    SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppStart",
+                    SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppStart",
                             event.propertiesJson.toString());
                 } else {
                     event = null;
@@ -596,7 +596,7 @@ public final class EventTracker extends BaseEventTracker {
 
                 } catch (JSONException e) {
                     // Failures are logged only, and the event is dropped.
-                    SdkLogger.sdk.getLogger().error(e);
+                    SdkStateHolder.sdk.getLogger().error(e);
                     props = null;
                 }
                 if (props != null) {
@@ -605,7 +605,7 @@ public final class EventTracker extends BaseEventTracker {
                     // 预置属性
                     EventJsonHelper.applyPresetProperties(event);
 
-                    SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppViewScreen",
+                    SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppViewScreen",
                             event.propertiesJson.toString());
                 } else {
                     event = null;
@@ -641,7 +641,7 @@ public final class EventTracker extends BaseEventTracker {
 
                 } catch (JSONException e) {
                     // Failures are logged only, and the event is dropped.
-                    SdkLogger.sdk.getLogger().error(e);
+                    SdkStateHolder.sdk.getLogger().error(e);
                     props = null;
                 }
                 if (props != null) {
@@ -650,7 +650,7 @@ public final class EventTracker extends BaseEventTracker {
                     // 预置属性
                     EventJsonHelper.applyPresetProperties(event);
 
-                    SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventApplicationClick",
+                    SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TrackerEventApplicationClick",
                             event.propertiesJson.toString());
                 } else {
                     event = null;
@@ -698,14 +698,14 @@ public final class EventTracker extends BaseEventTracker {
                     EventJsonHelper.appendEventFields(props, event);
 
                 } catch (Exception e) {
-                    SdkLogger.sdk.getLogger().error(e);
+                    SdkStateHolder.sdk.getLogger().error(e);
                     props = null;
                 }
                 if (props != null) {
                     event.propertiesJson = props;
                     // 预置属性
                     EventJsonHelper.applyPresetProperties(event);
-                    SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventCustomEvent",
+                    SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TrackerEventCustomEvent",
                             event.propertiesJson.toString());
                 } else {
                     event = null;
@@ -737,14 +737,14 @@ public final class EventTracker extends BaseEventTracker {
 
                     EventJsonHelper.appendEventFields(props, event);
                 } catch (JSONException e) {
-                    SdkLogger.sdk.getLogger().error(e);
+                    SdkStateHolder.sdk.getLogger().error(e);
                     props = null;
                 }
                 if (props != null) {
                     event.propertiesJson = props;
                     // 预置属性
                     EventJsonHelper.applyPresetProperties(event);
-                    SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventDelete",
+                    SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TrackerEventDelete",
                             event.propertiesJson.toString());
                 } else {
                     event = null;
@@ -777,7 +777,7 @@ public final class EventTracker extends BaseEventTracker {
                             customProperties.put(key, tmpExtraJson.get(key));
                         }
                     } catch (JSONException e) {
-                        SdkLogger.sdk.getLogger().error(e);
+                        SdkStateHolder.sdk.getLogger().error(e);
                     }
                     // The copied record properties are attached even when the loop stopped early.
                     EventJsonHelper.putProperties(props, customProperties);
@@ -793,10 +793,10 @@ public final class EventTracker extends BaseEventTracker {
                         }
                         props.put("custom_properties", customPropertiesCopy);
                     } catch (Exception e) {
-                        SdkLogger.sdk.getLogger().error(e);
+                        SdkStateHolder.sdk.getLogger().error(e);
                     }
                 } catch (JSONException e) {
-                    SdkLogger.sdk.getLogger().error(e);
+                    SdkStateHolder.sdk.getLogger().error(e);
                     props = null;
                 }
                 if (props != null) {
@@ -806,7 +806,7 @@ public final class EventTracker extends BaseEventTracker {
                     event.eventName = "sesdk_recordLog";
                     // 预置属性
                     EventJsonHelper.applyPresetProperties(event);
-                    SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventSDKRecord",
+                    SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TrackerEventSDKRecord",
                             event.propertiesJson.toString());
                 } else {
                     event = null;
@@ -837,14 +837,14 @@ public final class EventTracker extends BaseEventTracker {
                     // 用户属性
                     EventJsonHelper.putUserSetProperties(props, event.extraProps);
                 } catch (Exception e) {
-                    SdkLogger.sdk.getLogger().error(e);
+                    SdkStateHolder.sdk.getLogger().error(e);
                     props = null;
                 }
                 // User property events skip applyPresetProperties, so preset fields are never
                 // added to them.
                 if (props != null) {
                     event.propertiesJson = props;
-                    SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventUserSetEvent",
+                    SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TrackerEventUserSetEvent",
                             event.propertiesJson.toString());
                 } else {
                     event = null;
@@ -885,7 +885,7 @@ public final class EventTracker extends BaseEventTracker {
             EventJsonHelper.appendEventFields(props, event);
 
         } catch (Exception e) {
-            SdkLogger.sdk.getLogger().error(e);
+            SdkStateHolder.sdk.getLogger().error(e);
             props = null;
         }
         // The timer event's JSON is not attached on failure. The null return tells the caller to
@@ -896,7 +896,7 @@ public final class EventTracker extends BaseEventTracker {
         event.propertiesJson = props;
         // 预置属性
         EventJsonHelper.applyPresetProperties(event);
-        SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventTimerEvent", event.propertiesJson.toString());
+        SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TrackerEventTimerEvent", event.propertiesJson.toString());
         return event;
     }
 
@@ -915,7 +915,7 @@ public final class EventTracker extends BaseEventTracker {
                 JSONObject props = composeAppEndEvent(event);
                 if (props != null) {
                     event.propertiesJson = props;
-                    SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppEnd",
+                    SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TrackerEventAppEnd",
                             event.propertiesJson.toString());
                 } else {
                     // null means composeAppEndEvent failed, and the caller receives no event.
@@ -958,7 +958,7 @@ public final class EventTracker extends BaseEventTracker {
 
         } catch (JSONException e) {
             ErrorReporter.report(20001, e.toString(), event, "TorleLiaSDK.TrackerEventAppEnd", "composeProperties()", 0);
-            SdkLogger.sdk.getLogger().error(e);
+            SdkStateHolder.sdk.getLogger().error(e);
             props = null;
         }
         return props;

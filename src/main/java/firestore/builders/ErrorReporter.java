@@ -3,7 +3,7 @@ package firestore.builders;
 import android.content.Context;
 import android.util.Log;
 
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 
 import com.facebook.appevents.g_2;
 
@@ -59,7 +59,7 @@ public final class ErrorReporter {
      */
     public static void report(int code, String message, Object extra, String tag, String method, int level) {
         Log.w(tag, "TorleLiaSDK report " + code + " in " + method + ": " + message + (extra == null ? "" : " " + extra));
-        if (SdkLogger.sdk.getServerConfig().recordLogEnabled != 1) {
+        if (SdkStateHolder.sdk.getServerConfig().recordLogEnabled != 1) {
             return;
         }
         try {
@@ -82,7 +82,7 @@ public final class ErrorReporter {
             ApiClient client = ApiClients.defaultClient;
             client.executor.submit(() -> client.sendRecords(entries, 0));
         } catch (Exception e) {
-            SdkLogger.sdk.getLogger().logException(e);
+            SdkStateHolder.sdk.getLogger().logException(e);
         }
     }
 

@@ -13,7 +13,7 @@ import app.config.ConfigParamsHolder;
 import app.event.SdkConfig;
 import app.event.SdkConfigBuilder;
 import app.event.SdkState;
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 import app.event.SdkInfo;
 import app.event.TorleLiaApi;
 import app.event.TorleLiaHolder;
@@ -175,7 +175,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             return;
         }
         ConfigParamsHolder callback = new ConfigParamsHolder(result, 2);
-        SdkState sdk = SdkLogger.sdk;
+        SdkState sdk = SdkStateHolder.sdk;
         sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,setDeepLinkCallback!");
         sdk.deepLinkCallback = callback;
     }
@@ -205,7 +205,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         if (!TextUtils.isEmpty(eventName)) {
             TorleLiaApi engine = TorleLiaHolder.instance;
             synchronized (engine) {
-                SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia",
+                SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TorleLia",
                         "TorleLiaSDK Version:1.2.9.3,eventFinish: eventName = " + eventName + ",customProperties:"
                         + customProperties);
                 engine.enqueueEvent(new EventRecord(EventType.TRACK_EVENT_TYPE_TIMER_EVENT, eventName, null, customProperties));
@@ -231,7 +231,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                     boolean initialized = engine.enabled;
                     SdkCheck.checkInitialized(initialized);
                     if (initialized) {
-                        SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia",
+                        SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TorleLia",
                                 "TorleLiaSDK Version:1.2.9.3,eventStart: eventName = " + eventName);
                         if (g_2.H(eventName)) {
                             TimerStoreHolder timers = TimerEventHolder.instance;
@@ -242,7 +242,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                                     try {
                                         store.start(eventName, elapsedRealtime);
                                     } catch (Exception e) {
-                                        SdkLogger.sdk.getLogger().error(e);
+                                        SdkStateHolder.sdk.getLogger().error(e);
                                     }
                                 }
                             }
@@ -262,7 +262,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         Log.d("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,getAccountID");
         boolean initialized = engine.enabled;
         SdkCheck.checkInitialized(initialized);
-        result.success(initialized ? SdkLogger.sdk.getUserInfo().getAccountId() : null);
+        result.success(initialized ? SdkStateHolder.sdk.getUserInfo().getAccountId() : null);
     }
 
     /**
@@ -271,7 +271,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
      */
     public static void getAttribution(MethodChannel.Result result) {
         TorleLiaApi engine = TorleLiaHolder.instance;
-        SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia",
+        SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TorleLia",
                 "TorleLiaSDK Version:1.2.9.3,getAttribution!");
         boolean initialized = engine.enabled;
         SdkCheck.checkInitialized(initialized);
@@ -284,7 +284,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                     // falls through to "".
                     jsonObject = new JSONObject(attributionCache);
                 } catch (JSONException e) {
-                    SdkLogger.sdk.getLogger().error(e);
+                    SdkStateHolder.sdk.getLogger().error(e);
                 }
             }
         }
@@ -303,7 +303,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
      */
     public static void getDistinctId(MethodChannel.Result result) {
         TorleLiaApi engine = TorleLiaHolder.instance;
-        SdkState sdk = SdkLogger.sdk;
+        SdkState sdk = SdkStateHolder.sdk;
         sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,getDistinctId!");
         boolean initialized = engine.enabled;
         SdkCheck.checkInitialized(initialized);
@@ -331,7 +331,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                 boolean initialized = engine.enabled;
                 SdkCheck.checkInitialized(initialized);
                 if (initialized && g_2.I(deepLinkUrl)) {
-                    SdkState sdk = SdkLogger.sdk;
+                    SdkState sdk = SdkStateHolder.sdk;
                     sdk.getLogger().debug("TorleLiaSDK.TorleLia",
                             "TorleLiaSDK Version:1.2.9.3,appDeeplinkOpenURI:uri =" + deepLinkUrl);
                     // This is whatever setDeepLinkCallback stored last, and every use below checks
@@ -477,7 +477,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         if (!TextUtils.isEmpty(accountID)) {
             TorleLiaApi engine = TorleLiaHolder.instance;
             Log.d("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,login: accountID = " + accountID);
-            SdkLogger.sdk.getUserInfo().accountId = accountID;
+            SdkStateHolder.sdk.getUserInfo().accountId = accountID;
             if (engine.enabled) {
                 LocalPreferences.putString("account_id", TextUtils.isEmpty(accountID) ? "" : accountID);
                 if (g_2.H(accountID)) {
@@ -497,7 +497,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         SdkCheck.checkInitialized(initialized);
         if (initialized) {
             Log.d("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,logout");
-            SdkLogger.sdk.getUserInfo().accountId = "";
+            SdkStateHolder.sdk.getUserInfo().accountId = "";
             LocalPreferences.putString("account_id", "");
             ErrorReporter.putProperty("_account_id", "");
         }
@@ -523,7 +523,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         String channel = methodCall.arguments();
         if (!TextUtils.isEmpty(channel)) {
             if (!TextUtils.isEmpty(channel)) {
-                SdkState sdk = SdkLogger.sdk;
+                SdkState sdk = SdkStateHolder.sdk;
                 sdk.getLogger().debug("TorleLiaSDK.TorleLia",
                         "TorleLiaSDK Version:1.2.9.3,setChannel: channel = " + channel);
                 sdk.getUserInfo().channel = channel;
@@ -549,7 +549,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         boolean initialized = TorleLiaHolder.instance.enabled;
         SdkCheck.checkInitialized(initialized);
         if (initialized) {
-            SdkState sdk = SdkLogger.sdk;
+            SdkState sdk = SdkStateHolder.sdk;
             sdk.getLogger().debug("TorleLiaSDK.TorleLia",
                     "TorleLiaSDK Version:1.2.9.3,setGDPRArea: isGDPRArea = " + isGDPRArea);
             sdk.options.gdprArea = isGDPRArea;
@@ -569,7 +569,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         if (!TextUtils.isEmpty(visitorID)) {
             TorleLiaApi engine = TorleLiaHolder.instance;
             Log.d("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,setVisitorID: visitorID = " + visitorID);
-            SdkLogger.sdk.getUserInfo().visitorId = visitorID;
+            SdkStateHolder.sdk.getUserInfo().visitorId = visitorID;
             if (engine.enabled) {
                 LocalPreferences.putString("visitor_id", TextUtils.isEmpty(visitorID) ? "" : visitorID);
                 if (g_2.H(visitorID)) {
@@ -629,7 +629,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         // Logging and enqueueing happen under the engine's monitor, which initialize also holds.
         TorleLiaApi engine = TorleLiaHolder.instance;
         synchronized (engine) {
-            Logger logger = SdkLogger.sdk.getLogger();
+            Logger logger = SdkStateHolder.sdk.getLogger();
             String model = "SEAdClickEventModel{adPlatform='" + adPlatform + "', mediationPlatform='" + mediationPlatform
                     + "', adType=" + adType + ", adNetworkADID='" + adNetworkADID + "'}";
             logger.debug("TorleLiaSDK.TorleLia",
@@ -732,7 +732,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         model.customProperties = customProperties;
         TorleLiaApi engine = TorleLiaHolder.instance;
         synchronized (engine) {
-            SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia",
+            SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TorleLia",
                     "TorleLiaSDK Version:1.2.9.3,trackAttr: seAttrEventModel = " + model.toString());
             engine.enqueueEvent(new EventRecord(EventType.TRACK_EVENT_TYPE_APP_ATTR, "",
                     g_2.p(adNetwork, subChannel, adAccountID, adAccountName, adCampaignID, adCampaignName, adOfferID,
@@ -828,7 +828,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         model.customProperties = customProperties;
         TorleLiaApi engine = TorleLiaHolder.instance;
         synchronized (engine) {
-            SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia",
+            SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TorleLia",
                     "TorleLiaSDK Version:1.2.9.3,trackAdImpression: seAdImpEventModel = " + model.toString());
             engine.enqueueEvent(new EventRecord(EventType.TRACK_EVENT_TYPE_APPLICATION_IMPRESSION, "",
                     g_2.q(adPlatform, mediationPlatform, adType, adNetworkAppID, adNetworkADID, adEcpm,
@@ -871,7 +871,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         }
         TorleLiaApi engine = TorleLiaHolder.instance;
         synchronized (engine) {
-            Logger logger = SdkLogger.sdk.getLogger();
+            Logger logger = SdkStateHolder.sdk.getLogger();
             String model = "SELoginEventModel{loginType='" + loginType + "', status='" + status + "'}";
             logger.debug("TorleLiaSDK.TorleLia",
                     "TorleLiaSDK Version:1.2.9.3,trackAppLogin: seLoginEventModel = " + model);
@@ -944,7 +944,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         }
         TorleLiaApi engine = TorleLiaHolder.instance;
         synchronized (engine) {
-            Logger logger = SdkLogger.sdk.getLogger();
+            Logger logger = SdkStateHolder.sdk.getLogger();
             String model = "SEOrderEventModel{orderId='" + orderID + "', payAmount=" + payAmount + ", currencyType='"
                     + currencyType + "', payType='" + payType + "', status='" + status + "'}";
             logger.debug("TorleLiaSDK.TorleLia",
@@ -1047,7 +1047,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         model.customProperties = customProperties;
         TorleLiaApi engine = TorleLiaHolder.instance;
         synchronized (engine) {
-            SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia",
+            SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TorleLia",
                     "TorleLiaSDK Version:1.2.9.3,trackPurchase: sePurchaseEventModel = " + model.toString());
             engine.enqueueEvent(new EventRecord(EventType.TRACK_EVENT_TYPE_APPLICATION_PURCHASE, "",
                     g_2.s(orderID, payAmount, currencyType, payType, productID, productName, productNumber, payStatus,
@@ -1087,7 +1087,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         }
         TorleLiaApi engine = TorleLiaHolder.instance;
         synchronized (engine) {
-            Logger logger = SdkLogger.sdk.getLogger();
+            Logger logger = SdkStateHolder.sdk.getLogger();
             String model = "SERegisterEventModel{regType='" + regType + "', status='" + status + "'}";
             logger.debug("TorleLiaSDK.TorleLia",
                     "TorleLiaSDK Version:1.2.9.3,trackAppRegister: seRegisterEventModel = " + model);
@@ -1452,7 +1452,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
             // This reads context at call time, so after onDetachedFromEngine it is null.
             Context appContext = context;
             if (SdkCheck.isReady(appContext)) {
-                SdkState sdk = SdkLogger.sdk;
+                SdkState sdk = SdkStateHolder.sdk;
                 sdk.getLogger().debug("TorleLiaSDK.TorleLia",
                         "TorleLiaSDK Version:1.2.9.3,unsetSuperProperty: key = " + propertyName);
                 UserProperties superProperties = sdk.getUserProperties(appContext);
@@ -2132,7 +2132,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         if (initialized) {
             JSONObject properties = null;
             try {
-                SdkState sdk = SdkLogger.sdk;
+                SdkState sdk = SdkStateHolder.sdk;
                 AdInfo adInfo = sdk.getAdInfo();
                 Context appContext = sdk.context;
                 UserInfo userInfo = sdk.getUserInfo();
@@ -2300,9 +2300,9 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
                 properties.put("_lib_version", "1.2.9.3");
                 properties.put("_os_type", OsUtil.getOsType());
             } catch (JSONException e) {
-                SdkLogger.sdk.getLogger().error(e);
+                SdkStateHolder.sdk.getLogger().error(e);
             }
-            SdkLogger.sdk.getLogger().debug("TorleLiaSDK.TorleLia",
+            SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.TorleLia",
                     "TorleLiaSDK Version:1.2.9.3,getPresetProperties:presetProperties =" + properties);
             if (properties != null) {
                 presetProperties = properties;
@@ -2400,7 +2400,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
     private void clearSuperProperties(MethodCall methodCall, MethodChannel.Result result) {
         Context appContext = context;
         if (SdkCheck.isReady(appContext)) {
-            SdkState sdk = SdkLogger.sdk;
+            SdkState sdk = SdkStateHolder.sdk;
             sdk.getLogger().debug("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,clearSuperProperties!");
             UserProperties superProperties = sdk.getUserProperties(appContext);
             synchronized (superProperties.lock) {
@@ -2419,7 +2419,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         Log.d("TorleLiaSDK.TorleLia", "TorleLiaSDK Version:1.2.9.3,getVisitorID");
         boolean initialized = engine.enabled;
         SdkCheck.checkInitialized(initialized);
-        Object visitorId = initialized ? SdkLogger.sdk.getUserInfo().getVisitorId() : null;
+        Object visitorId = initialized ? SdkStateHolder.sdk.getUserInfo().getVisitorId() : null;
         result.success(visitorId);
     }
 
@@ -2432,7 +2432,7 @@ public class TorleLiaPlugin implements FlutterPlugin, MethodChannel.MethodCallHa
         HashMap<String, Object> linkInfo = new HashMap<>();
         RecordSendCallback callback = new RecordSendCallback(12, linkInfo, result);
         if (g_2.I(callback)) {
-            SdkState sdk = SdkLogger.sdk;
+            SdkState sdk = SdkStateHolder.sdk;
             sdk.getLogger().debug("TorleLiaSDK.TorleLia",
                     "TorleLiaSDK Version:1.2.9.3,setDelayDeepLinkCallback!");
             sdk.delayDeepLinkCallback = callback;

@@ -17,7 +17,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 import app.event.json.LocalPreferences;
 import app.event.json.ReportUtils;
 
@@ -88,20 +88,20 @@ public final class ApiClient extends i_2 {
             try {
                 body.put(new JSONObject(ev.eventData));
             } catch (JSONException e) {
-                SdkLogger.sdk.getLogger().logException(e);
+                SdkStateHolder.sdk.getLogger().logException(e);
             }
         }
-        SdkLogger.sdk.getLogger().debug(TAG, "report data:" + body);
+        SdkStateHolder.sdk.getLogger().debug(TAG, "report data:" + body);
         if (body.length() <= 0) {
-            SdkLogger.sdk.getLogger().debug(TAG, "request body length must be > 0");
+            SdkStateHolder.sdk.getLogger().debug(TAG, "request body length must be > 0");
             return;
         }
         String report_URL = n_2.g();
 
         // Configured seconds are converted to milliseconds, so 15 gives 15000. Zero or a negative
         // value falls back to 60000 ms.
-        int conTimeout = SdkLogger.sdk.getServerConfig().timeoutSeconds > 0
-                ? SdkLogger.sdk.getServerConfig().timeoutSeconds * 1000 : 60000;
+        int conTimeout = SdkStateHolder.sdk.getServerConfig().timeoutSeconds > 0
+                ? SdkStateHolder.sdk.getServerConfig().timeoutSeconds * 1000 : 60000;
         HttpRequest request = HttpRequest.create();
         request.url = report_URL;
         request.setTimeout(conTimeout);
@@ -187,28 +187,28 @@ public final class ApiClient extends i_2 {
                     body.put(new JSONObject(filterEvents.get(i).eventData));
                 }
             } catch (JSONException e) {
-                SdkLogger.sdk.getLogger().logException(e);
+                SdkStateHolder.sdk.getLogger().logException(e);
             }
         }
-        SdkLogger.sdk.getLogger().debug(TAG, "report data:" + body);
+        SdkStateHolder.sdk.getLogger().debug(TAG, "report data:" + body);
         if (body.length() <= 0) {
-            SdkLogger.sdk.getLogger().debug(TAG, "request body length must be > 0");
+            SdkStateHolder.sdk.getLogger().debug(TAG, "request body length must be > 0");
             return;
         }
         // The TCP gateway is used only when the config sets tcpEnabled to 1 and this client's
         // enabled flag is true. In every other case the batch goes over HTTP.
-        if (SdkLogger.sdk.getServerConfig().tcpEnabled == 1 && this.enabled) {
+        if (SdkStateHolder.sdk.getServerConfig().tcpEnabled == 1 && this.enabled) {
             // Host choice falls back in order: configured tcpHost, then the domain-config gateway
             // host, then the built-in gateway host.
-            String report_URL = SdkLogger.sdk.getServerConfig().tcpHost;
+            String report_URL = SdkStateHolder.sdk.getServerConfig().tcpHost;
             if (!g_2.H(report_URL)) {
-                if (SdkLogger.sdk.isCustomDomainEnabled()) {
-                    report_URL = SdkLogger.sdk.domainConfig.tcpGatewayHost;
+                if (SdkStateHolder.sdk.isCustomDomainEnabled()) {
+                    report_URL = SdkStateHolder.sdk.domainConfig.tcpGatewayHost;
                 } else {
                     report_URL = "vg-tcp-gateway.detailroi.com";
                 }
             }
-            SdkLogger.sdk.getServerConfig().getClass();
+            SdkStateHolder.sdk.getServerConfig().getClass();
             if (!TextUtils.isEmpty(report_URL)) {
                 String requestData = null;
                 try {
@@ -234,16 +234,16 @@ public final class ApiClient extends i_2 {
                             dataJson.put("Header", header);
                         }
                     } catch (Throwable e) {
-                        SdkLogger.sdk.getLogger().debug(TAG, e.getMessage());
+                        SdkStateHolder.sdk.getLogger().debug(TAG, e.getMessage());
                     }
                     requestData = dataJson.toString();
                 } catch (Throwable e) {
-                    SdkLogger.sdk.getLogger().debug(TAG, e.getMessage());
+                    SdkStateHolder.sdk.getLogger().debug(TAG, e.getMessage());
                 }
 
                 AtomicInteger sequence = MetricsHolder.SEQUENCE;
-                int conTimeout = SdkLogger.sdk.getServerConfig().timeoutSeconds > 0
-                        ? SdkLogger.sdk.getServerConfig().timeoutSeconds * 1000 : 60000;
+                int conTimeout = SdkStateHolder.sdk.getServerConfig().timeoutSeconds > 0
+                        ? SdkStateHolder.sdk.getServerConfig().timeoutSeconds * 1000 : 60000;
                 // The response handler gets the full original list, not only the events that made
                 // it into the body.
                 MetricsHolder.instance.send(report_URL, conTimeout, requestData,
@@ -253,14 +253,14 @@ public final class ApiClient extends i_2 {
             // The HTTP path appends /datareceiver/receive/v1/api to the configured report domain,
             // or uses n_2.g() when no domain is set. The send is skipped entirely if the resulting
             // URL is empty.
-            String report_URL = SdkLogger.sdk.getServerConfig().reportDomain;
+            String report_URL = SdkStateHolder.sdk.getServerConfig().reportDomain;
             if (g_2.H(report_URL)) {
                 report_URL = StringUtils.concat(report_URL, "/datareceiver/receive/v1/api");
             } else {
                 report_URL = n_2.g();
             }
-            int conTimeout = SdkLogger.sdk.getServerConfig().timeoutSeconds > 0
-                    ? SdkLogger.sdk.getServerConfig().timeoutSeconds * 1000 : 60000;
+            int conTimeout = SdkStateHolder.sdk.getServerConfig().timeoutSeconds > 0
+                    ? SdkStateHolder.sdk.getServerConfig().timeoutSeconds * 1000 : 60000;
             if (!TextUtils.isEmpty(report_URL)) {
                 HttpRequest request = HttpRequest.create();
                 request.headers = ReportUtils.buildHeaderInfo();
@@ -305,7 +305,7 @@ public final class ApiClient extends i_2 {
             }
             ev.eventData = eventJson.toString();
         } catch (JSONException e) {
-            SdkLogger.sdk.getLogger().logException(e);
+            SdkStateHolder.sdk.getLogger().logException(e);
         }
         return ev;
     }
@@ -403,7 +403,7 @@ public final class ApiClient extends i_2 {
             ErrorReporter.report(20005,
                     e.toString(), null,
                     TAG, "setSignText()", 0);
-            SdkLogger.sdk.getLogger().debug(TAG, e.toString());
+            SdkStateHolder.sdk.getLogger().debug(TAG, e.toString());
             pairs = null;
         }
         if (pairs == null) {
@@ -425,7 +425,7 @@ public final class ApiClient extends i_2 {
                     TAG, "onFailed()", 0);
             g_2.u.updateAllEventState(recordList, 3);
         } catch (Exception e) {
-            SdkLogger.sdk.getLogger().logException(e);
+            SdkStateHolder.sdk.getLogger().logException(e);
         }
     }
 
@@ -435,9 +435,9 @@ public final class ApiClient extends i_2 {
      * records are ordered by importanceLevel, then ts, both ascending.
      */
     public static void resendStoredRecords(ApiClient client, ArrayList<DebugEvent> recordList) {
-        SdkLogger.sdk.getLogger().info("TorleLiaSDK.RecordLogService", "event report success!");
+        SdkStateHolder.sdk.getLogger().info("TorleLiaSDK.RecordLogService", "event report success!");
 
-        if (SdkLogger.sdk.getServerConfig().recordLogEnabled == 1) {
+        if (SdkStateHolder.sdk.getServerConfig().recordLogEnabled == 1) {
             if (recordList.size() > 0) {
                 g_2.u.updateRecordLogState(recordList, 2);
             }
@@ -466,7 +466,7 @@ public final class ApiClient extends i_2 {
                             database.setTransactionSuccessful();
                         }
                     } catch (Exception e) {
-                        SdkLogger.sdk.getLogger().error("TorleLiaSDK.TcpResponse",
+                        SdkStateHolder.sdk.getLogger().error("TorleLiaSDK.TcpResponse",
                                 "remove  record log from db failed", e);
                     } finally {
                         TcpResponse.closeDatabase(database);
@@ -495,7 +495,7 @@ public final class ApiClient extends i_2 {
                         database.setTransactionSuccessful();
                     }
                 } catch (Exception e) {
-                    SdkLogger.sdk.getLogger().error("TorleLiaSDK.TcpResponse",
+                    SdkStateHolder.sdk.getLogger().error("TorleLiaSDK.TcpResponse",
                             "find record log data by state failed", e);
                 } finally {
                     if (g_2.I(cursor)) {
@@ -505,7 +505,7 @@ public final class ApiClient extends i_2 {
                 }
             }
             if (list.size() <= 0) {
-                SdkLogger.sdk.getLogger().info("TorleLiaSDK.RecordLogService", "db data is clear");
+                SdkStateHolder.sdk.getLogger().info("TorleLiaSDK.RecordLogService", "db data is clear");
             } else {
                 client.sendRecords(list, 0);
             }
@@ -540,26 +540,26 @@ public final class ApiClient extends i_2 {
             try {
                 recordJsonArray.put(new JSONObject(processedRecords.get(i).eventData));
             } catch (JSONException e) {
-                SdkLogger.sdk.getLogger().logException(e);
+                SdkStateHolder.sdk.getLogger().logException(e);
             }
         }
-        SdkLogger.sdk.getLogger().debug("TorleLiaSDK.RecordLogService", recordJsonArray.toString());
+        SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.RecordLogService", recordJsonArray.toString());
         if (recordJsonArray.length() <= 0) {
-            SdkLogger.sdk.getLogger().debug("TorleLiaSDK.RecordLogService",
+            SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.RecordLogService",
                     "request body length must be > 0");
             return;
         }
 
-        if (SdkLogger.sdk.getServerConfig().tcpEnabled == 1 && this.enabled) {
-            reportUrl = SdkLogger.sdk.getServerConfig().tcpHost;
+        if (SdkStateHolder.sdk.getServerConfig().tcpEnabled == 1 && this.enabled) {
+            reportUrl = SdkStateHolder.sdk.getServerConfig().tcpHost;
             if (!g_2.H(reportUrl)) {
-                if (SdkLogger.sdk.isCustomDomainEnabled()) {
-                    reportUrl = SdkLogger.sdk.domainConfig.tcpGatewayHost;
+                if (SdkStateHolder.sdk.isCustomDomainEnabled()) {
+                    reportUrl = SdkStateHolder.sdk.domainConfig.tcpGatewayHost;
                 } else {
                     reportUrl = "vg-tcp-gateway.detailroi.com";
                 }
             }
-            SdkLogger.sdk.getServerConfig().getClass();
+            SdkStateHolder.sdk.getServerConfig().getClass();
             String requestData = null;
             try {
                 JSONObject dataJson = new JSONObject();
@@ -579,30 +579,30 @@ public final class ApiClient extends i_2 {
                         dataJson.put("Data", valuesObject);
                     }
                 } catch (Throwable e) {
-                    SdkLogger.sdk.getLogger().debug("TorleLiaSDK.RecordLogService",
+                    SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.RecordLogService",
                             e.getMessage());
                 }
                 requestData = dataJson.toString();
             } catch (Throwable e) {
-                SdkLogger.sdk.getLogger().debug("TorleLiaSDK.RecordLogService",
+                SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.RecordLogService",
                         e.getMessage());
             }
 
             AtomicInteger sequence = MetricsHolder.SEQUENCE;
-            int timeout = SdkLogger.sdk.getServerConfig().timeoutSeconds > 0
-                    ? SdkLogger.sdk.getServerConfig().timeoutSeconds * 1000
+            int timeout = SdkStateHolder.sdk.getServerConfig().timeoutSeconds > 0
+                    ? SdkStateHolder.sdk.getServerConfig().timeoutSeconds * 1000
                     : 60000;
             MetricsHolder.instance.send(reportUrl, timeout, requestData,
                     new RecordSendCallback(this, false, recordList, 2));
         } else {
-            String recordLogDomain = SdkLogger.sdk.getServerConfig().recordLogDomain;
+            String recordLogDomain = SdkStateHolder.sdk.getServerConfig().recordLogDomain;
             if (g_2.H(recordLogDomain)) {
                 reportUrl = StringUtils.concat(recordLogDomain, "/datareceiver/receive/v1/api");
             } else {
                 reportUrl = n_2.f();
             }
-            int timeout = SdkLogger.sdk.getServerConfig().timeoutSeconds > 0
-                    ? SdkLogger.sdk.getServerConfig().timeoutSeconds * 1000
+            int timeout = SdkStateHolder.sdk.getServerConfig().timeoutSeconds > 0
+                    ? SdkStateHolder.sdk.getServerConfig().timeoutSeconds * 1000
                     : 60000;
             if (!TextUtils.isEmpty(reportUrl)) {
                 HttpRequest request = HttpRequest.create();
@@ -643,7 +643,7 @@ public final class ApiClient extends i_2 {
                         TAG, "sendReport()");
             }
         }
-        SdkLogger.sdk.getLogger().info(TAG, "event report success!");
+        SdkStateHolder.sdk.getLogger().info(TAG, "event report success!");
 
         if (list.size() != 0) {
             g_2.u.updateAllEventState(list, 2);
@@ -665,7 +665,7 @@ public final class ApiClient extends i_2 {
                 } catch (Exception e) {
                     ErrorReporter.report(20002, e.toString(), null,
                             "TorleLiaSDK.TcpResponse", "removeAll()", 0);
-                    SdkLogger.sdk.getLogger().error("TorleLiaSDK.TcpResponse",
+                    SdkStateHolder.sdk.getLogger().error("TorleLiaSDK.TcpResponse",
                             "remove event from db failed", e);
                 } finally {
                     TcpResponse.closeDatabase(database);
@@ -682,12 +682,12 @@ public final class ApiClient extends i_2 {
     public static void retrySend(ApiClient ac, ArrayList<DebugEvent> list,
                                  int retryTime) {
         retryTime++;
-        int retryCountLimit = SdkLogger.sdk.getServerConfig().retryLimit > 0
-                ? SdkLogger.sdk.getServerConfig().retryLimit : 2;
+        int retryCountLimit = SdkStateHolder.sdk.getServerConfig().retryLimit > 0
+                ? SdkStateHolder.sdk.getServerConfig().retryLimit : 2;
         if (retryTime > retryCountLimit) {
             // Once retries run out, records move to state 3 only when record logging is enabled.
             // Otherwise their state is left untouched.
-            if (SdkLogger.sdk.getServerConfig().recordLogEnabled == 1) {
+            if (SdkStateHolder.sdk.getServerConfig().recordLogEnabled == 1) {
                 g_2.u.updateRecordLogState(list, 3);
             }
         } else {

@@ -1,7 +1,7 @@
 package torlelia.net;
 
 import app.event.ResultCallback;
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 import http.CacheConfig;
 import http.HttpRequest;
 import firestore.builders.ErrorReporter;
@@ -66,26 +66,26 @@ public final class AttributionPoller extends i_2 {
             }
         } catch (Exception e) {
             ErrorReporter.report(20005, e.toString(), null, "TorleLiaSDK.GetAttributionService", "getAttribution()", 0);
-            SdkLogger.sdk.getLogger().exception(e);
+            SdkStateHolder.sdk.getLogger().exception(e);
         }
     }
 
     public void requestAttribution() {
-        ResultCallback callback = SdkLogger.sdk.options.callback;
+        ResultCallback callback = SdkStateHolder.sdk.options.callback;
         Pair<JSONObject, String> requestData = BaseEventTracker.buildAttributionRequest();
         JSONObject body = requestData.first;
         String sign = requestData.second;
         // Without a body no request is sent and the callback is not called.
         if (body == null) {
-            SdkLogger.sdk.getLogger().log("TorleLiaSDK.GetAttributionService", "request body is null");
+            SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.GetAttributionService", "request body is null");
             return;
         }
 
-        SdkLogger.sdk.getLogger().log("TorleLiaSDK.GetAttributionService", "body:" + body.toString());
+        SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.GetAttributionService", "body:" + body.toString());
         // Elapsed-realtime start, passed to both the request and StreamListener for timing.
         long startTime = SystemClock.elapsedRealtime();
 
-        String domain = SdkLogger.sdk.getServerConfig().receiverDomain;
+        String domain = SdkStateHolder.sdk.getServerConfig().receiverDomain;
         String url;
         if (g_2.H(domain)) {
             url = StringUtils.concat(domain, "/receiver/api/sdk/attr/v3");
@@ -93,7 +93,7 @@ public final class AttributionPoller extends i_2 {
             url = TaskExecutor.baseUrl() + "receiver/api/sdk/attr/v3";
         }
 
-        int userTimeout = SdkLogger.sdk.getServerConfig().attributionTimeout;
+        int userTimeout = SdkStateHolder.sdk.getServerConfig().attributionTimeout;
         // attributionTimeout is scaled by 1000. A value of 0 or less gives 60000.
         int timeout = userTimeout > 0 ? userTimeout * 1000 : 60000;
 

@@ -1,7 +1,7 @@
 package torlelia.net;
 
 import db.DebugEvent;
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 import app.handlers.TcpResponse;
 import http.HttpCallback;
 import http.HttpRequest;
@@ -40,13 +40,13 @@ public final class DebugReportHandler implements HttpCallback, TcpCallback {
         DebugReporter reporter = this.reporter;
         ArrayList<DebugEvent> events = this.events;
         if (body == null) {
-            SdkLogger.sdk.getLogger().log("TorleLiaSDK.Api", "tcp response is null!");
+            SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.Api", "tcp response is null!");
             DebugReporter.requeueEvents(reporter, events);
             return;
         }
         String bodyText = body.toString();
         if (!g_2.H(bodyText)) {
-            SdkLogger.sdk.getLogger().log("TorleLiaSDK.Api", "body result is empty");
+            SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.Api", "body result is empty");
             DebugReporter.requeueEvents(reporter, events);
             return;
         }
@@ -54,14 +54,14 @@ public final class DebugReportHandler implements HttpCallback, TcpCallback {
             JSONObject jsonObject = new JSONObject(bodyText);
             // Only the presence of a status key is checked. Its value does not decide success.
             if (jsonObject.has("status")) {
-                SdkLogger.sdk.getLogger().debug("TorleLiaSDK.Api", "event report success!");
+                SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.Api", "event report success!");
                 DebugReporter.deleteEvents(reporter, events);
                 return;
             }
-            SdkLogger.sdk.getLogger().log("TorleLiaSDK.Api", "data object no status");
+            SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.Api", "data object no status");
             DebugReporter.requeueEvents(reporter, events);
         } catch (JSONException e) {
-            SdkLogger.sdk.getLogger().log("TorleLiaSDK.Api", e.getMessage());
+            SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.Api", e.getMessage());
             DebugReporter.requeueEvents(reporter, events);
         }
     }
@@ -76,39 +76,39 @@ public final class DebugReportHandler implements HttpCallback, TcpCallback {
             HttpBody httpResponse = (HttpBody) response.body;
             if (httpResponse == null) {
                 DebugReporter.requeueEvents(reporter, events);
-                SdkLogger.sdk.getLogger().log("TorleLiaSDK.Api", "response body is null");
+                SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.Api", "response body is null");
             } else {
                 String result = httpResponse.string();
-                SdkLogger.sdk.getLogger().debug("TorleLiaSDK.Api", "debug event report response : " + result);
+                SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.Api", "debug event report response : " + result);
                 if (TextUtils.isEmpty(result)) {
                     DebugReporter.requeueEvents(reporter, events);
-                    SdkLogger.sdk.getLogger().log("TorleLiaSDK.Api", "body result is empty");
+                    SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.Api", "body result is empty");
                 } else {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.has("status")) {
-                        SdkLogger.sdk.getLogger().debug("TorleLiaSDK.Api", "event report success!");
+                        SdkStateHolder.sdk.getLogger().debug("TorleLiaSDK.Api", "event report success!");
                         DebugReporter.deleteEvents(reporter, events);
                     } else {
                         DebugReporter.requeueEvents(reporter, events);
-                        SdkLogger.sdk.getLogger().log("TorleLiaSDK.Api", "data object no status");
+                        SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.Api", "data object no status");
                     }
                 }
             }
         } catch (Exception e) {
             DebugReporter.requeueEvents(reporter, events);
-            SdkLogger.sdk.getLogger().exception(e);
+            SdkStateHolder.sdk.getLogger().exception(e);
         }
     }
 
     @Override
     public void onHttpFailure(HttpRequest request, HttpResult response) {
         DebugReporter.requeueEvents(reporter, events);
-        SdkLogger.sdk.getLogger().log("TorleLiaSDK.Api", (String) response.error);
+        SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.Api", (String) response.error);
     }
 
     @Override
     public void onTcpError(TcpError error) {
-        SdkLogger.sdk.getLogger().log("TorleLiaSDK.Api", "tcp debug report error:" + error.code + "," + error.message);
+        SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.Api", "tcp debug report error:" + error.code + "," + error.message);
         synchronized (this.reporter) {
             DebugReporter reporter = this.reporter;
             // After more than two TCP failures the reporter stops using TCP.

@@ -2,7 +2,7 @@ package torlelia.net;
 
 import db.DebugEvent;
 import db.EventDbHelper;
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 import app.handlers.TcpResponse;
 import app.event.json.ReportUtils;
 import http.CacheConfig;
@@ -71,7 +71,7 @@ public final class DebugReporter extends i_2 {
                     db.setTransactionSuccessful();
                 }
             } catch (Exception e1) {
-                SdkLogger.sdk.getLogger().error("TorleLiaSDK.SeDbManager", "remove event from db failed", e1);
+                SdkStateHolder.sdk.getLogger().error("TorleLiaSDK.SeDbManager", "remove event from db failed", e1);
             } finally {
                 TcpResponse.closeDatabase(db);
             }
@@ -131,7 +131,7 @@ public final class DebugReporter extends i_2 {
             }
         } catch (Exception e) {
             ErrorReporter.report(20005, e.toString(), null, "TorleLiaSDK.Api", "setSignText()", 0);
-            SdkLogger.sdk.getLogger().log("TorleLiaSDK.Api", e.toString());
+            SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.Api", e.toString());
             builder = null;
         }
         // A failed build returns "" instead of signing a partial string.
@@ -166,7 +166,7 @@ public final class DebugReporter extends i_2 {
             // On a JSON error, event.eventData keeps its previous value.
             event.eventData = jsonObject.toString();
         } catch (JSONException e) {
-            SdkLogger.sdk.getLogger().exception(e);
+            SdkStateHolder.sdk.getLogger().exception(e);
         }
         return event;
     }
@@ -179,7 +179,7 @@ public final class DebugReporter extends i_2 {
         try {
             g_2.u.updateDebugEventState(events, 3);
         } catch (Exception e) {
-            SdkLogger.sdk.getLogger().exception(e);
+            SdkStateHolder.sdk.getLogger().exception(e);
         }
     }
 
@@ -202,7 +202,7 @@ public final class DebugReporter extends i_2 {
                 reportEvents(pendingEvents);
             }
         } catch (Exception e) {
-            SdkLogger.sdk.getLogger().exception(e);
+            SdkStateHolder.sdk.getLogger().exception(e);
         }
     }
 
@@ -246,34 +246,34 @@ public final class DebugReporter extends i_2 {
                     dataBody.put(new JSONObject(newEvents.get(i).eventData));
                 }
             } catch (JSONException e) {
-                SdkLogger.sdk.getLogger().exception(e);
+                SdkStateHolder.sdk.getLogger().exception(e);
             }
         }
-        SdkLogger.sdk.getLogger().log("TorleLiaSDK.Api", "report debugModel data:" + dataBody);
+        SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.Api", "report debugModel data:" + dataBody);
         // An empty body sends nothing and leaves the events' state unchanged.
         if (dataBody.length() <= 0) {
-            SdkLogger.sdk.getLogger().log("TorleLiaSDK.Api", "request body length must be > 0");
+            SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.Api", "request body length must be > 0");
             return;
         }
 
-        if (SdkLogger.sdk.getServerConfig().transportType == 1 && uploadEnabled) {
+        if (SdkStateHolder.sdk.getServerConfig().transportType == 1 && uploadEnabled) {
             String domain;
             // Debug mode uses the gateway host, otherwise the receiver host. Each falls back to
             // the custom domain config and then to a fixed host.
             if (debugMode) {
-                domain = SdkLogger.sdk.getServerConfig().tcpGatewayHost;
+                domain = SdkStateHolder.sdk.getServerConfig().tcpGatewayHost;
                 if (!g_2.H(domain)) {
-                    if (SdkLogger.sdk.isCustomDomainEnabled()) {
-                        domain = SdkLogger.sdk.domainConfig.tcpGatewayHost;
+                    if (SdkStateHolder.sdk.isCustomDomainEnabled()) {
+                        domain = SdkStateHolder.sdk.domainConfig.tcpGatewayHost;
                     } else {
                         domain = "tcp-gateway.example";
                     }
                 }
             } else {
-                domain = SdkLogger.sdk.getServerConfig().tcpReceiverHost;
+                domain = SdkStateHolder.sdk.getServerConfig().tcpReceiverHost;
                 if (!g_2.H(domain)) {
-                    if (SdkLogger.sdk.isCustomDomainEnabled()) {
-                        domain = SdkLogger.sdk.domainConfig.tcpReceiverHost;
+                    if (SdkStateHolder.sdk.isCustomDomainEnabled()) {
+                        domain = SdkStateHolder.sdk.domainConfig.tcpReceiverHost;
                     } else {
                         domain = "tcp-receiver.example";
                     }
@@ -299,17 +299,17 @@ public final class DebugReporter extends i_2 {
                             http.put("Header", header);
                         }
                     } catch (Throwable th) {
-                        SdkLogger.sdk.getLogger().log("TorleLiaSDK.Api", th.getMessage());
+                        SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.Api", th.getMessage());
                     }
                     // Fields put before a failure inside the inner block are still sent.
                     request = http.toString();
                 } catch (Throwable th2) {
-                    SdkLogger.sdk.getLogger().log("TorleLiaSDK.Api", th2.getMessage());
+                    SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.Api", th2.getMessage());
                 }
                 // Static read kept for its class-initialization side effect.
                 AtomicInteger sequence = MetricsHolder.SEQUENCE;
                 DebugReportHandler callback = new DebugReportHandler(this, events);
-                int userTimeout = SdkLogger.sdk.getServerConfig().reportTimeout;
+                int userTimeout = SdkStateHolder.sdk.getServerConfig().reportTimeout;
                 int timeout = userTimeout > 0 ? userTimeout * 1000 : 60000;
                 MetricsHolder.instance.send(domain, timeout, request, callback);
             } else {
@@ -317,7 +317,7 @@ public final class DebugReporter extends i_2 {
             }
         } else {
             String url;
-            String domain = SdkLogger.sdk.getServerConfig().receiverDomain;
+            String domain = SdkStateHolder.sdk.getServerConfig().receiverDomain;
             // Debug mode posts to the api path and otherwise to debugApi. A blank receiver domain
             // falls back to the base URL or to n_2.g().
             if (debugMode) {
@@ -332,7 +332,7 @@ public final class DebugReporter extends i_2 {
                 url = n_2.g();
             }
 
-            int userUserTimeout = SdkLogger.sdk.getServerConfig().reportTimeout;
+            int userUserTimeout = SdkStateHolder.sdk.getServerConfig().reportTimeout;
             // reportTimeout is scaled by 1000. For example, 15 gives 15000, while 0 or a negative
             // value gives 60000.
             int timeout = userUserTimeout > 0 ? userUserTimeout * 1000 : 60000;
@@ -366,16 +366,16 @@ public final class DebugReporter extends i_2 {
             try {
                 object.put(new JSONObject(event.eventData));
             } catch (JSONException e) {
-                SdkLogger.sdk.getLogger().exception(e);
+                SdkStateHolder.sdk.getLogger().exception(e);
             }
         }
-        SdkLogger.sdk.getLogger().log("TorleLiaSDK.Api", "report data:" + object);
+        SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.Api", "report data:" + object);
         if (object.length() <= 0) {
-            SdkLogger.sdk.getLogger().log("TorleLiaSDK.Api", "request body length must be > 0");
+            SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.Api", "request body length must be > 0");
             return;
         }
         String domain = n_2.g();
-        int userTimeout = SdkLogger.sdk.getServerConfig().reportTimeout;
+        int userTimeout = SdkStateHolder.sdk.getServerConfig().reportTimeout;
         int timeout = userTimeout > 0 ? userTimeout * 1000 : 60000;
         HttpRequest request = HttpRequest.create();
         request.url = domain;

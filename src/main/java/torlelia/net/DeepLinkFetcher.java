@@ -1,6 +1,6 @@
 package torlelia.net;
 
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 import record.RecordSendCallback;
 import storage.OaidProvider;
 
@@ -42,11 +42,11 @@ public final class DeepLinkFetcher extends i_2 {
      * failure, an unreadable answer or none in time fails it with 1104.
      */
     public void request() {
-        callback = SdkLogger.sdk.delayDeepLinkCallback;
+        callback = SdkStateHolder.sdk.delayDeepLinkCallback;
         latch = new CountDownLatch(1);
         long startTime = SystemClock.elapsedRealtime();
         Pair<JSONObject, String> requestData = BaseEventTracker.buildAttributionRequest();
-        int userTimeout = SdkLogger.sdk.getServerConfig().attributionTimeout;
+        int userTimeout = SdkStateHolder.sdk.getServerConfig().attributionTimeout;
         int timeout = userTimeout > 0 ? userTimeout * 1000 : 60000;
         if (requestData.first == null) {
             settle(null, startTime);
@@ -65,7 +65,7 @@ public final class DeepLinkFetcher extends i_2 {
                 try {
                     answer = new JSONObject(((HttpBody) response.body).string());
                 } catch (Exception e) {
-                    SdkLogger.sdk.getLogger().log("TorleLiaSDK.DelayDeepLink", e.getMessage());
+                    SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.DelayDeepLink", e.getMessage());
                 }
                 settle(answer, startTime);
             }
@@ -107,7 +107,7 @@ public final class DeepLinkFetcher extends i_2 {
         if (g_2.I(countDown)) {
             countDown.countDown();
         }
-        SdkLogger.sdk.getSessionStats().deepLinkDuration = -1L;
+        SdkStateHolder.sdk.getSessionStats().deepLinkDuration = -1L;
     }
 
     /**
@@ -116,7 +116,7 @@ public final class DeepLinkFetcher extends i_2 {
      * is not counted down here.
      */
     public static void handleResponse(DeepLinkFetcher fetcher, JSONObject results, RecordSendCallback callback, long startTime) {
-        SdkLogger.sdk.getSessionStats().deepLinkDuration = SystemClock.elapsedRealtime() - startTime;
+        SdkStateHolder.sdk.getSessionStats().deepLinkDuration = SystemClock.elapsedRealtime() - startTime;
         String sedp = results.optString("sedp_status");
         // A missing status reads as 0 through optInt and takes the first branch.
         switch (results.optInt("status")) {
@@ -157,7 +157,7 @@ public final class DeepLinkFetcher extends i_2 {
                         // turl_id is cached and persisted even when no callback is set.
                         String turlId = data.optString("turl_id");
                         if (g_2.H(turlId)) {
-                            SdkLogger.sdk.getAdInfo().turlId = turlId;
+                            SdkStateHolder.sdk.getAdInfo().turlId = turlId;
                             OaidProvider.instance.putString("turl_id", turlId);
                         }
                     }

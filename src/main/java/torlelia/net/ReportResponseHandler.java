@@ -5,7 +5,7 @@ import app.handlers.TcpResponse;
 import firestore.builders.ErrorReporter;
 
 import app.event.SdkState;
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 
 import http.HttpCallback;
 import http.HttpRequest;
@@ -56,18 +56,18 @@ public final class ReportResponseHandler implements TcpCallback, HttpCallback {
                     if (!jsonObject.has("status")) {
                         ApiClient.reportInstallFailure(20007, "data object no status", events);
                         ApiClient.onSendFailed("data object no status", events);
-                        SdkLogger.sdk.getLogger().warn("TorleLiaSDK.Api", "data object no status");
+                        SdkStateHolder.sdk.getLogger().warn("TorleLiaSDK.Api", "data object no status");
                         return;
                     }
                     ApiClient.handleSendSuccess(api, events);
                 } catch (JSONException jsonException) {
                     String exceptionMsg = jsonException.getMessage();
-                    SdkLogger.sdk.getLogger().warn("TorleLiaSDK.Api", exceptionMsg);
+                    SdkStateHolder.sdk.getLogger().warn("TorleLiaSDK.Api", exceptionMsg);
                 }
             } else {
                 ApiClient.reportInstallFailure(20007, "body result is empty", events);
                 ApiClient.onSendFailed("body result is empty", events);
-                SdkLogger.sdk.getLogger().warn("TorleLiaSDK.Api", "body result is empty");
+                SdkStateHolder.sdk.getLogger().warn("TorleLiaSDK.Api", "body result is empty");
             }
             return;
         }
@@ -75,7 +75,7 @@ public final class ReportResponseHandler implements TcpCallback, HttpCallback {
         // Reached only when the TCP body is null, and it uses code 20003 rather than 20007.
         ApiClient.reportInstallFailure(20003, "tcp response is null!", events);
         ApiClient.onSendFailed("tcp response is null!", events);
-        SdkLogger.sdk.getLogger().warn("TorleLiaSDK.Api", "tcp response is null!");
+        SdkStateHolder.sdk.getLogger().warn("TorleLiaSDK.Api", "tcp response is null!");
     }
 
     @Override
@@ -91,13 +91,13 @@ public final class ReportResponseHandler implements TcpCallback, HttpCallback {
             if (body == null) {
                 ApiClient.reportInstallFailure(20007, "response body is null", events);
                 ApiClient.onSendFailed("response body is null", events);
-                SdkLogger.sdk.getLogger().warn("TorleLiaSDK.Api", "response body is null");
+                SdkStateHolder.sdk.getLogger().warn("TorleLiaSDK.Api", "response body is null");
                 return;
             }
 
             String responseText = body.string();
 
-            SdkState logs = SdkLogger.sdk;
+            SdkState logs = SdkStateHolder.sdk;
             logs.getLogger().info("TorleLiaSDK.Api", "event report response : " + responseText);
 
             if (TextUtils.isEmpty(responseText)) {
@@ -130,7 +130,7 @@ public final class ReportResponseHandler implements TcpCallback, HttpCallback {
             String errMsg = e.toString();
             ApiClient.reportInstallFailure(20007, errMsg, events);
             ErrorReporter.report(20005, e.toString(), null, "TorleLiaSDK.Api", "response deal cause exception", 0);
-            SdkLogger.sdk.getLogger().error(e);
+            SdkStateHolder.sdk.getLogger().error(e);
         }
     }
 
@@ -142,12 +142,12 @@ public final class ReportResponseHandler implements TcpCallback, HttpCallback {
         ArrayList events = pendingEvents;
 
         ApiClient.onSendFailed(errorMsg, events);
-        SdkLogger.sdk.getLogger().warn("TorleLiaSDK.Api", (String) httpResult.error);
+        SdkStateHolder.sdk.getLogger().warn("TorleLiaSDK.Api", (String) httpResult.error);
     }
 
     @Override
     public void onTcpError(TcpError tcpError) {
-        SdkLogger.sdk.getLogger().warn("TorleLiaSDK.Api", "tcp report error:" + tcpError.code + "," + tcpError.message);
+        SdkStateHolder.sdk.getLogger().warn("TorleLiaSDK.Api", "tcp report error:" + tcpError.code + "," + tcpError.message);
 
         // Locks on the client, so handlers of concurrent batches count on it one at a time.
         synchronized (client) {

@@ -3,7 +3,7 @@ package torlelia.net;
 import android.os.SystemClock;
 
 import app.event.ResultCallback;
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 import app.event.json.LocalPreferences;
 import app.event.json.ReportUtils;
 
@@ -41,7 +41,7 @@ public final class StreamListener implements HttpCallback {
     public void onHttpResponse(HttpRequest request, HttpResult response) {
         try {
             String text = ((HttpBody) response.body).string();
-            SdkLogger.sdk.getLogger().log("TorleLiaSDK.GetAttributionService", "attr response:" + text);
+            SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.GetAttributionService", "attr response:" + text);
             JSONObject json = new JSONObject(text);
             JSONObject data = json.optJSONObject("data");
             JSONObject result;
@@ -54,14 +54,14 @@ public final class StreamListener implements HttpCallback {
                 return;
             }
         } catch (Exception e) {
-            SdkLogger.sdk.getLogger().log("TorleLiaSDK.GetAttributionService", e.getMessage());
+            SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.GetAttributionService", e.getMessage());
         }
         AttributionPoller.scheduleRetry(poller, callback);
     }
 
     @Override
     public void onHttpFailure(HttpRequest request, HttpResult response) {
-        SdkLogger.sdk.getLogger().log("TorleLiaSDK.GetAttributionService", String.valueOf(response.error));
+        SdkStateHolder.sdk.getLogger().log("TorleLiaSDK.GetAttributionService", String.valueOf(response.error));
         AttributionPoller.scheduleRetry(poller, callback);
     }
 }

@@ -39,7 +39,7 @@ public final class EngineFixture {
         builder.customDomainConfig = domain;
         builder.debugModel = debugMode;
         SdkConfig config = new SdkConfig(builder);
-        SdkState sdk = SdkLogger.sdk;
+        SdkState sdk = SdkStateHolder.sdk;
         if (sdk.timer == null) {
             // Tests run the flush themselves: the engine start finds a timer and schedules nothing.
             sdk.timer = new Timer(true);
@@ -63,14 +63,14 @@ public final class EngineFixture {
     /** The engine's activity callbacks follow this test's application, from no started activity. */
     public static void followActivities() {
         Application app = RuntimeEnvironment.getApplication();
-        app.unregisterActivityLifecycleCallbacks(SdkLogger.sdk.activityCallbacks);
-        app.registerActivityLifecycleCallbacks(SdkLogger.sdk.activityCallbacks);
-        SdkLogger.sdk.activeCount = 0;
+        app.unregisterActivityLifecycleCallbacks(SdkStateHolder.sdk.activityCallbacks);
+        app.registerActivityLifecycleCallbacks(SdkStateHolder.sdk.activityCallbacks);
+        SdkStateHolder.sdk.activeCount = 0;
     }
 
     /** Lets the engine's event queue store what was tracked so far. */
     public static void storeTracked() {
-        shadowOf(((Handler) SdkLogger.sdk.taskQueue.handler).getLooper()).idle();
+        shadowOf(((Handler) SdkStateHolder.sdk.taskQueue.handler).getLooper()).idle();
     }
 
     /** Every stored event that is not being sent. */

@@ -3,7 +3,7 @@ package app.support;
 import static org.junit.Assert.*;
 
 import app.event.EngineFixture;
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 import collector.CollectorServer;
 import examples.ScrollAuthChannelsExample;
 import examples.SdkHandoffsExample;
@@ -31,17 +31,17 @@ public class AppUtilsTest {
             EngineFixture.start(collector.url(), false);
             collector.settings = "{\"ruleTimeout\":9,\"tcpRuleHost\":\"rules.local\",\"oaidTimeoutSeconds\":5,\"flushIntervalSeconds\":1,\"other\":1}";
             AppUtils.sendGlobalRuleConfigRequest();
-            assertTrue(EngineFixture.await(() -> SdkLogger.sdk.getServerConfig().ruleTimeout == 9));
-            assertEquals("rules.local", SdkLogger.sdk.getServerConfig().tcpRuleHost);
-            assertEquals(5, SdkLogger.sdk.getServerConfig().oaidTimeoutSeconds);
+            assertTrue(EngineFixture.await(() -> SdkStateHolder.sdk.getServerConfig().ruleTimeout == 9));
+            assertEquals("rules.local", SdkStateHolder.sdk.getServerConfig().tcpRuleHost);
+            assertEquals(5, SdkStateHolder.sdk.getServerConfig().oaidTimeoutSeconds);
             assertTrue(collector.uploads().get(0).body.contains("\"_appkey\":\"test-app-key\""));
             app.event.TorleLiaHolder.instance.enqueueEvent(new event.tracker.EventRecord(
                     event.tracker.EventType.TRACK_EVENT_TYPE_CUSTOM_EVENT, "flushed", null, null));
             EngineFixture.storeTracked();
             assertTrue(EngineFixture.await(() -> EngineFixture.uploaded(collector, "flushed") != null)); // within 5 s
         } finally {
-            SdkLogger.sdk.flushTask.cancel();
-            SdkLogger.sdk.getServerConfig().flushIntervalSeconds = 0;
+            SdkStateHolder.sdk.flushTask.cancel();
+            SdkStateHolder.sdk.getServerConfig().flushIntervalSeconds = 0;
             collector.stop();
         }
     }

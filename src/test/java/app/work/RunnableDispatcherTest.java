@@ -19,7 +19,7 @@ import androidx.work.*;
 import androidx.work.impl.utils.futures.SettableFuture;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 import app.config.*;
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 import app.tasks.*;
 import com.adjust.sdk.scheduler.*;
 import com.facebook.ads.MediaView;
@@ -71,10 +71,10 @@ public class RunnableDispatcherTest {
         assertTrue(example(examples.AnalyticsWorkExample::run).contains("debug events left after the TCP reply: 0\n_network_type: 9"));
         new task.InitTask(1).run(); // the engine start fetches the OAID on its worker pool
         assertTrue(idleUntil(() -> "oaid-9".equals(storage.OaidProvider.instance.getString("oaid"))));
-        assertEquals("oaid-9", SdkLogger.sdk.getAdInfo().oaid);
-        assertEquals(1, SdkLogger.sdk.getAdInfo().oaidRetryTimes);
+        assertEquals("oaid-9", SdkStateHolder.sdk.getAdInfo().oaid);
+        assertEquals(1, SdkStateHolder.sdk.getAdInfo().oaidRetryTimes);
         run(ctx, 22);
-        assertEquals("close", SdkLogger.sdk.getAdInfo().oaidStatus);
+        assertEquals("close", SdkStateHolder.sdk.getAdInfo().oaidStatus);
     }
 
     @Test

@@ -105,7 +105,7 @@ public class TaskRunnableTest {
     @Test
     public void networkTypeAdjustQueuesAndLimitedDispatchRun() {
         Context ctx = RuntimeEnvironment.getApplication();
-        app.event.SdkLogger.sdk.context = ctx;
+        app.event.SdkStateHolder.sdk.context = ctx;
         app.analytics.NetworkChangeListener listener = new app.analytics.NetworkChangeListener();
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);

@@ -10,7 +10,7 @@ import android.app.Application;
 
 import app.event.EngineFixture;
 import app.event.SdkConfig;
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 import app.event.TorleLiaHolder;
 import app.event.json.EventJsonHelper;
 import app.event.json.LocalPreferences;
@@ -56,10 +56,10 @@ public class TorleLiaPluginTest {
         LocalPreferences.preferences = app.getSharedPreferences("se_sdk_preferences", 0);
         TorleLiaHolder.instance.initialized.set(false);
         TorleLiaHolder.instance.enabled = false;
-        SdkLogger.sdk.userProperties = null;
-        if (SdkLogger.sdk.timer == null) {
+        SdkStateHolder.sdk.userProperties = null;
+        if (SdkStateHolder.sdk.timer == null) {
             // No flush is scheduled behind other tests' backs: the engine start finds a timer.
-            SdkLogger.sdk.timer = new java.util.Timer(true);
+            SdkStateHolder.sdk.timer = new java.util.Timer(true);
         }
         binding = new FlutterPlugin.FlutterPluginBinding(app, new BinaryMessenger((message, reply) -> {
             MethodCall call = (MethodCall) ((Object[]) message)[1];
@@ -125,9 +125,9 @@ public class TorleLiaPluginTest {
         }
         assertEquals("v1", LocalPreferences.getString("visitor_id"));
         assertEquals("", LocalPreferences.getString("account_id"));
-        assertFalse(SdkLogger.sdk.options.gdprArea);
-        assertFalse(SdkLogger.sdk.options.adPersonalizationEnabled || SdkLogger.sdk.options.adUserDataEnabled);
-        assertEquals("3.22.0", SdkLogger.sdk.sdkInfo.subLibVersion);
+        assertFalse(SdkStateHolder.sdk.options.gdprArea);
+        assertFalse(SdkStateHolder.sdk.options.adPersonalizationEnabled || SdkStateHolder.sdk.options.adUserDataEnabled);
+        assertEquals("3.22.0", SdkStateHolder.sdk.sdkInfo.subLibVersion);
         JSONObject stored = new JSONObject(LocalPreferences.getString("se_user_property"));
         assertEquals("{\"i\":1,\"l\":12345678901,\"d\":0.5,\"b\":true,\"li\":[\"a\",2],\"m\":{\"k\":\"v w\"}}",
                 new JSONObject(stored, new String[] {"i", "l", "d", "b", "s", "li", "m"}).toString());
@@ -183,10 +183,10 @@ public class TorleLiaPluginTest {
                 "customDomainData", Map.of("enable", "true", "receiverDomain", "http://127.0.0.1:1", "ruleDomain", "http://127.0.0.1:1"),
                 "remoteConfigData", Map.of("enable", "true", "mergeType", "1", "customIDProperties", Map.of("tier", "gold")));
         assertNull(call(plugin, "initialize", Map.of("appkey", "k", "config", config)));
-        SdkConfig options = SdkLogger.sdk.options;
+        SdkConfig options = SdkStateHolder.sdk.options;
         assertTrue(options.coppaEnabled && options.kidsAppEnabled && options.logEnabled && !options.debugMode);
         assertEquals(Boolean.FALSE, options.adPersonalizationEnabled);
-        assertEquals("http://127.0.0.1:1/", SdkLogger.sdk.domainConfig.receiverDomain);
+        assertEquals("http://127.0.0.1:1/", SdkStateHolder.sdk.domainConfig.receiverDomain);
         assertEquals("gold", options.channel.customIDProperties.get("tier"));
         RemoteConfigManager.instance.defaultConfig = null;
         assertEquals(List.of("{}"), fromDart("com.solar.engine.remote.config.sdk/api", "fastFetchRemoteConfigAll"));
@@ -197,7 +197,7 @@ public class TorleLiaPluginTest {
         assertEquals(List.of("se-on-attribute-fail-received-data {result=1002}",
                 "se-on-attribute-fail-received-data {result=1003}"), toDart);
 
-        for (int i = 0; i < 200 && SdkLogger.sdk.getAdInfo().distinctId == null; i++) {
+        for (int i = 0; i < 200 && SdkStateHolder.sdk.getAdInfo().distinctId == null; i++) {
             Thread.sleep(10);
         }
         assertEquals(36, LocalPreferences.getString("UUID").length());
@@ -222,13 +222,13 @@ public class TorleLiaPluginTest {
                 "customDomainData", Map.of("enable", "true", "receiverDomain", collector.url(), "ruleDomain", collector.url()))));
         assertTrue(EngineFixture.await(() -> !delayed.isEmpty()));
         assertEquals(List.of(Map.of("code", 0, "data", Map.of("sedpLink", "abc", "turlId", "42"))), delayed);
-        assertEquals("42", SdkLogger.sdk.getAdInfo().turlId);
+        assertEquals("42", SdkStateHolder.sdk.getAdInfo().turlId);
 
         List<Object> links = send("deeplinkParseURLWithCallBack", null);
         String link = "app://open?se_from=urlscheme&sedp_link=abc&x=1&turl_id=42";
         assertEquals(List.of(Collections.singletonList(null), Collections.singletonList(null)),
                 List.of(send("handleDeepLinkUrl", link), send("handleDeepLinkUrl", "app://open?se_from=urlscheme&turl_id=42")));
-        SdkLogger.sdk.deepLinkCallback = null;
+        SdkStateHolder.sdk.deepLinkCallback = null;
         assertEquals(Collections.singletonList(null), send("handleDeepLinkUrl", link));
         assertEquals(List.of(Map.of("code", 0, "data", Map.of("_sedp_link", "abc", "_turl_id", "42", "_se_from", "urlscheme",
                 "customParams", Map.of("x", "1"))), Map.of("code", 2, "data", Map.of())), links);
@@ -249,7 +249,7 @@ public class TorleLiaPluginTest {
         assertEquals("", call(plugin, "getAttribution", null));
         // The engine start reads the referrer, makes the distinct id, then asks for the settings.
         assertTrue(EngineFixture.await(() -> collector.uploads().stream().anyMatch(u -> u.path.endsWith("rule/config/global/info"))));
-        SdkLogger.sdk.activeCount = 0;
+        SdkStateHolder.sdk.activeCount = 0;
         Robolectric.buildActivity(Activity.class).setup();
         EngineFixture.storeTracked();
         call(plugin, "reportEventImmediately", null);

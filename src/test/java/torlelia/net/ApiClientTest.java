@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static app.event.EngineFixture.uploaded;
 
 import app.event.EngineFixture;
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 import app.event.TorleLiaHolder;
 import collector.CollectorServer;
 import db.DebugEvent;
@@ -74,7 +74,7 @@ public class ApiClientTest {
             return stored.size() == 1 && stored.get(0).state == 3;
         }));
 
-        SdkLogger.sdk.domainConfig.receiverDomain = collector.url();
+        SdkStateHolder.sdk.domainConfig.receiverDomain = collector.url();
         // The engine's own flush may have the batch in flight; a later report sends it then.
         assertTrue(EngineFixture.await(() -> {
             TorleLiaHolder.instance.reportEventImmediately();
@@ -87,9 +87,9 @@ public class ApiClientTest {
     public void sendsToATcpGatewayThatNeverAnswersTimeOutAndGoOverHttp() throws Exception {
         EngineFixture.start(collector.url(), false);
         String host = "127.0.0." + (2 + (int) (Math.random() * 250));
-        SdkLogger.sdk.domainConfig.tcpGatewayHost = host;
-        SdkLogger.sdk.getServerConfig().tcpEnabled = 1;
-        SdkLogger.sdk.getServerConfig().timeoutSeconds = 1;
+        SdkStateHolder.sdk.domainConfig.tcpGatewayHost = host;
+        SdkStateHolder.sdk.getServerConfig().tcpEnabled = 1;
+        SdkStateHolder.sdk.getServerConfig().timeoutSeconds = 1;
         try (ServerSocket silent = new ServerSocket(80, 50, InetAddress.getByName(host))) {
             ArrayList<DebugEvent> batch = ReportResponseHandlerTest.sending("late");
             batch.get(0).eventData = "{\"_event_name\":\"late\"}";
@@ -97,8 +97,8 @@ public class ApiClientTest {
             new ApiClient(0).sendRecords(batch, 0);
             assertTrue(EngineFixture.await(() -> collector.uploads().stream().filter(u -> u.body.contains("late")).count() == 2));
         } finally {
-            SdkLogger.sdk.getServerConfig().tcpEnabled = 0;
-            SdkLogger.sdk.getServerConfig().timeoutSeconds = 0;
+            SdkStateHolder.sdk.getServerConfig().tcpEnabled = 0;
+            SdkStateHolder.sdk.getServerConfig().timeoutSeconds = 0;
         }
     }
 
@@ -126,7 +126,7 @@ public class ApiClientTest {
         ErrorReporter.report(20003, "off", null, "tag", "m()", 0);
         assertEquals(0, EngineFixture.rows("se_record_log"));
 
-        SdkLogger.sdk.getServerConfig().recordLogEnabled = 1;
+        SdkStateHolder.sdk.getServerConfig().recordLogEnabled = 1;
         try {
             ErrorReporter.report(20003, "boom", null, "tag", "m()", 0);
             assertTrue(EngineFixture.await(() -> uploaded(collector, "sesdk_recordLog") != null));
@@ -137,7 +137,7 @@ public class ApiClientTest {
             assertFalse(record.getJSONObject("properties").optString("_si").isEmpty());
             assertTrue(EngineFixture.await(() -> EngineFixture.rows("se_record_log") == 0));
         } finally {
-            SdkLogger.sdk.getServerConfig().recordLogEnabled = 0;
+            SdkStateHolder.sdk.getServerConfig().recordLogEnabled = 0;
         }
     }
 }

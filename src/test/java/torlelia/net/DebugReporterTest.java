@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import app.event.EngineFixture;
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 import app.event.TorleLiaHolder;
 import collector.CollectorServer;
 import db.DebugEvent;
@@ -43,16 +43,16 @@ public class DebugReporterTest {
         String host = "127.0.0." + (2 + (int) (Math.random() * 250));
         try (java.net.ServerSocket silent = new java.net.ServerSocket(80, 50, java.net.InetAddress.getByName(host))) {
             EngineFixture.start(collector.url(), false);
-            SdkLogger.sdk.domainConfig.tcpReceiverHost = host;
-            SdkLogger.sdk.getServerConfig().transportType = 1;
-            SdkLogger.sdk.getServerConfig().reportTimeout = 1;
+            SdkStateHolder.sdk.domainConfig.tcpReceiverHost = host;
+            SdkStateHolder.sdk.getServerConfig().transportType = 1;
+            SdkStateHolder.sdk.getServerConfig().reportTimeout = 1;
             ArrayList<DebugEvent> batch = ReportResponseHandlerTest.sending("late");
             batch.get(0).eventData = "{\"_event_name\":\"late\"}";
             new DebugReporter().reportEvents(batch);
             assertTrue(EngineFixture.await(() -> uploaded(collector, "late") != null));
         } finally {
-            SdkLogger.sdk.getServerConfig().transportType = 0;
-            SdkLogger.sdk.getServerConfig().reportTimeout = 0;
+            SdkStateHolder.sdk.getServerConfig().transportType = 0;
+            SdkStateHolder.sdk.getServerConfig().reportTimeout = 0;
             collector.stop();
         }
     }

@@ -5,7 +5,7 @@ import collection.EventNameSet;
 import app.event.SdkState;
 import app.event.SdkConfig;
 import app.event.SdkInfo;
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 import app.event.CacheHolder;
 
 import android.content.Context;
@@ -42,7 +42,7 @@ import static com.facebook.appevents.g_2.I;
 import static com.facebook.appevents.g_2.M;
 
 /**
- * Static helpers that assemble event JSON from the state held in SdkLogger.sdk. This state covers
+ * Static helpers that assemble event JSON from the state held in SdkStateHolder.sdk. This state covers
  * common device and app fields, custom properties and first-time flags.
  */
 public abstract class EventJsonHelper {
@@ -97,7 +97,7 @@ public abstract class EventJsonHelper {
                 }
             }
         } catch (JSONException ex) {
-            SdkLogger.sdk.getLogger().logException(ex);
+            SdkStateHolder.sdk.getLogger().logException(ex);
         }
         return json;
     }
@@ -118,7 +118,7 @@ public abstract class EventJsonHelper {
                 predefinedProperties.put(key, obj);
             }
         } catch (JSONException ex) {
-            SdkLogger.sdk.getLogger().logException(ex);
+            SdkStateHolder.sdk.getLogger().logException(ex);
         }
     }
 
@@ -128,7 +128,7 @@ public abstract class EventJsonHelper {
      * package name.
      */
     public static JSONObject getDeviceProperties(EventRecord eventRecord) {
-        SdkState sdkState = SdkLogger.sdk;
+        SdkState sdkState = SdkStateHolder.sdk;
         Context context = sdkState.context;
         SdkConfig sdkConfig = sdkState.options;
 
@@ -273,7 +273,7 @@ public abstract class EventJsonHelper {
                 }
             }
         } catch (JSONException ex) {
-            SdkLogger.sdk.getLogger().logException(ex);
+            SdkStateHolder.sdk.getLogger().logException(ex);
         }
         return jsonObj;
     }
@@ -322,8 +322,8 @@ public abstract class EventJsonHelper {
                 M(json, props);
             }
 
-            AdInfo cache = SdkLogger.sdk.getAdInfo();
-            SdkConfig sdkConfig = SdkLogger.sdk.options;
+            AdInfo cache = SdkStateHolder.sdk.getAdInfo();
+            SdkConfig sdkConfig = SdkStateHolder.sdk.options;
             // When GDPR, COPPA or kids-app is set, no advertising IDs and no limit-tracking state
             // are added.
             if (sdkConfig.gdprArea || sdkConfig.coppaEnabled || sdkConfig.kidsAppEnabled) {
@@ -343,12 +343,12 @@ public abstract class EventJsonHelper {
 
                 Boolean b = null;
                 try {
-                    Context context = SdkLogger.sdk.context;
+                    Context context = SdkStateHolder.sdk.context;
                     // A setting of 0 gives "close" and any other value gives "open". If the
                     // setting is missing, the key is left out.
                     b = Settings.Secure.getInt(context.getContentResolver(), "limit_ad_tracking") == 0;
                 } catch (Exception e) {
-                    SdkLogger.sdk.getLogger().logDebug("TorleLiaSDK.DomainSameDeviceUtil", "Not supporting obtaining AmazonId");
+                    SdkStateHolder.sdk.getLogger().logDebug("TorleLiaSDK.DomainSameDeviceUtil", "Not supporting obtaining AmazonId");
                 }
                 if (I(b)) {
                     json.put("amazonIdLimitTorleLiaState", b ? "close" : "open");
@@ -364,11 +364,11 @@ public abstract class EventJsonHelper {
                 }
                 json.put("get_gaid_duration", cache.gaidDuration);
                 json.put("gaid_retry_times", cache.gaidRetryTimes);
-                json.put("sdk_set_up_time", SdkLogger.sdk.initDuration);
-                if (SdkLogger.sdk.options.deferredDeeplinkEnabled) {
-                    json.put("getDeferredDeeplinkDuration", SdkLogger.sdk.getSessionStats().deepLinkDuration);
+                json.put("sdk_set_up_time", SdkStateHolder.sdk.initDuration);
+                if (SdkStateHolder.sdk.options.deferredDeeplinkEnabled) {
+                    json.put("getDeferredDeeplinkDuration", SdkStateHolder.sdk.getSessionStats().deepLinkDuration);
                 }
-                String fbAppId = SdkLogger.sdk.options.facebookAppId;
+                String fbAppId = SdkStateHolder.sdk.options.facebookAppId;
                 if (H(fbAppId)) {
                     json.put("torlelia_fb_appid", fbAppId);
                 }
@@ -378,7 +378,7 @@ public abstract class EventJsonHelper {
             // in jsonData.
             jsonData.put("custom_properties", json);
         } catch (Exception ex) {
-            SdkLogger.sdk.getLogger().logException(ex);
+            SdkStateHolder.sdk.getLogger().logException(ex);
         }
     }
 
@@ -397,7 +397,7 @@ public abstract class EventJsonHelper {
 
             jsonData.put("properties", json);
         } catch (JSONException ex) {
-            SdkLogger.sdk.getLogger().logException(ex);
+            SdkStateHolder.sdk.getLogger().logException(ex);
         }
     }
 
@@ -416,9 +416,9 @@ public abstract class EventJsonHelper {
                 }
             }
 
-            AdInfo cache = SdkLogger.sdk.getAdInfo();
+            AdInfo cache = SdkStateHolder.sdk.getAdInfo();
             String gaid = cache.gaid;
-            SdkConfig sdkConfig = SdkLogger.sdk.options;
+            SdkConfig sdkConfig = SdkStateHolder.sdk.options;
             if (sdkConfig.gdprArea || sdkConfig.coppaEnabled || sdkConfig.kidsAppEnabled) {
                 // don't report gaid and oaid
             } else {
@@ -435,7 +435,7 @@ public abstract class EventJsonHelper {
             }
             jsonData.put("custom_properties", json);
         } catch (JSONException ex) {
-            SdkLogger.sdk.getLogger().logException(ex);
+            SdkStateHolder.sdk.getLogger().logException(ex);
         }
     }
 

@@ -4,7 +4,7 @@ import firestore.builders.ErrorReporter;
 
 import app.event.SdkState;
 import app.event.SdkInfo;
-import app.event.SdkLogger;
+import app.event.SdkStateHolder;
 
 import event.tracker.EventRecord;
 
@@ -60,7 +60,7 @@ public abstract class ReportUtils {
 
     public static HeaderInfo buildHeaderInfo() {
         HeaderInfo info = new HeaderInfo();
-        SdkState holder = SdkLogger.sdk;
+        SdkState holder = SdkStateHolder.sdk;
         String appKey = holder.appId;
         if (H(appKey)) {
             info.appKey = appKey;
@@ -93,7 +93,7 @@ public abstract class ReportUtils {
         try {
             extraProperties = new JSONObject();
 
-            SdkState sdkLogger = SdkLogger.sdk;
+            SdkState sdkLogger = SdkStateHolder.sdk;
             String appKey = sdkLogger.appId;
             if (H(appKey)) {
                 extraProperties.put("_appkey", appKey);
@@ -113,7 +113,7 @@ public abstract class ReportUtils {
             }
             extraProperties.put("_lib_version", "1.2.9.3");
         } catch (JSONException ex) {
-            SdkLogger.sdk.getLogger().logError("TorleLiaSDK.Util", ex.getMessage());
+            SdkStateHolder.sdk.getLogger().logError("TorleLiaSDK.Util", ex.getMessage());
         }
         return extraProperties;
     }
@@ -168,7 +168,7 @@ public abstract class ReportUtils {
             }
             return array;
         } catch (Exception e) {
-            SdkLogger.sdk.getLogger().logException(e);
+            SdkStateHolder.sdk.getLogger().logException(e);
         }
         return null;
     }

@@ -18,7 +18,7 @@ import app.coroutines.JobHolder
 import app.coroutines.ResultFailure
 import app.coroutines.internal.ScopedContinuation
 import app.crash.CrashShield
-import app.event.SdkLogger
+import app.event.SdkStateHolder
 import app.functions.SuspendBlock
 import model.AdInfo
 import app.intrinsics.CoroutineSingletons
@@ -162,7 +162,7 @@ object SdkUtils {
             val appName = applicationInfo.loadLabel(packageManager) ?: return ""
             appName.toString()
         } catch (e: Exception) {
-            SdkLogger.sdk.getLogger().reportException(e)
+            SdkStateHolder.sdk.getLogger().reportException(e)
             ""
         }
     }
@@ -178,7 +178,7 @@ object SdkUtils {
                 pi = context.packageManager.getPackageInfo(name, 0)
             }
         } catch (e: Throwable) {
-            SdkLogger.sdk.getLogger().reportError(e)
+            SdkStateHolder.sdk.getLogger().reportError(e)
         }
         return if (com.facebook.appevents.g_2.I(pi)) pi!!.versionCode else -1
     }
@@ -194,7 +194,7 @@ object SdkUtils {
                 pi = context.packageManager.getPackageInfo(name, 0)
             }
         } catch (e: Throwable) {
-            SdkLogger.sdk.getLogger().reportError(e)
+            SdkStateHolder.sdk.getLogger().reportError(e)
         }
         return if (com.facebook.appevents.g_2.I(pi)) pi!!.versionName else null
     }
@@ -214,7 +214,7 @@ object SdkUtils {
                     }
                 }
             } catch (e: PackageManager.NameNotFoundException) {
-                SdkLogger.sdk.getLogger().reportException(e)
+                SdkStateHolder.sdk.getLogger().reportException(e)
             }
         }
         return null
@@ -233,7 +233,7 @@ object SdkUtils {
     fun getDistinctIdParams(): HashMap<String, Any> {
         val result = HashMap<String, Any>()
         // Null info yields an empty map.
-        val info: AdInfo = SdkLogger.sdk.getAdInfo()
+        val info: AdInfo = SdkStateHolder.sdk.getAdInfo()
             ?: return result
         var idType = info.distinctIdType
         val distinctId = info.getDistinctId()
@@ -263,7 +263,7 @@ object SdkUtils {
                 locale.toString()
             }
         } catch (e: Exception) {
-            SdkLogger.sdk.getLogger().reportException(e)
+            SdkStateHolder.sdk.getLogger().reportException(e)
             null
         }
     }
@@ -327,7 +327,7 @@ object SdkUtils {
         return if (Looper.myLooper() !== Looper.getMainLooper()) {
             System.getProperty("http.agent")
         } else {
-            val webView = WebView(SdkLogger.sdk.context)
+            val webView = WebView(SdkStateHolder.sdk.context)
             val ua = webView.getSettings().userAgentString
             if (TextUtils.isEmpty(ua)) "" else ua
         }

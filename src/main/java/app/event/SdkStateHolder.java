@@ -3,7 +3,7 @@ package app.event;
 /**
  * Holds the static {@link SdkState} instance that carries the SDK's global state.
  */
-public abstract class SdkLogger {
+public abstract class SdkStateHolder {
 
     /**
      * The main SDK context.
